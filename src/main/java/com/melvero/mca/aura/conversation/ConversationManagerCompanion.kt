@@ -1,0 +1,5 @@
+package com.melvero.mca.aura.conversation
+
+internal object ConversationManagerCompanion
+{
+}

@@ -1,0 +1,98 @@
+package com.melvero.mca.aura.conversation
+
+import com.melvero.mca.aura.model.ChannelDataRequest
+import com.melvero.mca.aura.model.Conversation
+import com.melvero.mca.aura.model.From
+import com.melvero.mca.aura.model.toTokenBearer
+import com.melvero.mca.aura.utils.log.Logger
+import com.melvero.mca.aura.utils.exceptions.AuraInvalidInitException
+import java.security.InvalidParameterException
+
+class ConversationManagerWithSecret(
+    userName: String,
+    auraId: String?,
+    secretKey: String
+) : ConversationManager {
+
+    /**
+     * Handler for create a new conversation
+     */
+    private val conversationHandler: ConversationHandler
+
+    /**
+     * A null or empty auraId aborts construction. After this check, auraId is treated as non-null.
+     */
+    init {
+        if (auraId.isNullOrEmpty()) {
+            throw AuraInvalidInitException()
+        }
+
+        // The secret is converted to a bearer once here, so every request reuses this credential
+        // and this manager never renews it.
+        conversationHandler = ConversationHandler(userName, auraId, secretKey.toTokenBearer())
+    }
+
+    override fun isConversationOpen(): Boolean {
+        return conversationHandler.isConversationOpen()
+    }
+
+    override fun startConversation(listener: ConversationListener<Conversation>) {
+        Logger.debug(TAG, "[startConversation]")
+        // With a fixed secret there is nothing to renew, so a retry signal from the handler logs
+        // an error and throws InvalidParameterException instead of retrying.
+        conversationHandler.startConversationWithToken(
+            success = {
+                listener.onSuccess(it)
+            },
+            error = { listener.onError("Creation Conversation Failure") },
+            retry = {
+                Logger.error(TAG, "[startConversation] It\u00b4s not possible!!! The secret is always valid")
+                throw InvalidParameterException("It\u00b4s not possible!!! The secret is always valid")
+            }
+        )
+    }
+
+    override fun sendMessage(
+        message: String,
+        request: ChannelDataRequest,
+        listener: ConversationListener<From?>?
+    ) {
+        Logger.debug(TAG, "[sendMessage]")
+        // This follows the same retry rule as startConversation. With a null listener, results and
+        // failures are dropped.
+        conversationHandler.sendMessage(
+            message,
+            request,
+            success = {
+                listener?.onSuccess(it)
+            },
+            error = {
+                listener?.onError("Send Message Failure")
+            },
+            retry = {
+                Logger.error(TAG, "[sendMessage] It\u00b4s not possible!!! The secret is always valid")
+                throw InvalidParameterException("It\u00b4s not possible!!! The secret is always valid")
+            }
+        )
+    }
+
+    override fun endConversation(request: ChannelDataRequest) {
+        Logger.debug(TAG, "[endConversation]")
+        // Completion and failure are both ignored, so the caller is never notified.
+        conversationHandler.endConversation(
+            request,
+            success = { },
+            error = { }
+        )
+    }
+
+    override fun removeConversation() {
+        Logger.debug(TAG, "[removeConversation]")
+        // Only the conversation is dropped. The bearer stays in place for the next start.
+        conversationHandler.currentConversation = null
+    }
+
+    companion object {
+        private const val TAG = "ConversationManagerWS"
+    }
+}

@@ -1,0 +1,18 @@
+package com.melvero.mca.aura.conversation
+
+import com.melvero.mca.aura.model.Conversation
+
+/**
+ * Refreshes the token before restarting. A refresh failure reports creation failure instead.
+ */
+internal class ReconnectConversation(
+    private val sender: ConversationManager,
+    private val listener: ConversationManagerListener<Conversation>
+) : () -> Unit {
+    override fun invoke() {
+        this.sender.refreshToken(
+            { this.sender.startConversation(this.listener) },
+            { listener.onError("Creation Conversation Failure") }
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package com.melvero.mca.go.actions.listeners;
+
+import com.melvero.mca.go.common.playable.VodPlayableItem;
+import com.melvero.mca.gvpclient.model.itaas.ItaasEpisode;
+
+/**
+ * Receives item and episode events.
+ */
+public interface ItemActionListener {
+
+    /**
+     * Items and episodes have separate callbacks because episodes arrive as ItaasEpisode, not
+     * VodPlayableItem.
+     */
+    public void onItemSelected(VodPlayableItem item);
+
+    public void onEpisodeSelected(ItaasEpisode episode);
+
+    public void onItemRemoved(VodPlayableItem item);
+
+    public void onEpisodeRemoved(ItaasEpisode episode);
+
+    public void onItemRecorded(VodPlayableItem item);
+    
+}

@@ -1,0 +1,22 @@
+package com.melvero.mca.go.amazon
+
+import android.content.Context
+import com.melvero.mca.gvpclient.GVPSessionListener
+import com.melvero.mca.gvpclient.GvpSession
+import com.melvero.mca.gvpclient.throwables.exceptions.GvpException
+
+class AmazonSessionListener(private val context: Context, private val externalUrl: String?): GVPSessionListener {
+    /**
+     * Shows the error alert and releases showing.
+     */
+    override fun onSessionRequestFailure(exception: GvpException) {
+        AmazonDelegate.resetState()
+    }
+
+    /**
+     * Passes the same context and URL on to the token request.
+     */
+    override fun onSessionRequestSuccess(session: GvpSession) {
+        AmazonDelegate.getAmazonToken(context, externalUrl, session)
+    }
+}

@@ -1,0 +1,24 @@
+package com.melvero.mca.go.analytics;
+
+import com.melvero.mca.go.usercontent.callbacks.GetUserCallback;
+import com.melvero.mca.gvpclient.model.User;
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
+
+/**
+ * Initialises the AppsFlyer user once the user has been loaded.
+ */
+final class UserListener implements GetUserCallback {
+
+    @Override
+    public void onGetUserSuccess(User user) {
+        AppsFlyerTracker.initUser(user);
+    }
+
+    /**
+     * Failure only reads the tag, so the AppsFlyer user stays unset.
+     */
+    @Override
+    public void onGetUserFailure(GvpException e) {
+        String tag = AppsFlyerTracker.TAG;
+    }
+}

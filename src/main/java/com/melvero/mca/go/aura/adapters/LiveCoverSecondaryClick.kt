@@ -1,0 +1,15 @@
+package com.melvero.mca.go.aura.adapters
+
+import com.melvero.mca.gvpclient.database.ChannelDatabase
+import com.melvero.mca.gvpclient.model.itaas.ItaasGenericCatalogItem
+
+internal class LiveCoverSecondaryClick(
+        private val holder: LiveCoverViewHolder,
+        private val item: ItaasGenericCatalogItem,
+        private val catalogDatabase: ChannelDatabase
+) : () -> Unit {
+    override fun invoke() {
+        // Sends the bound item to the holder's secondary listener on each click.
+        holder.secondaryClickListener.onItemClick(item)
+    }
+}

@@ -1,0 +1,328 @@
+package com.melvero.mca.go.aura.viewmodel
+
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.MutableLiveData
+import android.arch.lifecycle.Observer
+import com.melvero.mca.aura.manager.AuraManager
+import com.melvero.mca.aura.manager.AuraManagerCallback
+import com.melvero.mca.aura.model.Attachment
+import com.melvero.mca.aura.model.AuraCustomData
+import com.melvero.mca.aura.model.type.ModalityType
+import com.melvero.mca.aura.model.ui.UIAuraRequestType
+import com.melvero.mca.aura.model.ui.UIScreen
+import com.melvero.mca.aura.utils.AuraStatusCodes
+import com.melvero.mca.go.application.PayTVApplication
+import com.melvero.mca.go.aura.animation.AuraRequestDeviceManager
+import com.melvero.mca.go.aura.animation.AuraSpeechManager
+import com.melvero.mca.go.aura.callbacks.AuraAuthenticationUseCase
+import com.melvero.mca.go.aura.callbacks.AuraDetailUseCase
+import com.melvero.mca.go.aura.callbacks.AuraExternalCatchupUseCase
+import com.melvero.mca.go.aura.callbacks.AuraUserDataUseCase
+import com.melvero.mca.go.aura.usecases.SetAuraFTUCompletedUseCase
+import com.melvero.mca.go.aura.viewmodel.state.AuraConversation
+import com.melvero.mca.go.aura.viewmodel.state.AuraDetailNoActionState
+import com.melvero.mca.go.aura.viewmodel.state.AuraDetailVODState
+import com.melvero.mca.go.aura.viewmodel.state.AuraError
+import com.melvero.mca.go.aura.viewmodel.states.AuraErrorStateGeneric
+import com.melvero.mca.go.aura.viewmodel.states.AuraErrorStateRetry
+import com.melvero.mca.go.aura.viewmodel.states.AuraReadyState
+import com.melvero.mca.go.aura.viewmodel.state.AuraState
+import com.melvero.mca.go.aura.viewmodel.state.AuraStateReady
+import com.melvero.mca.go.aura.viewmodel.state.ClickStateAction
+import com.melvero.mca.go.aura.viewmodel.state.ConversationState
+import com.melvero.mca.go.aura.viewmodel.states.IdleState
+import com.melvero.mca.go.aura.viewmodel.states.ListeningState
+import com.melvero.mca.go.aura.viewmodel.states.MicOff
+import com.melvero.mca.go.aura.viewmodel.states.MicOn
+import com.melvero.mca.go.aura.viewmodel.state.ResultRequestState
+import com.melvero.mca.go.aura.viewmodel.state.TerminateAction
+import com.melvero.mca.go.common.config.PayTVConfiguration
+import com.melvero.mca.go.common.model.VoDPlayableItem
+import com.melvero.mca.go.common.usecases.aura.IsAuraFTUCompletedUseCase
+import com.melvero.mca.go.common.viewmodel.BaseViewModel
+import com.melvero.mca.go.eventbus.dispatchers.ContentTracker
+import com.melvero.mca.go.eventbus.dispatchers.PlaybackStarter
+import com.melvero.mca.go.usercontent.AppListeners
+import com.melvero.mca.go.tagging.AnalyticsContentType
+import com.melvero.mca.go.tagging.AnalyticsEventType
+import com.melvero.mca.go.utils.livedata.addObserverForever
+import com.melvero.mca.go.utils.livedata.toSingleEvent
+import com.melvero.mca.gvpclient.model.LiveChannel
+import com.melvero.mca.gvpclient.model.LiveSchedule
+import com.melvero.mca.gvpclient.model.Subscription
+import com.melvero.mca.gvpclient.model.User
+import com.melvero.mca.gvpclient.model.UserRight
+import com.melvero.mca.gvpclient.model.interfaces.VoDItem
+import com.melvero.mca.gvpclient.model.itaas.ItaasGenericCatalogItem
+import com.melvero.mca.gvpclient.model.type.MediaType
+import kotlinx.coroutines.launch
+
+/**
+ * Bridges the Aura speech and conversation managers to the UI through one state stream, and
+ * receives conversation callbacks as the AuraManager callback.
+ */
+class AuraViewModel(private val mAuraSpeechManager: AuraSpeechManager?,
+                    private val mIsAuraFTUCompleted: IsAuraFTUCompletedUseCase?,
+                    internal val mSetAuraFTUCompleted: SetAuraFTUCompletedUseCase?,
+                    internal val mAuraUserDataUseCase: AuraUserDataUseCase,
+                    internal val mMovieUseCase: AuraDetailUseCase,
+                    private val mAuraExternalCatchupUseCase: AuraExternalCatchupUseCase,
+                    internal val mAuraAuthenticationUseCase: AuraAuthenticationUseCase?,
+                    private val mAuraManager: AuraManager, private val mAuraRequestDeviceManager: AuraRequestDeviceManager) : BaseViewModel(), AuraManagerCallback {
+
+    companion object {
+        internal val TAG: String = AuraViewModel::class.java.simpleName
+    }
+
+    internal var hasRejectedPermission: Boolean = false
+    internal var auraDetailObserver: Observer<AuraDetailVODState>? = null
+    internal lateinit var mCurrentState: AuraReadyState
+    internal var userRigths: List<UserRight>? = null
+
+    internal val _state = MutableLiveData<AuraState>()
+    internal var mAuraId = ""
+    internal var mUserFirstName = ""
+    val state: LiveData<AuraState> = _state.toSingleEvent()
+
+    private var isAuraFTUCompleteObserver: Observer<AuraState>? = null
+    internal var setAuraFTUCompleteObserver: Observer<AuraState>? = null
+    private var auraSpeechObserver: Observer<AuraState>? = null
+    internal var authenticationObserver: Observer<AuraState>? = null
+    internal var auraUserSubscriptionsObserver: Observer<AuraState>? = null
+
+    init {
+        isAuraFTUCompleteObserver = AuraStateObserver(this)
+        setAuraFTUCompleteObserver = AuraStateForwarder(this)
+        auraSpeechObserver = AuraStateRelay(this)
+        authenticationObserver = AuraStateRelayAlt(this)
+        auraUserSubscriptionsObserver = AuraReadyStateHandler(this)
+
+        // The manager callback is registered either way. Only the user lookup listener depends on
+        // the URL and API key being configured; without them a retry error is posted at once.
+        if (PayTVConfiguration.getAuraUrl().isNullOrEmpty().not() && PayTVConfiguration.getAuraApiKey().isNullOrEmpty().not()) {
+            AppListeners.getInstance(PayTVApplication.getInstance()).addListener(AuraUserLookupListener(this))
+            mAuraManager.setCallback(this)
+        } else {
+            setState(AuraError(AuraErrorStateRetry))
+            mAuraManager.setCallback(this)
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        cancelRecognizer()
+        isAuraFTUCompleteObserver?.run { _state.removeObserver(this) }
+        isAuraFTUCompleteObserver = null
+        setAuraFTUCompleteObserver?.run { _state.removeObserver(this) }
+        setAuraFTUCompleteObserver = null
+        auraSpeechObserver?.run { _state.removeObserver(this) }
+        auraSpeechObserver = null
+        auraDetailObserver = null
+        authenticationObserver?.run { _state.removeObserver(this) }
+        authenticationObserver = null
+        // Set before user data is requested again, so a later conversationFinished sees IdleState
+        // and calls startCoroutine instead of posting an error.
+        mCurrentState = IdleState
+        auraUserSubscriptionsObserver?.run { mAuraUserDataUseCase.getAuraState().addObserverForever(this) }
+        mAuraUserDataUseCase.invoke()
+    }
+
+    internal fun startCoroutine() {
+        launch {
+            RemoveObserverCoroutine(this@AuraViewModel)
+        }
+    }
+
+    internal fun processResult(state: AuraReadyState) {
+        when (state) {
+            is AuraReadyState.RESULT -> {
+                // The recognizer is cancelled before the result is posted. The RESULT state is
+                // kept so conversationAnswer can read its result later.
+                cancelRecognizer()
+                setState(AuraStateReady(ResultRequestState(state.result)))
+                this.mCurrentState = state
+                auraUserSubscriptionsObserver?.run { mAuraUserDataUseCase.getAuraState().addObserverForever(this) }
+                mAuraUserDataUseCase.invoke()
+            }
+        }
+    }
+
+    private fun initAuraManager(userName: String,
+                                auraId: String) {
+        mAuraManager.initialize(userName, auraId)
+    }
+
+    private fun initConversation(isFirstInit: Boolean) {
+        if (isFirstInit) {
+            setState(AuraConversation(MicOn))
+        } else {
+            setState(AuraConversation(MicOff))
+        }
+    }
+
+    fun onAuraButtonClick() {
+        val currentState = state.value
+        mAuraSpeechManager?.apply {
+            // With a speech manager, a click while listening cancels and turns the mic off. A
+            // click in any non-ready state starts recognition. A click in a ready state other than
+            // listening does nothing.
+            if (currentState is AuraStateReady && currentState.readyState is ListeningState) {
+                mAuraSpeechManager.cancel()
+                this@AuraViewModel.setState(AuraConversation(MicOff))
+            } else if (currentState !is AuraStateReady) {
+                mAuraSpeechManager.start()
+            }
+        }
+    }
+
+    internal fun cancelRecognizer() {
+        mAuraSpeechManager?.cancel()
+    }
+
+    override fun conversationAnswer(messageResponse: String?, attachments: List<Attachment>) {
+        if (state.value is AuraStateReady) {
+            // This relies on processResult having stored a RESULT in mCurrentState before a ready
+            // state is observed.
+            val result = (mCurrentState as AuraReadyState.RESULT).result
+            // Only the first attachment is examined. Content other than AuraCustomData is dropped,
+            // and no attachment at all falls back to the text-only answer.
+            attachments.firstOrNull()?.let {
+                val content = it.getContent()
+                when (content) {
+                    is AuraCustomData -> {
+                        launch { ConversationAnswerAttachmentBlock(content, this@AuraViewModel, result, messageResponse) }
+                    }
+                    else -> Unit
+                }
+            } ?: run {
+                launch { ConversationAnswerTextBlock(this@AuraViewModel, result, messageResponse) }
+            }
+        }
+    }
+
+    override fun conversationError(message: String, errorCode: Int) {
+        if (state.value is AuraStateReady) {
+            // A forbidden code leaves the state unchanged. Unauthorized and payment-required offer
+            // a retry, and every other code shows the generic error.
+            if (errorCode != AuraStatusCodes.getForbiddenCode()) {
+                if (errorCode == AuraStatusCodes.getUnauthorizedCode() || errorCode == AuraStatusCodes.getPaymentRequiredCode()) {
+                    setState(AuraError(AuraErrorStateRetry))
+                } else {
+                    setState(AuraError(AuraErrorStateGeneric))
+                }
+            }
+        }
+    }
+
+    override fun conversationFinished(code: Int) {
+        if (mCurrentState is IdleState) {
+            startCoroutine()
+        } else if (code != AuraStatusCodes.getForbiddenCode()) {
+            setState(AuraError(AuraErrorStateGeneric))
+        }
+    }
+
+
+    internal fun setState(auraState: AuraState?) {
+        // postValue may be called from any thread. The value is applied later on the main thread,
+        // and if several values are posted before then, only the last is delivered.
+        _state.postValue(auraState)
+    }
+
+    fun playVoD(playableItem: VoDPlayableItem, mediaType: MediaType, trackId: String?, uxReference: String?) {
+        // ClickStateAction is posted before navigation or playback starts, so the UI reacts to the
+        // click first.
+        setState(ClickStateAction)
+        PlaybackStarter.playVoD(playableItem, mediaType, trackId, uxReference, AnalyticsEventType.UNKNOWN)
+    }
+
+    fun loadLiveDetail(item: LiveSchedule, trackId: String?, uxReference: String?) {
+        setState(ClickStateAction)
+        ContentTracker.openLiveDetail(item, trackId, uxReference, AnalyticsEventType.UNKNOWN, -1, AnalyticsContentType.UNKNOWN)
+    }
+
+    fun loadVoDDetail(item: VoDItem, trackId: String?, uxReference: String?) {
+        setState(ClickStateAction)
+        ContentTracker.openVoDDetail(item, trackId, uxReference, AnalyticsEventType.UNKNOWN, -1, AnalyticsContentType.UNKNOWN)
+    }
+
+    fun openExternalCatchup(item: ItaasGenericCatalogItem) {
+        setState(ClickStateAction)
+        mAuraExternalCatchupUseCase.execute(item)
+    }
+
+    fun onAuraDetailNoAction() {
+        setState(AuraDetailNoActionState)
+    }
+
+    fun playLive(liveChannel: LiveChannel?, trackId: String?, uxReference: String?) {
+        setState(ClickStateAction)
+        // ClickStateAction is still posted when the channel is null; only the playback is skipped.
+        if (liveChannel != null) {
+            PlaybackStarter.playLive(liveChannel.id, trackId, uxReference, AnalyticsEventType.UNKNOWN)
+        }
+    }
+
+    internal fun initObservers() {
+        mIsAuraFTUCompleted?.let { useCase ->
+            isAuraFTUCompleteObserver?.let { useCase.getAuraState().addObserverForever(it) }
+            // The observer is attached before execute so the state it produces is not missed.
+            useCase.execute(mAuraId)
+        }
+        mAuraSpeechManager?.let { speechManager ->
+            auraSpeechObserver?.let { speechManager.state.addObserverForever(it) }
+        }
+    }
+
+    internal fun onHandleState(state: AuraState?) {
+        // The state is posted first, then handled. TerminateAction reinitialises with the stored
+        // name and id and the mic off, while ConversationState uses its own name and id and turns
+        // the mic on.
+        setState(state)
+        when (state) {
+            is AuraStateReady -> processResult(state.readyState)
+            is AuraError -> cancelRecognizer()
+            TerminateAction -> {
+                initAuraManager(mUserFirstName, mAuraId)
+                initConversation(false)
+            }
+            is ConversationState -> {
+                initAuraManager(state.userName, state.auraId)
+                initConversation(true)
+            }
+        }
+    }
+
+    internal fun sendMessage(message: String,
+                             type: UIAuraRequestType,
+                             user: User?,
+                             userSubscriptions: List<Subscription>,
+                             userRights: List<UserRight>) {
+        mAuraManager.sendMessage(message, mAuraRequestDeviceManager.newUIDataRequest(type,
+                UIScreen("", emptyList()),
+                when (type) {
+                    UIAuraRequestType.TEXT -> ModalityType.TEXT
+                    UIAuraRequestType.AUDIO -> ModalityType.AUDIO
+                    else -> ModalityType.FORM
+                },
+                user,
+                userSubscriptions.map { "SUB" + it.id },
+                userRights.map { it.catalogItemPid.toString() },
+                emptyList()))
+    }
+
+    internal fun sendEndConversation(user: User?,
+                                     userSubscriptions: List<Subscription>,
+                                     userRights: List<UserRight>) {
+        // Ending a conversation always uses the TEXT request type and modality, with the same
+        // empty screen and user data as sendMessage.
+        mAuraManager.endConversation(
+                mAuraRequestDeviceManager.newUIDataRequest(UIAuraRequestType.TEXT,
+                        UIScreen("", emptyList()),
+                        ModalityType.TEXT,
+                        user,
+                        userSubscriptions.map { "SUB" + it.id },
+                        userRights.map { it.catalogItemPid.toString() },
+                        emptyList()))
+    }
+}

@@ -1,0 +1,16 @@
+package com.melvero.mca.go.common.activities;
+
+import com.google.android.gms.cast.framework.IntroductoryOverlay;
+
+final class CastOverlayDismissListener implements IntroductoryOverlay.OnOverlayDismissedListener {
+    final com.melvero.mca.go.common.activities.CastOverlayRunnable runnable;
+    CastOverlayDismissListener(com.melvero.mca.go.common.activities.CastOverlayRunnable r){
+        runnable = r;
+    }
+    @Override
+    final public void onOverlayDismissed(){
+        // Cleared on dismissal, so the field never holds an overlay that has already been
+        // dismissed.
+        runnable.activity.introductoryOverlay = null;
+    }
+}

@@ -1,0 +1,25 @@
+package com.melvero.mca.go.common.activities;
+
+import android.app.Activity;
+
+import com.melvero.mca.go.common.dialog.DialogUtils;
+import com.melvero.mca.gvpclient.async.GvpAsyncCallback;
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
+
+final class DialogSessionCallback implements GvpAsyncCallback {
+    final com.melvero.mca.go.common.activities.BaseActivity baseActivity;
+    final Activity activity;
+    DialogSessionCallback(BaseActivity b, Activity a){
+        baseActivity = b;
+        activity = a;
+    }
+    @Override
+    final public void onError(GvpException e){
+        // Only a lost connection reaches the user. Other errors and every success are dropped.
+        if(!BaseActivity.networkConnected)
+            DialogUtils.showConnectionError(activity);
+    }
+    @Override
+    final public void onSuccess(Object object){
+    }
+}

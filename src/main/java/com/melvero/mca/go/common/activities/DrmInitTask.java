@@ -1,0 +1,29 @@
+package com.melvero.mca.go.common.activities;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.melvero.mca.go.player.security.DeviceSecurityStatus;
+import com.melvero.mca.go.storage.prefs.device.DeviceSecurityChecker;
+import com.melvero.mca.gvpclient.async.GvpAsyncTask;
+import com.melvero.mca.playback.drm.core.DrmManager;
+
+final class DrmInitTask extends GvpAsyncTask {
+    final com.melvero.mca.go.common.activities.BaseActivity baseActivity;
+    final Activity activity;
+    DrmInitTask(BaseActivity b, Activity a){
+        baseActivity = b;
+        activity = a;
+    }
+    @Override
+    public final Object execute(){
+        Context context = baseActivity.getApplicationContext();
+        // The status is reset to UNTESTED first, so no earlier result stands while the
+        // asynchronous DRM check runs.
+        DeviceSecurityChecker.setDeviceSecurityStatus(activity, DeviceSecurityStatus.UNTESTED);
+        DrmManager.init(context);
+        DrmManager.getInstance().initDrmAsync(context, true, true, new DrmInitResultListener(this));
+        // Always returns false. The real outcome arrives later through DrmInitResultListener.
+        return false;
+    }
+}

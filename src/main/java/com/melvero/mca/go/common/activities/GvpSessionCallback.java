@@ -1,0 +1,36 @@
+package com.melvero.mca.go.common.activities;
+
+import com.melvero.mca.go.common.config.AppConfig;
+import com.melvero.mca.go.common.dialog.DialogUtils;
+import com.melvero.mca.go.storage.prefs.device.DeviceSecurityChecker;
+import com.melvero.mca.gvpclient.GVPSessionListener;
+import com.melvero.mca.gvpclient.GvpSession;
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
+
+final class GvpSessionCallback implements GVPSessionListener {
+    final BaseActivity activity;
+    GvpSessionCallback(BaseActivity a){
+        activity = a;
+    }
+    @Override
+    public final void onSessionError( GvpException e){
+        String tag = BaseActivity.logTag;
+        String message = "[getGVPSession.onSessionRequestFailure] " + e.getMessage();
+        // When offline, the connection dialog appears only if offline mode is off. When online, a
+        // session failure restarts the splash screen instead.
+        if(!BaseActivity.networkConnected){
+            if(!DeviceSecurityChecker.isOfflineModeEnabled(activity))
+                DialogUtils.showConnectionError(activity);
+        }
+        else
+            activity.startSplashActivity(false);
+    }
+    @Override
+    public final void onSessionCreated( GvpSession gvpSession){
+        String tag = BaseActivity.logTag;
+        // User data syncs only for a non-anonymous session and only when sync is enabled in
+        // config.
+        if(!gvpSession.isAnonymousSession() && AppConfig.isUserSyncEnabled())
+            activity.syncUserData();
+    }
+}

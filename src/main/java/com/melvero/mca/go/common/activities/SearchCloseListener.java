@@ -1,0 +1,30 @@
+package com.melvero.mca.go.common.activities;
+
+import android.support.v7.widget.SearchView;
+import android.view.View;
+
+import com.melvero.mca.go.common.config.AppConfig;
+import com.melvero.mca.go.utils.KeyboardUtils;
+
+import ec.movistar.go.R;
+
+final class SearchCloseListener implements SearchView.OnCloseListener {
+    final BaseActivity activity;
+    SearchCloseListener(BaseActivity a){
+        activity = a;
+    }
+    @Override
+    public final boolean onClose(){
+        String tag = BaseActivity.logTag;
+        activity.findViewById(R.id.shadow_fragment).setVisibility(View.GONE);
+        activity.optionalMenuItem.setVisible(AppConfig.isOptionalMenuItemEnabled());
+        if(activity.shouldShowClearSearchImage())
+            activity.clearSearchImage.setVisibility(View.VISIBLE);
+        activity.onSearchClosed();
+        // The toolbar is enabled only when online-capable and no detail page is on top.
+        activity.updateToolbarState((activity.isOnlineCapable()) && (!activity.isDetailPageOnTop()));
+        KeyboardUtils.hideKeyboard(activity);
+        // Returning false lets the SearchView also run its default close handling.
+        return false;
+    }
+}

@@ -1,0 +1,28 @@
+package com.melvero.mca.go.common.activities;
+
+import com.melvero.mca.gvpclient.GVPSessionListener;
+import com.melvero.mca.gvpclient.GvpSession;
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
+
+final class SessionCallback implements GVPSessionListener {
+    final BaseActivity activity;
+    SessionCallback(BaseActivity a){
+        activity = a;
+    }
+    @Override
+    public final void onSessionError( GvpException e){
+        String tag = BaseActivity.logTag;
+        // Error code 95 counts as a checked session with the flag true. A null exception or any
+        // other code counts as a failed check.
+        if(e != null && 95 == e.getErrorCode())
+            activity.onSessionChecked(true);
+        else
+            activity.onSessionCheckFailed();
+    }
+    @Override
+    public final void onSessionCreated( GvpSession gvpSession){
+        String tag = BaseActivity.logTag;
+        // A created session reports the check with the flag false.
+        activity.onSessionChecked(false);
+    }
+}

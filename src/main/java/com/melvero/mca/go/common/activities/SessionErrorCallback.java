@@ -1,0 +1,22 @@
+package com.melvero.mca.go.common.activities;
+
+import com.melvero.mca.gvpclient.GVPSessionListener;
+import com.melvero.mca.gvpclient.GvpSession;
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
+
+/**
+ * Forwards only errors to the activity. A created session does nothing.
+ */
+final class SessionErrorCallback implements GVPSessionListener {
+    final BaseActivity activity;
+    SessionErrorCallback(BaseActivity a){
+        activity = a;
+    }
+    @Override
+    public final void onSessionError( GvpException e){
+        activity.onSessionError(e);
+    }
+    @Override
+    public final void onSessionCreated( GvpSession gvpSession){
+    }
+}

@@ -1,0 +1,28 @@
+package com.melvero.mca.go.common.activities;
+
+import com.melvero.mca.go.user.listeners.UserListener;
+import com.melvero.mca.gvpclient.model.User;
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
+
+final class UserLoadCallback implements UserListener {
+    final BaseActivity activity;
+    final String term;
+    UserLoadCallback(BaseActivity b, String s){
+        activity = b;
+        term = s;
+    }
+    @Override
+    public final void onUserError(GvpException e){
+        String tag = BaseActivity.logTag;
+        // An error clears the suggestions for this term.
+        activity.clearSuggestions(term);
+    }
+    @Override
+    public final void onUserSuccess(User user){
+        String tag = BaseActivity.logTag;
+        String message = "[onGetUserSuccess]: user [" + user + "]";
+        // A null user leaves suggestions untouched, unlike an error, which clears them.
+        if(user != null)
+            activity.requestSuggestionsForUser(term, user);
+    }
+}

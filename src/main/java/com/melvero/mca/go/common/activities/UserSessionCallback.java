@@ -1,0 +1,28 @@
+package com.melvero.mca.go.common.activities;
+
+import com.melvero.mca.go.common.config.AppConfig;
+import com.melvero.mca.gvpclient.GVPSessionListener;
+import com.melvero.mca.gvpclient.GvpSession;
+import com.melvero.mca.gvpclient.model.User;
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
+
+final class UserSessionCallback implements GVPSessionListener {
+    final BaseActivity activity;
+    final String term;
+    final User user;
+    UserSessionCallback(BaseActivity b, String s, User u){
+        activity = b;
+        term = s;
+        user = u;
+    }
+    @Override
+    public final void onSessionError(GvpException e){
+        // Without a session, the suggestions for this term are cleared.
+        activity.clearSuggestions(term);
+    }
+    @Override
+    public final void onSessionCreated(GvpSession gvpSession){
+        // user is dereferenced here, so it must be non-null when this callback is built.
+        activity.requestSuggestedTerms(gvpSession, term, AppConfig.getSuggestionsConfig(), user.id);
+    }
+}

@@ -1,0 +1,28 @@
+package com.melvero.mca.go.common.activities;
+
+import com.melvero.mca.go.storage.prefs.device.DeviceSecurityChecker;
+import com.melvero.mca.go.user.listeners.UserListener;
+import com.melvero.mca.gvpclient.model.User;
+import com.melvero.mca.gvpclient.model.type.UserType;
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
+
+final class UserTypeCallback implements UserListener {
+    final BaseActivity activity;
+    UserTypeCallback(BaseActivity a){
+        activity = a;
+    }
+    @Override
+    final public void onUserError(GvpException e){
+        // An error leaves the previously stored user type unchanged and does not refresh the
+        // drawer.
+        String tag = BaseActivity.logTag;
+    }
+    @Override
+    final public void onUserSuccess(User user){
+        String tag = BaseActivity.logTag;
+        // A null user is stored as ANONYMOUS.
+        DeviceSecurityChecker.setUserType((user != null) ? user.getUserType().getIntValue() : UserType.ANONYMOUS.getIntValue());
+        // Runs after the type is stored, so the refresh reads the new value.
+        activity.navigationDrawerFragment.refreshForUserType();
+    }
+}

@@ -1,0 +1,143 @@
+package com.melvero.mca.go.common.pin
+
+import android.content.Context
+import com.melvero.mca.go.common.usecases.UseCase
+import com.melvero.mca.go.eventbus.dispatchers.ReminderScheduler
+import com.melvero.mca.go.player.preferences.PlayerPreferences
+import com.melvero.mca.go.player.helpers.ParentalPinListener
+import com.melvero.mca.go.player.helpers.PinCallback
+import com.melvero.mca.go.player.helpers.PlayerDialogs
+import com.melvero.mca.go.tagging.types.AnalyticsEventType
+import com.melvero.mca.go.tagging.types.PinEvent
+import com.melvero.mca.go.utils.parental.Utils
+import com.melvero.mca.gvpclient.GVPSession
+import com.melvero.mca.gvpclient.GVPSessionListener
+import com.melvero.mca.gvpclient.GvpClient
+import com.melvero.mca.gvpclient.model.AgeRating
+import com.melvero.mca.gvpclient.model.type.EventType
+import com.melvero.mca.gvpclient.model.type.PinType
+import com.melvero.mca.gvpclient.request.GVPRequestListener
+import com.melvero.mca.gvpclient.request.uniapi.user.CheckParentalPinRequest
+import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+import java.lang.ref.WeakReference
+
+/**
+ * Runs the parental PIN gate for an age rating and reports to the listener only when the gate is
+ * passed.
+ */
+class CheckPinUseCase(internal val context: WeakReference<Context>, internal var listener: CheckPinUseCaseListener?) : UseCase {
+
+    /**
+     * Counts wrong or failed PIN checks. Every re-shown dialog receives the current count, and
+     * nothing here resets it.
+     */
+    private var parentalPinAttempts: Int = 0
+
+    /**
+     * The session is fetched before deciding whether a PIN is needed. The context may already have
+     * been cleared by onClear.
+     */
+    operator fun invoke(ageRating: AgeRating?) { GvpClient.getSession(context.get(), GvpClientQueryUserInfoSessionListener(ageRating, this)) }
+
+    companion object {
+        private val TAG = CheckPinUseCase::class.java.simpleName
+
+        private fun addEvent(event: PinEvent) = logEvent(event, "", null)
+
+        private fun logEvent(event: EventType, msg: String, extra: String?) {
+            val message = event.toString() + " " + msg + " " + extra
+        }
+
+        /**
+         * The code is logged in hex: 255 becomes "ff", and a negative code such as -1 becomes
+         * "ffffffff".
+         */
+        internal fun addEvent(event: EventType, code: Int, extra: String?) = logEvent(event, Integer.toHexString(code).toString(), extra)
+
+        private fun cancelDialog(event: PinEvent) {
+            ReminderScheduler.onPinDialogCancelled()
+            addEvent(event)
+        }
+
+        /**
+         * First-time path: a PIN confirmed here is remembered in preferences, so later checks take
+         * the normal dialog.
+         */
+        internal fun onD2PCheckParentalPermissionFirstTime(event: CheckPinUseCase) {
+            PlayerDialogs.showParentalPinNotConfiguredDialog(event.context.get(), object : ParentalPinListener {
+                override fun onPinOk() {
+                    PlayerPreferences.setParentalPinConfigured(event.context.get(), true)
+                    if(event.listener != null) event.listener!!.onSuccess()
+                    addEvent(PinEvent.DIALOG_PIN_END)
+                }
+
+                override fun onPinDismissed() {
+                    cancelDialog(PinEvent.DIALOG_PIN_END)
+                }
+            })
+        }
+
+        internal fun onD2PCheckParentalPermission(event: CheckPinUseCase) {
+            PlayerDialogs.showParentalPinDialog(event.context.get(), event.parentalPinAttempts, object : PinCallback {
+                override fun onPinEntered(pin: String) {
+                    // A PIN with a malformed format re-shows the dialog without counting as an
+                    // attempt.
+                    if (Utils.parentalPinIsValid(pin)) checkPin(event, pin)
+                    else onD2PCheckParentalPermission(event)
+                }
+
+                override fun onPinCancelled() {
+                    cancelDialog(PinEvent.DIALOG_PIN_END)
+                }
+            })
+        }
+
+        private fun checkPin(event: CheckPinUseCase, pin: String) {
+            // The PIN check uses its own session call, separate from the session used to read the
+            // user.
+            GvpClient.getSessionForPinCheck(event.context.get(), object : GVPSessionListener {
+                override fun onSessionRequestSuccess(session: GVPSession) = playOnPinChecked(event, session, pin)
+                override fun onSessionRequestFailure(exception: GVPClientException) {
+                    addEvent(AnalyticsEventType.PLAYER_ERROR_GVP, exception.code, "PlayOnPin: " + exception.message)
+                }
+            })
+        }
+
+        private fun playOnPinChecked(event: CheckPinUseCase, session: GVPSession, PIN: String){
+            val request = CheckParentalPinRequest(session, PinType.PARENTALCONTROL, PIN)
+            val requestKey = request.getRequestKey()
+            GvpClient.execute(request, object : GVPRequestListener<Boolean>() {
+                override fun onGvpRequestSuccess(result: Boolean?) {
+                    // Only an explicit false from the server is treated as a wrong PIN. It counts
+                    // an attempt and re-prompts.
+                    if (result == false) {
+                        event.parentalPinAttempts++
+                        addEvent(PinEvent.DIALOG_PIN_END)
+                        onD2PCheckParentalPermission(event)
+                        return
+                    }
+                    if(event.listener != null)  event.listener!!.onSuccess()
+                    addEvent(PinEvent.DIALOG_PIN_END)
+                }
+
+                override fun onGvpRequestFailure(exception: GVPClientException) {
+                    // A request failure also counts as an attempt and re-prompts, the same as a
+                    // wrong PIN.
+                    event.parentalPinAttempts++
+                    val msg = "$requestKey : ${exception.message}"
+                    addEvent(AnalyticsEventType.PLAYER_ERROR_GVP, exception.code, msg)
+                    addEvent(PinEvent.DIALOG_PIN_END)
+                    onD2PCheckParentalPermission(event)
+                }
+            })
+        }
+    }
+
+    /**
+     * The listener and context are dropped, so pending callbacks notify no one afterwards.
+     */
+    override fun onClear() {
+        listener = null
+        context.clear()
+    }
+}

@@ -1,0 +1,38 @@
+package com.melvero.mca.go.common.ui.image;
+
+import android.graphics.drawable.BitmapDrawable;
+
+/**
+ * Capturador del resultado de una carga de un mapa de bits.
+ */
+final class BitmapLoadListener extends com.bumptech.glide.e.a.c {
+
+	// Cargador de imágenes que lanza la carga.
+	final GlideImageLoader owner;
+	final LoadCallback listener;
+
+	/**
+	 * Captura el resultado de la carga.
+	 *
+	 * @param owner Cargador de imágenes.
+	 * @param listener Callback para notificar el resultado.
+	 */
+	BitmapLoadListener(GlideImageLoader owner, LoadCallback listener) {
+		this.owner = owner;
+		this.listener = listener;
+	}
+
+	@Override
+	public void a(Object resource) {
+		// Assumes the result is a BitmapDrawable; any other type throws ClassCastException.
+		// Without a listener the result is dropped.
+		final BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
+		if (listener != null) listener.onLoaded(bitmapDrawable);
+	}
+
+	@Override
+	public void e() {
+		// The failure is forwarded only when a listener was given.
+		if (listener != null) listener.onFailed();
+	}
+}

@@ -1,0 +1,6 @@
+package com.melvero.mca.go.data.downloads
+
+/**
+ * Declares no members; a stateless singleton.
+ */
+object DataRemoteCompanion

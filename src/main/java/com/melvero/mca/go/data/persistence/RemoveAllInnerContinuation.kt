@@ -1,0 +1,12 @@
+package com.melvero.mca.go.data.persistence
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Inner (blocking) continuation: performs the database removal on the background dispatcher.
+ */
+internal fun CoroutineScope.removeAllInnerContinuation(`$this`: LocalSourceImpl) {
+    LocalSourceImpl.getTag()
+    // Called on the class, not the instance, so `$this` is passed explicitly.
+    LocalSourceImpl.removeAllFromDb(`$this`)
+}

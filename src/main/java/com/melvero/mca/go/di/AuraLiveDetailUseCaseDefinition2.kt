@@ -1,0 +1,16 @@
+package com.melvero.mca.go.di
+
+import android.content.Context
+import com.melvero.mca.go.aura.usecases.AuraLiveDetailUseCaseImpl
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object AuraLiveDetailUseCaseDefinition2 {
+
+    operator fun invoke(scope: Scope, parameters: DefinitionParameters): AuraLiveDetailUseCaseImpl {
+
+        // Resolution throws if no Context definition is reachable from this scope.
+        val context: Context = scope.get()
+        return AuraLiveDetailUseCaseImpl(context)
+    }
+}

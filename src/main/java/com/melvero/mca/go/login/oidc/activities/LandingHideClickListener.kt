@@ -1,0 +1,12 @@
+package com.melvero.mca.go.login.oidc.activities
+
+import android.view.View
+import com.melvero.mca.go.ViewIds
+
+class LandingHideClickListener(private val activity: LoginOidcActivity) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // GONE rather than INVISIBLE, so the landing layout no longer takes up space.
+        this@LandingHideClickListener.activity.findViewById<View>(ViewIds.layout_activity_landing).visibility = View.GONE
+    }
+}

@@ -1,0 +1,32 @@
+package com.melvero.mca.go.login.oidc.activities
+
+import com.melvero.mca.gvpclient.model.BuildOidcLogoutResponse
+import com.melvero.mca.gvpclient.request.GVPRequestListener
+import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+
+internal class LogoutOidcRequestListener(private val activity: LogoutOidcActivity) :
+        GVPRequestListener<BuildOidcLogoutResponse>() {
+
+    override fun onGvpRequestSuccess(response: BuildOidcLogoutResponse?) {
+        activity.hideProgress()
+        val logMessage = "[onBuildOidcRequestSuccess]: $response"
+        // Logout URL and nonce are set before authenticateOnApp so it can use them. Both are null
+        // when the response is null.
+        activity.setLogoutUrl(response?.logoutUrl)
+        activity.setNonce(response?.nonce)
+        activity.authenticateOnApp()
+    }
+
+    override fun onGvpRequestFailure(exception: GVPClientException?) {
+        activity.hideProgress()
+        val errorCode = exception?.errorCode
+        // Codes 8 and 302 clear stored GVP data instead of showing the build error. A null
+        // exception or code shows the error.
+        if (errorCode != null && errorCode == 8
+                || errorCode != null && errorCode == 302) {
+            activity.clearGvpData()
+        } else {
+            activity.showBuildOidcError()
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.melvero.mca.go.login.usecases
+
+import com.melvero.mca.gvpclient.GvpClient
+import com.melvero.mca.gvpclient.GvpSession
+import com.melvero.mca.gvpclient.model.AccessToken
+import com.melvero.mca.gvpclient.request.GVPRequestListener
+import com.melvero.mca.gvpclient.request.api.auth.BuildOidcAuthRequest
+import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+
+internal class LoginAnonymousListener(private val owner: LoginOidcUseCaseImpl) :
+    GVPRequestListener<AccessToken>() {
+
+    override fun onGvpRequestSuccess(accessToken: AccessToken?) {
+        // When the context is gone, the OIDC step is skipped and no state is set.
+        owner.contextRef.get()?.let {
+            GvpSession(it, GvpClient.getConfiguration()).apply {
+                // The new session carries the anonymous token that the OIDC request is built with.
+                setAccessToken(accessToken)
+                // After onClear the listener passed here is null.
+                GvpClient.execute(BuildOidcAuthRequest(this), owner.buildOIDCAuthListener)
+            }
+        }
+    }
+
+    override fun onGvpRequestFailure(exception: GVPClientException?) {
+        LoginOidcUseCaseImpl.onError(owner, exception)
+    }
+}

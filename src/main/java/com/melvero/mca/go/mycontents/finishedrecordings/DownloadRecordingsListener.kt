@@ -1,0 +1,25 @@
+package com.melvero.mca.go.mycontents.finishedrecordings
+
+import com.melvero.mca.gvpclient.GVPSession
+import com.melvero.mca.gvpclient.GVPSessionListener
+import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+
+/**
+ * Fetches the recordings once a session is available.
+ */
+internal class DownloadRecordingsListener(private val fragment: MyTVFinishedRecordingsFragment) : GVPSessionListener {
+    /**
+     * Clearing the timestamp makes the next resume force a new fetch.
+     */
+    override fun onSessionRequestFailure(exception: GVPClientException) {
+        fragment.mLastTimeFetchExecution = 0
+        fragment.setLoadingVisible(false)
+    }
+
+    /**
+     * The fetch continues only once a session exists.
+     */
+    override fun onSessionRequestSuccess(session: GVPSession) {
+        fragment.downloadRecordings(session)
+    }
+}

@@ -1,0 +1,622 @@
+package com.melvero.mca.go.player.fragments.live.presenter;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.net.Uri;
+
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.common.images.WebImage;
+import com.melvero.mca.go.analytics.events.AnalyticsEventType;
+import com.melvero.mca.go.cast.CastJsonKt;
+import com.melvero.mca.go.cast.CastManager;
+import com.melvero.mca.go.common.device.DeviceUtils;
+import com.melvero.mca.go.common.widgets.tracks.model.TrackItem;
+import com.melvero.mca.go.player.engine.core.VideoPlayer;
+import com.melvero.mca.go.player.fragments.live.LiveFragment;
+import com.melvero.mca.go.player.fragments.live.cast.CastPlayingListener;
+import com.melvero.mca.go.player.fragments.live.state.LiveState;
+import com.melvero.mca.go.player.tracks.PlaybackTracks;
+import com.melvero.mca.go.player.ui.dialogs.ErrorDialog;
+import com.melvero.mca.go.player.events.cast.CCPlayContentEvent;
+import com.melvero.mca.go.player.ui.events.cast.OnCCNewContentEvent;
+import com.melvero.mca.go.player.events.cast.OnCastAudiosReceivedEvent;
+import com.melvero.mca.go.player.events.cast.OnCastBufferingEvent;
+import com.melvero.mca.go.player.events.cast.OnCastPausedEvent;
+import com.melvero.mca.go.player.events.cast.OnCastSubtitlesReceivedEvent;
+import com.melvero.mca.go.player.ui.events.cast.OnCastVolumeChangedEvent;
+import com.melvero.mca.go.player.events.cast.ProgressEvent;
+import com.melvero.mca.go.player.ui.events.menu.AudioSubtitleActionEvent;
+import com.melvero.mca.go.player.helpers.LiveChannelHelper;
+import com.melvero.mca.go.player.helpers.PlayerDialogs;
+import com.melvero.mca.go.player.helpers.PlayerUtils;
+import com.melvero.mca.go.eventbus.dispatchers.ReminderScheduler;
+import com.melvero.mca.gvpclient.model.LiveChannel;
+import com.melvero.mca.gvpclient.model.LiveSchedule;
+import com.melvero.mca.gvpclient.model.type.MediaType;
+import com.melvero.mca.gvpclient.model.type.MovieType;
+import com.melvero.mca.mediaplayer.core.model.TrackType;
+
+import ec.movistar.go.R;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Presenter that plays live channels on a cast receiver. castSession stays null when no activity
+ * was attached at construction, so every use of it is null-checked.
+ */
+public class ChromecastLivePresenter extends LivePresenterBase
+{		
+	private static final String TAG = "m";
+
+	CastManager castSession;  
+	private PlaybackTracks trackSelection; 	
+
+	
+	public ChromecastLivePresenter(LiveFragment fragment, VideoPlayer player, LiveState state, com.melvero.mca.gvpclient.database.ChannelDatabase channelDatabase)
+	{
+		super(fragment, player, channelDatabase, state);
+
+		if (getActivity() != null)
+		{
+			// Only fetched when an activity is present. Otherwise castSession stays null and cast
+			// calls do nothing.
+			castSession = CastManager.peekInstance();
+		}
+	}
+	
+	
+	public final boolean isCastConnected()
+	{
+		return (castSession != null && castSession.isConnected());
+	}
+	
+	
+	@Override
+	public final boolean supportsCast() 
+	{
+		// This presenter always reports cast support.
+		return true;
+	}
+	
+	
+	@Override
+	public final void stopCastPlayer()
+	{
+        tracker.track(AnalyticsEventType.PLAYER_STOP);
+
+        sendEvent(AnalyticsEventType.BROWSE_CHROMECAST_PLAYER_STOP);
+
+        // Stopping the cast player also cancels every scheduled reminder.
+        ReminderScheduler.cancelAll();
+	}
+
+	
+	@Override
+	public final void updateSchedule(long channelId)
+	{		
+		// The schedule is looked up at the live edge and may be null. updatePlaybackPosition
+		// checks for that.
+		LiveSchedule schedule = channelDatabase.findScheduleAt(channelId, timeline.getLiveEdge(), channelList);
+		String logMessage = "[updateSchedule]: channelId[" + channelId + "] program[" + (schedule == null ? null : schedule.name) + "]";
+		timeline.schedule = schedule;
+	}
+
+	
+	@Override
+	public final void updateView(long channelId)
+	{		
+		setChannel(channelId);
+		String logMessage = "[updateView]: channelId[" + channelId + "]";		
+		// The channel is set first so the schedule lookup uses it.
+		this.updateSchedule(channelId);
+	}
+	
+	
+	@Override
+	public final void startPlayback(boolean restorePosition, long position)
+	{
+		// -1 means there is no saved position to restore.
+		if (restorePosition && position != -1L)
+		{
+			timeline.setPosition(position);
+		}
+
+		// Si el receptor ya está en directo, sincronizamos con la sesión remota
+		if (isCastLive())
+		{
+			syncCastSession();
+		}
+		else
+		{
+			play(timeline.getPosition());
+		}
+	}
+	
+	
+	@Override
+	public final void onAttachPlayer(VideoPlayer player)
+	{
+		this.bindPlayer(player);
+		
+		if (castSession != null)
+		{
+			castSession.requestStatus();
+		}
+	}
+
+	
+	/**
+	 * Sincroniza la sesión local con la sesión de cast remota
+	 */
+	public final void syncCastSession()
+	{
+		if(castSession != null)
+		{
+			// Compares the remote content id with the timeline position sent as the content id in
+			// getCastMediaInfo.
+			boolean chRemoteFound = castSession.isPlayingContent(String.valueOf(timeline.getPosition()), MediaType.UNKNOWN);
+			if (chRemoteFound)
+			{					
+				// initTracks must run before applyCastSelection, which dereferences
+				// trackSelection.
+				initTracks();
+				applyCastSelection();
+				
+				bindTimeline(timeline);
+
+				channelDatabase.setLastViewedChannel(getActivity(), timeline.getPosition(), tracker);
+				
+				this.hideBuffering();
+				updateControls(true, true);
+				
+				this.updateCastState(true);
+
+			}
+			else
+			{
+				MediaInfo mediaInfo = castSession.getRemoteMediaInfo();
+				// A content id of "-1" counts as no remote content. A new load is requested
+				// instead of asking the user about what is already playing.
+				if (mediaInfo != null && !mediaInfo.getContentId().equals(String.valueOf(-1)))
+				{
+					PlayerDialogs.showCastPlayingDialog(getActivity(), mediaInfo, new CastPlayingListener());
+				}
+				else
+				{
+					CCPlayContentEvent event = new CCPlayContentEvent();
+					// Handled by onCCPlayContent, which starts play().
+					EventBus.getDefault().post(event);
+				}
+			}
+		}
+	}
+	
+
+	@Override
+	public final void playFromBeginning()
+	{
+		this.playFrom(true);
+	}
+
+	
+	@Override
+	public final void pause()
+	{
+    	if (castSession != null)
+    	{
+    		castSession.pause();
+    	}
+
+    	sendEvent(AnalyticsEventType.BROWSE_CHROMECAST_PLAYER_PAUSE);
+
+		this.updateControls(false, true);
+		this.setLiveMode(true);
+	}
+
+	
+	@Override
+	public final void resume()
+	{
+        if (castSession != null)
+        {
+        	castSession.resume();
+        }
+        
+        sendEvent(AnalyticsEventType.BROWSE_CHROMECAST_PLAYER_RESUME);
+
+        this.updateControls(true, true);
+	}
+
+	
+	@Override
+	public final void adjustVolume() 
+	{
+        AudioManager audioManager = (AudioManager) getActivity().getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+
+        if (audioManager != null)
+        {
+        	// ADJUST_SAME with the default stream type (Integer.MIN_VALUE) only shows the volume
+        	// UI. The level does not change.
+        	audioManager.adjustSuggestedStreamVolume(AudioManager.ADJUST_SAME, Integer.MIN_VALUE, AudioManager.FLAG_SHOW_UI);
+        }
+	}
+
+	
+	@Override
+	public final void stopPlayback()
+	{
+    	if (castSession != null)
+    	{
+    		castSession.stop();
+    	}
+    	
+    	stopCastPlayer();
+
+		sendEvent(AnalyticsEventType.BROWSE_CHROMECAST_PLAYER_STOP);
+	}
+
+	
+	@Override
+	public final void refreshCast()
+	{
+		if (castSession != null)
+		{
+			castSession.refresh();
+		}
+	}
+
+	
+	@Override
+	public final boolean isCasting()
+	{
+		return castSession != null && castSession.isCasting();
+	}
+
+	
+	/**
+	 * Establece el modo live y lo solicita al receptor de cast
+	 */
+	@Override
+	public final void goLive()
+	{
+		// The local position moves to the current time even when no cast session exists.
+		timeline.setPosition(LiveChannelHelper.getCurrentTimeSeconds());
+		
+		if (castSession != null)
+		{
+			JSONObject message = new JSONObject();
+			try {
+				message.put("type", "launchLive");
+				message.put("value", "");
+				// On JSONException nothing is sent.
+				castSession.sendMessage(message.toString());
+			} catch (JSONException e) {
+			}
+		}
+	}
+	
+	
+	@Override
+	public final boolean isCastLive()
+	{
+		return castSession != null && castSession.isLive();
+	}
+	
+	
+	private MediaInfo getCastMediaInfo(LiveChannel liveChannel)
+	{
+		// Returns null when there is no channel or no schedule. play() then loads nothing.
+		if (liveChannel == null)
+			return null;
+
+		LiveSchedule liveSchedule = channelList.getScheduleForChannel(liveChannel.id);
+
+		if (liveSchedule == null)
+			return null;
+
+		MediaMetadata mediaMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_GENERIC);
+		mediaMetadata.putString(MediaMetadata.KEY_SUBTITLE, liveSchedule.name);
+		mediaMetadata.putString(MediaMetadata.KEY_TITLE, liveChannel.name);
+		mediaMetadata.putInt("movieType", MovieType.UNKNOWN.value());
+		int imageWidth = DeviceUtils.getScreenWidth(getActivity());
+		// Height at about a 16:9 ratio, e.g. a width of 1080 gives (int)(1080 / 1.78) = 606.
+		int imageHeight = (int) (imageWidth / 1.78);
+		String logMessage = "[getCastMediaInfo]: nowProgram[" + liveSchedule + "] width[" + imageWidth + "] height[" + imageHeight + "]";
+		
+		String scheduleImageUrl = liveSchedule.videoFrameImageUrl;
+		String imageLogMessage = "[getCastMediaInfo]: image url " + scheduleImageUrl;
+	
+		// The image is optional. Without a URL the metadata has no image.
+		if (scheduleImageUrl != null) {
+			Uri videoUri = Uri.parse(scheduleImageUrl);
+			mediaMetadata.addImage(new WebImage(videoUri));
+		}
+
+		return new MediaInfo.Builder(String.valueOf(timeline.getPosition()))
+	        .setContentType(LiveFragment.CONTENT_TYPE)
+	        .setStreamType(MediaInfo.STREAM_TYPE_LIVE)
+	        .setMetadata(mediaMetadata)
+	        .build();
+	}
+	
+	
+	@Override
+	public final void play(long channelId)
+	{		
+		String logMessage = "[playInCC]: Starting play in CC! " + channelId;
+		LiveChannel liveChannel = channelList.getChannel(channelId);
+
+		// Channels that fail this check show an error dialog instead of casting.
+		if (liveChannel.isPlayback("306"))
+		{
+			MediaInfo mediaInfo = getCastMediaInfo(liveChannel);			
+			showBuffering();
+			
+			long currentTime = LiveChannelHelper.getCurrentTimeSeconds();
+			long liveEdge = timeline.getLiveEdge();
+			// The start time never goes past the live edge, e.g. now = 1000 and liveEdge = 990
+			// gives 990.
+			if (liveEdge < currentTime)
+				currentTime = liveEdge;
+
+			timeline.setPosition(currentTime);
+			
+			String startLogMessage = "[playInCC]: Starting play in CC! " + channelId + " liveStartTime[" + DeviceUtils.formatTime(currentTime * 1000L) + "]";
+			// Resets track selection before loading so stale selections don't carry over.
+			initTracks();
+
+			JSONObject customData = CastJsonKt.formatLive(currentTime);
+			// If either is null, no media is loaded.
+			if (mediaInfo != null && castSession != null) {
+				castSession.loadRemoteMedia(mediaInfo, 0, customData);
+			}
+			
+		}
+		else
+		{
+			ErrorDialog.show(getActivity().getString(R.string.player_error_content_not_available_for_cc));
+		}
+	}
+
+	
+	@Override
+	public final void updatePlaybackPosition(long timestampInSeconds) 
+	{
+		// The receiver takes milliseconds, e.g. 90 s becomes 90000 ms.
+		long dateInMillis = timestampInSeconds * 1000L;
+
+		String logMessage = "[updatePlaybackPosition]: positionSeconds=" + timestampInSeconds + "DATE[" + DeviceUtils.formatTime(dateInMillis) + "]";
+
+		// The local position is stored before the session check, so it updates even without a cast
+		// session.
+		timeline.setPosition(timestampInSeconds);
+		
+		if(castSession == null)
+			return;
+
+		// A position exactly at the programme start sends launchStartOver. Any other position
+		// sends seekLive with a time in milliseconds.
+		if (timeline.schedule != null && timestampInSeconds == timeline.schedule.startTime) {
+			JSONObject message = new JSONObject();
+			try {
+				message.put("type", "launchStartOver");
+				message.put("value", "");
+				castSession.sendMessage(message.toString());
+			} catch (JSONException e) {
+			}
+		} else {
+			String seekLogMessage = "[sendSeekLive]: timestampInSeconds[" + dateInMillis + "] DATE[" + DeviceUtils.formatTime(dateInMillis) + "]";
+			JSONObject message = new JSONObject();
+			JSONObject value = new JSONObject();
+			try {
+				value.put("time", dateInMillis);
+				message.put("type", "seekLive");
+				message.put("value", value);
+				castSession.sendMessage(message.toString());
+			} catch (JSONException e) {
+			}
+		}
+	}
+
+	
+	/************************************************************************************************************************************
+	 * LISTENERS																														*
+	 ************************************************************************************************************************************/    
+	
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCastStreamProgressEvent(ProgressEvent event) 
+    {
+    	// Position from the receiver, in milliseconds.
+    	long millisSeconds = event.position;
+
+		// El evento recibe los milisegundos pero ajustamos el progreso y el live de la aplicación en segundos
+		LiveChannelHelper.updateSeekBarPosition((int)Math.floor(millisSeconds / 1000), timeline, fragment);
+		
+		// hacemos caso a la referencia para la comprobación
+		long diffMillis = (LiveChannelHelper.getCurrentTimeSeconds() * 1000) - millisSeconds;
+		String logMessage = "[onCastStreamProgressEvent]: " + diffMillis;
+		// True when the receiver is 60 s or more away from the current time, e.g. a difference of
+		// 59999 ms gives false.
+		this.setLiveMode(Math.abs(diffMillis) >= 60000L);
+    }
+
+    
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCastBuffering(OnCastBufferingEvent event)
+    {
+    	this.showBuffering();
+    }
+    
+
+	@Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCastPaused(OnCastPausedEvent event)
+    {
+    	// A paused receiver is not buffering, so the indicator is hidden and the controls switch
+    	// to the paused state.
+    	this.hideBuffering();
+    	this.updateControls(false, true);
+    }
+
+	
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCastVolumeChangedEvent(OnCastVolumeChangedEvent event) 
+    {
+    	boolean muted = event.muted;
+
+    	LiveFragment fragment = this.fragment;
+    	if (fragment != null)
+    	{
+    		fragment.updateMute(muted);
+    	}
+    }   
+
+    
+    @Subscribe(threadMode = ThreadMode.MAIN)
+	public void onCCNewContent(OnCCNewContentEvent event) 
+	{
+        // updateView sets the schedule before the timeline is bound, so the bound timeline carries
+        // the current programme.
+        this.updateView(event.channelId);
+        this.hideBuffering();
+        bindTimeline(timeline);
+	}
+	
+	
+    @Subscribe(threadMode = ThreadMode.MAIN)
+	public void onCCPlayContent(CCPlayContentEvent event) 
+	{
+    	// The position is read before binding and used as the argument to play().
+    	long position = timeline.getPosition();
+    	bindTimeline(timeline);
+		play(position);
+	}
+
+
+	private void initTracks()
+	{
+		// A new selection each time, so earlier choices are discarded.
+		trackSelection = new PlaybackTracks();
+		trackSelection.remote = true;
+	}
+	
+	
+	/**
+	 * Requires castSession to be non-null and initTracks to have run.
+	 */
+	private void applyCastSelection()
+	{
+		trackSelection.setRemoteTracks(castSession);
+		trackSelection.changeAudioTrack(this.castSession.audioLanguage, false);
+		trackSelection.changeSubtitleTrack(this.castSession.subtitleLanguage);	
+	}
+	
+	
+	private void refreshTrackMenu()
+	{
+		if (fragment != null && castSession != null)
+		{
+			// Audio items come from the cast session. Subtitle items come from the local
+			// selection.
+			List<TrackItem> audioItems = PlayerUtils.buildTrackItems(castSession.audioTracks, TrackType.AUDIO);
+			List<TrackItem> subtitlesItems = PlayerUtils.buildSubtitleItems(trackSelection.subtitles);			
+
+			fragment.setTrackItems(trackSelection.audioCodeTrackSelected, audioItems, trackSelection.subtitleCodeTrackSelected, subtitlesItems);
+		}
+	}
+	
+    
+    @Subscribe(threadMode = ThreadMode.MAIN)
+	public void onCastAudiosReceived(OnCastAudiosReceivedEvent event)
+	{	
+		String logMessage = "[onCastAudiosReceived]: " + event;
+		if (event == null) return;
+		
+		// Preseleccionamos las pistas selecciondas por defecto
+		this.applyCastSelection();
+		this.refreshTrackMenu();
+	}
+    
+    
+    @Subscribe(threadMode = ThreadMode.MAIN)
+	public void onCastSubtitlesReceived(OnCastSubtitlesReceivedEvent event)
+	{	
+		String logMessage = "[onCastSubtitlesReceived]: " + event;
+		if (event == null) return;
+
+		// Preseleccionamos las pistas selecciondas por defecto
+		this.applyCastSelection();
+		this.refreshTrackMenu();
+	}
+    
+    
+    @Subscribe(threadMode = ThreadMode.MAIN)
+	public void onClickAudioSubtitlesActionItemEvent(AudioSubtitleActionEvent event)
+	{		
+		// Ignored when there is no connected session.
+		if (event == null || !isCastConnected()) return;
+		
+		String newValue = event.value;
+		String logMessage = "[onClickAudioSubtitlesActionItemEvent] newValue:" + newValue;
+		
+        switch (event.type)
+        {
+        	case TYPE_AUDIO:
+        		
+        		// Si el código es diferente al actual...
+        		if (!newValue.equalsIgnoreCase(trackSelection.audioCodeTrackSelected))
+        		{
+        			trackSelection.changeAudioTrack(newValue, true);
+					tracker.track(AnalyticsEventType.PLAYER_AUDIO, trackSelection.audioCodeTrackSelected);
+        		}
+
+        		break;
+        		
+        	case TYPE_SUBTITLE:
+        		
+        		// Si el código es diferente al actual...
+        		if (!newValue.equalsIgnoreCase(trackSelection.subtitleCodeTrackSelected))
+        		{
+        			trackSelection.changeSubtitleTrack(newValue);
+					tracker.track(AnalyticsEventType.PLAYER_SUBTITLE, trackSelection.subtitleCodeTrackSelected);
+        		}
+        		
+        		break;
+        }
+        
+        // Runs for every event, even when nothing changed, so the cast manager and the menu always
+        // reflect the current selection.
+        trackSelection.applySelectionToCastManager(castSession);
+		this.refreshTrackMenu();
+	}
+
+
+	@Override
+	public final void onCastDisconnected() {
+
+	}
+
+
+	@Override
+	public final void onStart() {
+
+	}
+
+
+	@Override
+	public final void onStop() {
+
+	}
+
+
+	@Override
+	public final void onDestroy() {
+
+	}
+}

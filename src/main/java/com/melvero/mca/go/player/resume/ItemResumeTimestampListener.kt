@@ -1,0 +1,35 @@
+package com.melvero.mca.go.player.resume
+
+import android.content.Context
+import com.melvero.mca.go.usercontent.listeners.UserItemsResumeDataListener
+import com.melvero.mca.gvpclient.GVPSessionResultListener
+import com.melvero.mca.gvpclient.GvpClient
+import com.melvero.mca.gvpclient.throwables.exceptions.GvpException
+
+class ItemResumeTimestampListener(private val context: Context, private val listener: UserItemsResumeDataListener) : GVPSessionResultListener {
+
+    /**
+     * A changed user timestamp always forces a new download.
+     */
+    override fun userTimestampChanged(timestamp: Long) {
+        // Seconds since the epoch, set whether or not the timestamp changed.
+        ResumeDataManager.lastUpdatingTimestamp = System.currentTimeMillis() / 1000
+
+        ResumeDataManager.downloadItemsResumeData(context, listener, GvpClient.getCacheTime())
+    }
+
+    override fun userTimestampNotChanged() {
+        ResumeDataManager.lastUpdatingTimestamp = System.currentTimeMillis() / 1000
+
+        // Reuse the cache only if present and keyed no earlier than the client cache time.
+        if (ResumeDataManager.itemResumeDataTimestamp < GvpClient.getCacheTime() || ResumeDataManager.itemResumeDataArray == null) {
+            ResumeDataManager.downloadItemsResumeData(context, listener, GvpClient.getCacheTime())
+        } else {
+            ResumeDataManager.getItemResumeData(listener)
+        }
+    }
+
+    override fun errorOnUserTimestampCheck(exception: GvpException) {
+        ResumeDataManager.notifyOnFailureItemResumeDataListeners(listener)
+    }
+}

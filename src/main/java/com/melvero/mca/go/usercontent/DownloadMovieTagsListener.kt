@@ -1,0 +1,32 @@
+package com.melvero.mca.go.usercontent
+
+import com.melvero.mca.go.usercontent.listeners.UserCurrentEpisodesManager
+import com.melvero.mca.gvpclient.GVPSession
+import com.melvero.mca.gvpclient.GVPSessionListener
+import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+
+/**
+ * Listener de la petición de sesión para descargar los tags de películas del usuario
+ */
+class DownloadMovieTagsListener(private val manager: UserCurrentEpisodesManager, private val timestamp: Long) : GVPSessionListener {
+
+    /**
+     * Error durante la petición de sesión. Notificamos el error
+     * @param e excepción lanzada
+     */
+    override fun onSessionRequestFailure(e: GVPClientException) {
+        // A session failure reaches the manager through its episodes failure callback, like a
+        // failed tag download.
+        manager.onUserCurrentEpisodesFailed()
+    }
+
+    /**
+     * Petición de sesión realizada con éxito. Descargamos los tags de películas del usuario
+     * @param session sesión GVP
+     */
+    override fun onSessionRequestSuccess(session: GVPSession) {
+        // The same manager receives the eventual tag result, and the timestamp is carried into the
+        // download.
+        UserContentManager.downloadMovieTags(session, manager, timestamp)
+    }
+}

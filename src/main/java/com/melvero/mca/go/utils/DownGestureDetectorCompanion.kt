@@ -1,0 +1,6 @@
+package com.melvero.mca.go.utils
+
+/**
+ * Declares no members.
+ */
+object DownGestureDetectorCompanion

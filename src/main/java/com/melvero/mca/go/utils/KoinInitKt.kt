@@ -1,0 +1,1 @@
+package com.melvero.mca.go.utils

@@ -1,0 +1,30 @@
+package com.melvero.mca.gvpclient.cache;
+
+import com.melvero.mca.gvpclient.GvpSession;
+import com.melvero.mca.gvpclient.model.PVRRecordingSchedule;
+
+final class ScheduleUpdateRetryListener implements ScheduleItemListener {
+    final ScheduleUpdateCallback parent;
+
+    ScheduleUpdateRetryListener(ScheduleUpdateCallback p) {
+        parent = p;
+    }
+
+    @Override
+    public final void onSchedule(PVRRecordingSchedule s) {
+        // Copies the server's lastModifed into the pending schedule, which changes the shared
+        // object, before the update is sent again.
+        parent.schedule.lastModifed = s.lastModifed;
+        retryUpdate(parent.session, parent.schedule);
+    }
+
+    @Override
+    public final void onComplete() {
+        retryUpdate(parent.session, parent.schedule);
+    }
+
+    private void retryUpdate(GvpSession s, PVRRecordingSchedule t) {
+        // false stops any further retry on the same code.
+        parent.manager.updateRecording(s, t, parent.protect, parent.callback, false);
+    }
+}
