@@ -7,7 +7,7 @@ import com.melvero.mca.go.analytics.Analytics
 import com.melvero.mca.go.common.dialog.DialogUtils
 import com.melvero.mca.go.common.device.DeviceUtils
 import com.melvero.mca.go.eventbus.dispatchers.ReminderScheduler
-import com.melvero.mca.go.common.tagging.PayTVConfiguration
+import com.melvero.mca.go.common.config.PayTVConfiguration
 import com.melvero.mca.go.utils.isValidIntent
 import com.melvero.mca.gvpclient.GvpClient
 import com.melvero.mca.gvpclient.cache.ItaasCatalogCache

@@ -1,6 +1,6 @@
 package com.melvero.mca.go.catchup
 
-import com.melvero.mca.go.common.configuration.PayTVConfiguration
+import com.melvero.mca.go.common.config.PayTVConfiguration
 import com.melvero.mca.go.catchup.listeners.ExternalCatchupUrlListener
 import com.melvero.mca.gvpclient.GvpClient
 import com.melvero.mca.gvpclient.model.itaas.ItaasRelatedContent

@@ -5,7 +5,7 @@ import com.melvero.mca.aura.callbacks.AuraKeyType
 import com.melvero.mca.aura.manager.AuraManagerImpl
 import com.melvero.mca.aura.model.configuration.AuraConfiguration
 import com.melvero.mca.go.aura.data.keys.AuraKeyProvider
-import com.melvero.mca.go.common.configuration.PayTVConfiguration
+import com.melvero.mca.go.common.config.PayTVConfiguration
 import javax.xml.datatype.DatatypeConfigurationException
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

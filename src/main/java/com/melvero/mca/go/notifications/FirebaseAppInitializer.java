@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
-import com.melvero.mca.go.common.config.AppConfig;
 import com.melvero.mca.go.common.config.PayTVConfiguration;
 import com.melvero.mca.go.common.device.DeviceUtils;
 import com.melvero.mca.gvpclient.TimeUtils;
@@ -49,7 +48,7 @@ public final class FirebaseAppInitializer {
 
 				// An empty configured sender id becomes null, so no sender id is set unless GVP
 				// supplies one.
-				String gcmSenderId = (AppConfig.gcmSenderId.equals("")) ? null : String.valueOf(AppConfig.gcmSenderId);
+				String gcmSenderId = (PayTVConfiguration.gcmSenderId.equals("")) ? null : String.valueOf(PayTVConfiguration.gcmSenderId);
 
 				// a sender id configured in GVP overrides the default one
 				PayTVConfiguration.getInstance();

@@ -5,7 +5,7 @@ import com.melvero.mca.go.aura.viewmodel.state.AuraStateConfirm
 import com.melvero.mca.go.aura.viewmodel.state.AuraStateIdle
 import com.melvero.mca.go.aura.viewmodel.state.AuraStateListening
 import com.melvero.mca.go.aura.viewmodel.state.AuraStateTerms
-import com.melvero.mca.go.common.configuration.PayTVConfiguration
+import com.melvero.mca.go.common.config.PayTVConfiguration
 import com.melvero.mca.go.utils.livedata.addObserverForever
 
 internal class ActionButtonClickListener(private val activity: AuraActivity) : View.OnClickListener {

@@ -1,6 +1,6 @@
 package com.melvero.mca.go.common.activities;
 
-import com.melvero.mca.go.common.config.AppConfig;
+import com.melvero.mca.go.common.config.PayTVConfiguration;
 import com.melvero.mca.go.common.dialog.DialogUtils;
 import com.melvero.mca.go.storage.prefs.device.DeviceSecurityChecker;
 import com.melvero.mca.gvpclient.GVPSessionListener;
@@ -30,7 +30,7 @@ final class GvpSessionCallback implements GVPSessionListener {
         String tag = BaseActivity.logTag;
         // User data syncs only for a non-anonymous session and only when sync is enabled in
         // config.
-        if(!gvpSession.isAnonymousSession() && AppConfig.isUserSyncEnabled())
+        if(!gvpSession.isAnonymousSession() && PayTVConfiguration.isUserSyncEnabled())
             activity.syncUserData();
     }
 }

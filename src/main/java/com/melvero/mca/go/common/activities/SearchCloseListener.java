@@ -3,7 +3,7 @@ package com.melvero.mca.go.common.activities;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 
-import com.melvero.mca.go.common.config.AppConfig;
+import com.melvero.mca.go.common.config.PayTVConfiguration;
 import com.melvero.mca.go.utils.KeyboardUtils;
 
 import ec.movistar.go.R;
@@ -17,7 +17,7 @@ final class SearchCloseListener implements SearchView.OnCloseListener {
     public final boolean onClose(){
         String tag = BaseActivity.logTag;
         activity.findViewById(R.id.shadow_fragment).setVisibility(View.GONE);
-        activity.optionalMenuItem.setVisible(AppConfig.isOptionalMenuItemEnabled());
+        activity.optionalMenuItem.setVisible(PayTVConfiguration.isOptionalMenuItemEnabled());
         if(activity.shouldShowClearSearchImage())
             activity.clearSearchImage.setVisibility(View.VISIBLE);
         activity.onSearchClosed();

@@ -3,7 +3,7 @@ package com.melvero.mca.go.common.activities;
 import android.support.v7.widget.SearchView;
 
 import com.melvero.mca.go.analytics.Analytics;
-import com.melvero.mca.go.common.config.AppConfig;
+import com.melvero.mca.go.common.config.PayTVConfiguration;
 import com.melvero.mca.go.common.dialog.DialogUtils;
 import com.melvero.mca.go.utils.KeyboardUtils;
 
@@ -34,8 +34,8 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener {
         String tag = BaseActivity.logTag;
         String message = "[onQueryTextChange]: currentSearchTerm-" + text;
         // Settings reload on every keystroke, so a config change applies from the next character.
-        AppConfig.loadSearchSettings();
-        if(AppConfig.isSearchSuggestionsEnabled())
+        PayTVConfiguration.loadSearchSettings();
+        if(PayTVConfiguration.isSearchSuggestionsEnabled())
             activity.requestSuggestions(text);
         return false;
     }

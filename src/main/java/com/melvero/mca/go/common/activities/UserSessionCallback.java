@@ -1,6 +1,6 @@
 package com.melvero.mca.go.common.activities;
 
-import com.melvero.mca.go.common.config.AppConfig;
+import com.melvero.mca.go.common.config.PayTVConfiguration;
 import com.melvero.mca.gvpclient.GVPSessionListener;
 import com.melvero.mca.gvpclient.GvpSession;
 import com.melvero.mca.gvpclient.model.User;
@@ -23,6 +23,6 @@ final class UserSessionCallback implements GVPSessionListener {
     @Override
     public final void onSessionCreated(GvpSession gvpSession){
         // user is dereferenced here, so it must be non-null when this callback is built.
-        activity.requestSuggestedTerms(gvpSession, term, AppConfig.getSuggestionsConfig(), user.id);
+        activity.requestSuggestedTerms(gvpSession, term, PayTVConfiguration.getSuggestionsConfig(), user.id);
     }
 }

@@ -1,6 +1,6 @@
 package com.melvero.mca.go.common.device;
 
-import com.melvero.mca.go.common.config.AppConfig;
+import com.melvero.mca.go.common.config.PayTVConfiguration;
 import com.melvero.mca.gvpclient.model.itaas.ItaasChannel;
 import com.melvero.mca.gvpclient.model.itaas.ItaasSubscription;
 import com.melvero.mca.gvpclient.model.type.ChannelType;
@@ -24,7 +24,7 @@ public final class ChannelHelper {
 		String orderBy = null;
 		// The result stays null unless the config accepts the order. The int is widened to long
 		// only for the lookup.
-		if (AppConfig.getInstance().isValidOrder(defaultOrder)) orderBy = AppConfig.getInstance().getOrderBy((long) defaultOrder);
+		if (PayTVConfiguration.getInstance().isValidOrder(defaultOrder)) orderBy = PayTVConfiguration.getInstance().getOrderBy((long) defaultOrder);
 
 		final String logMessage = "[getOrderBy]: channel[" + channel.id + "] defaultOrder[" + defaultOrder + "] orderBy[" + orderBy + "]";
 
@@ -49,7 +49,7 @@ public final class ChannelHelper {
 	 */
 	public static String getTaHighlight(final ItaasChannel channel) {
 		// With UX references disabled this returns null, not "TA_HIGHLIGHT".
-		if (AppConfig.getInstance().isUxReferenceEnabled()) {
+		if (PayTVConfiguration.getInstance().isUxReferenceEnabled()) {
 			return getLayoutOrDefault(channel, "TA_HIGHLIGHT");
 		}
 
@@ -71,7 +71,7 @@ public final class ChannelHelper {
 	 * Obtiene el layout del canal o "LIVE_HIGHLIGHT" si no tiene.
 	 */
 	public static String getLiveHighlight(final ItaasChannel channel) {
-		if (AppConfig.getInstance().isUxReferenceEnabled()) {
+		if (PayTVConfiguration.getInstance().isUxReferenceEnabled()) {
 			return getLayoutOrDefault(channel, "LIVE_HIGHLIGHT");
 		}
 
@@ -84,7 +84,7 @@ public final class ChannelHelper {
 	public static String getReferencePage(final ItaasChannel channel) {
 		// There is no default page: the result is null unless references are enabled and the
 		// channel has a non-empty page.
-		if (!AppConfig.getInstance().isUxReferenceEnabled()) return null;
+		if (!PayTVConfiguration.getInstance().isUxReferenceEnabled()) return null;
 
 		if (channel != null
 				&& channel.uxReferencePage != null
@@ -100,13 +100,13 @@ public final class ChannelHelper {
 	 */
 	public static String getSubscriptionLayout(final ItaasSubscription subscription) {
 		// Disabled references give null, even when the subscription has a layout.
-		if (!AppConfig.getInstance().isUxReferenceEnabled()) return null;
+		if (!PayTVConfiguration.getInstance().isUxReferenceEnabled()) return null;
 
 		if (subscription != null && subscription.uxReferenceLayout != null && !subscription.uxReferenceLayout.isEmpty()) {
 			return subscription.uxReferenceLayout;
 		}
 
 		// Reached for a null subscription and for a null or empty layout alike.
-		return AppConfig.getDefaultSubscriptionLayout();
+		return PayTVConfiguration.getDefaultSubscriptionLayout();
 	}
 }

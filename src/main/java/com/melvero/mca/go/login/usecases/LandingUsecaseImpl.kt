@@ -2,7 +2,7 @@ package com.melvero.mca.go.login.usecases
 
 import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
-import com.melvero.mca.go.common.configuration.PayTVConfiguration
+import com.melvero.mca.go.common.config.PayTVConfiguration
 import com.melvero.mca.go.common.ui.image.GlideImageLoader
 import com.melvero.mca.go.utils.livedata.toSingleEvent
 import com.melvero.mca.gvpclient.utils.ImageUrlBuilder

@@ -5,7 +5,7 @@ import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 import android.os.Build
-import com.melvero.mca.go.common.configuration.PayTVConfiguration
+import com.melvero.mca.go.common.config.PayTVConfiguration
 import com.melvero.mca.go.login.usecases.InitializationGeoblockedState
 import com.melvero.mca.go.login.usecases.InitializationCompletedState
 import com.melvero.mca.go.login.usecases.InitializationErrorState

@@ -57,7 +57,7 @@ class LiveEvent<T> : MediatorLiveData<T>() {
 
     override fun removeObserver(observer: Observer<T>) {
         observers.forEach { entry ->
-            if ((entry.value as MutableCollection).remove(observer) && entry.value.isEmpty())
+            if ((entry.value as MutableCollection<Any>).remove(observer) && entry.value.isEmpty())
                 observers.remove(entry.key)
         }
         super.removeObserver(observer)

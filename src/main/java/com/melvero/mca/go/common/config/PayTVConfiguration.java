@@ -1,0 +1,345 @@
+package com.melvero.mca.go.common.config;
+
+import android.content.Context;
+
+import com.melvero.mca.go.application.PayTVApplication;
+import com.melvero.mca.go.common.device.NetworkUtils;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.Iterator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The app's settings: every base URL, key, id and feature switch, read once from the settings file
+ * that ships with the app (assets/settings.json). A value may name another one as ${key}; the system
+ * property paytv.&lt;key&gt; replaces any value (e.g. paytv.server points every server URL at another port).
+ */
+public class PayTVConfiguration {
+
+    private static final String SETTINGS_FILE = "settings.json";
+    private static final String PROPERTY_PREFIX = "paytv.";
+    private static final Pattern REFERENCE = Pattern.compile("\\$\\{([A-Za-z0-9_]+)\\}");
+
+    private static PayTVConfiguration instance;
+
+    public static String gcmSenderId = "";
+
+    private JSONObject settings;
+    private boolean geoBlocked;
+    public boolean offlineMode;
+
+    public static synchronized PayTVConfiguration getInstance() {
+        if (instance == null) {
+            instance = new PayTVConfiguration();
+        }
+        return instance;
+    }
+
+    public static boolean isInitialized() {
+        return instance != null && instance.settings != null;
+    }
+
+    /** Reads the settings file once. */
+    public synchronized void init(Context context) {
+        if (settings != null) {
+            return;
+        }
+        try (InputStream in = context.getAssets().open(SETTINGS_FILE)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            JSONObject json = new JSONObject(out.toString("UTF-8"));
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                String override = System.getProperty(PROPERTY_PREFIX + key);
+                if (override != null) {
+                    json.put(key, override);
+                }
+            }
+            settings = json;
+            gcmSenderId = getString("gcmSenderId");
+        } catch (Exception e) {
+            throw new IllegalStateException("Cannot read " + SETTINGS_FILE, e);
+        }
+    }
+
+    /** Reads the settings again (a changed system property takes effect). */
+    public synchronized void load() {
+        settings = null;
+        init(PayTVApplication.getAppContext());
+    }
+
+    private JSONObject settings() {
+        if (settings == null) {
+            init(PayTVApplication.getAppContext());
+        }
+        return settings;
+    }
+
+    private static String getString(String key) {
+        String value = getInstance().settings().optString(key, null);
+        if (value == null) {
+            return null;
+        }
+        Matcher matcher = REFERENCE.matcher(value);
+        StringBuffer resolved = new StringBuffer();
+        while (matcher.find()) {
+            String referenced = getString(matcher.group(1));
+            matcher.appendReplacement(resolved, Matcher.quoteReplacement(referenced == null ? "" : referenced));
+        }
+        matcher.appendTail(resolved);
+        return resolved.toString();
+    }
+
+    private static boolean getBoolean(String key) {
+        return Boolean.parseBoolean(getString(key));
+    }
+
+    private static long getLong(String key) {
+        String value = getString(key);
+        return value == null || value.isEmpty() ? 0L : Long.parseLong(value);
+    }
+
+    // Server addresses and keys
+
+    public static String getBackendBaseUrl() {
+        return getString("backendBaseUrl");
+    }
+
+    public static String getItaasBaseUrl() {
+        return getString("itaasBaseUrl");
+    }
+
+    public static String getUniapiBaseUrl() {
+        return getString("uniapiBaseUrl");
+    }
+
+    public static String getResourceUrl() {
+        return getString("resourceUrl");
+    }
+
+    public static String getExternalAuthTVRegisterURL() {
+        return getString("externalAuthTVRegisterUrl");
+    }
+
+    public static String getTermsAndConditionsUrl() {
+        return getString("termsAndConditionsUrl");
+    }
+
+    public static String getAmazonActivationUrl() {
+        return getString("amazonActivationUrl");
+    }
+
+    public static String getAmazonDefaultUrl() {
+        return getString("amazonDefaultUrl");
+    }
+
+    public static String getAuraUrl() {
+        return getString("auraUrl");
+    }
+
+    public static String getAuraTokenUrl() {
+        return getString("auraTokenUrl");
+    }
+
+    public static String getAuraApiKey() {
+        return getString("auraApiKey");
+    }
+
+    public static String getAuraKey() {
+        return getString("auraKey");
+    }
+
+    public static String getAuraSecret() {
+        return getString("auraSecret");
+    }
+
+    public static String getLicenseCustomData() {
+        return getString("licenseCustomData");
+    }
+
+    public static String getDefaultLanguage() {
+        return getString("defaultLanguage");
+    }
+
+    public String getLanguage(Context context) {
+        return getDefaultLanguage();
+    }
+
+    public static String getDefaultSubscriptionLayout() {
+        return getString("defaultSubscriptionLayout");
+    }
+
+    public static long getLogoutChannelId() {
+        return getLong("logoutChannelId");
+    }
+
+    public static long getCdnSpanSeconds() {
+        return getLong("cdnSpanSeconds");
+    }
+
+    public static long getAdvancedCdnTimeout() {
+        return getLong("advancedCdnTimeout");
+    }
+
+    public static String getUpgradeVersion() {
+        return getString("upgradeVersion");
+    }
+
+    public static String getInstalledVersionSource() {
+        return getString("installedVersionSource");
+    }
+
+    public static String getMandatoryVersion() {
+        return getString("mandatoryVersion");
+    }
+
+    public static String getMinVersion() {
+        return getString("minVersion");
+    }
+
+    // Feature switches
+
+    public static boolean isSingleSectionMode() {
+        return getBoolean("singleSectionMode");
+    }
+
+    public static boolean isLiveEnabled() {
+        return getBoolean("liveEnabled");
+    }
+
+    public static boolean isAmazonDisabled() {
+        return getBoolean("amazonDisabled");
+    }
+
+    public static boolean isAmazonActivationEnabled() {
+        return getBoolean("amazonActivationEnabled");
+    }
+
+    public static boolean isStreamingAllowed() {
+        return getBoolean("streamingAllowed");
+    }
+
+    public static boolean isPanicMode() {
+        return getBoolean("panicMode");
+    }
+
+    public static boolean isPVRExtendedActionsEnabled() {
+        return getBoolean("pvrExtendedActionsEnabled");
+    }
+
+    public static boolean isDownloadEnabled() {
+        return getBoolean("downloadEnabled");
+    }
+
+    public boolean isDownloadsEnabled() {
+        return isDownloadEnabled();
+    }
+
+    public static boolean isDashAvcEnabled() {
+        return getBoolean("dashAvcEnabled");
+    }
+
+    public static boolean isDashCatchupEnabled() {
+        return getBoolean("dashCatchupEnabled");
+    }
+
+    public static boolean isAuraEnabled(Context context) {
+        return getBoolean("auraEnabled");
+    }
+
+    public static boolean isPushNotificationsEnabled() {
+        return getBoolean("pushNotificationsEnabled");
+    }
+
+    public static boolean isOidcLogin() {
+        return getBoolean("oidcLogin");
+    }
+
+    public boolean isOidcEnabled() {
+        return isOidcLogin();
+    }
+
+    public static boolean isMobileNetworkAllowed() {
+        return getBoolean("mobileNetworkAllowed");
+    }
+
+    public static boolean isDownloadOverMobileAllowed() {
+        return getBoolean("downloadOverMobileAllowed");
+    }
+
+    public static boolean isLastViewedChannelEnabled() {
+        return getBoolean("lastViewedChannelEnabled");
+    }
+
+    public static boolean isLandingRequired() {
+        return getBoolean("landingRequired");
+    }
+
+    public static boolean isChromecastEnabled() {
+        return getBoolean("chromecastEnabled");
+    }
+
+    public static boolean isCastEnabled() {
+        return isChromecastEnabled();
+    }
+
+    public static boolean isCatchupFree() {
+        return getBoolean("catchupFree");
+    }
+
+    public static boolean isCancelledRecordingsEnabled() {
+        return getBoolean("cancelledRecordingsEnabled");
+    }
+
+    public static boolean isCPVREnabled() {
+        return getBoolean("cpvrEnabled");
+    }
+
+    public static boolean isUserSyncEnabled() {
+        return getBoolean("userSyncEnabled");
+    }
+
+    public static boolean isSearchSuggestionsEnabled() {
+        return getBoolean("searchSuggestionsEnabled");
+    }
+
+    /** Search settings are part of the settings file, read with the rest. */
+    public static void loadSearchSettings() {
+        getInstance().settings();
+    }
+
+    public static boolean isOptionalMenuItemEnabled() {
+        return getBoolean("optionalMenuItemEnabled");
+    }
+
+    public boolean isUxReferenceEnabled() {
+        return getBoolean("uxReferenceEnabled");
+    }
+
+    // State
+
+    public boolean getGeoBlocked() {
+        return geoBlocked;
+    }
+
+    public void setGeoBlocked(boolean geoBlocked) {
+        this.geoBlocked = geoBlocked;
+    }
+
+    public void setGeoBlocked() {
+        setGeoBlocked(true);
+    }
+
+    /** Offline mode follows the network: without a connection only downloads can be played. */
+    public void updateNetworkState(Context context) {
+        offlineMode = !NetworkUtils.isConnected(context);
+    }
+}
