@@ -1,7 +1,5 @@
 package com.melvero.mca.go.data.downloads
 
-import com.melvero.mca.go.data.downloads.RemoteSourceOB.DataRemote.VideoDataRemote
-
 fun List<VideoDataRemote>.getSelectedBitrate(preferredBitrate: Int): VideoDataRemote?
 {
     // -1 picks the highest bitrate; otherwise an exact match, then one below it, then the lowest.
@@ -9,10 +7,10 @@ fun List<VideoDataRemote>.getSelectedBitrate(preferredBitrate: Int): VideoDataRe
     {
         find { it.bitrate == preferredBitrate } ?:
                 sortedWith(BitrateComparator()).find { it.bitrate < preferredBitrate } ?:
-                minBy { it.bitrate }
+                minByOrNull { it.bitrate }
     }
     else
     {
-        maxBy { it.bitrate }
+        maxByOrNull { it.bitrate }
     }
 }

@@ -8,7 +8,7 @@ object CoroutineContexts {
     /**
      * Each dispatcher is created on first read and reused by every later call.
      */
-    private val bgDispatcherLazy by lazy { Dispatchers.c() }
+    private val bgDispatcherLazy by lazy { Dispatchers.IO }
     @JvmStatic
     val uiDispatcher: CoroutineContext get() = uiDispatcherLazy
     @JvmStatic
