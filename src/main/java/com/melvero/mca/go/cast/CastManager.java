@@ -16,7 +16,7 @@ import com.google.android.gms.cast.framework.SessionManager;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.melvero.mca.go.cast.error.CastError;
-import com.melvero.mca.go.cast.model.Track;
+import com.melvero.mca.player.model.Track;
 import com.melvero.mca.go.common.config.PayTVConfiguration;
 import com.melvero.mca.go.common.utils.DateUtils;
 import com.melvero.mca.go.player.events.cast.ApplicationDisconnectedEvent;

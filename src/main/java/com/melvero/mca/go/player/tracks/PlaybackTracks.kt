@@ -1,7 +1,7 @@
 package com.melvero.mca.go.player.tracks
 
-import com.melvero.mca.playerlib.model.Track
-import com.melvero.mca.playerlib.player.PlayerController
+import com.melvero.mca.player.model.Track
+import com.melvero.mca.player.core.PlayerController
 import com.melvero.mca.go.cast.CastManager
 import com.melvero.mca.go.common.device.DeviceUtils
 import com.melvero.mca.go.common.model.VoDPlayableItem

@@ -106,9 +106,9 @@ import com.melvero.mca.player.core.PlayerController;
 import com.melvero.mca.player.core.PlayerListener;
 import com.melvero.mca.player.core.drm.DrmManager;
 import com.melvero.mca.player.model.StopReason;
-import com.melvero.mca.player.model.types.ContentType;
-import com.melvero.mca.player.model.types.PlayerErrorType;
-import com.melvero.mca.player.model.types.TrackType;
+import com.melvero.mca.player.model.type.ContentType;
+import com.melvero.mca.player.model.type.PlayerErrorType;
+import com.melvero.mca.player.model.type.TrackType;
 import com.melvero.mca.player.utils.NetworkUtils;
 
 import ec.movistar.go.R;

@@ -35,7 +35,7 @@ import com.melvero.mca.gvpclient.model.LiveChannel;
 import com.melvero.mca.gvpclient.model.LiveSchedule;
 import com.melvero.mca.gvpclient.model.type.MediaType;
 import com.melvero.mca.gvpclient.model.type.MovieType;
-import com.melvero.mca.mediaplayer.core.model.TrackType;
+import com.melvero.mca.player.model.type.TrackType;
 
 import ec.movistar.go.R;
 

@@ -220,8 +220,7 @@ public class LiveChannelPresenter {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onCastPlayingEvent(OnCastPlayingEvent onCastPlayingEvent) {
 		if (castController.player != null) {
-			castController.player.setPlaybackListener(null);
-			castController.player.setErrorListener(null);
+			castController.player.setListener(null);
 			castController.player = null;
 		}
 		PlaybackHeartbeat.getExistingInstance().stop();

@@ -64,16 +64,16 @@ import com.melvero.mca.gvpclient.model.type.StreamingType;
 import com.melvero.mca.gvpclient.request2.GvpResponse;
 import com.melvero.mca.gvpclient.request2.calls.restarttv.RestartTvUrlRequest;
 import com.melvero.mca.gvpclient.request2.retry.DefaultRetryPolicy;
-import com.melvero.mca.player.controller.PlayerController;
-import com.melvero.mca.player.controller.PlayerEventListener;
-import com.melvero.mca.player.controller.drm.DrmManager;
+import com.melvero.mca.player.core.PlayerController;
+import com.melvero.mca.player.core.PlayerListener;
+import com.melvero.mca.player.core.drm.DrmManager;
 import com.melvero.mca.player.model.DrmConfig;
 import com.melvero.mca.player.model.StopReason;
 import com.melvero.mca.player.model.type.ContentType;
 import com.melvero.mca.player.model.type.PlayerErrorType;
 import com.melvero.mca.player.model.type.TrackType;
 import com.melvero.mca.player.tracking.PlaybackInfo;
-import com.melvero.mca.player.util.NetworkUtils;
+import com.melvero.mca.player.utils.NetworkUtils;
 
 import ec.movistar.go.R;
 
@@ -193,7 +193,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
 
         // Wi-Fi-only on a mobile network shows the network dialog instead of starting a session,
         // unless the presenter is paused.
-        if (NetworkUtils.isMobile(getActivity()) && NetworkPreferences.isWifiOnly(getActivity()) && !paused){
+        if (NetworkUtils.isMobileNetwork(getActivity()) && NetworkPreferences.isWifiOnly(getActivity()) && !paused){
             showNetworkDialog(this);
             analytics.track(TimedEventType.DIALOG_NETWORK_START);
         } else {
@@ -255,7 +255,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
     private void releasePlayerListeners() {
         if (player != null) {
             player.stop((StopReason) null);
-            player.setListener((PlayerEventListener) null);
+            player.setListener((PlayerListener) null);
             viewCallback.stop();
         }
     }
@@ -272,7 +272,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
             player.play();
             hideControlsDelayed();
 
-            if (!NetworkUtils.isMobile(getActivity())) {
+            if (!NetworkUtils.isMobileNetwork(getActivity())) {
                 endNetworkDialog();
             }
         }
@@ -326,7 +326,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
 
             // Without an initialized player there is nothing to seek, so the ticker is stopped and
             // the method returns.
-            if (player == null || !player.initialized) {
+            if (player == null || !player.prepared) {
                 ReminderScheduler.stopTicker();
                 return;
             }
@@ -402,7 +402,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
             ticker.setPosition(LiveChannelHelper.getCurrentTimeSeconds());
 
             // Detached first so the dropped controller delivers no more events here.
-            player.setListener((PlayerEventListener) null);
+            player.setListener((PlayerListener) null);
             player = null;
 
             if(fragment != null) {
@@ -536,7 +536,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
             analytics.track(TimedEventType.DIALOG_NETWORK_END);
 
             if (player != null) {
-                player.onNetworkDialogClosed();
+                player.resumeAfterNetworkDialog();
             }
         }
     }
@@ -682,7 +682,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
     public void onPrepared(PreparedEvent event) {
         analytics.track(TimedEventType.PREPARE_END);
         if (player != null) {
-            player.onPrepared();
+            player.onPrepareEnd();
         }
     }
 
@@ -696,14 +696,14 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
             playerState.selectPreferredTracks();
             playerState.applySelectionToController(player);
 
-            player.onRightsAcquired();
+            player.start();
 
             analytics.track(AnalyticsEventType.PLAYER_PLAY);
 
             userSelectedVideo = false;
             // The controller's selected index drives both the quality options and the analytics
             // stream.
-            int videoIndex = player.selectedVideoIndex;
+            int videoIndex = player.selectedIndex;
 
             updateQualityOptions(playableVideos, videoIndex);
 
@@ -762,7 +762,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
         if(fragment != null) {
             fragment.onVideoSelected(videoUrlPosition, videos);
         }
-        updateQualityOptions(playableVideos, player.selectedVideoIndex);
+        updateQualityOptions(playableVideos, player.selectedIndex);
 
         //update player stream in analytics module
         ticker.stream = findStream(ticker.getChannelId(), videoUrlPosition);
@@ -800,7 +800,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
                 break;
             case ERRORPLAYREADY:
                 analytics.track(AnalyticsEventType.PLAYER_ERROR_PLAYREADY, errorExtra, errorInfo);
-                int drmerrorType = DrmManager.getInstance().getErrorCode();
+                int drmerrorType = DrmManager.getInstance().getProvisioningStatus();
                 switch (drmerrorType) {
                     case -1:
                         errorMessageResId = R.string.player_incompatible_drm_personalisation_ui;
@@ -929,7 +929,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
 
                     viewCallback.stop();
                     showSelectedQuality(quality.name());
-                    updateQualityOptions(playableVideos, player.selectedVideoIndex);
+                    updateQualityOptions(playableVideos, player.selectedIndex);
                     break;
                 }
             }
@@ -945,7 +945,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
     public void setPlayerOnHeartbeatKickout(HeartBeatKickOutEvent heartBeatKickOutEvent) {
         if (player != null) {
             player.stop(StopReason.HEARTBEAT);
-            player.setListener((PlayerEventListener) null);
+            player.setListener((PlayerListener) null);
             viewCallback.stop();
         }
 
@@ -1226,7 +1226,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
                 String channelIdValue = String.valueOf(channelId);
                 LiveChannel channel = presenter.ticker.channel;
                 TimeUtils account = session.account;
-                boolean mobile = NetworkUtils.isMobile(presenter.getActivity());
+                boolean mobile = NetworkUtils.isMobileNetwork(presenter.getActivity());
                 List<Video> videos = presenter.playableVideos;
                 String appVersion = String.valueOf(TaggingConfig.getAppVersion());
 
@@ -1276,7 +1276,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
                 // A controller that has never loaded gets its quality and initial index, then a
                 // full load. An initialized controller only has its sources swapped and is
                 // reloaded.
-                if (!presenter.player.initialized) {
+                if (!presenter.player.prepared) {
                     presenter.player.preferredQuality = QualityUtils.getPreferredQualityValue(presenter.playableVideos);
 
                     QualityType quality;
@@ -1288,7 +1288,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
                         presenter.getActivity();
                         quality = PlayerUtils.getDefaultQuality(presenter.playableVideos);
                     }
-                    presenter.player.initialVideoIndex = QualityUtils.indexOfQuality(presenter.playableVideos, quality);
+                    presenter.player.qualityIndex = QualityUtils.indexOfQuality(presenter.playableVideos, quality);
 
                     LiveFragment fragment = presenter.fragment;
                     presenter.player.load(ContentType.LIVE, String.valueOf(channelId), presenter.startOver, sources,

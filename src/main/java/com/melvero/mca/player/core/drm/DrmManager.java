@@ -1,0 +1,120 @@
+package com.melvero.mca.player.core.drm;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.melvero.mca.player.model.DrmConfig;
+import com.melvero.mca.player.model.type.DrmType;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Acquires the licence of a protected source from its licence server and keeps the status of the
+ * last attempt: 0 when granted, the server's HTTP status when refused, 1 when the server could not
+ * be reached. (-1 personalisation needed, -1000 rooted and -1001 insecure device are the agent's
+ * provisioning codes the callers also know.)
+ */
+public final class DrmManager
+{
+	public interface RightsCallback
+	{
+		void onRightsResult(boolean acquired);
+	}
+
+	private static DrmManager instance;
+
+	private volatile int provisioningStatus;
+
+	private DrmManager()
+	{
+	}
+
+	public static synchronized DrmManager getInstance()
+	{
+		if (instance == null)
+		{
+			instance = new DrmManager();
+		}
+		return instance;
+	}
+
+	public int getProvisioningStatus()
+	{
+		return provisioningStatus;
+	}
+
+	/**
+	 * A clear source, or one without a licence server, needs no licence. Otherwise the licence is
+	 * requested off the main thread and the result is handed back on it.
+	 */
+	public void acquireRights(final DrmConfig config, final RightsCallback callback)
+	{
+		if (config == null || config.drm == null || config.drm == DrmType.NONE
+				|| config.licenseUrl == null || config.licenseUrl.isEmpty())
+		{
+			provisioningStatus = 0;
+			callback.onRightsResult(true);
+			return;
+		}
+		final Handler handler = new Handler(Looper.getMainLooper());
+		new Thread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				final int status = requestLicence(config);
+				handler.post(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						provisioningStatus = status;
+						callback.onRightsResult(status == 0);
+					}
+				});
+			}
+		}, "drm-licence").start();
+	}
+
+	private static int requestLicence(DrmConfig config)
+	{
+		HttpURLConnection connection = null;
+		try
+		{
+			connection = (HttpURLConnection) new URL(config.licenseUrl).openConnection();
+			connection.setRequestMethod("POST");
+			connection.setDoOutput(true);
+			connection.setConnectTimeout(10000);
+			connection.setReadTimeout(10000);
+			if (config.token != null)
+			{
+				connection.setRequestProperty("X-Token", config.token);
+			}
+			if (config.playbackId != null)
+			{
+				connection.setRequestProperty("X-PlaybackId", config.playbackId);
+			}
+			connection.setRequestProperty("X-Drm", config.drm.name());
+			OutputStream out = connection.getOutputStream();
+			out.write((config.customData != null ? config.customData : "").getBytes(StandardCharsets.UTF_8));
+			out.close();
+			int code = connection.getResponseCode();
+			return code >= 200 && code < 300 ? 0 : code;
+		}
+		catch (IOException e)
+		{
+			return 1;
+		}
+		finally
+		{
+			if (connection != null)
+			{
+				connection.disconnect();
+			}
+		}
+	}
+}
