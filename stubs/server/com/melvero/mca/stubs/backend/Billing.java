@@ -1,0 +1,66 @@
+/*
+ * Plain stand-in for the billing system (rent, subscribe, cancel, payment methods). It never takes
+ * a payment: a purchase stays pending and is answered unpaid (status 402) until a test's own call,
+ * BackendServer.markPaid, marks it paid; only then does the product give a right. Cancelling needs
+ * the user's purchase PIN.
+ */
+package com.melvero.mca.stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+
+final class Billing {
+
+    private final BackendServer server;
+
+    Billing(BackendServer server) {
+        this.server = server;
+    }
+
+    boolean handle(BackendServer.Request req) throws IOException {
+        String m = BackendServer.lower(req.method);
+        if (!m.matches("getpaymentmethods|purchase|rent|subscribe|cancelproduct|cancel")) {
+            return false;
+        }
+        String login = req.requireUser();
+        if (login == null) {
+            return true;
+        }
+        BackendServer.UserState st = server.state(login);
+        String product = req.param("productId", req.param("commercialId", ""));
+        switch (m) {
+            case "getpaymentmethods": {
+                JsonObject billing = new JsonObject();
+                billing.addProperty("Type", 1);
+                billing.addProperty("Name", "Cargo en factura");
+                JsonArray a = new JsonArray();
+                a.add(billing);
+                req.ok(a);
+                break;
+            }
+            case "cancelproduct":
+            case "cancel":
+                if (!server.user(login).get("purchasePin").getAsString().equals(req.param("pin"))) {
+                    req.reply(12, "PIN incorrecto", BackendServer.JsonNull());
+                } else {
+                    st.cancelled.add(product);
+                    st.paid.remove(product);
+                    req.ok(true);
+                }
+                break;
+            default:
+                JsonObject o = new JsonObject();
+                o.addProperty("ProductId", product);
+                o.addProperty("Paid", st.paid.contains(product));
+                if (st.paid.contains(product)) {
+                    req.ok(o);
+                } else {
+                    st.pending.add(product);
+                    req.reply(402, "Pago no realizado", o);
+                }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,237 @@
+/*
+ * Stands for the TV platform's UniAPI services (ChannelService.svc, PlaybackService.svc,
+ * NetworkPvrService.svc, UserService.svc): personal channel, resume points, heartbeats and play
+ * sessions, recording URL and protection, user preferences, tags, PIN check and user rights. It
+ * keeps what each user sends (resume points, preferences, tags, heartbeats) and answers from it.
+ */
+package com.melvero.mca.stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Uniapi {
+
+    /** CatalogItemType values of the user rights. */
+    private static final int MOVIE = 1, SUBSCRIPTION = 5;
+
+    private final BackendServer server;
+
+    Uniapi(BackendServer server) {
+        this.server = server;
+    }
+
+    boolean handle(BackendServer.Request req) throws IOException {
+        String m = BackendServer.lower(req.method);
+        if (!m.matches("getpersonalchannelcontents|setlastviewedchannel|getuseritemsresumedata|setitemresumedata"
+                + "|playbackheartbeatrecording|playbackheartbeat|startsession|endsession|getrecordingurl|protectrecording"
+                + "|getuserpreference|setuserpreference|getuserrights|tagproduct|untagproduct|getusertags|validatepin")) {
+            return false;
+        }
+        String login = req.login();
+        if (login == null) {
+            req.reply(401, "Invalid or expired token", BackendServer.JsonNull());
+            return true;
+        }
+        if (m.equals("getuserrights") && login.isEmpty()) {
+            req.ok(new JsonArray());
+            return true;
+        }
+        if (login.isEmpty()) {
+            req.reply(403, "Anonymous session", BackendServer.JsonNull());
+            return true;
+        }
+        BackendServer.UserState st = server.state(login);
+        JsonObject user = server.user(login);
+        switch (m) {
+            case "getpersonalchannelcontents":
+                personalChannel(req);
+                break;
+            case "setlastviewedchannel":
+                st.lastChannel = req.param("channelId");
+                req.ok(true);
+                break;
+            case "getuseritemsresumedata": {
+                List<JsonObject> items = new ArrayList<>(st.resume.values());
+                int offset = Math.min(items.size(), Integer.parseInt(req.param("offset", "0")));
+                int limit = Integer.parseInt(req.param("limit", "100"));
+                JsonObject page = Catalogue.paginated(null, items.subList(offset, Math.min(items.size(), offset + limit)));
+                page.addProperty("Count", items.size());
+                page.addProperty("Limit", limit);
+                req.ok(page);
+                break;
+            }
+            case "setitemresumedata": {
+                JsonObject r = new JsonObject();
+                r.addProperty("ItemId", Long.parseLong(req.param("itemId")));
+                r.addProperty("ItemType", Integer.parseInt(req.param("itemType")));
+                r.addProperty("MovieId", Long.parseLong(req.param("itemId")));
+                r.addProperty("Time", Integer.parseInt(req.param("time")));
+                r.addProperty("AudioCode", req.param("audioCode"));
+                r.addProperty("SubtitleId", req.param("subtitleCode"));
+                r.addProperty("DateIns", System.currentTimeMillis());
+                // the most recent first, as a "continue watching" row shows them
+                synchronized (st) {
+                    st.resume.remove(req.param("itemId"));
+                    Map<String, JsonObject> old = new LinkedHashMap<>(st.resume);
+                    st.resume.clear();
+                    st.resume.put(req.param("itemId"), r);
+                    st.resume.putAll(old);
+                }
+                req.ok(true);
+                break;
+            }
+            case "playbackheartbeatrecording":
+            case "playbackheartbeat":
+            case "startsession":
+            case "endsession": {
+                Map<String, String> beat = new LinkedHashMap<>(req.params);
+                beat.put("method", req.method);
+                String session = req.ex.getRequestHeaders().getFirst("X-PlaySessionId");
+                if (session != null) {
+                    beat.put("X-PlaySessionId", session);
+                }
+                st.heartbeats.add(beat);
+                JsonObject p = new JsonObject();
+                p.addProperty("Playback", !m.equals("endsession"));
+                p.addProperty("PlaySessionId", session != null ? session : req.param("sessionId", "PS_" + st.heartbeats.size()));
+                req.ok(p);
+                break;
+            }
+            case "getrecordingurl": {
+                JsonObject rec = GvpApi.find(new GvpApi(server).recordings(login), Long.parseLong(req.param("recordingId")));
+                if (rec == null) {
+                    req.reply(236, "Recording not found", BackendServer.JsonNull());
+                    break;
+                }
+                JsonObject u = new JsonObject();
+                u.addProperty("Url", server.baseUrl() + "/media/REC" + req.param("recordingId")
+                        + ("1".equals(req.param("streamingType")) ? ".ism" : ".mpd"));
+                req.ok(u);
+                break;
+            }
+            case "protectrecording": {
+                JsonObject rec = GvpApi.find(new GvpApi(server).recordings(login), Long.parseLong(req.param("recordingId")));
+                if (rec == null) {
+                    req.reply(236, "Recording not found", BackendServer.JsonNull());
+                    break;
+                }
+                boolean value = Boolean.parseBoolean(req.param("protected"));
+                rec.addProperty("IsProtected", value);
+                rec.addProperty("LastModified", System.currentTimeMillis());
+                JsonObject p = new JsonObject();
+                p.addProperty("RecordingId", req.param("recordingId"));
+                p.addProperty("IsProtected", value);
+                req.ok(p);
+                break;
+            }
+            case "getuserpreference":
+                req.ok(Boolean.parseBoolean(st.preferences.get(req.param("name"))));
+                break;
+            case "setuserpreference":
+                st.preferences.put(req.param("name"), req.param("value"));
+                req.ok(true);
+                break;
+            case "getuserrights":
+                req.ok(rights(user, st));
+                break;
+            case "tagproduct":
+            case "untagproduct": {
+                String key = req.param("productType") + ":" + req.param("productId");
+                if (m.equals("untagproduct")) {
+                    st.tags.remove(key);
+                } else {
+                    JsonObject t = new JsonObject();
+                    t.addProperty("ProductType", Integer.parseInt(req.param("productType")));
+                    t.addProperty("ProductId", Long.parseLong(req.param("productId")));
+                    t.addProperty("TagType", req.param("tagType"));
+                    t.addProperty("TagValue", req.param("tagValue", "true"));
+                    t.addProperty("Timestamp", System.currentTimeMillis());
+                    st.tags.put(key, t);
+                }
+                req.ok(true);
+                break;
+            }
+            case "getusertags": {
+                JsonArray a = new JsonArray();
+                String type = req.param("tagType");
+                st.tags.values().stream().filter(t -> type == null || type.equals(t.get("TagType").getAsString())).forEach(a::add);
+                req.ok(a);
+                break;
+            }
+            case "validatepin": {
+                String pin = "2".equals(req.param("pinType")) ? "purchasePin" : "parentalPin";
+                boolean ok = user.get(pin).getAsString().equals(req.param("pin"));
+                if (ok) {
+                    req.ok(true);
+                } else {
+                    req.reply(12, "PIN incorrecto", new JsonPrimitive(false));
+                }
+                break;
+            }
+            default:
+        }
+        return true;
+    }
+
+    private void personalChannel(BackendServer.Request req) throws IOException {
+        long ext = Long.parseLong(req.param("extensionId", "0"));
+        JsonArray out = new JsonArray();
+        long start = (System.currentTimeMillis() / 1000 / 3600) * 3600;
+        for (JsonElement e : server.data.getAsJsonArray("personalChannels")) {
+            if (e.getAsJsonObject().get("extensionId").getAsLong() != ext) {
+                continue;
+            }
+            for (JsonElement c : e.getAsJsonObject().getAsJsonArray("contents")) {
+                JsonObject title = new Catalogue(server).byPids(c.getAsJsonObject().get("Pid").getAsString()).get(0);
+                long duration = title.has("Duration") ? title.get("Duration").getAsLong() : 3600;
+                JsonObject o = new JsonObject();
+                o.add("Id", title.get("Id"));
+                o.add("Title", title.get("Title"));
+                o.addProperty("ItemType", "episode".equals(title.get("Type").getAsString()) ? 2 : 1);
+                o.addProperty("StartTime", start);
+                o.addProperty("EndTime", start + duration);
+                start += duration;
+                out.add(o);
+            }
+        }
+        req.ok(out);
+    }
+
+    /** One right per subscription of the user and per paid purchase (a paid rental gives its titles). */
+    private JsonArray rights(JsonObject user, BackendServer.UserState st) {
+        List<String> products = new ArrayList<>();
+        user.getAsJsonArray("subscriptions").forEach(s -> products.add(s.getAsString()));
+        products.addAll(st.paid);
+        products.removeAll(st.cancelled);
+        JsonArray out = new JsonArray();
+        for (String pid : products) {
+            JsonObject p = new Catalogue(server).byPids(pid).get(0);
+            if ("subscription".equals(p.get("Type").getAsString())) {
+                out.add(right(SUBSCRIPTION, p.get("Id").getAsLong()));
+            } else {
+                for (JsonElement t : server.data.getAsJsonArray("titles")) {
+                    JsonObject o = t.getAsJsonObject();
+                    if (o.getAsJsonObject("relations").toString().contains('"' + pid + '"')) {
+                        out.add(right(MOVIE, o.get("id").getAsLong()));
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject right(int type, long id) {
+        JsonObject r = new JsonObject();
+        r.addProperty("CatalogItemType", type);
+        r.addProperty("CatalogItemId", id);
+        return r;
+    }
+}
