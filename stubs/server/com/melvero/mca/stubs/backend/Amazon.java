@@ -32,10 +32,10 @@ final class Amazon {
         return true;
     }
 
-    /** /amazon/activate (form; POST activates the token's user), /amazon/watch, /amazon/offer. */
+    /** /amazon/activate or /amazon/activation (form; POST activates the token's user), /amazon/watch, /amazon/offer. */
     void page(BackendServer.Request req) throws IOException {
         String body;
-        if (req.path.equals("/amazon/activate")) {
+        if (req.path.startsWith("/amazon/activat")) {
             String login = req.login();
             if (login == null || login.isEmpty()) {
                 body = "<p>Sesión no válida</p>";

@@ -100,9 +100,9 @@ public final class BackendServer {
         try {
             Request req = new Request(ex);
             String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/media/") || path.startsWith("/images/")) {
+            if (path.startsWith("/media/") || path.startsWith("/images/") || path.startsWith("/resources/")) {
                 Media.serve(ex, path);
-            } else if (path.startsWith("/signin/")) {
+            } else if (path.startsWith("/signin/") || path.equals("/register") || path.equals("/terms")) {
                 signIn.page(req);
             } else if (path.startsWith("/amazon/")) {
                 amazon.page(req);
@@ -158,6 +158,14 @@ public final class BackendServer {
         return new JsonParser().parse(expand(e.toString()));
     }
 
+    /** Paths of the GVP API (as its request classes name them) and the method each one is. */
+    private static final String[][] ALIASES = {{"session/start", "StartSession"}, {"session/reconnect", "Reconnect"},
+            {"session/config", "SessionConfig"}, {"session/logout", "Logout"}, {"channel/map", "ChannelMap"},
+            {"user/services", "GetUserServices"}, {"application/keyvalues", "KeyValues"},
+            {"pvr/schedules", "GetRecordingSchedules"}, {"pvr/recordings", "GetRecordings"},
+            {"pvr/recordings/create", "CreateRecording"}, {"pvr/recordings/update", "UpdateRecording"},
+            {"pvr/recordings/action", "RecordingAction"}};
+
     /** One HTTP request: its method name, parameters (query and form body), caller and reply. */
     final class Request {
         final HttpExchange ex;
@@ -171,7 +179,13 @@ public final class BackendServer {
             this.ex = ex;
             this.path = ex.getRequestURI().getPath();
             String[] segments = path.split("/");
-            this.method = segments.length == 0 ? "" : segments[segments.length - 1];
+            String name = segments.length == 0 ? "" : segments[segments.length - 1];
+            for (String[] alias : ALIASES) {
+                if (lower(path).endsWith("/" + alias[0])) {
+                    name = alias[1];
+                }
+            }
+            this.method = name;
             parse(ex.getRequestURI().getRawQuery());
             body = read(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -250,6 +264,16 @@ public final class BackendServer {
             o.addProperty("status", status);
             o.addProperty("message", message);
             o.add("data", content);
+            send(200, "application/json", o.toString());
+        }
+
+        /** The envelope with one more top-level member, e.g. "token" beside "data". */
+        void reply(int status, String message, JsonElement content, String extra, JsonElement value) throws IOException {
+            JsonObject o = new JsonObject();
+            o.addProperty("status", status);
+            o.addProperty("message", message);
+            o.add("data", content);
+            o.add(extra, value);
             send(200, "application/json", o.toString());
         }
 

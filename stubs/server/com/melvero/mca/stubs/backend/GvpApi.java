@@ -42,8 +42,8 @@ final class GvpApi {
                 return true;
             default:
         }
-        if (m.equals("reconnect")) {
-            reconnect(req);
+        if (m.equals("reconnect") || m.equals("startsession")) {
+            session(req, m.equals("reconnect"));
             return true;
         }
         if (!isKnown(m)) {
@@ -56,20 +56,9 @@ final class GvpApi {
         }
         JsonObject user = server.user(login);
         switch (m) {
-            case "startsession":
-                String id = req.param("notificationToken", req.param("registrationId", req.param("notification")));
-                if (id != null) {
-                    server.registrationIds.put(login, id);
-                }
-                req.ok(true);
-                break;
             case "sessionconfig":
             case "getuser":
-                if (user == null) {
-                    req.reply(403, "Anonymous session", BackendServer.JsonNull());
-                } else {
-                    req.ok(userJson(user));
-                }
+                req.ok(userJson(user));
                 break;
             case "logout":
                 server.tokens.remove(req.token());
@@ -109,28 +98,37 @@ final class GvpApi {
         }
     }
 
-    /** A known token, expired or not, gets a new one for the same user; the old one stops working. */
-    private void reconnect(BackendServer.Request req) throws IOException {
+    /**
+     * Device registration. Start keeps a valid token; reconnect gives a known token, expired or
+     * not, a new one for the same user (the old one stops working); with no such token the device
+     * gets an anonymous one. The token goes beside the data: {"status","message","data":true,"token"}.
+     */
+    private void session(BackendServer.Request req, boolean reconnect) throws IOException {
         String old = req.token();
-        String login = old == null ? null : server.tokens.remove(old);
-        if (login == null) {
-            req.reply(401, "Unknown token", BackendServer.JsonNull());
-            return;
+        String login = reconnect && old != null ? server.tokens.remove(old) : req.login();
+        JsonObject token;
+        if (!reconnect && login != null) {
+            token = new JsonObject();
+            token.addProperty("AccessToken", old);
+            token.addProperty("ExpirationDate", server.expirations.get(old));
+        } else {
+            token = server.newToken(login == null ? "" : login);
+            login = server.tokens.get(token.get("AccessToken").getAsString());
         }
         String id = req.param("notificationToken");
-        if (id != null) {
+        if (id != null && !login.isEmpty()) {
             server.registrationIds.put(login, id);
         }
-        req.ok(server.newToken(login));
+        req.reply(0, "OK", new JsonPrimitive(true), "token", token);
     }
 
     /** {"Global": {GROUP: {...}}} with the groups asked for (parameter groups, comma list), or all. */
     private void keyValues(BackendServer.Request req) throws IOException {
         JsonObject all = server.data.getAsJsonObject("keyValues");
         JsonObject global = new JsonObject();
-        String groups = req.param("groups");
+        String groups = req.param("groups") == null ? null : (',' + req.param("groups") + ',').toUpperCase().replace("_", "");
         for (String g : all.keySet()) {
-            if (groups == null || (',' + groups + ',').toUpperCase().contains(',' + g.toUpperCase() + ',')) {
+            if (groups == null || groups.contains(',' + g.replace("_", "") + ',')) {
                 global.add(g, BackendServer.pascal(server.expand(all.get(g))));
             }
         }
@@ -139,8 +137,13 @@ final class GvpApi {
         req.ok(kv);
     }
 
+    /** The User of a login; an anonymous one has ID 0 and nothing else. */
     static JsonObject userJson(JsonObject u) {
         JsonObject o = new JsonObject();
+        if (u == null) {
+            o.addProperty("ID", 0);
+            return o;
+        }
         o.add("ID", u.get("id"));
         o.add("FirstName", u.get("firstName"));
         o.add("LastName", u.get("lastName"));

@@ -1,6 +1,7 @@
 /*
  * Stands for the media and image hosts: /media/<name> is a downloadable file (the same bytes for a
- * name every time, with Content-Length, honouring a Range start), /images/<name> a one-pixel PNG.
+ * name every time, with Content-Length, honouring a Range start); /images/ and /resources/ give a
+ * one-pixel PNG.
  */
 package com.melvero.mca.stubs.backend;
 
@@ -30,7 +31,7 @@ final class Media {
     }
 
     static void serve(HttpExchange ex, String path) throws IOException {
-        if (path.startsWith("/images/")) {
+        if (!path.startsWith("/media/")) {
             ex.getResponseHeaders().set("Content-Type", "image/png");
             send(ex, 200, PIXEL, 0);
             return;

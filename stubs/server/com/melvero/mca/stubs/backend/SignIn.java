@@ -101,6 +101,10 @@ final class SignIn {
             case "/signin/oidc/logout":
                 message(req, "logout_oidc", "nonce", req.param("nonce", ""));
                 break;
+            case "/terms":
+                html(req, "Términos y condiciones", "<p>Condiciones de uso del servicio.</p>");
+                break;
+            case "/register":
             case "/signin/register":
                 if (!post) {
                     html(req, "Registro", "<form method='post' action='/signin/register'>"
