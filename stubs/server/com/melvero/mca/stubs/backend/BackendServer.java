@@ -84,6 +84,11 @@ public final class BackendServer {
         state(login).pending.remove(productPid);
     }
 
+    /** A test's own call: a valid token of the user, as a password login would give. */
+    public String token(String login) {
+        return newToken(login).get("AccessToken").getAsString();
+    }
+
     /** The push registration id the user's device last sent with a session request. */
     public String registrationId(String login) {
         return registrationIds.get(login);
