@@ -8,7 +8,7 @@ import com.melvero.mca.go.aura.viewmodel.state.DefaultVodState
 import com.melvero.mca.go.aura.viewmodel.state.ErrorVodState
 import com.melvero.mca.go.aura.viewmodel.state.PlayState
 import com.melvero.mca.go.common.config.PayTVConfiguration
-import com.melvero.mca.go.common.model.VoDPlayableItem
+import com.melvero.mca.go.common.playable.VodPlayableItem
 import com.melvero.mca.go.detail.controllers.EpisodeRightsChecker
 import com.melvero.mca.go.detail.controllers.PlayRightsChecker
 import com.melvero.mca.go.detail.controllers.listeners.PlayRightsListener
@@ -145,7 +145,7 @@ class AuraSeriesDetailUseCaseImpl(private val context: Context?) : AuraSeriesDet
     private fun processEpisodeRights(episode: ItaasEpisode, rights: List<UserRight>) {
         val episodeRightsChecker =
             EpisodeRightsChecker(context, episode, rights)
-        val vodPlayableItem = VoDPlayableItem.fromEpisode(episode, rights)
+        val vodPlayableItem = VodPlayableItem.fromEpisode(episode, rights)
 
         episodeRightsChecker.check(EpisodeRightsListener(vodPlayableItem))
     }
@@ -165,7 +165,7 @@ class AuraSeriesDetailUseCaseImpl(private val context: Context?) : AuraSeriesDet
     /**
      * Checks if playable episode is possible
      */
-    private fun checkPlay(playableItem: VoDPlayableItem) {
+    private fun checkPlay(playableItem: VodPlayableItem) {
         PlayRightsChecker(playableItem)
             .check(object : PlayRightsListener {
 
@@ -239,7 +239,7 @@ class AuraSeriesDetailUseCaseImpl(private val context: Context?) : AuraSeriesDet
     }
 
     private inner class EpisodeRightsListener(
-        private val playableItem: VoDPlayableItem
+        private val playableItem: VodPlayableItem
     ) : RightsCheckListener {
 
         override fun onRightsChecked() {

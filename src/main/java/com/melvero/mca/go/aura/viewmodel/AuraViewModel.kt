@@ -37,7 +37,7 @@ import com.melvero.mca.go.aura.viewmodel.states.MicOn
 import com.melvero.mca.go.aura.viewmodel.state.ResultRequestState
 import com.melvero.mca.go.aura.viewmodel.state.TerminateAction
 import com.melvero.mca.go.common.config.PayTVConfiguration
-import com.melvero.mca.go.common.model.VoDPlayableItem
+import com.melvero.mca.go.common.playable.VodPlayableItem
 import com.melvero.mca.go.common.usecases.aura.IsAuraFTUCompletedUseCase
 import com.melvero.mca.go.common.viewmodel.BaseViewModel
 import com.melvero.mca.go.eventbus.dispatchers.ContentTracker
@@ -229,7 +229,7 @@ class AuraViewModel(private val mAuraSpeechManager: AuraSpeechManager?,
         _state.postValue(auraState)
     }
 
-    fun playVoD(playableItem: VoDPlayableItem, mediaType: MediaType, trackId: String?, uxReference: String?) {
+    fun playVoD(playableItem: VodPlayableItem, mediaType: MediaType, trackId: String?, uxReference: String?) {
         // ClickStateAction is posted before navigation or playback starts, so the UI reacts to the
         // click first.
         setState(ClickStateAction)

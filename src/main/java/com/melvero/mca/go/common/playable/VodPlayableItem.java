@@ -1,5 +1,10 @@
 package com.melvero.mca.go.common.playable;
 
+import android.arch.persistence.room.ColumnInfo;
+import android.arch.persistence.room.Embedded;
+import android.arch.persistence.room.Entity;
+import android.arch.persistence.room.PrimaryKey;
+
 import com.melvero.mca.go.common.config.PayTVConfiguration;
 import com.melvero.mca.go.common.device.MediaUtils;
 import com.melvero.mca.go.data.downloads.util.D2PItaasEpisode;
@@ -41,10 +46,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Represents an item which can be played.
+ * Represents an item which can be played; the download database keeps one row per downloaded item.
  */
+@Entity(tableName = "VoDPlayableItem")
 public final class VodPlayableItem implements CoverItem, EditorialItem, LandscapeCoverItem, Serializable {
     /** Item Identifier. */
+    @PrimaryKey
+    @ColumnInfo(name = "id")
     public long itemId;
     /** Identifier of series, -1 when not set. */
     public long seriesId = -1;
@@ -93,8 +101,10 @@ public final class VodPlayableItem implements CoverItem, EditorialItem, Landscap
     /** Expiration date of the right user has on this item. */
     public long expirationDate;
     /** License end date  . */
+    @ColumnInfo(name = "licenseEnd")
     public long availableUntil;
     /** Download info, null if not set */
+    @Embedded
     public DownloadItemInfo downloadItemInfo;
     /** Content provider id. */
     public long providerId;
@@ -102,6 +112,7 @@ public final class VodPlayableItem implements CoverItem, EditorialItem, Landscap
     public List<LanguageOrder> defaultLanguageOrders;
 
     /** User recording device types saved */
+    @ColumnInfo(name = "deviceTypesIsPlayback")
     public String deviceTypes;
 
     /** Start Time of Closing Credits, -1 by default */

@@ -22,10 +22,10 @@ internal class AcquireLicenceCallback(private val owner: RemoteSourceOB) : Acqui
         if (result.mCustodianError == CustodianError.SUCCESS) {
             val successText = "[acquireLicenceAfterRemove] acquireRightsAsync successfully: licence date: " + plannedRemoveTime
             // The end time may be null here.
-            owner.licenceListener.onLicenceAcquired(owner.currentItem.item_id,
+            owner.licenceListener.onLicenceAcquired(owner.currentItem.itemId,
                     plannedRemoveTime)
         } else {
-            owner.licenceListener.onLicenceError(owner.currentItem.item_id)
+            owner.licenceListener.onLicenceError(owner.currentItem.itemId)
         }
     }
 }

@@ -23,7 +23,7 @@ object DownloadManagerInjector
         // Builds a new instance on every call.
         return LocalSourceImpl(
             DownloadDatabase.getDownloadDatabase(context),
-            CoroutineContexts.getBgDispatcher2()
+            CoroutineContexts.bgDispatcher
         )
     }
 

@@ -1,8 +1,8 @@
 package com.melvero.mca.go.data.downloads
 
 import com.melvero.mca.gvpclient.GVPSessionListener
-import com.melvero.mca.gvpclient.GVPSession
-import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+import com.melvero.mca.gvpclient.GvpSession
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
 /**
  * Callback de la renovación de la sesión de GVP; si procede, inicia o reanuda las descargas.
@@ -12,9 +12,9 @@ class GvpSessionListener internal constructor(private val observer: NetworkObser
     /**
      * A failed session request leaves downloads in their current state.
      */
-    override fun onSessionRequestFailure(exception: GVPClientException?) {}
+    override fun onError(exception: GvpException?) {}
 
-    override fun onSessionRequestSuccess(gvpSession: GVPSession?) {
+    override fun onSession(gvpSession: GvpSession?) {
         // Acts only when isSessionRequested is false. It calls startDownloads while DRM is not
         // ready and resumeDownloads once it is.
         if (!observer.manager.isSessionRequested) {

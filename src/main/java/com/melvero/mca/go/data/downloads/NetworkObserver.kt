@@ -34,7 +34,7 @@ internal class NetworkObserver<T> (internal val manager: DownloadManagerImpl): O
             // else already paused them.
             if (manager.isGvpSessionRunning) {
 
-                GvpClient.refreshSession(manager.gvpSession, GvpSessionListener(this))
+                GvpClient.requestSession(manager.context, GvpSessionListener(this))
 
             } else { if (!manager.isPaused) manager.pausedBy = PausedByNetState else { val pausedMessage = "[networkObserver] items are already paused by ${manager.pausedBy?.name}" } }
         }

@@ -1,9 +1,9 @@
 package com.melvero.mca.go.data.downloads
 
 import android.content.Context
-import com.melvero.mca.go.common.model.VoDPlayableItem
+import com.melvero.mca.go.common.playable.VodPlayableItem
 import com.melvero.mca.go.player.config.PlayerConfig
-import com.melvero.mca.gvpclient.GVPClient
+import com.melvero.mca.gvpclient.GvpClient
 
 class RemoteSourceFactoryImpl(
     private val context: Context,
@@ -15,11 +15,11 @@ class RemoteSourceFactoryImpl(
 
     companion object
 
-    override fun getDownloadRemoteSource(item: VoDPlayableItem, listener: RemoteSourceListener): RemoteSource
+    override fun getDownloadRemoteSource(item: VodPlayableItem, listener: RemoteSourceListener): RemoteSource
     {
         // The token and license server are read on every call, so each source gets the values
         // current when it is created.
-        val token = GVPClient.getStoredGVPSession().accessToken.token
+        val token = GvpClient.getSession().accessToken.token
         val licenseServer = PlayerConfig.getLicenseServer()
 
         return RemoteSourceOB(context, item, pathLicense, filenameLicense, pathDownloads, listener, token, licenseServer)

@@ -5,7 +5,7 @@ package com.melvero.mca.go.data.persistence
  */
 interface DatabaseSource<T> {
     /**
-     * Inserts the [downloadItem] to be used by the DAO, at this point, this should be a [VoDPlayableItem]
+     * Inserts the [downloadItem] to be used by the DAO, at this point, this should be a [VodPlayableItem]
      */
     fun insert(downloadItem: T): Long
 

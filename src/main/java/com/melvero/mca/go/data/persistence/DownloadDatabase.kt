@@ -7,19 +7,34 @@ import android.arch.persistence.room.RoomDatabase
 import android.arch.persistence.room.TypeConverters
 import android.arch.persistence.room.migration.Migration
 import android.content.Context
-import com.melvero.mca.go.common.model.VoDPlayableItem
+import com.melvero.mca.go.common.playable.VodPlayableItem
+import com.melvero.mca.go.data.persistence.converters.AgeRatingConverter
+import com.melvero.mca.go.data.persistence.converters.CommercializationTypeConverter
+import com.melvero.mca.go.data.persistence.converters.DateConverter
+import com.melvero.mca.go.data.persistence.converters.DistributorTypeConverter
+import com.melvero.mca.go.data.persistence.converters.ItemTypeConverter
+import com.melvero.mca.go.data.persistence.converters.LanguageConverter
+import com.melvero.mca.go.data.persistence.converters.ListLanguageOrderTypeConverter
+import com.melvero.mca.go.data.persistence.converters.ListMediaTypeConverter
+import com.melvero.mca.go.data.persistence.converters.ListSubtitleTypeConverter
+import com.melvero.mca.go.data.persistence.converters.MovieTypeConverter
+import com.melvero.mca.go.data.persistence.converters.TransparentProviderTypeConverter
+import com.melvero.mca.go.data.persistence.converters.VideoConverter
 import com.melvero.mca.go.data.persistence.dao.DownloadItemDao
 
 /**
  * Database used to store the downloads content in room
  */
 @Database(
-        entities = [VoDPlayableItem::class],
+        entities = [VodPlayableItem::class],
         version = 4,
         exportSchema = false
 )
 
-@TypeConverters(Converters::class)
+@TypeConverters(AgeRatingConverter::class, MovieTypeConverter::class, ListMediaTypeConverter::class,
+        ListSubtitleTypeConverter::class, DistributorTypeConverter::class, CommercializationTypeConverter::class,
+        TransparentProviderTypeConverter::class, ListLanguageOrderTypeConverter::class, ItemTypeConverter::class,
+        LanguageConverter::class, VideoConverter::class, DateConverter::class)
 abstract class DownloadDatabase : RoomDatabase() {
     abstract fun downloadsDao(): DownloadItemDao
 
@@ -31,7 +46,7 @@ abstract class DownloadDatabase : RoomDatabase() {
 
         //migration from version 1 to version 2 added 2 columns "seriesTitle" and "closingCreditsStartTime"
         private val MIGRATION_1_2 = object : Migration(1, 2) {
-            // Each column added here must match the VoDPlayableItem field, as Room checks the
+            // Each column added here must match the VodPlayableItem field, as Room checks the
             // schema after migrating and fails otherwise.
             override fun migrate(database: SupportSQLiteDatabase) {
                 // Nullable column; rows already stored get NULL.

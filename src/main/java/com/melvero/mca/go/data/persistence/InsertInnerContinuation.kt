@@ -8,6 +8,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal fun CoroutineScope.insertInnerContinuation(`$this`: LocalSourceImpl, item: VodPlayableItem): Long {
     // Runs on whichever thread invokes it and returns insertIntoDb's result unchanged.
-    LocalSourceImpl.getTag()
-    return `$this`.insertIntoDb(item)
+    LocalSourceImpl.tag
+    return `$this`.insertIntoDB(item)
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.async
 internal suspend fun CoroutineScope.removeAllContinuation(`$this`: LocalSourceImpl) {
     // Not a child of the receiver scope, so the removal keeps running even if the caller is
     // cancelled.
-    val serviceScope: Deferred<Unit> = GlobalScope.async(context = `$this`.getBgDispatcher()) {
+    val serviceScope: Deferred<Unit> = GlobalScope.async(context = `$this`.bgDispatcher) {
         removeAllInnerContinuation(`$this`)
     }
 

@@ -6,7 +6,6 @@ import kotlinx.coroutines.CoroutineScope
  * Inner (blocking) continuation: performs the database removal on the background dispatcher.
  */
 internal fun CoroutineScope.removeAllInnerContinuation(`$this`: LocalSourceImpl) {
-    LocalSourceImpl.getTag()
-    // Called on the class, not the instance, so `$this` is passed explicitly.
-    LocalSourceImpl.removeAllFromDb(`$this`)
+    LocalSourceImpl.tag
+    `$this`.deleteFromDB()
 }

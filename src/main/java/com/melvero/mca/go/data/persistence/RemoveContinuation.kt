@@ -14,10 +14,10 @@ import kotlinx.coroutines.async
  * @param itemId id of the item to remove
  */
 internal suspend fun CoroutineScope.removeContinuation(`$this`: LocalSourceImpl, itemId: Long) {
-    LocalSourceImpl.getTag()
+    LocalSourceImpl.tag
     // Launched in GlobalScope, so the deletion outlives the receiver scope: cancelling the caller
     // stops the await, not the work.
-    val serviceScope: Deferred<Unit> = GlobalScope.async(context = `$this`.getBgDispatcher()) {
+    val serviceScope: Deferred<Unit> = GlobalScope.async(context = `$this`.bgDispatcher) {
         removeInnerContinuation(`$this`, itemId)
     }
 

@@ -7,5 +7,5 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal fun CoroutineScope.removeInnerContinuation(`$this`: LocalSourceImpl, itemId: Long) {
     // Blocking call; when run inside async, its exceptions reach await.
-    `$this`.deleteFromDb(itemId)
+    `$this`.deleteFromDB(itemId)
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.async
 internal suspend fun CoroutineScope.updateContinuation(`$this`: LocalSourceImpl, item: VodPlayableItem): Int {
     // Launched in GlobalScope, so cancelling the caller abandons the await but not the update;
     // updateDb exceptions surface at await.
-    val serviceScope: Deferred<Int> = GlobalScope.async(context = `$this`.getBgDispatcher()) {
+    val serviceScope: Deferred<Int> = GlobalScope.async(context = `$this`.bgDispatcher) {
         updateInnerContinuation(`$this`, item)
     }
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * Inner (blocking) continuation: performs the database update on the background dispatcher.
  */
 internal fun CoroutineScope.updateInnerContinuation(`$this`: LocalSourceImpl, item: VodPlayableItem): Int {
-    LocalSourceImpl.getTag()
+    LocalSourceImpl.tag
     // Returns updateDb's Int as is; no thread switch happens here.
-    return `$this`.updateDb(item)
+    return `$this`.updateDB(item)
 }

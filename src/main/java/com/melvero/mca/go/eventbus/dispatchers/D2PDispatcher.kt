@@ -1,7 +1,7 @@
 package com.melvero.mca.go.eventbus.dispatchers
 
-import com.melvero.mca.go.common.model.VoDPlayableItem
-import com.melvero.mca.go.data.downloads.RemoteSourceOB.DataRemote.LanguageDataRemote
+import com.melvero.mca.go.common.playable.VodPlayableItem
+import com.melvero.mca.go.data.downloads.LanguageDataRemote
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -10,47 +10,47 @@ import org.greenrobot.eventbus.EventBus
 object D2PDispatcher {
 
     fun loadSubtitlesAndAudios(
-        item: VoDPlayableItem,
+        item: VodPlayableItem,
         subtitles: MutableList<LanguageDataRemote>,
         audios: MutableList<LanguageDataRemote>
     ) {
         // Both lists travel in one event, so subscribers see them together.
-        EventBus.getDefault().post(LoadSubtitlesAndAudiosEvent(item, subtitles, audios))
+        EventBus.getDefault().post(AudioSubtitleEvent(item, subtitles, audios))
     }
 
-    fun loadAudios(item: VoDPlayableItem, audios: MutableList<LanguageDataRemote>) {
-        EventBus.getDefault().post(LoadAudiosEvent(item, audios))
+    fun loadAudios(item: VodPlayableItem, audios: MutableList<LanguageDataRemote>) {
+        EventBus.getDefault().post(AudioEvent(item, audios))
     }
 
-    fun loadSubtitles(item: VoDPlayableItem, subtitles: MutableList<LanguageDataRemote>) {
-        EventBus.getDefault().post(LoadSubtitlesEvent(item, subtitles))
+    fun loadSubtitles(item: VodPlayableItem, subtitles: MutableList<LanguageDataRemote>) {
+        EventBus.getDefault().post(SubtitlesEvent(item, subtitles))
     }
 
     /**
      * Posts a data-free singleton; subscribers match on its type alone.
      */
     fun loadSizeError() {
-        EventBus.getDefault().post(D2PSizeError)
+        EventBus.getDefault().post(SizeErrorEvent)
     }
 
     fun loadWifiError() {
-        EventBus.getDefault().post(D2PWifiError)
+        EventBus.getDefault().post(WifiErrorEvent)
     }
 
-    fun loadRenewLicenceError(item: VoDPlayableItem) {
-        EventBus.getDefault().post(RenewLicenceErrorEvent(item))
+    fun loadRenewLicenceError(item: VodPlayableItem) {
+        EventBus.getDefault().post(LicenceRenewEvent(item))
     }
 
     fun onStoragePermissionError() {
-        EventBus.getDefault().post(StoragePermissionError)
+        EventBus.getDefault().post(StoragePermissionErrorEvent)
     }
 
-    fun sendState(item: VoDPlayableItem) {
+    fun sendState(item: VodPlayableItem) {
         // Posted bare, without a wrapper event, so subscribers register for the item type itself.
         EventBus.getDefault().post(item)
     }
 
-    fun sendState(items: List<VoDPlayableItem>) {
+    fun sendState(items: List<VodPlayableItem>) {
         // One event for the whole list. Generics are erased at runtime, so any List subscriber
         // receives it whatever its element type.
         EventBus.getDefault().post(items)

@@ -4,7 +4,7 @@ import com.melvero.mca.player.model.Track
 import com.melvero.mca.player.core.PlayerController
 import com.melvero.mca.go.cast.CastManager
 import com.melvero.mca.go.common.device.DeviceUtils
-import com.melvero.mca.go.common.model.VoDPlayableItem
+import com.melvero.mca.go.common.playable.VodPlayableItem
 import com.melvero.mca.go.player.helpers.PlayerUtils
 import com.melvero.mca.gvpclient.model.Subtitle
 import com.melvero.mca.gvpclient.model.config.LanguageOrder
@@ -25,7 +25,7 @@ class PlaybackTracks {
     var isRemote = false
 
 
-    fun setTracks(item: VoDPlayableItem?, controller: PlayerController?, mediaType : MediaType?){
+    fun setTracks(item: VodPlayableItem?, controller: PlayerController?, mediaType : MediaType?){
         // Content subtitles are used only for non-trailer, non-downloaded items that carry at
         // least one. Otherwise the player's embedded subtitles are used, with tracks tagged "und"
         // dropped.

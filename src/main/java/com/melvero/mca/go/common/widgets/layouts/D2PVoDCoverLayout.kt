@@ -13,7 +13,7 @@ import android.widget.ProgressBar
 import com.melvero.mca.go.ViewIds
 import com.melvero.mca.go.analytics.types.AnalyticsContentType
 import com.melvero.mca.go.common.adapters.covers.D2PVoDDetailListener
-import com.melvero.mca.go.common.model.VoDPlayableItem
+import com.melvero.mca.go.common.playable.VodPlayableItem
 import com.melvero.mca.go.common.widgets.images.networkimages.ChannelImageView
 import com.melvero.mca.go.common.widgets.images.networkimages.LogoImageView
 import com.melvero.mca.go.common.widgets.textsviews.DecoratorTextView
@@ -64,7 +64,7 @@ class D2PVoDCoverLayout : FrameLayout {
      * Clears the previous item's texts and images first, so a reused view never mixes two items.
      * Click listeners are attached only when controller is non-null.
      */
-    fun setView(vodItem: VoDPlayableItem, controller: D2PVoDDetailListener?, position: Int, analyticsContentType: AnalyticsContentType) {
+    fun setView(vodItem: VodPlayableItem, controller: D2PVoDDetailListener?, position: Int, analyticsContentType: AnalyticsContentType) {
         reset()
         // The cover is 68% as wide as it is tall, matching setSize. For example, mHeight 202 gives
         // width 137.
@@ -137,7 +137,7 @@ class D2PVoDCoverLayout : FrameLayout {
     /**
      * Refreshes only the download overlay, leaving title, cover and listeners as bound.
      */
-    fun setD2PView(vodItem: VoDPlayableItem) {
+    fun setD2PView(vodItem: VodPlayableItem) {
         d2pUpdate(vodItem.downloadItemInfo)
     }
 
@@ -283,7 +283,7 @@ class D2PVoDCoverLayout : FrameLayout {
      * Each listener captures the item and position at bind time and forwards the click to the
      * controller.
      */
-    class D2PVoDCoverPrimaryClickListener(private val controller: D2PVoDDetailListener, private val containerLayout: FrameLayout, private val vodItem: VoDPlayableItem, private val position: Int, private val analyticsContentType: AnalyticsContentType) : View.OnClickListener {
+    class D2PVoDCoverPrimaryClickListener(private val controller: D2PVoDDetailListener, private val containerLayout: FrameLayout, private val vodItem: VodPlayableItem, private val position: Int, private val analyticsContentType: AnalyticsContentType) : View.OnClickListener {
 
         override fun onClick(v: View?) {
             controller.setPrimaryClickListener(containerLayout, vodItem, position, analyticsContentType)
@@ -291,7 +291,7 @@ class D2PVoDCoverLayout : FrameLayout {
 
     }
 
-    class D2PVoDCoverSecondaryClickListener(private val controller: D2PVoDDetailListener, private val containerLayout: FrameLayout, private val vodItem: VoDPlayableItem, private val position: Int, private val analyticsContentType: AnalyticsContentType) : View.OnClickListener {
+    class D2PVoDCoverSecondaryClickListener(private val controller: D2PVoDDetailListener, private val containerLayout: FrameLayout, private val vodItem: VodPlayableItem, private val position: Int, private val analyticsContentType: AnalyticsContentType) : View.OnClickListener {
 
         override fun onClick(v: View?) {
             controller.setSecondaryClickListener(containerLayout, vodItem, position, analyticsContentType)
@@ -299,7 +299,7 @@ class D2PVoDCoverLayout : FrameLayout {
 
     }
 
-    class D2PVoDCoverTertiaryClickListener(private val controller: D2PVoDDetailListener, private val containerLayout: FrameLayout, private val vodItem: VoDPlayableItem, private val position: Int, private val analyticsContentType: AnalyticsContentType) : View.OnClickListener {
+    class D2PVoDCoverTertiaryClickListener(private val controller: D2PVoDDetailListener, private val containerLayout: FrameLayout, private val vodItem: VodPlayableItem, private val position: Int, private val analyticsContentType: AnalyticsContentType) : View.OnClickListener {
 
         override fun onClick(v: View?) {
             controller.setTertiaryClickListener(containerLayout, vodItem, position, analyticsContentType)
@@ -307,7 +307,7 @@ class D2PVoDCoverLayout : FrameLayout {
 
     }
 
-    class D2PVoDCoverQuaternaryClickListener(private val controller: D2PVoDDetailListener, private val containerLayout: FrameLayout, private val vodItem: VoDPlayableItem, private val position: Int, private val analyticsContentType: AnalyticsContentType) : View.OnClickListener {
+    class D2PVoDCoverQuaternaryClickListener(private val controller: D2PVoDDetailListener, private val containerLayout: FrameLayout, private val vodItem: VodPlayableItem, private val position: Int, private val analyticsContentType: AnalyticsContentType) : View.OnClickListener {
 
         override fun onClick(v: View?) {
             controller.setQuaternaryClickListener(containerLayout, vodItem, position, analyticsContentType)

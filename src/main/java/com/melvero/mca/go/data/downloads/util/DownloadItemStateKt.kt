@@ -1,3 +1,5 @@
+@file:JvmName("DownloadItemStateKt")
+
 package com.melvero.mca.go.data.downloads.util
 
 import android.content.Context

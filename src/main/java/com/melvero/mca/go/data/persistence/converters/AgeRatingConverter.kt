@@ -1,6 +1,6 @@
 package com.melvero.mca.go.data.persistence.converters
 
-import androidx.room.TypeConverter
+import android.arch.persistence.room.TypeConverter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.melvero.mca.gvpclient.model.AgeRating
@@ -18,7 +18,7 @@ object AgeRatingConverter {
      */
     @TypeConverter
     @JvmStatic
-    fun toAgeRating(value: String?): AgeRating {
+    fun fromJson(value: String?): AgeRating {
         value?.let {
             val ageRatingType = object : TypeToken<AgeRating>() {}.type
             return Gson().fromJson(it, ageRatingType)
@@ -28,7 +28,7 @@ object AgeRatingConverter {
 
     @TypeConverter
     @JvmStatic
-    fun toString(ageRating: AgeRating?): String {
+    fun toJson(ageRating: AgeRating?): String {
         return Gson().toJson(ageRating)
     }
 }

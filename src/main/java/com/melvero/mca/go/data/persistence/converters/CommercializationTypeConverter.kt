@@ -1,6 +1,6 @@
 package com.melvero.mca.go.data.persistence.converters
 
-import androidx.room.TypeConverter
+import android.arch.persistence.room.TypeConverter
 import com.melvero.mca.gvpclient.model.type.CommercializationType
 
 /**
@@ -12,7 +12,7 @@ import com.melvero.mca.gvpclient.model.type.CommercializationType
 object CommercializationTypeConverter {
     @TypeConverter
     @JvmStatic
-    fun toMovieType(value: Int): CommercializationType {
+    fun fromInt(value: Int): CommercializationType {
         return CommercializationType.fromInt(value)
     }
 

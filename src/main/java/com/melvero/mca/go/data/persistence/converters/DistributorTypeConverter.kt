@@ -1,6 +1,6 @@
 package com.melvero.mca.go.data.persistence.converters
 
-import androidx.room.TypeConverter
+import android.arch.persistence.room.TypeConverter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.melvero.mca.gvpclient.model.Distributor
@@ -14,7 +14,7 @@ import com.melvero.mca.gvpclient.model.Distributor
 object DistributorTypeConverter {
     @TypeConverter
     @JvmStatic
-    fun toDistributor(value: String): Distributor {
+    fun fromJson(value: String): Distributor {
         val distributorType = object : TypeToken<Distributor>() {}.type
         return Gson().fromJson(value, distributorType)
     }
@@ -25,7 +25,7 @@ object DistributorTypeConverter {
      */
     @TypeConverter
     @JvmStatic
-    fun toString(distributor: Distributor?): String {
+    fun toJson(distributor: Distributor?): String {
         return Gson().toJson(distributor)
     }
 }

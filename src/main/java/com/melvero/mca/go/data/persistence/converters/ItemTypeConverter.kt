@@ -1,6 +1,6 @@
 package com.melvero.mca.go.data.persistence.converters
 
-import androidx.room.TypeConverter
+import android.arch.persistence.room.TypeConverter
 import com.melvero.mca.gvpclient.model.type.ItemType
 
 /**
@@ -12,7 +12,7 @@ import com.melvero.mca.gvpclient.model.type.ItemType
 object ItemTypeConverter {
     @TypeConverter
     @JvmStatic
-    fun toItemType(value: Int): ItemType {
+    fun fromInt(value: Int): ItemType {
         return ItemType.fromInt(value)
     }
 

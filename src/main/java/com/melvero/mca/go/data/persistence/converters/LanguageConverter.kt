@@ -1,9 +1,9 @@
 package com.melvero.mca.go.data.persistence.converters
 
-import androidx.room.TypeConverter
+import android.arch.persistence.room.TypeConverter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.melvero.mca.go.data.downloads.RemoteSourceOB.DataRemote.LanguageDataRemote
+import com.melvero.mca.go.data.downloads.LanguageDataRemote
 
 object LanguageConverter {
 
@@ -13,7 +13,7 @@ object LanguageConverter {
      */
     @TypeConverter
     @JvmStatic
-    fun toLanguageRemote(value: String?): LanguageDataRemote? {
+    fun fromJson(value: String?): LanguageDataRemote? {
         value?.let {
             val languageType = object : TypeToken<LanguageDataRemote>() {}.type
             return Gson().fromJson(it, languageType)
@@ -23,7 +23,7 @@ object LanguageConverter {
 
     @TypeConverter
     @JvmStatic
-    fun toString(language: LanguageDataRemote?): String {
+    fun toJson(language: LanguageDataRemote?): String {
         return Gson().toJson(language)
     }
 

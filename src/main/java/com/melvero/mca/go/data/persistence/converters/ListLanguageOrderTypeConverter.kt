@@ -1,6 +1,6 @@
 package com.melvero.mca.go.data.persistence.converters
 
-import androidx.room.TypeConverter
+import android.arch.persistence.room.TypeConverter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.melvero.mca.gvpclient.model.config.LanguageOrder
@@ -14,7 +14,7 @@ import com.melvero.mca.gvpclient.model.config.LanguageOrder
 object ListLanguageOrderTypeConverter {
     @TypeConverter
     @JvmStatic
-    fun toLanguageOrderList(value: String?): List<LanguageOrder> {
+    fun fromJson(value: String?): List<LanguageOrder> {
         value?.let {
             // Gson stores a null list as the text "null". That text is read back as an empty list,
             // the same result as a null column.
@@ -30,7 +30,7 @@ object ListLanguageOrderTypeConverter {
 
     @TypeConverter
     @JvmStatic
-    fun toInt(languageOrders: List<LanguageOrder>?): String {
+    fun toJson(languageOrders: List<LanguageOrder>?): String {
         return Gson().toJson(languageOrders)
     }
 

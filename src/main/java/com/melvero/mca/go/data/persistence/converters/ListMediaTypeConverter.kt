@@ -1,6 +1,6 @@
 package com.melvero.mca.go.data.persistence.converters
 
-import androidx.room.TypeConverter
+import android.arch.persistence.room.TypeConverter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.melvero.mca.gvpclient.model.Media
@@ -14,7 +14,7 @@ import com.melvero.mca.gvpclient.model.Media
 object ListMediaTypeConverter {
     @TypeConverter
     @JvmStatic
-    fun toMediaList(value: String?): List<Media> {
+    fun fromJson(value: String?): List<Media> {
         value?.let {
             // A null list was saved by Gson as the text "null", so it is read back as an empty
             // list, the same as a null column.
@@ -30,7 +30,7 @@ object ListMediaTypeConverter {
 
     @TypeConverter
     @JvmStatic
-    fun toString(medias: List<Media>?): String {
+    fun toJson(medias: List<Media>?): String {
         return Gson().toJson(medias)
     }
 

@@ -1,6 +1,6 @@
 package com.melvero.mca.go.data.persistence.converters
 
-import androidx.room.TypeConverter
+import android.arch.persistence.room.TypeConverter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.melvero.mca.gvpclient.model.Subtitle
@@ -14,7 +14,7 @@ import com.melvero.mca.gvpclient.model.Subtitle
 object ListSubtitleTypeConverter {
     @TypeConverter
     @JvmStatic
-    fun toSubtitleList(value: String?): List<Subtitle> {
+    fun fromJson(value: String?): List<Subtitle> {
         value?.let {
             // Gson turns a null list into the text "null" on save. Reading treats it as an empty
             // list, matching the null-column case.
@@ -30,7 +30,7 @@ object ListSubtitleTypeConverter {
 
     @TypeConverter
     @JvmStatic
-    fun toInt(medias: List<Subtitle>?): String {
+    fun toJson(medias: List<Subtitle>?): String {
         return Gson().toJson(medias)
     }
 

@@ -1,6 +1,6 @@
 package com.melvero.mca.go.data.persistence.converters
 
-import androidx.room.TypeConverter
+import android.arch.persistence.room.TypeConverter
 import com.melvero.mca.gvpclient.model.type.MovieType
 
 /**
@@ -12,7 +12,7 @@ import com.melvero.mca.gvpclient.model.type.MovieType
 object MovieTypeConverter {
     @TypeConverter
     @JvmStatic
-    fun toMovieType(value: Int): MovieType {
+    fun fromInt(value: Int): MovieType {
         return MovieType.fromInt(value)
     }
 

@@ -1,6 +1,6 @@
 package com.melvero.mca.go.data.persistence.converters
 
-import androidx.room.TypeConverter
+import android.arch.persistence.room.TypeConverter
 import com.melvero.mca.gvpclient.model.type.TransparentProviderType
 
 /**
@@ -12,7 +12,7 @@ import com.melvero.mca.gvpclient.model.type.TransparentProviderType
 object TransparentProviderTypeConverter {
     @TypeConverter
     @JvmStatic
-    fun toTransparentProviderType(value: Int): TransparentProviderType {
+    fun fromInt(value: Int): TransparentProviderType {
         return TransparentProviderType.fromInt(value)
     }
 

@@ -1,15 +1,15 @@
 package com.melvero.mca.go.data.persistence.converters
 
-import androidx.room.TypeConverter
+import android.arch.persistence.room.TypeConverter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.melvero.mca.go.data.downloads.RemoteSourceOB.DataRemote.VideoDataRemote
+import com.melvero.mca.go.data.downloads.VideoDataRemote
 
 object VideoConverter {
 
     @TypeConverter
     @JvmStatic
-    fun toVideoDataRemote(value: String?): VideoDataRemote? {
+    fun fromJson(value: String?): VideoDataRemote? {
         // A null column maps back to null without being parsed.
         value?.let {
             val videoType = object : TypeToken<VideoDataRemote>() {}.type
@@ -20,7 +20,7 @@ object VideoConverter {
 
     @TypeConverter
     @JvmStatic
-    fun toString(language: VideoDataRemote?): String {
+    fun toJson(language: VideoDataRemote?): String {
         // A null video is written as the text "null", not as SQL NULL.
         return Gson().toJson(language)
     }

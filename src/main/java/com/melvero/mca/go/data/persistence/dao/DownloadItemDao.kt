@@ -1,14 +1,14 @@
 package com.melvero.mca.go.data.persistence.dao
 
-import androidx.room.Dao
-import androidx.room.Query
-import com.melvero.mca.go.common.model.VoDPlayableItem
+import android.arch.persistence.room.Dao
+import android.arch.persistence.room.Query
+import com.melvero.mca.go.common.playable.VodPlayableItem
 
 @Dao
-interface DownloadItemDao : BaseDao<VoDPlayableItem> {
+interface DownloadItemDao : BaseDao<VodPlayableItem> {
 
     @Query("SELECT * FROM downloads ORDER BY :order")
-    fun fetchItems(order: String): List<VoDPlayableItem>
+    fun getItemsByQuery(order: String): List<VodPlayableItem>
 
     @Query("DELETE FROM downloads")
     fun deleteAll()
@@ -18,4 +18,7 @@ interface DownloadItemDao : BaseDao<VoDPlayableItem> {
      */
     @Query("DELETE FROM downloads WHERE id = :downloadItemId")
     fun delete(downloadItemId: Long)
+
+    @Query("UPDATE VoDPlayableItem SET progressD2p = :progress WHERE id = :downloadItemId")
+    fun updateProgress(downloadItemId: Long, progress: Int)
 }

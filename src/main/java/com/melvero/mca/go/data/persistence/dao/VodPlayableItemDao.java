@@ -34,26 +34,23 @@ import java.util.List;
  * a finally block rolls back any write whose statement throws before setTransactionSuccessful is
  * reached.
  */
-public final class VodPlayableItemDao implements BaseDao {
+public final class VodPlayableItemDao implements DownloadItemDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter insertionAdapter;
     private final EntityDeletionOrUpdateAdapter deletionAdapter;
     private final EntityDeletionOrUpdateAdapter deleteOrUpdateAdapter;
     private final SharedSQLiteStatement deleteStatement;
     private final SharedSQLiteStatement deleteAllStatement;
+    private final SharedSQLiteStatement updateProgressStatement;
 
-    /**
-     * An argument that is not a VodPlayableItem throws ClassCastException here, before any
-     * transaction is opened.
-     */
     @Override
-    public final long insertItem(Object o) {
-        return insertInTransaction((VodPlayableItem) o);
+    public final long insert(VodPlayableItem o) {
+        return insertInTransaction(o);
     }
 
     @Override
-    public final int deleteItem(Object o) {
-        return deleteInTransaction((VodPlayableItem) o);
+    public final int update(VodPlayableItem o) {
+        return deleteInTransaction(o);
     }
 
     public VodPlayableItemDao(RoomDatabase database) {
@@ -63,6 +60,7 @@ public final class VodPlayableItemDao implements BaseDao {
         deleteOrUpdateAdapter = new VodPlayableItemDeleteOrUpdateAdapter(this, database);
         deleteStatement = new VodPlayableItemDeleteStatement(this, database);
         deleteAllStatement = new VodPlayableItemDeleteAllStatement(this, database);
+        updateProgressStatement = new VodPlayableItemUpdateProgressStatement(this, database);
     }
 
     /**
@@ -130,9 +128,24 @@ public final class VodPlayableItemDao implements BaseDao {
     }
 
     @Override
+    public final void updateProgress(long downloadItemId, int progress) {
+        SupportSQLiteStatement statement = updateProgressStatement.acquire();
+        this.database.beginTransaction();
+        try {
+            statement.bindLong(1, progress);
+            statement.bindLong(2, downloadItemId);
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            updateProgressStatement.release(statement);
+        }
+    }
+
+    @Override
     public final List<VodPlayableItem> getItemsByQuery(String order) {
         // The order argument is bound as the query's single parameter.
-        RoomSQLiteQuery query = RoomSQLiteQuery.a("SELECT * FROM VoDPlayableItem order by ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM VoDPlayableItem order by ?", 1);
         query.bindString(1, order);
         RoomDatabase database = this.database;
         // This throws when called on the main thread, before any query runs.

@@ -3,4 +3,4 @@ package com.melvero.mca.go.eventbus.dispatchers
 /**
  * Data-free marker event; the single instance is posted and matched by type.
  */
-object D2PSizeError
+object SizeErrorEvent
