@@ -1,6 +1,6 @@
 package com.melvero.mca.aura.api
 
-import com.melvero.mca.aura.utils.logging.Logger
+import com.melvero.mca.aura.utils.log.Logger
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

@@ -27,7 +27,7 @@ class AuraManagerImpl constructor(private val config : AuraConfiguration) : Aura
     private var callback : AuraManagerCallback ?= null
 
     private val socketListener = object : WebSocketReceiverCallback {
-        override fun messageReceived(activitySet: ActivitySet?) {
+        override fun onMessage(activitySet: ActivitySet?) {
             Logger.log(TAG,"messageReceived: "+activitySet.toString())
 
             // A missing watermark becomes -1, and currentWaterMark starts at 0, so a set without a
@@ -79,7 +79,7 @@ class AuraManagerImpl constructor(private val config : AuraConfiguration) : Aura
             }
         }
 
-        override fun messageReceived(bytes: ByteString?) {
+        override fun onMessage(bytes: ByteString?) {
             Logger.log(TAG,"messageReceived: "+bytes.toString())
         }
 
@@ -89,9 +89,9 @@ class AuraManagerImpl constructor(private val config : AuraConfiguration) : Aura
             callback?.onClosed(code)
         }
 
-        override fun onFailure(throwable: Throwable?, response: Response?, errorCode: Int) {
+        override fun onError(throwable: Throwable?, response: Response?, errorCode: Int) {
             Logger.log(TAG,"onFailure: $throwable $response $errorCode")
-            callback?.onError(response?.message.toString(), errorCode)
+            callback?.onError(response?.message().toString(), errorCode)
 
             // A not-found failure is reported but keeps the conversation. Any other code also
             // tears it down, so the callback gets onError followed by onClosed.
@@ -105,9 +105,9 @@ class AuraManagerImpl constructor(private val config : AuraConfiguration) : Aura
         Logger.log(TAG,"[init] $auraUserName")
         try {
             if ((config.type == AuraKeyType.APIKEY)) {
-                conversationManager = ConversationManagerWithToken(auraUserName, auraId, config.apiKeyValue, config.endPointToken)
+                conversationManager = ConversationManagerWithToken(auraUserName, auraId, config.apiKeyValue, config.endPointToken, config.channelId, config.serviceUrl)
             } else {
-                conversationManager = ConversationManagerWithSecret(auraUserName, auraId, config.secret)
+                conversationManager = ConversationManagerWithSecret(auraUserName, auraId, config.secret, config.serviceUrl)
             }
         } catch (e: Exception) {
             Logger.logError(TAG,"[init] ${e.message}")
@@ -140,7 +140,7 @@ class AuraManagerImpl constructor(private val config : AuraConfiguration) : Aura
                 .setDataRequest(request).build()
 
         val listener = object : ConversationListener<From> {
-            override fun onError(message: String) {
+            override fun onError(message: String?) {
                 Logger.log(TAG,"[sendMessage.onError] $message")
                 callback?.onError("No Conversation", AuraStatusCodes.getBadRequestCode())
             }
@@ -154,7 +154,7 @@ class AuraManagerImpl constructor(private val config : AuraConfiguration) : Aura
             conversationManager?.sendMessage(message, newReq, listener)
         } else {
             // We do not have an conversation open, then we need to start one!
-            conversationManager?.startConversation(StartStreamListener(
+            conversationManager?.startConversation(StartConversationListener(this,
                     { conversationManager?.sendMessage(message, newReq, listener) },
                     {
                         // Failing to start a conversation uses the payment-required code, which
@@ -189,10 +189,24 @@ class AuraManagerImpl constructor(private val config : AuraConfiguration) : Aura
     }
 
     /**
-     * Only raised in the MESSAGE branch. endConversation does not reset it, so later sets must
-     * keep increasing the watermark to be handled.
+     * Only raised in the MESSAGE branch; set back to 0 when a conversation starts, because each
+     * conversation numbers its watermarks anew.
      */
     private var currentWaterMark = 0
+
+    private var streamUrl: String? = null
+
+    internal fun setStatus(status: Int) {
+        currentWaterMark = status
+    }
+
+    internal fun setStreamUrl(url: String) {
+        streamUrl = url
+    }
+
+    internal fun startStream() {
+        streamUrl?.let { startStreaming(it) }
+    }
 
     private fun stopStreaming() {
         Logger.log(TAG,"[stopStreaming] ")
@@ -211,27 +225,6 @@ class AuraManagerImpl constructor(private val config : AuraConfiguration) : Aura
             // A streaming failure is only logged. The caller still runs its success action
             // afterwards.
             Logger.logError(TAG,"[startStreaming] Error: ${e.message}")
-        }
-    }
-
-    inner class StartStreamListener constructor(private val success : () -> Unit, private val error : () -> Unit) : ConversationListener<ConversationWithStream> {
-
-        override fun onSuccess(item: ConversationWithStream?) {
-            Logger.log(TAG,"[onSuccess] ${item.toString()}")
-            // A null streamUrl throws out of onSuccess before streaming starts or the success
-            // action runs.
-            val secret = item?.streamUrl
-                    ?: throw RuntimeException("Failed start conversation")
-
-            // Streaming starts before the message is sent, so replies arrive on an open socket.
-            startStreaming(secret)
-
-            success()
-        }
-
-        override fun onError(message: String) {
-            Logger.log(TAG,"[onError] $message")
-            error()
         }
     }
 

@@ -1,6 +1,6 @@
 package com.melvero.mca.aura.callbacks
 
-import com.melvero.mca.aura.manager.conversation.ConversationManagerListener
+import com.melvero.mca.aura.conversation.ConversationListener
 import com.melvero.mca.aura.model.Conversation
 import com.melvero.mca.aura.utils.log.Logger
 
@@ -8,7 +8,7 @@ class StartConversationListener(
     private val manager: AuraManagerImpl,
     private val onSuccess: () -> Unit,
     private val onFailure: () -> Unit
-) : ConversationManagerListener<Conversation> {
+) : ConversationListener<Conversation> {
 
     override fun onSuccess(item: Conversation?) {
         Logger.log("AuraManager", "[sendMessage.onSuccess] " + item?.conversationId)

@@ -6,7 +6,7 @@ import com.melvero.mca.aura.model.From
  * Forwards the sender to onSuccess. A null listener drops the result silently.
  */
 internal class ConversationFromCallback(
-    private val listener: ConversationManagerListener<From>?
+    private val listener: ConversationListener<From>?
 ) : (From?) -> Unit {
     override fun invoke(from: From?) {
         this.listener?.onSuccess(from)

@@ -21,18 +21,20 @@ class ConversationHandler {
     var currentConversation: Conversation? = null
     private val userName: String
     private val userId: String
+    private val serviceUrl: String
     private val service: DirectLineApi
 
-    constructor(userName: String, userId: String) {
+    constructor(userName: String, userId: String, serviceUrl: String) {
         this.userName = userName
         this.userId = userId
-        this.service = ApiServiceFactory().create(DirectLineApi::class.java)
+        this.serviceUrl = serviceUrl
+        this.service = ApiServiceFactory(serviceUrl).create(DirectLineApi::class.java)
     }
 
     /**
      * Without a token, startConversationWithToken makes no request and only calls onReconnect.
      */
-    constructor(userName: String, userId: String, token: String) : this(userName, userId) {
+    constructor(userName: String, userId: String, serviceUrl: String, token: String) : this(userName, userId, serviceUrl) {
         this.token = token
     }
 
@@ -71,7 +73,7 @@ class ConversationHandler {
         // Read once so the null check and the request use the same conversation.
         val conversation = currentConversation
         if (conversation != null) {
-            val activity = ActivityBuilder(userId, userName, channelData, ActivityType.END_CONVERSATION).build()
+            val activity = ActivityBuilder(userId, userName, serviceUrl, channelData, ActivityType.END_CONVERSATION).build()
             Logger.log("ConversationHandler", "[sendMessageWithToken] " + activity)
             service.endConversation(
                 conversation.tokenInfo.toTokenBearer(),
@@ -95,7 +97,7 @@ class ConversationHandler {
     ) {
         currentConversation?.let {
             if (it.isConversationTokenValid()) {
-                val activity = ActivityBuilder(userId, userName, channelData, ActivityType.MESSAGE)
+                val activity = ActivityBuilder(userId, userName, serviceUrl, channelData, ActivityType.MESSAGE)
                     .setText(message)
                     .build()
 

@@ -11,7 +11,8 @@ import java.security.InvalidParameterException
 class ConversationManagerWithSecret(
     userName: String,
     auraId: String?,
-    secretKey: String
+    secretKey: String,
+    serviceUrl: String
 ) : ConversationManager {
 
     /**
@@ -29,7 +30,7 @@ class ConversationManagerWithSecret(
 
         // The secret is converted to a bearer once here, so every request reuses this credential
         // and this manager never renews it.
-        conversationHandler = ConversationHandler(userName, auraId, secretKey.toTokenBearer())
+        conversationHandler = ConversationHandler(userName, auraId, serviceUrl, secretKey.toTokenBearer())
     }
 
     override fun isConversationOpen(): Boolean {
@@ -41,11 +42,11 @@ class ConversationManagerWithSecret(
         // With a fixed secret there is nothing to renew, so a retry signal from the handler logs
         // an error and throws InvalidParameterException instead of retrying.
         conversationHandler.startConversationWithToken(
-            success = {
+            onSuccess = {
                 listener.onSuccess(it)
             },
-            error = { listener.onError("Creation Conversation Failure") },
-            retry = {
+            onFailure = { listener.onError("Creation Conversation Failure") },
+            onReconnect = {
                 Logger.error(TAG, "[startConversation] It\u00b4s not possible!!! The secret is always valid")
                 throw InvalidParameterException("It\u00b4s not possible!!! The secret is always valid")
             }
@@ -55,7 +56,7 @@ class ConversationManagerWithSecret(
     override fun sendMessage(
         message: String,
         request: ChannelDataRequest,
-        listener: ConversationListener<From?>?
+        listener: ConversationListener<From>?
     ) {
         Logger.debug(TAG, "[sendMessage]")
         // This follows the same retry rule as startConversation. With a null listener, results and
@@ -63,13 +64,13 @@ class ConversationManagerWithSecret(
         conversationHandler.sendMessage(
             message,
             request,
-            success = {
+            successCallback = {
                 listener?.onSuccess(it)
             },
-            error = {
+            errorCallback = {
                 listener?.onError("Send Message Failure")
             },
-            retry = {
+            reconnectionCallback = {
                 Logger.error(TAG, "[sendMessage] It\u00b4s not possible!!! The secret is always valid")
                 throw InvalidParameterException("It\u00b4s not possible!!! The secret is always valid")
             }
@@ -81,8 +82,8 @@ class ConversationManagerWithSecret(
         // Completion and failure are both ignored, so the caller is never notified.
         conversationHandler.endConversation(
             request,
-            success = { },
-            error = { }
+            onSuccess = { },
+            onFailure = { }
         )
     }
 

@@ -12,10 +12,12 @@ class ConversationManagerWithToken(
     username: String,
     auraId: String?,
     apikey: String?,
-    endPointToken: String?
+    endPointToken: String?,
+    channelId: String,
+    serviceUrl: String
 ) : ConversationManager {
 
-    private var tokenInfo: TokenInfo? = null
+    internal var tokenInfo: TokenInfo? = null
 
     /**
      * Handler for generate the token required to use the api
@@ -25,7 +27,7 @@ class ConversationManagerWithToken(
     /**
      * Handler for create a new conversation
      */
-    private val conversationHandler: ConversationHandler
+    internal val conversationHandler: ConversationHandler
 
     init {
         // All three values are required. apikey and endPointToken are used only for the token
@@ -34,9 +36,9 @@ class ConversationManagerWithToken(
             throw AuraInvalidInitException()
         }
 
-        tokenHandler = TokenHandler(auraId, apikey, endPointToken)
+        tokenHandler = TokenHandler(channelId, apikey, endPointToken)
 
-        conversationHandler = ConversationHandler(username, auraId)
+        conversationHandler = ConversationHandler(username, auraId, serviceUrl)
     }
 
     override fun isConversationOpen(): Boolean {
@@ -68,7 +70,7 @@ class ConversationManagerWithToken(
     override fun sendMessage(
         message: String,
         request: ChannelDataRequest,
-        listener: ConversationListener<From?>?
+        listener: ConversationListener<From>?
     ) {
         Logger.debug(TAG, "[sendMessage] $message")
         // Sending is not preceded by a token check. A new token is requested only when the handler
@@ -105,21 +107,15 @@ class ConversationManagerWithToken(
 
     private fun generateValidToken(success: () -> Unit, error: () -> Unit) {
         Logger.debug(TAG, "[generateValidToken]")
-        tokenHandler.generateValidToken(
-            { token ->
-                tokenInfo = token
-                // tokenInfo is assigned before success runs, so the restarted call sees the new
-                // token.
-                success()
-            },
-            { error() }
-        )
+        // The token is stored, and handed to the conversation handler as its bearer, before
+        // success runs, so the restarted call sees the new token.
+        tokenHandler.generateValidToken(TokenBearerUpdater(this, success), { error() })
     }
 
     /**
      * Discards the current token and requests a new one
      */
-    private fun refreshToken(success: () -> Unit, error: () -> Unit) {
+    internal fun refreshToken(success: () -> Unit, error: () -> Unit) {
         Logger.debug(TAG, "[refreshToken]")
         // Clearing the token first means a failed request leaves tokenInfo null rather than stale.
         tokenInfo = null

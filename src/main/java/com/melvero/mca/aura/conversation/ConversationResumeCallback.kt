@@ -7,7 +7,7 @@ import com.melvero.mca.aura.model.Conversation
  */
 internal class ConversationResumeCallback(
     private val sender: ConversationManager,
-    private val listener: ConversationManagerListener<Conversation>
+    private val listener: ConversationListener<Conversation>
 ) : () -> Unit {
     override fun invoke() {
         this.sender.startConversation(listener)

@@ -6,8 +6,8 @@ import com.melvero.mca.aura.model.Conversation
  * Refreshes the token before restarting. A refresh failure reports creation failure instead.
  */
 internal class ReconnectConversation(
-    private val sender: ConversationManager,
-    private val listener: ConversationManagerListener<Conversation>
+    private val sender: ConversationManagerWithToken,
+    private val listener: ConversationListener<Conversation>
 ) : () -> Unit {
     override fun invoke() {
         this.sender.refreshToken(

@@ -6,7 +6,7 @@ import com.melvero.mca.aura.model.From
  * Reports a send failure through onError. Does nothing when the listener is null.
  */
 internal class SendFailureCallback(
-    private val listener: ConversationManagerListener<From>?
+    private val listener: ConversationListener<From>?
 ) : () -> Unit {
     override fun invoke() {
         this.listener?.onError("Send Message Failure")

@@ -8,10 +8,10 @@ import com.melvero.mca.aura.model.From
  * onError without resending.
  */
 internal class SendMessageRetry(
-    private val sender: ConversationManager,
+    private val sender: ConversationManagerWithToken,
     private val message: String,
     private val request: ChannelDataRequest,
-    private val listener: ConversationManagerListener<From>?
+    private val listener: ConversationListener<From>?
 ) : () -> Unit {
     override fun invoke() {
         this.sender.refreshToken(

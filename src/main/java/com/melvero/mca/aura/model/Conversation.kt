@@ -1,6 +1,13 @@
 package com.melvero.mca.aura.model
 
-fun isConversationTokenValid(conversation: Conversation?): Boolean {
+data class Conversation(
+    val conversationId: String,
+    val tokenInfo: TokenInfo,
+    val streamUrl: String?,
+    val referenceGrammarId: String
+)
+
+fun Conversation?.isConversationTokenValid(): Boolean {
     // A null conversation or missing token info counts as invalid.
-    return conversation?.tokenInfo.isValid()
+    return this?.tokenInfo.isValid()
 }

@@ -1,5 +1,7 @@
 package com.melvero.mca.aura.utils
 
+object AuraStatusCodes {
+
 // SUCCESS
 private val successGeneralCode                          = 200
 private const val successNoContentCode                  = 204
@@ -114,4 +116,5 @@ fun getForbiddenCode() : Int {
 // Not Found
 fun getNotFoundCode() : Int {
     return notFoundCodeDefault
+}
 }

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.melvero.mca.aura.model.ActivitySet
 import com.melvero.mca.aura.utils.AuraStatusCodes
-import com.melvero.mca.aura.utils.logging.Logger
+import com.melvero.mca.aura.utils.log.Logger
 import com.melvero.mca.aura.utils.http.HttpConfig
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -26,7 +26,7 @@ internal class WebSocketReceiverImpl(
     companion object {
     }
 
-    private          val  gson         : Gson      = HttpConfig.gson
+    private          val  gson         : Gson      = HttpConfig.getGson()
     private lateinit var  webSocket    : WebSocket
     /**
      * Set by stop() and read in onFailure so that a deliberate cancel is not reported as an error.
@@ -37,7 +37,7 @@ internal class WebSocketReceiverImpl(
         Logger.info("WebSocketReceiver", "[start] ")
         // Reset so that failures after a restart are reported again.
         this.cancelling = false
-        val okHttpClient = HttpConfig.baseOkHttpBuilder.build()
+        val okHttpClient = HttpConfig.getBaseOkHttpBuilder().build()
         val request      = Request.Builder().url( this.streamUrl ).build()
         this.webSocket   = okHttpClient.newWebSocket( request, this )
 
@@ -71,7 +71,7 @@ internal class WebSocketReceiverImpl(
             Logger.error("WebSocketReceiver", "[onMessage.JsonSyntaxException] ${e.message}")
             // Malformed JSON is reported with notFoundCode and with no throwable or response.
             // Other exceptions propagate.
-            this.messageCallback.onError(null, null, AuraStatusCodes.notFoundCode)
+            this.messageCallback.onError(null, null, AuraStatusCodes.getNotFoundCode())
         }
     }
 
@@ -104,7 +104,7 @@ internal class WebSocketReceiverImpl(
         if ( !this.cancelling )
         {
             // Every transport failure is reported with forbiddenCode, whatever caused it.
-            this.messageCallback.onError(throwable, response, AuraStatusCodes.forbiddenCode)
+            this.messageCallback.onError(throwable, response, AuraStatusCodes.getForbiddenCode())
         }
     }
 

@@ -8,6 +8,7 @@ import com.melvero.mca.aura.model.type.ActivityType
 class ActivityBuilder (
     userId: String,
     userName: String,
+    private val serviceUrl: String,
     private val channelDataRequest: ChannelDataRequest,
     private val mType: ActivityType){
 
@@ -27,7 +28,7 @@ class ActivityBuilder (
             type = mType.value,
             from = mUser,
             channelId = "directline",
-            serviceUrl = "https://directline.botframework.com",
+            serviceUrl = serviceUrl,
             channelData = channelDataRequest,
             text = mText
         )

@@ -1,0 +1,3 @@
+package com.melvero.mca.aura.model
+
+class AdaptiveCard : AttachmentContent()

@@ -1,0 +1,5 @@
+package com.melvero.mca.aura.model
+
+data class AgeRating(
+    val id: String?
+)

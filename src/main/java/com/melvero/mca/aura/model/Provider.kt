@@ -1,0 +1,5 @@
+package com.melvero.mca.aura.model
+
+data class Provider(
+    val id: String
+)

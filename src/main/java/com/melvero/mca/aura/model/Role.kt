@@ -1,0 +1,6 @@
+package com.melvero.mca.aura.model
+
+data class Role(
+    val type: String,
+    val entries: List<String>
+)

@@ -1,0 +1,6 @@
+package com.melvero.mca.aura.model
+
+data class ZipContent(
+    val contentType: String,
+    val content: String
+) : AttachmentContent()

@@ -1,0 +1,5 @@
+package com.melvero.mca.aura.model.type
+
+enum class AuraCommandType(val value: String) {
+    SUGGESTION("suggestion")
+}

@@ -1,0 +1,7 @@
+package com.melvero.mca.aura.model.type
+
+enum class ElementType {
+    LIVE,
+    VOD,
+    L7D
+}

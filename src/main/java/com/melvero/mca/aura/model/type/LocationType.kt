@@ -1,0 +1,7 @@
+package com.melvero.mca.aura.model.type
+
+enum class LocationType {
+    HOME,
+    OUTSIDEHOME,
+    UNKNOWN
+}

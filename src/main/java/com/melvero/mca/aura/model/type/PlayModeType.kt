@@ -1,0 +1,6 @@
+package com.melvero.mca.aura.model.type
+
+enum class PlayModeType {
+    REMOTE,
+    LOCAL
+}

@@ -1,0 +1,7 @@
+package com.melvero.mca.aura.model.ui
+
+enum class UIAuraRequestType {
+    AUDIO,
+    TEXT,
+    ALFRED
+}

@@ -1,0 +1,7 @@
+package com.melvero.mca.aura.model.ui
+
+enum class UILocationType {
+    HOME,
+    OUTSIDEHOME,
+    UNKNOWN
+}

@@ -1,0 +1,6 @@
+package com.melvero.mca.aura.model.ui
+
+enum class UIPlayModeType {
+    REMOTE,
+    LOCAL
+}
