@@ -34,7 +34,8 @@ class BotServer(
     private val titles: List<Title> = loadCatalogue()
 ) {
 
-    data class Title(val pid: String, val title: String, val type: String)
+    data class Title(val pid: String, val title: String, val type: String, val duration: Int = 0,
+                     val synopsis: String = "", val commercializationType: String = "")
 
     private class Conversation(val id: String) {
         @Volatile var token = ""
@@ -163,7 +164,11 @@ class BotServer(
             data.add(JsonObject().apply {
                 addProperty("id", title.pid)
                 addProperty("title", title.title)
-                addProperty("content_type", title.type)
+                // the catalogue's "movie" is the assistant's "VOD"; series, season, episode keep their names
+                addProperty("content_type", if (title.type == "movie") "VOD" else title.type.uppercase())
+                addProperty("duration", title.duration)
+                addProperty("synopsis", title.synopsis)
+                addProperty("commercialization_type", title.commercializationType)
                 add("images", JsonArray())
                 add("age_rating", JsonObject())
             })
@@ -247,7 +252,9 @@ class BotServer(
             val file = File("stubs/server").walk().firstOrNull { it.name == "backend.json" } ?: return emptyList()
             val titles = JsonParser().parse(file.readText()).asJsonObject.getAsJsonArray("titles") ?: return emptyList()
             return titles.map { it.asJsonObject }.map {
-                Title(it.get("pid").asString, it.get("title").asString, it.get("type").asString)
+                Title(it.get("pid").asString, it.get("title").asString, it.get("type").asString,
+                    it.get("duration")?.asInt ?: 0, it.get("description")?.asString.orEmpty(),
+                    it.get("commercializationType")?.asString.orEmpty())
             }
         }
     }

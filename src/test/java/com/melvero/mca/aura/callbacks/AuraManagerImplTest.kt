@@ -27,9 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 @Config(application = Application::class)
 class AuraManagerImplTest {
 
-    private val bot = BotServer("key", "secret", listOf(
-        BotServer.Title("pid-1", "Matrix Reloaded", "VOD"),
-        BotServer.Title("pid-2", "Noticias de la noche", "LIVE_SCHEDULE")))
+    private val bot = BotServer("key", "secret")
     private val answers = CopyOnWriteArrayList<Pair<String?, List<Attachment>>>()
     private val errors = CopyOnWriteArrayList<Pair<String, Int>>()
     private val closes = CopyOnWriteArrayList<Int>()
@@ -68,22 +66,22 @@ class AuraManagerImplTest {
 
     @Test
     fun tokenIsRequestedWithTheConfiguredChannelIdAndTheMessageIsAnsweredFromTheCatalogue() {
-        manager().sendMessage("quiero ver matrix", request)
+        manager().sendMessage("quiero ver el viaje", request)
         await { answers.size == 1 }
         assertEquals(listOf("channel-7"), bot.channelIds)
-        assertEquals(listOf("quiero ver matrix"), bot.messages)
+        assertEquals(listOf("quiero ver el viaje"), bot.messages)
         val content = answers[0].second.single().content as AuraCustomData
         assertEquals("content_list", content.type)
-        assertEquals(listOf("pid-1"), content.data?.map { it.id })
-        assertEquals("Encontré: Matrix Reloaded", answers[0].first)
+        assertEquals(listOf("MOV1" to "VOD"), content.data?.map { it.id to it.content_type })
+        assertEquals("Encontré: El viaje", answers[0].first)
     }
 
     @Test
     fun conversationStartsWithTheSecretWithoutAToken() {
-        manager(AuraKeyType.SECRET).sendMessage("noticias", request)
+        manager(AuraKeyType.SECRET).sendMessage("algo de risa", request)
         await { answers.size == 1 }
         assertEquals(listOf<String>(), bot.channelIds)
-        assertEquals(listOf("pid-2"), (answers[0].second.single().content as AuraCustomData).data?.map { it.id })
+        assertEquals(listOf("MOV2"), (answers[0].second.single().content as AuraCustomData).data?.map { it.id })
     }
 
     @Test
@@ -94,9 +92,9 @@ class AuraManagerImplTest {
         await { answers.size == 1 }
         bot.conversationSeconds = 1800
         Thread.sleep(1100)
-        manager.sendMessage("matrix", request)
+        manager.sendMessage("los andes", request)
         await { answers.size == 2 }
-        assertEquals(listOf("hola", "matrix"), bot.messages)
+        assertEquals(listOf("hola", "los andes"), bot.messages)
         assertEquals(1, bot.channelIds.size)
         assertTrue(answers[0].second.isEmpty())
     }
@@ -110,10 +108,10 @@ class AuraManagerImplTest {
         bot.conversationSeconds = 1800
         bot.revokeTokens()
         Thread.sleep(1100)
-        manager.sendMessage("matrix", request)
+        manager.sendMessage("los andes", request)
         await { answers.size == 2 }
         assertEquals(2, bot.channelIds.size)
-        assertEquals(listOf("hola", "matrix"), bot.messages)
+        assertEquals(listOf("hola", "los andes"), bot.messages)
     }
 
     @Test
@@ -124,7 +122,7 @@ class AuraManagerImplTest {
         manager.close(request)
         await { bot.endedConversations.size == 1 }
         assertEquals(listOf(200), closes)
-        manager.sendMessage("matrix", request)
+        manager.sendMessage("los andes", request)
         await { answers.size == 2 }
         assertEquals(2, bot.channelIds.size)
         assertEquals(listOf<Pair<String, Int>>(), errors)
