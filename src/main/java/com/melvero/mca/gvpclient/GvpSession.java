@@ -16,6 +16,8 @@ import com.melvero.mca.gvpclient.request2.api.user.GetUserServicesRequest;
 import com.melvero.mca.gvpclient.storage.RegistrationStore;
 import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 
+import ec.movistar.go.R;
+
 import java.util.List;
 
 /**
@@ -326,7 +328,7 @@ public class GvpSession {
 		GetUserServicesRequest request = new GetUserServicesRequest(this);
 		// 3600 * 1000 = 3,600,000, one hour if counted in milliseconds; the services list is
 		// cached for that long.
-		GvpClient.executeCached(request, listener, 3600 * 1000);
+		GvpClient.execute(request, listener, 3600 * 1000);
 	}
 	
 	/**
@@ -350,7 +352,7 @@ public class GvpSession {
 		} else {
 			// Uses the same one-hour value as fetchUserServices. ChannelMapCallback stores the map
 			// id and then completes the session listener.
-			GvpClient.executeCached(new ChannelMapRequest(this), new ChannelMapCallback(this, this), 3600 * 1000);
+			GvpClient.execute(new ChannelMapRequest(this), new ChannelMapCallback(this, this), 3600 * 1000);
 		}
 	}
 	

@@ -5,7 +5,7 @@ import com.melvero.mca.gvpclient.TimeUtils;
 import com.melvero.mca.gvpclient.model.interfaces.EditorialItem;
 import com.melvero.mca.gvpclient.model.itaas.ItaasSubscription;
 import com.melvero.mca.gvpclient.model.type.ServiceTypeName;
-import com.melvero.mca.gvpclient.request2.itaas.GVPConstants;
+import com.melvero.mca.gvpclient.request2.constants.GVPConstants;
 import com.melvero.mca.gvpclient.request2.itaas.requests.catalog.GVPServicesRequest;
 import com.melvero.mca.gvpclient.request2.itaas.requests.catalog.GVPSubscriptionsRequest;
 

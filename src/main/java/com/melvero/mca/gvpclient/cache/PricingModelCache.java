@@ -5,7 +5,7 @@ import android.util.LongSparseArray;
 import com.melvero.mca.gvpclient.GvpClient;
 import com.melvero.mca.gvpclient.TimeUtils;
 import com.melvero.mca.gvpclient.model.itaas.ItaasPricingModel;
-import com.melvero.mca.gvpclient.request2.itaas.GVPConstants;
+import com.melvero.mca.gvpclient.request2.constants.GVPConstants;
 import com.melvero.mca.gvpclient.request2.itaas.requests.catalog.GVPPricingModelsRequest;
 import com.melvero.mca.gvpclient.util.ErrorLogger;
 

@@ -8,7 +8,7 @@ import com.melvero.mca.gvpclient.cache.listener.UserRightsListener;
 import com.melvero.mca.gvpclient.model.Subscription;
 import com.melvero.mca.gvpclient.model.UserRight;
 import com.melvero.mca.gvpclient.model.type.CatalogItemType;
-import com.melvero.mca.gvpclient.request2.uniapi.UniapiRequest;
+import com.melvero.mca.gvpclient.request.uniapi.UniapiRequest;
 import com.melvero.mca.gvpclient.request2.uniapi.rights.UserRightsRequest;
 
 import java.util.ArrayList;

@@ -1,6 +1,10 @@
 package com.melvero.mca.gvpclient.request;
 
-import io.reactivex.g_2;
+import com.melvero.mca.gvpclient.request2.GvpRequest;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Handles the execution of request observables
@@ -12,10 +16,10 @@ public class RequestExecutor {
 	 * The callback receives the result or error through a ResultSubscriber.
 	 */
 	public static <T> void execute(GvpRequest<T> request, final GvpCallback<T> callback){
-		g_2.a(new RequestObservable<>(request))
-			.b(io.reactivex.g.a_2.a())
-			.a(io.reactivex.a.b.a_2.a())
-			.a(new ResultSubscriber<>(callback));
+		Single.create(new RequestObservable<>(request))
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(new ResultSubscriber<>(callback));
 	}
 
 }

@@ -2,11 +2,10 @@ package com.melvero.mca.gvpclient.request2;
 
 import com.google.api.client.repackaged.com.google.common.annotations.VisibleForTesting;
 import com.google.api.client.util.StringUtils;
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.melvero.mca.gvpclient.GVPSpiceService;
 import com.melvero.mca.gvpclient.TimeUtils;
 import com.melvero.mca.gvpclient.parser.ResponseParser;
-import com.melvero.mca.gvpclient.request2.retry.DefaultRetryPolicy2;
+import com.melvero.mca.gvpclient.request2.retry.DefaultRetryPolicy;
 import com.melvero.mca.gvpclient.throwables.GVPServerResponseException;
 import com.melvero.mca.gvpclient.util.ErrorLogger;
 import com.melvero.mca.gvpclient.util.KeyHasher;
@@ -56,7 +55,7 @@ public abstract class GvpRequest<R> extends GvpSpiceRequest implements Cloneable
     public GvpRequest() {
         super((new GvpResponse()).getClass());
         setPriority(100);
-        setRetryPolicy(new DefaultRetryPolicy2(retryCount));
+        setRetryPolicy(new DefaultRetryPolicy(retryCount));
     }
 
     public GvpRequest(TimeUtils timeUtils) {
@@ -231,7 +230,7 @@ public abstract class GvpRequest<R> extends GvpSpiceRequest implements Cloneable
                 builder.readTimeout(getReadTimeout(), TimeUnit.MILLISECONDS);
                 OkHttpClient client = builder.build();
 
-                response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+                response = client.newCall(request).execute();
                 debug = "[performRequest] <-- END " + request;
             }
 

@@ -2,7 +2,7 @@ package com.melvero.mca.gvpclient.request2;
 
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
-import com.melvero.mca.gvpclient.throwables.api.GvpException;
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 
 /**
  * Listener base para los Request de llamadas a GVP Request.

@@ -4,11 +4,7 @@ import com.melvero.mca.gvpclient.model.UserAvailableStreams;
 import com.melvero.mca.gvpclient.model.list.GVPPaginatedList;
 import com.melvero.mca.gvpclient.request2.constants.GVPConstants;
 
-import io.reactivex.d.b.n;
-import io.reactivex.d.c.c;
-import io.reactivex.d.e.a.p;
-import io.reactivex.d.e.a.q;
-import io.reactivex.d.h.d;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -31,35 +27,22 @@ public class PidRequestRunner {
         GvpResponse accResponse = new GvpResponse<>();
         ExecutorService executorService = null;
 
-        // Integer division gives one thread per full group. For example, with pidsPerRequest at
-        // 100, 250 pids give 2 threads.
-        int nThreads = pids.size() / GVPConstants.pidsPerRequest;
+        // One thread per full group, and one when there is less than a group. For example, with
+        // pidsPerRequest at 100, 250 pids give 2 threads.
+        int nThreads = Math.max(1, pids.size() / GVPConstants.pidsPerRequest);
 
         executorService = new ThreadPoolExecutor(nThreads, nThreads,
                 1L, TimeUnit.MINUTES, new LinkedBlockingQueue<Runnable>());
 
         try {
 
-            io.reactivex.a_2 pidsObs = io.reactivex.a_2.a(pids.size()).a(new PidChunkIndexer());
-            PidRequestMapper mapper = new PidRequestMapper(pids, request, executorService);
-            n.a(mapper, "mapper is null");
-            n.a();
-
-            // One request per group of pids, in order
-            io.reactivex.a_2 responses;
-            if (pidsObs instanceof c) {
-                Object value = ((c) pidsObs).call();
-                responses = value == null
-                        ? io.reactivex.f.a_2.a(io.reactivex.d.e.a.g.a)
-                        : io.reactivex.f.a_2.a(new p(value, mapper));
-            } else {
-                responses = io.reactivex.f.a_2.a(new io.reactivex.d.e.a.b_2(pidsObs, mapper, d.IMMEDIATE));
-            }
-
-            // All responses are reduced into the accumulated one
-            ResponseAccumulator accumulator = new ResponseAccumulator();
-            n.a(accumulator, "accumulator is null");
-            io.reactivex.f.a_2.a(new q(responses, accumulator)).a(new ResponseCollector(accResponse));
+            // One request per group of pids, in order; all responses are reduced into the
+            // accumulated one
+            Observable.just(pids.size())
+                    .flatMap(new PidChunkIndexer())
+                    .concatMap(new PidRequestMapper(pids, request, executorService))
+                    .reduce(new ResponseAccumulator())
+                    .subscribe(new ResponseCollector(accResponse));
         } catch (Exception e) {
             String errorMsgPidsRequests = "[executePidsRequest] Error with request " + request + " for pids " + pids + ". Error=" + e;
         } finally {

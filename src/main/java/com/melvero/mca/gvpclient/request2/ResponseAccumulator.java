@@ -4,9 +4,9 @@ package com.melvero.mca.gvpclient.request2;
  * Reduce step over the chunk responses. The first non-zero status stops all further joining, and
  * null responses are skipped.
  */
-final class ResponseAccumulator implements io.reactivex.c.b_2 {
+final class ResponseAccumulator implements io.reactivex.functions.BiFunction<GvpResponse, GvpResponse, GvpResponse> {
     @Override
-    public final Object a(Object par1, Object par2) {
+    public final GvpResponse apply(GvpResponse par1, GvpResponse par2) {
         GvpResponse par1GvpResponse = (GvpResponse) par1;
         GvpResponse par2GvpResponse = (GvpResponse) par2;
 

@@ -1,8 +1,8 @@
 package com.melvero.mca.gvpclient.model.itaas;
 
 import com.google.api.client.util.Key;
-import com.melvero.mca.gvpclient.g.CatalogTypeResolver;
-import com.melvero.mca.gvpclient.g.ErrorLogger;
+import com.melvero.mca.gvpclient.util.CatalogTypeResolver;
+import com.melvero.mca.gvpclient.util.ErrorLogger;
 import com.melvero.mca.gvpclient.model.interfaces.BannerItem;
 import com.melvero.mca.gvpclient.model.interfaces.CommercializationItem;
 import com.melvero.mca.gvpclient.model.type.CatalogItemType;

@@ -2,7 +2,7 @@ package com.melvero.mca.gvpclient.model.itaas;
 
 import com.google.api.client.util.Key;
 import com.melvero.mca.gvpclient.GvpClient;
-import com.melvero.mca.gvpclient.g.ErrorLogger;
+import com.melvero.mca.gvpclient.util.ErrorLogger;
 import com.melvero.mca.gvpclient.model.LiveChannel;
 import com.melvero.mca.gvpclient.model.LiveStream;
 import com.melvero.mca.gvpclient.model.Subscription;

@@ -1,10 +1,7 @@
 package com.melvero.mca.gvpclient.model.param;
 
 public enum KeyValuesGroup {
-	/**
-	 * This is the only mixed-case value, so name() and value() differ here only.
-	 */
-	CHANNELMAP("ChannelMap"), 
+	CHANNELMAP("CHANNELMAP"), 
 	ANALYTICS("ANALYTICS"),
 	DEFAULTSETTINGS("DEFAULTSETTINGS"),
 	PLAYER("PLAYER"),
@@ -34,7 +31,7 @@ public enum KeyValuesGroup {
     private KeyValuesGroup(String value) { this.value = value; }
 
     /**
-     * Returns the value, not the enum name. CHANNELMAP prints as "ChannelMap".
+     * Returns the value, not the enum name.
      */
     @Override public final String toString()                        { return value(); }
     public final String value()                          { return value; }

@@ -1,15 +1,15 @@
 package com.melvero.mca.gvpclient.request.channel
 
-import com.melvero.mca.gvpclient.GVPSession
+import com.melvero.mca.gvpclient.GvpSession
 import com.melvero.mca.gvpclient.model.PersonalChannelContents
-import com.melvero.mca.gvpclient.request.retry.DefaultRetryPolicy
+import com.melvero.mca.gvpclient.request2.retry.DefaultRetryPolicy
 import com.melvero.mca.gvpclient.request.uniapi.UniapiRequest
 import java.lang.reflect.Type
 
 /**
  * Petición que obtiene la parrilla de Mi Canal
  */
-class GetPersonalChannelContentsRequest(session: GVPSession, extensionId: Long) :
+class GetPersonalChannelContentsRequest(session: GvpSession, extensionId: Long) :
     UniapiRequest<List<PersonalChannelContents>>(session) {
 
     init {

@@ -1,6 +1,6 @@
 package com.melvero.mca.gvpclient.request.playback
 
-import com.melvero.mca.gvpclient.GVPSession
+import com.melvero.mca.gvpclient.GvpSession
 import com.melvero.mca.gvpclient.model.ItemResumeData
 import com.melvero.mca.gvpclient.request.retry.PlaybackRetryPolicy
 import com.melvero.mca.gvpclient.request.uniapi.UniapiPaginatedRequest
@@ -9,7 +9,7 @@ import java.lang.reflect.Type
 /**
  * Petición para pedir los datos de "Continue watching", los renglones de vuelta a empezar
  */
-class GetUserItemsResumeDataRequest(session: GVPSession, offset: Int, limit: Int) :
+class GetUserItemsResumeDataRequest(session: GvpSession, offset: Int, limit: Int) :
     UniapiPaginatedRequest<ItemResumeData>(session, offset, limit) {
 
     /**

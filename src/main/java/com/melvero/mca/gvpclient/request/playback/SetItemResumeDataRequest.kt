@@ -1,6 +1,6 @@
 package com.melvero.mca.gvpclient.request.playback
 
-import com.melvero.mca.gvpclient.GVPSession
+import com.melvero.mca.gvpclient.GvpSession
 import com.melvero.mca.gvpclient.model.type.ItemType
 import com.melvero.mca.gvpclient.request2.GvpRequest
 import com.melvero.mca.gvpclient.request.retry.PlaybackRetryPolicy
@@ -11,7 +11,7 @@ import java.lang.reflect.Type
  * Boolean - SetItemResumeData
  */
 class SetItemResumeDataRequest(
-    session: GVPSession,
+    session: GvpSession,
     itemId: Long,
     itemType: ItemType,
     time: Int,

@@ -1,13 +1,13 @@
 package com.melvero.mca.gvpclient.request.uniapi.user
 
-import com.melvero.mca.gvpclient.GVPSession
+import com.melvero.mca.gvpclient.GvpSession
 import com.melvero.mca.gvpclient.model.RecordingUrl
 import com.melvero.mca.gvpclient.model.type.StreamType
 import com.melvero.mca.gvpclient.request.uniapi.UniapiRequest
-import com.melvero.mca.gvpclient.request.retry.DefaultRetryPolicy
+import com.melvero.mca.gvpclient.request2.retry.DefaultRetryPolicy
 import java.lang.reflect.Type
 
-class GetRecordingUrlRequest(session: GVPSession, recordingId: String, streamType: StreamType) : UniapiRequest<RecordingUrl>(session) {
+class GetRecordingUrlRequest(session: GvpSession, recordingId: String, streamType: StreamType) : UniapiRequest<RecordingUrl>(session) {
 
     override fun getType(): Type = GetRecordingUrlTypeToken().type
 

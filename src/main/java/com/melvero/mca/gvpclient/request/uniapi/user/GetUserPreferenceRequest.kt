@@ -1,16 +1,16 @@
 package com.melvero.mca.gvpclient.request.uniapi.user
 
-import com.melvero.mca.gvpclient.GVPSession
+import com.melvero.mca.gvpclient.GvpSession
 import com.melvero.mca.gvpclient.model.UserPreferenceType
 import com.melvero.mca.gvpclient.request.uniapi.UniapiRequest
-import com.melvero.mca.gvpclient.request.retry.DefaultRetryPolicy
+import com.melvero.mca.gvpclient.request2.retry.DefaultRetryPolicy
 import java.lang.reflect.Type
 
 /**
  * isGlobal is fixed to "true", so this reads the same global entry that SetUserPreferenceRequest
  * writes; the reply is parsed as a Boolean.
  */
-class GetUserPreferenceRequest(session: GVPSession, userPreferenceType: UserPreferenceType) : UniapiRequest<Boolean>(session) {
+class GetUserPreferenceRequest(session: GvpSession, userPreferenceType: UserPreferenceType) : UniapiRequest<Boolean>(session) {
 
     override fun getType(): Type = GetUserPreferenceTypeToken().type
 

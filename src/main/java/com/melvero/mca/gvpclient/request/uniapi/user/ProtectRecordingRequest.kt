@@ -1,12 +1,12 @@
 package com.melvero.mca.gvpclient.request.uniapi.user
 
-import com.melvero.mca.gvpclient.GVPSession
+import com.melvero.mca.gvpclient.GvpSession
 import com.melvero.mca.gvpclient.model.ProtectRecording
 import com.melvero.mca.gvpclient.request.uniapi.UniapiRequest
-import com.melvero.mca.gvpclient.request.retry.DefaultRetryPolicy
+import com.melvero.mca.gvpclient.request2.retry.DefaultRetryPolicy
 import java.lang.reflect.Type
 
-class ProtectRecordingRequest(session: GVPSession, recordingId: String, protected: Boolean) : UniapiRequest<ProtectRecording>(session) {
+class ProtectRecordingRequest(session: GvpSession, recordingId: String, protected: Boolean) : UniapiRequest<ProtectRecording>(session) {
 
     override fun getType(): Type = ProtectRecordingTypeToken().type
 

@@ -1,12 +1,12 @@
 package com.melvero.mca.gvpclient.request.uniapi.user
 
-import com.melvero.mca.gvpclient.GVPSession
+import com.melvero.mca.gvpclient.GvpSession
 import com.melvero.mca.gvpclient.model.UserPreferenceType
 import com.melvero.mca.gvpclient.request.uniapi.UniapiRequest
-import com.melvero.mca.gvpclient.request.retry.DefaultRetryPolicy
+import com.melvero.mca.gvpclient.request2.retry.DefaultRetryPolicy
 import java.lang.reflect.Type
 
-class SetUserPreferenceRequest(session: GVPSession, userPreferenceType: UserPreferenceType) : UniapiRequest<Boolean>(session) {
+class SetUserPreferenceRequest(session: GvpSession, userPreferenceType: UserPreferenceType) : UniapiRequest<Boolean>(session) {
 
     override fun getType(): Type = SetUserPreferenceTypeToken().type
 

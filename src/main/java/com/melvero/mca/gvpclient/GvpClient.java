@@ -1,0 +1,258 @@
+package com.melvero.mca.gvpclient;
+
+import android.content.Context;
+
+import com.melvero.mca.gvpclient.async.BackgroundTask;
+import com.melvero.mca.gvpclient.async.TaskCallback;
+import com.melvero.mca.gvpclient.model.User;
+import com.melvero.mca.gvpclient.model.UserService;
+import com.melvero.mca.gvpclient.model.config.KeyValues;
+import com.melvero.mca.gvpclient.request2.GvpRequest;
+import com.melvero.mca.gvpclient.request2.GvpRequestListener;
+import com.melvero.mca.gvpclient.request2.api.application.GetKeyValuesRequest;
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Entry point of the backend client: holds the configuration and the user's session, opens the
+ * session when it is asked for one (register, session config, key values, channel map, user
+ * services), and runs requests.
+ */
+public class GvpClient {
+
+	private static GvpClient instance;
+
+	public long deviceTypeId;
+	private final Context context;
+	private final TimeUtils configuration;
+	private GvpSession session;
+	private boolean sessionReady = false;
+	private boolean opening = false;
+	private final List<GVPSessionListener> waiting = new ArrayList<>();
+	private User user;
+	private long userTimestamp = 0;
+	private long refreshedTimestamp = 0;
+
+	private GvpClient(Context context, TimeUtils configuration) {
+		this.context = context;
+		this.configuration = configuration;
+		this.deviceTypeId = configuration.deviceTypeId;
+	}
+
+	/**
+	 * Sets up the client; the app calls it once at start with its settings.
+	 */
+	public static void initialize(Context context, TimeUtils configuration) {
+		instance = new GvpClient(context.getApplicationContext(), configuration);
+	}
+
+	public static GvpClient getInstance() {
+		if (instance == null) {
+			throw new IllegalStateException("GvpClient.initialize was not called");
+		}
+		return instance;
+	}
+
+	public static TimeUtils getConfiguration() {
+		return getInstance().configuration;
+	}
+
+	public static TimeUtils getConfigurationManager() {
+		return getConfiguration();
+	}
+
+	/**
+	 * The current session, or the saved one if it has not expired; null if there is none.
+	 */
+	public static GvpSession getSession() {
+		GvpClient client = getInstance();
+		if (client.session == null) {
+			client.session = GvpSession.load(client.context, client.configuration, null);
+		}
+		return client.session;
+	}
+
+	public static long getUserId() {
+		User user = getInstance().user;
+		return user != null ? user.id : 0;
+	}
+
+	public static User getUser() {
+		return getInstance().user;
+	}
+
+	static void setUser(User user) {
+		getInstance().user = user;
+	}
+
+	/**
+	 * When the session was last opened, epoch seconds (0 before the first).
+	 */
+	public static long getUserTimestamp() {
+		return getInstance().userTimestamp;
+	}
+
+	/**
+	 * Hands a ready session to the listener, opening it first when needed: registers the device
+	 * when nothing is saved, re-registers silently when the saved token expired, then loads the
+	 * session config, the key values (and channel map) and the user services.
+	 */
+	public static void requestSession(Context context, GVPSessionListener listener) {
+		GvpClient client = getInstance();
+		GvpSession current = getSession();
+		if (current != null && client.sessionReady && !current.getAccessToken().isExpired()) {
+			listener.onSession(current);
+			return;
+		}
+		client.waiting.add(listener);
+		if (client.opening) {
+			return;
+		}
+		client.opening = true;
+		SessionOpener opener = new SessionOpener(client);
+		if (current == null) {
+			current = new GvpSession(client.context, client.configuration);
+			current.sessionListener = opener;
+			current.register(opener);
+		} else if (current.getAccessToken().isExpired()) {
+			current.sessionListener = opener;
+			current.reRegister();
+		} else {
+			current.sessionListener = opener;
+			opener.onSession(current);
+		}
+	}
+
+	/**
+	 * Like requestSession, telling whether the session was opened again since the last refresh.
+	 */
+	public static void refreshSession(Context context, final GVPSessionResultListener listener) {
+		final GvpClient client = getInstance();
+		requestSession(context, new GVPSessionListener() {
+			@Override
+			public void onSession(GvpSession session) {
+				if (client.refreshedTimestamp != client.userTimestamp) {
+					client.refreshedTimestamp = client.userTimestamp;
+					listener.onSessionUpdated(client.userTimestamp);
+				} else {
+					listener.onSessionReady();
+				}
+			}
+
+			@Override
+			public void onError(GvpException e) {
+				listener.onSessionError(e);
+			}
+		});
+	}
+
+	/**
+	 * Logs the device out and forgets the saved session; the listener gets onSession(null).
+	 */
+	public static void logout(final GVPSessionListener listener) {
+		final GvpClient client = getInstance();
+		GvpSession current = getSession();
+		if (current == null) {
+			listener.onSession(null);
+			return;
+		}
+		current.logout(new GVPSessionListener() {
+			@Override
+			public void onSession(GvpSession session) {
+				client.session = null;
+				client.sessionReady = false;
+				client.user = null;
+				GVPSpiceService.clearCache();
+				listener.onSession(null);
+			}
+
+			@Override
+			public void onError(GvpException e) {
+				listener.onError(e);
+			}
+		});
+	}
+
+	public static void execute(GvpRequest request, GvpRequestListener listener) {
+		GVPSpiceService.execute(request, listener, -1);
+	}
+
+	/**
+	 * Runs the request, answering from a reply younger than cacheMillis when there is one.
+	 */
+	public static void execute(GvpRequest request, GvpRequestListener listener, long cacheMillis) {
+		GVPSpiceService.execute(request, listener, cacheMillis);
+	}
+
+	public static void requestKeyValues(GvpSession session, int cacheMillis, GvpRequestListener<KeyValues> listener) {
+		execute(new GetKeyValuesRequest(session), listener, cacheMillis);
+	}
+
+	public static void runInBackground(BackgroundTask task, TaskCallback callback) {
+		GVPSpiceService.runInBackground(task, callback);
+	}
+
+	private void sessionOpened(GvpSession opened) {
+		session = opened;
+		sessionReady = true;
+		opening = false;
+		userTimestamp = TimeUtils.currentTimestamp();
+		List<GVPSessionListener> listeners = new ArrayList<>(waiting);
+		waiting.clear();
+		for (GVPSessionListener l : listeners) {
+			l.onSession(opened);
+		}
+	}
+
+	private void sessionFailed(GvpException e) {
+		opening = false;
+		List<GVPSessionListener> listeners = new ArrayList<>(waiting);
+		waiting.clear();
+		for (GVPSessionListener l : listeners) {
+			l.onError(e);
+		}
+	}
+
+	/**
+	 * Walks a session from registration to ready: each step reports onSession to it.
+	 */
+	private static final class SessionOpener extends GvpRequestListener<List<UserService>> implements GVPSessionListener {
+		private final GvpClient client;
+		private boolean configured = false;
+		private GvpSession opened;
+
+		SessionOpener(GvpClient client) {
+			this.client = client;
+		}
+
+		@Override
+		public void onSession(GvpSession session) {
+			opened = session;
+			if (!configured) {
+				// registered (or restored): session config, key values, channel map
+				configured = true;
+				session.refreshSessionConfig(this);
+			} else {
+				session.fetchUserServices(this);
+			}
+		}
+
+		@Override
+		public void onError(GvpException e) {
+			client.sessionFailed(e);
+		}
+
+		@Override
+		public void onGvpSuccess(List<UserService> services) {
+			opened.updateServices(services);
+			client.sessionOpened(opened);
+		}
+
+		@Override
+		public void onGvpFailure(GvpException e) {
+			client.sessionFailed(e);
+		}
+	}
+}

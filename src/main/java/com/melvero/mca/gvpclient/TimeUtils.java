@@ -1,0 +1,73 @@
+package com.melvero.mca.gvpclient;
+
+import com.melvero.mca.gvpclient.model.config.KeyValues;
+
+/**
+ * Configuration of the GVP client: the device's identity towards the backend and the base URL
+ * of each API. The app fills it from its settings (tests point the URLs at a local server) and
+ * hands it to GvpClient.initialize. Also holds the key values the server sends.
+ */
+public class TimeUtils {
+
+	/** Base URL of the GVP API (sessions, user, channel map, key values, PVR), ending in "/". */
+	public String gvpUrl;
+	/** Base URL of the ITAAS catalogue API ("contents"), ending in "/". */
+	public String itaasUrl;
+	/** Base URL of the UniAPI services ("*.svc/"), ending in "/". */
+	public String uniapiUrl;
+
+	public String oemClient;
+	public int appId;
+	public String prefix;
+	public String system = "android";
+	public int deviceTypeId;
+	/** Device types sent as ca_devicetypes, comma-separated. */
+	public String deviceTypes;
+	/** Device types of the live channel queries, comma-separated. */
+	public String channelDeviceTypes;
+	/** Seconds between playback heartbeats. */
+	public int playbackHeartbeatInterval = 60;
+
+	private static KeyValues keyValues;
+
+	public String getSystem() {
+		return system;
+	}
+
+	public String getDeviceTypes() {
+		return deviceTypes;
+	}
+
+	public String getChannelDeviceTypes() {
+		return channelDeviceTypes != null ? channelDeviceTypes : deviceTypes;
+	}
+
+	/**
+	 * The key values last received (null before the first session).
+	 */
+	public KeyValues getConfiguration() {
+		return keyValues;
+	}
+
+	public static void setKeyValues(KeyValues values) {
+		keyValues = values;
+	}
+
+	public static KeyValues getKeyValues() {
+		return keyValues;
+	}
+
+	/**
+	 * Now, in epoch seconds.
+	 */
+	public static long currentTimestamp() {
+		return System.currentTimeMillis() / 1000L;
+	}
+
+	@Override
+	public String toString() {
+		return "TimeUtils{gvpUrl='" + gvpUrl + "', itaasUrl='" + itaasUrl + "', uniapiUrl='" + uniapiUrl
+				+ "', oemClient='" + oemClient + "', appId=" + appId + ", prefix='" + prefix + "', system='" + system
+				+ "', deviceTypeId=" + deviceTypeId + ", deviceTypes='" + deviceTypes + "'}";
+	}
+}

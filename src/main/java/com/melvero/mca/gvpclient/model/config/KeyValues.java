@@ -1,0 +1,16 @@
+package com.melvero.mca.gvpclient.model.config;
+
+import com.google.api.client.util.Key;
+
+/**
+ * The application's key values, grouped (Global holds one section per KeyValuesGroup).
+ */
+public class KeyValues {
+	@Key("Global")
+	public Global global;
+
+	@Override
+	public String toString() {
+		return "KeyValues{" + "global=" + global + ", " + "}";
+	}
+}

@@ -1,0 +1,13 @@
+package com.melvero.mca.gvpclient.model.config;
+
+import com.google.api.client.util.Key;
+
+public class Sso {
+	@Key("Enabled")
+	public boolean enabled;
+
+	@Override
+	public String toString() {
+		return "Sso{" + "enabled=" + enabled + ", " + "}";
+	}
+}

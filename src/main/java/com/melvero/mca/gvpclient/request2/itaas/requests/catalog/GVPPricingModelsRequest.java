@@ -1,0 +1,29 @@
+package com.melvero.mca.gvpclient.request2.itaas.requests.catalog;
+
+import com.melvero.mca.gvpclient.TimeUtils;
+import com.melvero.mca.gvpclient.model.itaas.ItaasPricingModel;
+import com.melvero.mca.gvpclient.model.list.GVPPaginatedList;
+import com.melvero.mca.gvpclient.request2.GvpResponse;
+import com.melvero.mca.gvpclient.request2.itaas.PidListRequest;
+
+import org.codehaus.jackson.type.TypeReference;
+
+import java.lang.reflect.Type;
+
+/**
+ * Every ItaasPricingModel of the catalogue (GET itaasUrl + path).
+ */
+public class GVPPricingModelsRequest extends PidListRequest<GVPPaginatedList<ItaasPricingModel>> {
+
+	public GVPPricingModelsRequest(TimeUtils timeUtils, String path) {
+		super(timeUtils, null, null);
+		this.path = path;
+		this.url = buildUrl();
+	}
+
+	@Override
+	public Type responseType() {
+		return new TypeReference<GvpResponse<GVPPaginatedList<ItaasPricingModel>>>() {
+		}.getType();
+	}
+}

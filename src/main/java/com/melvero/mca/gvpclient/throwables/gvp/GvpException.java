@@ -1,0 +1,30 @@
+package com.melvero.mca.gvpclient.throwables.gvp;
+
+/**
+ * Error of a GVP call: the server's status message and code, or a local failure (code -1 when
+ * none was given).
+ */
+public class GvpException extends Exception {
+
+	public static final int UNDEFINED_CODE = -1;
+
+	private final int code;
+
+	public GvpException(String message) {
+		this(message, UNDEFINED_CODE);
+	}
+
+	public GvpException(String message, int code) {
+		super(message);
+		this.code = code;
+	}
+
+	public GvpException(String message, Throwable cause) {
+		super(message, cause);
+		this.code = UNDEFINED_CODE;
+	}
+
+	public int getCode() {
+		return code;
+	}
+}
