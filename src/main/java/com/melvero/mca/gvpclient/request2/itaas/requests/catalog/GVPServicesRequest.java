@@ -18,7 +18,7 @@ public class GVPServicesRequest extends PidListRequest<GVPPaginatedList<ItaasSer
 	public GVPServicesRequest(TimeUtils timeUtils, String path) {
 		super(timeUtils, null, null);
 		this.path = path;
-		parameters.put("contentTypes", "SVC");
+		parameters.put("type", "service");
 		this.url = buildUrl();
 	}
 

@@ -18,7 +18,7 @@ public class GVPSubscriptionsRequest extends PidListRequest<GVPPaginatedList<Ita
 	public GVPSubscriptionsRequest(TimeUtils timeUtils, String path) {
 		super(timeUtils, null, null);
 		this.path = path;
-		parameters.put("contentTypes", "SUB");
+		parameters.put("type", "subscription");
 		this.url = buildUrl();
 	}
 
