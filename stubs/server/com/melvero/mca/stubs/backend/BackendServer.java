@@ -44,6 +44,7 @@ public final class BackendServer {
     /** login -> state kept per user (resume points, preferences, tags, recordings, purchases...). */
     final Map<String, UserState> states = new ConcurrentHashMap<>();
 
+    private final Map<String, Integer> calls = new ConcurrentHashMap<>();
     private HttpServer server;
     private final GvpApi gvp = new GvpApi(this);
     private final Catalogue catalogue = new Catalogue(this);
@@ -94,6 +95,12 @@ public final class BackendServer {
         return registrationIds.get(login);
     }
 
+    /** How many requests of a method (last path segment or API name, any case) the server answered. */
+    public int calls(String method) {
+        Integer n = calls.get(lower(method));
+        return n == null ? 0 : n;
+    }
+
     /** The heartbeats the user's player sent, oldest first. */
     public java.util.List<Map<String, String>> heartbeats(String login) {
         return state(login).heartbeats;
@@ -104,6 +111,7 @@ public final class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             Request req = new Request(ex);
+            calls.merge(lower(req.method), 1, Integer::sum);
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/media/") || path.startsWith("/images/") || path.startsWith("/resources/")) {
                 Media.serve(ex, path);

@@ -37,10 +37,10 @@ final class Catalogue {
         TYPES.put("season", "SEA");
         TYPES.put("episode", "EPI");
         TYPES.put("channel", "LCH");
-        TYPES.put("schedule", "SCH");
+        TYPES.put("schedule", "LSC");
         TYPES.put("link", "LNK");
         TYPES.put("stream", "MED");
-        TYPES.put("service", "SRV");
+        TYPES.put("service", "SVC");
         TYPES.put("subscription", "SUB");
         TYPES.put("rental", "PRD");
         TYPES.put("pricing", "PM");
@@ -193,9 +193,9 @@ final class Catalogue {
                 {"links", "link"}, {"products", "service"}, {"pricing", "pricing"}, {"categories", "category"}};
         for (String pid : pids.split(",")) {
             pid = pid.trim();
-            if (pid.startsWith("SCH_")) {
-                String[] p = pid.split("_");
-                JsonObject s = schedule(Long.parseLong(p[1]), LocalDate.parse(p[2]));
+            if (pid.startsWith("LSC")) {
+                long id = Long.parseLong(pid.substring(3));
+                JsonObject s = schedule(id % 10000, LocalDate.ofEpochDay(id / 10000));
                 if (s != null) {
                     out.add(s);
                 }
@@ -239,7 +239,7 @@ final class Catalogue {
         return out;
     }
 
-    /** The programme programId as shown on a day: pid SCH_programId_day, times in epoch seconds. */
+    /** The programme programId as shown on a day: id day * 10000 + programId, pid LSC + id, times in epoch seconds. */
     JsonObject schedule(long programId, LocalDate day) {
         for (JsonElement e : server.data.getAsJsonArray("schedules")) {
             String channelPid = e.getAsJsonObject().get("channel").getAsString();
@@ -251,9 +251,10 @@ final class Catalogue {
                 JsonObject ch = byPids(channelPid).get(0);
                 long start = day.atTime(LocalTime.parse(p.get("at").getAsString())).atZone(ZoneId.systemDefault()).toEpochSecond();
                 JsonObject s = new JsonObject();
-                s.addProperty("ContentType", "SCH");
-                s.addProperty("Pid", "SCH_" + programId + "_" + day);
-                s.addProperty("Id", day.toEpochDay() * 10000 + programId % 10000);
+                long id = day.toEpochDay() * 10000 + programId % 10000;
+                s.addProperty("ContentType", "LSC");
+                s.addProperty("Pid", "LSC" + id);
+                s.addProperty("Id", id);
                 s.addProperty("Title", p.get("title").getAsString());
                 s.addProperty("ChannelId", ch.get("Id").getAsString());
                 s.addProperty("ChannelName", ch.get("Title").getAsString());

@@ -74,9 +74,13 @@ final class Uniapi {
                 r.addProperty("ItemType", Integer.parseInt(req.param("itemType")));
                 r.addProperty("MovieId", Long.parseLong(req.param("itemId")));
                 r.addProperty("Time", Integer.parseInt(req.param("time")));
-                r.addProperty("AudioCode", req.param("audioCode"));
-                r.addProperty("SubtitleId", req.param("subtitleCode"));
-                r.addProperty("DateIns", System.currentTimeMillis());
+                if (req.param("audioCode") != null) {
+                    r.addProperty("AudioCode", req.param("audioCode"));
+                }
+                if (req.param("subtitleCode") != null && req.param("subtitleCode").matches("\\d+")) {
+                    r.addProperty("SubtitleId", Integer.parseInt(req.param("subtitleCode")));
+                }
+                r.addProperty("DateIns", System.currentTimeMillis() / 1000);
                 // the most recent first, as a "continue watching" row shows them
                 synchronized (st) {
                     st.resume.remove(req.param("itemId"));
