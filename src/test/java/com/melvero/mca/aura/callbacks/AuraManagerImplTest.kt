@@ -72,7 +72,7 @@ class AuraManagerImplTest {
         assertEquals(listOf("quiero ver el viaje"), bot.messages)
         val content = answers[0].second.single().content as AuraCustomData
         assertEquals("content_list", content.type)
-        assertEquals(listOf("MOV1" to "VOD"), content.data?.map { it.id to it.content_type })
+        assertEquals(listOf("MOV2001" to "VOD"), content.data?.map { it.id to it.content_type })
         assertEquals("Encontré: El viaje", answers[0].first)
     }
 
@@ -81,7 +81,7 @@ class AuraManagerImplTest {
         manager(AuraKeyType.SECRET).sendMessage("algo de risa", request)
         await { answers.size == 1 }
         assertEquals(listOf<String>(), bot.channelIds)
-        assertEquals(listOf("MOV2"), (answers[0].second.single().content as AuraCustomData).data?.map { it.id })
+        assertEquals(listOf("MOV2002"), (answers[0].second.single().content as AuraCustomData).data?.map { it.id })
     }
 
     @Test
