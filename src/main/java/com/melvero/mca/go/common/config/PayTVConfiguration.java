@@ -165,6 +165,10 @@ public class PayTVConfiguration {
         return getString("licenseCustomData");
     }
 
+    public static String getLicenseServer() {
+        return getString("licenseServer");
+    }
+
     public static String getDefaultLanguage() {
         return getString("defaultLanguage");
     }
