@@ -9,7 +9,6 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -56,13 +55,6 @@ public class PayTVConfiguration {
                 out.write(buffer, 0, read);
             }
             JSONObject json = new JSONObject(out.toString("UTF-8"));
-            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                String override = System.getProperty(PROPERTY_PREFIX + key);
-                if (override != null) {
-                    json.put(key, override);
-                }
-            }
             settings = json;
             gcmSenderId = getString("gcmSenderId");
         } catch (Exception e) {
@@ -70,7 +62,7 @@ public class PayTVConfiguration {
         }
     }
 
-    /** Reads the settings again (a changed system property takes effect). */
+    /** Reads the settings file again. */
     public synchronized void load() {
         settings = null;
         init(PayTVApplication.getAppContext());
@@ -84,7 +76,7 @@ public class PayTVConfiguration {
     }
 
     private static String getString(String key) {
-        String value = getInstance().settings().optString(key, null);
+        String value = System.getProperty(PROPERTY_PREFIX + key, getInstance().settings().optString(key, null));
         if (value == null) {
             return null;
         }

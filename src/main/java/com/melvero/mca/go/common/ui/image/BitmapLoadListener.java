@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 /**
  * Capturador del resultado de una carga de un mapa de bits.
  */
-final class BitmapLoadListener extends com.bumptech.glide.e.a.c {
+final class BitmapLoadListener extends com.bumptech.glide.request.target.SimpleTarget {
 
 	// Cargador de imágenes que lanza la carga.
 	final GlideImageLoader owner;
@@ -23,7 +23,7 @@ final class BitmapLoadListener extends com.bumptech.glide.e.a.c {
 	}
 
 	@Override
-	public void a(Object resource) {
+	public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
 		// Assumes the result is a BitmapDrawable; any other type throws ClassCastException.
 		// Without a listener the result is dropped.
 		final BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
@@ -31,7 +31,7 @@ final class BitmapLoadListener extends com.bumptech.glide.e.a.c {
 	}
 
 	@Override
-	public void e() {
+	public void onLoadFailed(android.graphics.drawable.Drawable errorDrawable) {
 		// The failure is forwarded only when a listener was given.
 		if (listener != null) listener.onFailed();
 	}

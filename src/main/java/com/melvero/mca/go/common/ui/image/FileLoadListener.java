@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Capturador del resultado de una carga de un fichero.
  */
-final class FileLoadListener extends com.bumptech.glide.e.a.c {
+final class FileLoadListener extends com.bumptech.glide.request.target.SimpleTarget {
 
 	// Cargador de imágenes que lanza la carga.
 	final GlideImageLoader owner;
@@ -23,7 +23,7 @@ final class FileLoadListener extends com.bumptech.glide.e.a.c {
 	}
 
 	@Override
-	public void a(Object resource) {
+	public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
 		File file = (File) resource;
 
 		// Without a listener, both the file and the failure are ignored.
@@ -39,7 +39,7 @@ final class FileLoadListener extends com.bumptech.glide.e.a.c {
 	}
 
 	@Override
-	public void e() {
+	public void onLoadFailed(android.graphics.drawable.Drawable errorDrawable) {
 		if (listener != null) listener.onFailed();
 	}
 }

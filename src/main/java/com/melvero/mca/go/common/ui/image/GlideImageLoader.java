@@ -65,7 +65,7 @@ public final class GlideImageLoader implements ImageLoader {
 		if (options != null) {
 			Glide.with(context)
 			                    .load(url)
-			                    .a((com.bumptech.glide.e.e) options.getOptions())
+			                    .apply((com.bumptech.glide.request.RequestOptions) options.getOptions())
 			                    .into(bitmapLoadListener);
 		} else {
 			Glide.with(context)
@@ -82,7 +82,7 @@ public final class GlideImageLoader implements ImageLoader {
 		String logMessage = LOG_TAG + " loadOnly " + url;
 		// No request is returned, so this load cannot be passed to clear.
 		Glide.with(context)
-		                    .f()
+		                    .asFile()
 		                    .load(url)
 		                    .into(new FileLoadListener(this, loadCallback));
 	}

@@ -1,0 +1,22 @@
+package com.melvero.mca.go.common.widgets.preferences;
+
+import android.content.DialogInterface;
+
+/**
+ * Delivers the entered text to the dialog's listener.
+ */
+final class PasswordPositiveListener implements DialogInterface.OnClickListener {
+
+	final PasswordDialogPreference preference;
+
+	PasswordPositiveListener(PasswordDialogPreference preference) {
+		this.preference = preference;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		if (preference.listener != null) {
+			preference.listener.onDialogResult(preference.passwordEdit.getText().toString());
+		}
+	}
+}
