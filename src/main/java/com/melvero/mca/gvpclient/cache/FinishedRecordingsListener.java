@@ -31,7 +31,7 @@ final class FinishedRecordingsListener implements GVPSessionListener {
         if (PvrRecordingManager.isReady(session)) {
             owner.fetchRecordingsWithState(session, PVRRecordingStateType.FINISHED, this.callback);
 
-            if (PvrRecordingManager.shouldCancelRecordings() && PvrRecordingManager.isCpvrEnabled()
+            if (PvrRecordingManager.isCloudPvrAvailable() && PvrRecordingManager.isCpvrEnabled()
                     && session.isCPvr()) {
                 owner.fetchRecordingsWithState(session, PVRRecordingStateType.CANCELLED,
                         this.callback);
@@ -43,6 +43,6 @@ final class FinishedRecordingsListener implements GVPSessionListener {
      * Session errors are ignored, so the callback receives nothing in that case.
      */
     @Override
-    public final void onSessionError(GvpException exception) {
+    public final void onError(GvpException exception) {
     }
 }

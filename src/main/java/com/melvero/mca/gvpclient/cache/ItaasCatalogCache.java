@@ -37,8 +37,8 @@ public class ItaasCatalogCache {
             // Titles are cleared before the request so titles from an older load do not mix with
             // the new set.
             serviceTitles.clear();
-            GvpClient.executeRequest(new GVPServicesRequest(timeUtils, GVPConstants.PRODUCTS_PATH),
-                -1L, true, new ServicesCallback(timeUtils));
+            GvpClient.execute(new GVPServicesRequest(timeUtils, GVPConstants.PRODUCTS_PATH),
+                new ServicesCallback(timeUtils));
         }
 
     }
@@ -164,8 +164,8 @@ public class ItaasCatalogCache {
         String message = "[getSubsAndServicesRelations] " + timeUtils;
         subscriptionServiceIds.clear();
         subscriptions.clear();
-        GvpClient.executeRequest(new GVPSubscriptionsRequest(timeUtils, GVPConstants.PRODUCTS_PATH),
-            -1L, true, new SubscriptionsCallback());
+        GvpClient.execute(new GVPSubscriptionsRequest(timeUtils, GVPConstants.PRODUCTS_PATH),
+            new SubscriptionsCallback());
     }
 
     static {

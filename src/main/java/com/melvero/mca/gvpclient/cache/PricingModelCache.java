@@ -36,9 +36,9 @@ public class PricingModelCache {
         if (models == null || models.size() == 0) {
             String message = methodName + timeUtils;
 
-            GvpClient.executeRequest(
+            GvpClient.execute(
                 new GVPPricingModelsRequest(timeUtils, GVPConstants.PRICING_PATH),
-                3600000L, true, new PricingModelsCallback()
+                new PricingModelsCallback(), 3600000L
             );
         }
     }

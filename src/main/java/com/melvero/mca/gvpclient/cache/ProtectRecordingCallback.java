@@ -28,7 +28,7 @@ final class ProtectRecordingCallback extends GvpRequestListener<ProtectRecording
             manager.refreshSchedules(null);
         } else {
             AccumulatingRecordingsCollector listener = new AccumulatingRecordingsCollector(manager);
-            GvpClient.fetchRecordings(manager.context, new FinishedRecordingsListener(manager, listener));
+            GvpClient.requestSession(manager.context, new FinishedRecordingsListener(manager, listener));
         }
         // The caller's callback runs after either branch has been started, and it receives the
         // server's ProtectRecording unchanged.

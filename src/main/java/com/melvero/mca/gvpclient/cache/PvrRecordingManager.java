@@ -17,6 +17,7 @@ import com.melvero.mca.gvpclient.model.LiveChannel;
 import com.melvero.mca.gvpclient.model.LiveSchedule;
 import com.melvero.mca.gvpclient.model.PVRRecordingSchedule;
 import com.melvero.mca.gvpclient.model.ProtectRecording;
+import com.melvero.mca.gvpclient.model.list.GVPPaginatedList;
 import com.melvero.mca.gvpclient.model.type.PVRRecordingStateType;
 import com.melvero.mca.gvpclient.request2.GvpRequestListener;
 import com.melvero.mca.gvpclient.request2.api.pvr.CreateRecordingRequest;
@@ -171,7 +172,7 @@ public class PvrRecordingManager {
 
     private void fetchRecordings(GvpSession session, final PVRRecordingStateType state, RecordingsListCallback callback) {
         String message = "[executeGetAllRecordingsRequest]: state[" + state + "]";
-        GvpClient.executeCachedRequest(new GetRecordingsRequest(session, state), (long) -1, true,
+        GvpClient.execute(new GetRecordingsRequest(session, state),
                 new RecordingsRequestCallback(this, state, callback));
     }
 
@@ -270,7 +271,7 @@ public class PvrRecordingManager {
         for (int index = 0; index < callbacks.size(); index++) {
             WeakReference<RecordingStateListener> ref = callbacks.valueAt(index);
             if (ref != null && ref.get() != null) {
-                ref.get().onRecordingsChanged();
+                ref.get().onStateChanged(PVRRecordingStateType.NO_STATE);
             }
         }
     }
@@ -293,6 +294,41 @@ public class PvrRecordingManager {
         // pending fetch.
         setStateFlag(state, true);
         fetchRecordings(session, state, callback);
+    }
+
+    /**
+     * After a failed refresh the recordings no longer count as recently updated.
+     */
+    void clearPending() {
+        lastUpdateTime = 0;
+    }
+
+    /**
+     * Looks the schedule up among the user's recordings (by id or schedule id): onSchedule with
+     * it, or onComplete when it is not there or the request fails.
+     */
+    void refetchSchedule(GvpSession session, final Object scheduleId, final ScheduleItemListener listener) {
+        GvpClient.execute(new GetRecordingsRequest(session, PVRRecordingStateType.ALL),
+                new GvpRequestListener<GVPPaginatedList<PVRRecordingSchedule>>() {
+                    @Override
+                    public void onGvpSuccess(GVPPaginatedList<PVRRecordingSchedule> page) {
+                        String id = String.valueOf(scheduleId);
+                        if (page != null && page.list != null) {
+                            for (PVRRecordingSchedule recording : page.list) {
+                                if (id.equals(String.valueOf(recording.id)) || id.equals(String.valueOf(recording.scheduleId))) {
+                                    listener.onSchedule(recording);
+                                    return;
+                                }
+                            }
+                        }
+                        listener.onComplete();
+                    }
+
+                    @Override
+                    public void onGvpFailure(GvpException e) {
+                        listener.onComplete();
+                    }
+                });
     }
 
     void clearStateFlag(PVRRecordingStateType type) {
@@ -330,8 +366,8 @@ public class PvrRecordingManager {
     void protectRecording(GvpSession session, PVRRecordingSchedule recording, boolean protect,
                           GvpRequestListener<ProtectRecording> listener) {
         String recordingId = String.valueOf(recording.id);
-        GvpClient.executeRequest(new ProtectRecordingRequest(session, recordingId, protect),
-                new ProtectRecordingListener(this, listener, recording));
+        GvpClient.execute(new ProtectRecordingRequest(session, recordingId, protect),
+                new ProtectRecordingCallback(this, listener, recording));
     }
 
     void createRecording(GvpSession session, LiveSchedule liveSchedule, LiveChannel channel, boolean protect,
@@ -343,9 +379,9 @@ public class PvrRecordingManager {
         long epgSeriesId = liveSchedule.epgSeriesId;
         long channelId = channel.id;
         long seasonNumber = liveSchedule.epgSeasonNumber;
-        GvpClient.executeRequest(new CreateRecordingRequest(session, scheduleId, epgProgramId, epgId, channelNumber,
+        GvpClient.execute(new CreateRecordingRequest(session, scheduleId, epgProgramId, epgId, channelNumber,
                         epgSeriesId, protect, channelId, seasonNumber),
-                new RecordingCreatedListener(this, callback));
+                new SchedulesRetryCallback(this, callback));
     }
 
     public final void updateRecording(PVRRecordingSchedule recording, boolean date, SimpleCompletionCallback callback) {
@@ -370,14 +406,14 @@ public class PvrRecordingManager {
         long channelId = recording.channelId;
         long seasonNumber = recording.seasonNumber;
         long startTime = recording.startTime;
-        GvpClient.executeRequest(new UpdateRecordingRequest(session, scheduleId, programId, channelReferenceId, parentId,
+        GvpClient.execute(new UpdateRecordingRequest(session, scheduleId, programId, channelReferenceId, parentId,
                         lastModified, seriesId, date, channelId, seasonNumber),
-                new RecordingUpdatedListener(this, callback, scheduleId, refresh, session, parentId, recording, date,
+                new ScheduleUpdateCallback(this, callback, scheduleId, refresh, session, parentId, recording, date,
                         seriesId, programId, channelReferenceId, startTime));
     }
 
-    void executeRecordingAction(GvpSession session, Object payload, RecordingActionCallback callback) {
-        GvpClient.executeRequest(new RecordingActionRequest(session, payload), new RecordingActionListener(this, callback));
+    void executeRecordingAction(GvpSession session, Object payload, SimpleCompletionCallback callback) {
+        GvpClient.execute(new RecordingActionRequest(session, payload), new RecordingActionListener(this, callback));
     }
 
     public final void fetchRecordingSchedule(final PVRRecordingSchedule unmodifiedEpisode, final GvpRequestListener<List<PVRRecordingSchedule>> callback) {
@@ -398,7 +434,7 @@ public class PvrRecordingManager {
 
         final long thisScheduleId = recording.scheduleId;
         final long seriesId = recording.seriesId;
-        GvpClient.executeRequest(new GetRecordingSchedulesRequest(session, recording.scheduleId, recording.programId, recording.channelReferenceId,
+        GvpClient.execute(new GetRecordingSchedulesRequest(session, recording.scheduleId, recording.programId, recording.channelReferenceId,
                 String.valueOf(recording.id), lastModified, seriesId),
                 new ScheduleFetchCallback(this, recording, listener, success, session, lastModified, thisScheduleId));
 
@@ -490,13 +526,15 @@ public class PvrRecordingManager {
         return database.hasRecordingChanges(recordings);
     }
 
-    void saveRecordings(List<PVRRecordingSchedule> recordings) {
+    boolean saveRecordings(List<PVRRecordingSchedule> recordings) {
         // A null list is ignored without notification. Any non-null list, even an empty one, is
         // saved and triggers NO_STATE to all listeners.
         if (recordings != null) {
             database.saveRecordings(recordings);
             notifyCallbacks(PVRRecordingStateType.NO_STATE);
+            return true;
         }
+        return false;
     }
 
     boolean containsRecording(long id) {

@@ -20,9 +20,9 @@ final class RecordingReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        // Refreshes only when PvrRecordingManager.isEnabled accepts the current session and the
+        // Refreshes only when PvrRecordingManager.isReady accepts the current session and the
         // last update is not recent. No listener is passed.
-        if (PvrRecordingManager.isEnabled(GvpClient.getSession())) {
+        if (PvrRecordingManager.isReady(GvpClient.getSession())) {
             if (!manager.isRecentlyUpdated()) {
                 manager.refreshSchedules(null);
             }

@@ -29,7 +29,7 @@ final class RecordingsNotifyCallback implements TaskCallback {
 
         // The state flag is cleared before anyone is notified, so a callback that asks for this
         // state again is not blocked.
-        PvrRecordingManager.clearStateFlag(this.parent.owner, this.parent.state);
+        this.parent.owner.clearStateFlag(this.parent.state);
         this.parent.owner.notifyCallbacks(this.parent.state);
 
         RecordingsListCallback listener = this.parent.callback;
@@ -51,7 +51,7 @@ final class RecordingsNotifyCallback implements TaskCallback {
      */
     @Override
     public final void onTaskError(GvpException exception) {
-        PvrRecordingManager.clearStateFlag(this.parent.owner, this.parent.state);
+        this.parent.owner.clearStateFlag(this.parent.state);
 
         RecordingsListCallback listener = this.parent.callback;
         if (listener != null) {

@@ -48,8 +48,8 @@ final class RecordingsRequestCallback extends GvpRequestListener {
 
         // Flags are cleared before the listener is called, so this state can be requested again
         // even if the listener throws.
-        PvrRecordingManager.clearStateFlag(this.owner, this.state);
-        PvrRecordingManager.clearPending(this.owner);
+        this.owner.clearStateFlag(this.state);
+        this.owner.clearPending();
 
         RecordingsListCallback listener = this.callback;
         if (listener != null) {

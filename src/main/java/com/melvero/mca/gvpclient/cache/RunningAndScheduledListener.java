@@ -38,7 +38,7 @@ final class RunningAndScheduledListener implements GVPSessionListener {
   /**
    * Session errors go to the schedules listener, not to the inner recordings callback.
    */
-  @Override public final void onSessionError(GvpException exception) {
+  @Override public final void onError(GvpException exception) {
 
     SchedulesListener listener = this.callback;
     if (listener != null) {

@@ -14,7 +14,7 @@ final class ScheduleFetchCallback extends GvpRequestListener<List<PVRRecordingSc
     final GvpRequestListener callback;
     final boolean retryOnNotFound;
     final GvpSession session;
-    final long since, userId;
+    final long since, recordingScheduleId;
 
     ScheduleFetchCallback(PvrRecordingManager m, PVRRecordingSchedule s, GvpRequestListener c, boolean ret, GvpSession ses, long sinc, long usr) {
         manager = m;
@@ -23,14 +23,14 @@ final class ScheduleFetchCallback extends GvpRequestListener<List<PVRRecordingSc
         retryOnNotFound = ret;
         session = ses;
         since = sinc;
-        userId = usr;
+        recordingScheduleId = usr;
     }
 
     @Override
     public final void onGvpSuccess(List<PVRRecordingSchedule> result) {
         // The local copy found by user, program, channel and start time is checked for conflicts
         // separately from the server result.
-        PVRRecordingSchedule alias = manager.database.getScheduleByEvent(userId, schedule.programId, schedule.channelId, schedule.startTime);
+        PVRRecordingSchedule alias = manager.database.getScheduleByEvent(recordingScheduleId, schedule.programId, schedule.channelId, schedule.startTime);
         List<PVRRecordingSchedule> s = new ArrayList<>();
         s.add(alias);
         manager.hasConflicts(s);
@@ -42,7 +42,7 @@ final class ScheduleFetchCallback extends GvpRequestListener<List<PVRRecordingSc
 
     @Override
     public final void onGvpFailure(GvpException e) {
-        switch (e.getErrorCode()) {
+        switch (e.getCode()) {
             // These codes count as success: the schedule that was sent is checked for conflicts
             // and returned as a one-item list.
             case 224:

@@ -32,6 +32,6 @@ final class ScheduleSaveListener implements GVPSessionListener {
 
     @Override
     public final void onSession(GvpSession session) {
-        manager.setProtected(session, schedule, protect, callback);
+        manager.protectRecording(session, schedule, protect, callback);
     }
 }

@@ -22,7 +22,7 @@ final class ScheduleSessionListener implements GVPSessionListener {
     public final void onSession(GvpSession session) {
         // true allows one retry. ScheduleUpdateRetryListener calls updateRecording again with
         // false, so a second failure is not retried.
-        manager.updateRecording(session, schedule, protect, callback, true);
+        manager.executeUpdateRecording(session, schedule, protect, callback, true);
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.List;
 final class ScheduleUpdateCallback extends GvpRequestListener<PVRRecordingSchedule> {
     final PvrRecordingManager manager;
     final SimpleCompletionCallback callback;
-    final long userId;
+    final long recordingScheduleId;
     final boolean retryOnNotFound;
     final GvpSession session;
     final String scheduleId;
@@ -25,7 +25,7 @@ final class ScheduleUpdateCallback extends GvpRequestListener<PVRRecordingSchedu
                            String sch, PVRRecordingSchedule t, boolean prot, long mode, long program, String channel, long time) {
         manager = man;
         callback = cb;
-        userId = id;
+        recordingScheduleId = id;
         retryOnNotFound = retry;
         session = s;
         scheduleId = sch;
@@ -39,15 +39,13 @@ final class ScheduleUpdateCallback extends GvpRequestListener<PVRRecordingSchedu
 
     @Override
     public final void onGvpFailure(GvpException e) {
-        switch (e.getErrorCode()) {
+        switch (e.getCode()) {
             case 224:
             case 226:
             case 223:
             case 239:
             case 227:
-                // These codes end as a completion, not an error, after the user's update interval
-                // is set and the schedules are refreshed.
-                manager.setUpdateInterval(userId);
+                // These codes end as a completion, not an error, after the schedules are refreshed.
                 manager.refreshSchedules(null);
                 if (callback != null) {
                     callback.onComplete();
@@ -75,7 +73,7 @@ final class ScheduleUpdateCallback extends GvpRequestListener<PVRRecordingSchedu
         // Mode 0 looks the schedule up by event; any other mode looks it up by scheduleId.
         if (lookupMode == 0) {
             // Search by event
-            PVRRecordingSchedule alias = manager.database.getScheduleByEvent(userId, programId, Long.valueOf(channelId), startTime);
+            PVRRecordingSchedule alias = manager.database.getScheduleByEvent(recordingScheduleId, programId, Long.valueOf(channelId), startTime);
             s = new ArrayList<>();
             s.add(alias);
         } else {

@@ -25,6 +25,6 @@ final class ScheduleUpdateRetryListener implements ScheduleItemListener {
 
     private void retryUpdate(GvpSession s, PVRRecordingSchedule t) {
         // false stops any further retry on the same code.
-        parent.manager.updateRecording(s, t, parent.protect, parent.callback, false);
+        parent.manager.executeUpdateRecording(s, t, parent.protect, parent.callback, false);
     }
 }

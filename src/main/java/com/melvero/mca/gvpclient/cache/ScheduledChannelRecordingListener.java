@@ -35,7 +35,7 @@ final class ScheduledChannelRecordingListener implements GVPSessionListener {
 
 
   @Override public final void onSession(GvpSession session) {
-    PvrRecordingManager.scheduleRecordingForSession(this.owner, session, this.schedule, this.channel, this.refresh,
+    this.owner.createRecording(session, this.schedule, this.channel, this.refresh,
                                                     this.callback);
   }
 
@@ -43,7 +43,7 @@ final class ScheduledChannelRecordingListener implements GVPSessionListener {
    * Without a session nothing is scheduled. The error goes to the callback if one is set;
    * otherwise it is dropped.
    */
-  @Override public final void onSessionError(GvpException exception) {
+  @Override public final void onError(GvpException exception) {
     RecordingSchedulesCallback listener = this.callback;
     if (listener != null) {
       listener.onError(exception);

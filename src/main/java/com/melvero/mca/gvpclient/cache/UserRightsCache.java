@@ -156,7 +156,7 @@ public class UserRightsCache {
     }
 
     static void loadUserRights(Context context) {
-        GvpClient.getSession(context, new UserRightsSessionListener());
+        GvpClient.requestSession(context, new UserRightsSessionListener());
     }
 
     static void notifyListenersOfError() {
@@ -174,7 +174,7 @@ public class UserRightsCache {
     static void fetchUserRightsForSession(GvpSession session) {
         // Anonymous sessions get empty lists at once, with no request. The fetching flag stays
         // false on this path.
-        if (session.isAnonymous()) {
+        if (session.isAnonymousSession()) {
             userRights = new ArrayList();
             subscriptions = new ArrayList();
             notifyListeners(userRights, subscriptions);
@@ -182,7 +182,7 @@ public class UserRightsCache {
             // Set before the request is sent so concurrent session callbacks see it and do not
             // start a second request.
             fetching = true;
-            GvpClient.executeRequest(new UserRightsRequest(session, UniapiRequest.getEndpoint()), -1L, true,
+            GvpClient.execute(new UserRightsRequest(session, UniapiRequest.getEndpoint()),
                     new UserRightsRequestCallback());
         }
     }

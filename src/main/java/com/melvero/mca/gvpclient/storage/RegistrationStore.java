@@ -30,4 +30,11 @@ public class RegistrationStore {
 	public static String getRegistrationId(Context ctx) {
 		return getPrefs(ctx).getString("registration_id", "");
 	}
+
+	/**
+	 * Keeps the push registration id that the next session sends as its notification token.
+	 */
+	public static void setRegistrationId(Context ctx, String registrationId) {
+		getPrefs(ctx).edit().putString("registration_id", registrationId).commit();
+	}
 }

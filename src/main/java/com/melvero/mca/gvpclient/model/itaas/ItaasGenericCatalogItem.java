@@ -266,7 +266,7 @@ public class ItaasGenericCatalogItem extends ItaasSchedule implements L7DItem,Vo
     public List<Season> getSeasons() { return seasons; }
 
     public boolean isPlayback(String deviceType) {
-        return deviceType != null && !deviceType.isEmpty() && (deviceType == "null" || deviceType.contains(deviceType));
+        return deviceType != null && !deviceType.isEmpty() && (deviceType == "null" || deviceTypes.contains(deviceType));
     }
 
     /**

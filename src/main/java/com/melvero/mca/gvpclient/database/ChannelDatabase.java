@@ -1,0 +1,206 @@
+package com.melvero.mca.gvpclient.database;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+import com.melvero.mca.gvpclient.model.LiveChannel;
+import com.melvero.mca.gvpclient.model.PVRRecordingSchedule;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The local EPG database (McaDatabaseHelper) seen as a content provider of the PVR recordings
+ * (CONTENT_URI), so batches of ContentProviderOperation apply to it, plus the channel and
+ * recording look-ups the recordings cache needs.
+ */
+public class ChannelDatabase extends ContentProvider {
+
+	public static final String AUTHORITY = "com.melvero.mca.gvpclient.epg";
+	public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/pvrrecording");
+	private static final String RECORDINGS = "pvrrecording";
+
+	private McaDatabaseHelper helper;
+
+	public ChannelDatabase() {
+	}
+
+	/**
+	 * A database not registered in the manifest, attached to the context directly.
+	 */
+	public static ChannelDatabase open(Context context) {
+		ChannelDatabase database = new ChannelDatabase();
+		database.attachInfo(context, null);
+		return database;
+	}
+
+	@Override
+	public boolean onCreate() {
+		helper = new McaDatabaseHelper(getContext());
+		return true;
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+		return helper.getReadableDatabase().query(RECORDINGS, projection, selection, selectionArgs, null, null, sortOrder);
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		return null;
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		long row = helper.getWritableDatabase().insertWithOnConflict(RECORDINGS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+		return Uri.withAppendedPath(CONTENT_URI, String.valueOf(row));
+	}
+
+	@Override
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		return helper.getWritableDatabase().delete(RECORDINGS, selection, selectionArgs);
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+		return helper.getWritableDatabase().update(RECORDINGS, values, selection, selectionArgs);
+	}
+
+	public void notifyRecordingsChanged() {
+		getContext().getContentResolver().notifyChange(CONTENT_URI, null);
+	}
+
+	/**
+	 * The channel of the newest EPG version, with its mode from the subscribed channels; null if
+	 * it is not in the database.
+	 */
+	public LiveChannel getChannel(long channelId) {
+		SQLiteDatabase db = helper.getReadableDatabase();
+		Cursor cursor = db.rawQuery("SELECT _id, name, call_letter, channel_number, epg_id, is_active, is_playback,"
+				+ " is_restarttv, is_startover, is_dvr, logo_url, icon_url, is_pvr_manageable, is_pvr_playback,"
+				+ " deviceType_is_playback, devicetypes_is_startover,"
+				+ " EXISTS (SELECT 1 FROM subscribedChannel WHERE subscribedChannel._id = channel._id)"
+				+ " FROM channel WHERE _id = ? ORDER BY epg_version DESC LIMIT 1", new String[]{String.valueOf(channelId)});
+		try {
+			if (!cursor.moveToFirst()) {
+				return null;
+			}
+			LiveChannel channel = new LiveChannel();
+			channel.id = cursor.getLong(0);
+			channel.name = cursor.getString(1);
+			channel.callLetter = cursor.getString(2);
+			channel.channelNumber = cursor.getInt(3);
+			channel.epgId = cursor.getLong(4);
+			channel.isActive = cursor.getInt(5) == 1;
+			channel.isPlayback = cursor.getInt(6) == 1;
+			channel.isRestartTV = cursor.getInt(7) == 1;
+			channel.isStartOver = cursor.getInt(8) == 1;
+			channel.isDvr = cursor.getInt(9) == 1;
+			channel.logoImageURL = cursor.getString(10);
+			channel.iconImageURL = cursor.getString(11);
+			channel.isPVRManagable = cursor.getInt(12) == 1;
+			channel.isPVRPlayback = cursor.getInt(13) == 1;
+			channel.deviceTypesIsPlayback = cursor.getString(14);
+			channel.deviceTypesIsStartOver = cursor.getString(15);
+			channel.mode = LiveChannel.LiveChannelMode.getChannelMode(channel.isPlayback, channel.isActive, cursor.getInt(16) == 1);
+			return channel;
+		} finally {
+			cursor.close();
+		}
+	}
+
+	private List<PVRRecordingSchedule> readRecordings(String selection, String[] args, String limit) {
+		Cursor cursor = helper.getReadableDatabase().query(RECORDINGS, null, selection, args, null, null, null, limit);
+		List<PVRRecordingSchedule> list = new ArrayList<>();
+		try {
+			while (cursor.moveToNext()) {
+				list.add(new PVRRecordingSchedule(cursor));
+			}
+		} finally {
+			cursor.close();
+		}
+		return list;
+	}
+
+	/**
+	 * The recording of the schedule, or of the same programme on the same channel at the same
+	 * start; null if there is none.
+	 */
+	public PVRRecordingSchedule getScheduleByEvent(long scheduleId, long programId, long channelId, long startTime) {
+		List<PVRRecordingSchedule> list = readRecordings("schedule_id = ? OR (program_id = ? AND channel_id = ? AND start_time = ?)",
+				new String[]{String.valueOf(scheduleId), String.valueOf(programId), String.valueOf(channelId), String.valueOf(startTime)}, "1");
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	/**
+	 * The recording of the id and the recordings whose parent it is.
+	 */
+	public List<PVRRecordingSchedule> getSchedulesById(String id) {
+		return readRecordings("_id = ? OR parent_id = ?", new String[]{id, id}, null);
+	}
+
+	public boolean containsRecording(long id) {
+		return !readRecordings("_id = ?", new String[]{String.valueOf(id)}, "1").isEmpty();
+	}
+
+	/**
+	 * True when any of the recordings is not stored, or stored with another state or
+	 * modification time.
+	 */
+	public boolean hasRecordingChanges(List<PVRRecordingSchedule> recordings) {
+		if (recordings != null) {
+			for (PVRRecordingSchedule recording : recordings) {
+				List<PVRRecordingSchedule> stored = readRecordings("_id = ?", new String[]{String.valueOf(recording.id)}, "1");
+				if (stored.isEmpty() || stored.get(0).state != recording.state
+						|| stored.get(0).lastModifed != recording.lastModifed) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Stores the recordings (replacing those with the same id) and tells observers.
+	 */
+	public void saveRecordings(List<PVRRecordingSchedule> recordings) {
+		SQLiteDatabase db = helper.getWritableDatabase();
+		db.beginTransaction();
+		try {
+			for (PVRRecordingSchedule r : recordings) {
+				ContentValues values = new ContentValues();
+				values.put("_id", String.valueOf(r.id));
+				values.put("schedule_id", r.scheduleId);
+				values.put("state", r.state);
+				values.put("type", r.type);
+				values.put("last_modified", r.lastModifed);
+				values.put("conflicted", r.conflicted ? 1 : 0);
+				values.put("hierarchy", r.hierarchy);
+				values.put("parent_id", r.parentId != null ? String.valueOf(r.parentId) : null);
+				values.put("channel_id", r.channelId);
+				values.put("program_id", r.programId);
+				values.put("program_name", r.programName);
+				values.put("start_time", r.startTime);
+				values.put("end_time", r.endTime);
+				values.put("duration", r.recordingDuration);
+				values.put("channel_ref_id", r.channelReferenceId);
+				values.put("series_id", r.seriesId);
+				values.put("season_number", r.seasonNumber);
+				values.put("is_protected", r.isProtected ? 1 : 0);
+				values.put("delete_time", r.deleteTime);
+				values.put("trackId", r.trackId);
+				values.put("uxReference", r.uxReference);
+				values.put("ageRating", r.ageRating);
+				db.insertWithOnConflict(RECORDINGS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
+		notifyRecordingsChanged();
+	}
+}
