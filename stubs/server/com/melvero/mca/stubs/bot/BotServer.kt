@@ -1,5 +1,3 @@
-package com.melvero.mca.stubs.bot
-
 /*
  * Stands for the assistant's bot service, which can't be had here: its token service
  * (GET /aura-services/v1/token, "Authorization: APIKEY <key>", "x-4p-channel-id") and its
@@ -10,11 +8,11 @@ package com.melvero.mca.stubs.bot
  * catalogue is the backend replacement's (backend.json, its "titles") or the list given.
  * Runs on 127.0.0.1, port 0 unless one is given.
  */
+package com.melvero.mca.stubs.bot
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import java.io.File
 import java.net.InetAddress
 import java.text.Normalizer
 import java.util.UUID
@@ -247,9 +245,9 @@ class BotServer(
             Normalizer.normalize(text.lowercase(), Normalizer.Form.NFD).replace(Regex("\\p{M}"), "")
                 .split(Regex("[^a-z0-9]+")).filter { it.length > 2 }.toSet()
 
-        /** The titles of the backend replacement's data file (backend.json under stubs/server), if present. */
+        /** The titles of the backend replacement's data file (a test resource beside it), if present. */
         fun loadCatalogue(): List<Title> {
-            val file = File("stubs/server").walk().firstOrNull { it.name == "backend.json" } ?: return emptyList()
+            val file = BotServer::class.java.getResource("/com/melvero/mca/stubs/backend/backend.json") ?: return emptyList()
             val titles = JsonParser().parse(file.readText()).asJsonObject.getAsJsonArray("titles") ?: return emptyList()
             return titles.map { it.asJsonObject }.map {
                 Title(it.get("pid").asString, it.get("title").asString, it.get("type").asString,
