@@ -1,9 +1,11 @@
 package com.melvero.mca.go.common.config;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.melvero.mca.go.application.PayTVApplication;
 import com.melvero.mca.go.common.device.NetworkUtils;
+import com.melvero.mca.gvpclient.TimeUtils;
 
 import org.json.JSONObject;
 
@@ -97,6 +99,31 @@ public class PayTVConfiguration {
     private static long getLong(String key) {
         String value = getString(key);
         return value == null || value.isEmpty() ? 0L : Long.parseLong(value);
+    }
+
+    // Backend client configuration
+
+    /** The backend client's configuration, built from the settings as they stand. */
+    public TimeUtils getConfiguration(Application application) {
+        TimeUtils configuration = new TimeUtils();
+        configuration.gvpUrl = getBackendBaseUrl();
+        configuration.itaasUrl = getItaasBaseUrl();
+        configuration.uniapiUrl = getUniapiBaseUrl();
+        configuration.oemClient = getString("oemClient");
+        configuration.appId = (int) getLong("appId");
+        configuration.prefix = getString("prefix");
+        configuration.deviceTypeId = (int) getLong("deviceTypeId");
+        configuration.deviceTypes = getString("deviceTypes");
+        configuration.channelDeviceTypes = getString("channelDeviceTypes");
+        return configuration;
+    }
+
+    public TimeUtils getTimeUtils() {
+        return getConfiguration(PayTVApplication.getInstance());
+    }
+
+    public TimeUtils getSessionConfig() {
+        return getTimeUtils();
     }
 
     // Server addresses and keys
