@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 
 import com.melvero.mca.go.common.device.DeviceUtils;
 import com.melvero.mca.go.player.security.DeviceSecurityStatus;
-import com.melvero.mca.gvpclient.throwables.base.GvpException;
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 
 import ec.movistar.go.R;
 
