@@ -74,6 +74,27 @@ public class GvpClient {
 		return client.session;
 	}
 
+	/**
+	 * Makes a session opened elsewhere (the login flows) the current one; the next
+	 * requestSession loads its config, key values and services.
+	 */
+	public static void setSession(GvpSession session) {
+		GvpClient client = getInstance();
+		client.session = session;
+		client.sessionReady = false;
+	}
+
+	/**
+	 * Forgets the current session, user and cached replies (the saved session stays until logout).
+	 */
+	public static void clearSession() {
+		GvpClient client = getInstance();
+		client.session = null;
+		client.sessionReady = false;
+		client.user = null;
+		GVPSpiceService.clearCache();
+	}
+
 	public static long getUserId() {
 		User user = getInstance().user;
 		return user != null ? user.id : 0;
