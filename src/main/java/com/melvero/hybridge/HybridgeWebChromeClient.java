@@ -9,13 +9,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The native side of the JavaScript bridge: the page calls
- * {@code window.HybridgeBridge.send(action, json)} and the task of the named action runs with
- * that data.
+ * The native side of the JavaScript bridge: the page calls {@code window.hybridge.send(message)}
+ * with a JSON message naming its "action", and the task of that action runs with the message.
  */
 public class HybridgeWebChromeClient extends WebChromeClient {
 
-    public static final String JS_INTERFACE = "HybridgeBridge";
+    public static final String JS_INTERFACE = "hybridge";
 
     private final JsAction[] actions;
 
@@ -34,23 +33,24 @@ public class HybridgeWebChromeClient extends WebChromeClient {
     }
 
     /**
-     * Runs the task of the named action; unknown actions and data that is not a JSON object are
-     * ignored.
+     * Runs the task of the message's action; unknown actions and messages that are not a JSON
+     * object are ignored.
      */
     @JavascriptInterface
-    public void send(String action, String data) {
-        if (actions == null) {
+    public void send(String message) {
+        if (actions == null || message == null) {
             return;
         }
-        for (JsAction jsAction : actions) {
-            if (jsAction.getAction().equals(action)) {
-                try {
-                    JSONObject json = data == null ? new JSONObject() : new JSONObject(data);
+        try {
+            JSONObject json = new JSONObject(message);
+            String action = json.optString("action");
+            for (JsAction jsAction : actions) {
+                if (jsAction.getAction().equals(action)) {
                     jsAction.createTask().execute(action, json);
-                } catch (JSONException ignored) {
+                    return;
                 }
-                return;
             }
+        } catch (JSONException ignored) {
         }
     }
 }
