@@ -14,39 +14,45 @@ import com.melvero.mca.go.playback.ManageInitialization
 import com.melvero.mca.go.usercontent.AppListeners
 import com.melvero.mca.go.utils.getPayTVApplication
 import com.melvero.mca.go.utils.livedata.toSingleEvent
-import com.melvero.mca.gvpclient.GVPClient
-import com.melvero.mca.gvpclient.GVPSession
+import com.melvero.mca.gvpclient.GvpClient
+import com.melvero.mca.gvpclient.GvpSession
 import com.melvero.mca.gvpclient.GVPSessionListener
 import com.melvero.mca.gvpclient.model.User
 import com.melvero.mca.gvpclient.model.type.UserType
-import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 import ec.movistar.go.R
 import java.lang.ref.WeakReference
 
 /** Use case initialization of the application. */
-internal class InitializationUsecaseImpl(
+class InitializationUsecaseImpl(
         private val context: WeakReference<Context>,
         private val manage: ManageInitialization
 ) : InitializationUsecase {
 
     /** State of the same. */
-    private val state = MutableLiveData<InitializationUsecaseState>()
+    internal val state = MutableLiveData<InitializationUsecaseState>()
 
     /** @see [InitializationUsecase.initializationState] */
     override val initializationState: LiveData<InitializationUsecaseState> =
             state.toSingleEvent()
 
-    /** Handles callbacks of [GVPClient]. */
-    private var listener: GVPSessionListener? = object : GVPSessionListener {
+    /** Handles callbacks of [GvpClient]. */
+    private var listener: GVPSessionListener? = InitializationSessionListener()
+
+    inner class InitializationSessionListener : GVPSessionListener {
+
+        val usecase: InitializationUsecaseImpl
+            get() = this@InitializationUsecaseImpl
+
         // Key values and the notification token are set up before the error code is checked, so
         // this happens on failure as well as on success.
-        override fun onSessionRequestFailure(gvpException: GVPClientException?) {
+        override fun onError(gvpException: GvpException?) {
             initKeyValues()
             registerNotificationToken()
 
             // A null exception has no error code, so it falls to the else branch and posts the
             // without-network state.
-            when (gvpException?.errorCode()) {
+            when (gvpException?.code) {
                 -100001 -> manage.retryConnection(
                         { _, isDownloadable, userId -> sendSuccess(isDownloadable, userId) },
                         { sendConnectionError() }
@@ -63,7 +69,7 @@ internal class InitializationUsecaseImpl(
             }
         }
 
-        override fun onSessionRequestSuccess(session: GVPSession?) {
+        override fun onSession(session: GvpSession?) {
             initKeyValues()
             registerNotificationToken()
             manage.initSession(
@@ -93,9 +99,10 @@ internal class InitializationUsecaseImpl(
             // Both the network path and the cache path report to the same listener, so either
             // success or failure follows.
             if (context.get() != null && NetworkUtils.isConnected(context.get())) {
-                GVPClient.connectAndLoad(it, listener)
+                GvpClient.requestSession(it, listener)
             } else {
-                GVPClient.loadFromCache(it, listener)
+                val saved = GvpSession.load(it, GvpClient.getConfiguration(), null)
+                if (saved != null) listener?.onSession(saved) else listener?.onError(null)
             }
         }
     }
@@ -117,7 +124,7 @@ internal class InitializationUsecaseImpl(
      * @param userId as [Long] value.
      * @param isD2pEnabled true if the download-to-play is enabled.
      */
-    private fun initDownloads(userId: Long, isD2pEnabled: Boolean) {
+    internal fun initDownloads(userId: Long, isD2pEnabled: Boolean) {
         context.get()?.let { ctx ->
             val application = getPayTVApplication(ctx)
             application?.initDownloadManager()
@@ -127,22 +134,22 @@ internal class InitializationUsecaseImpl(
         }
     }
 
-    private fun sendSuccessWithoutNetwork() = state.postValue(InitializationWithoutNetworkState)
+    internal fun sendSuccessWithoutNetwork() = state.postValue(InitializationWithoutNetworkState)
 
     /**
      * The message is empty if the context has already been collected.
      */
-    private fun sendConnectionError() =
+    internal fun sendConnectionError() =
             sendError(context.get()?.getString(R.string.dialog_connection_text) ?: "")
 
     /**
-     * Sends a success state.
+     * Initialization completed without a signed-in user, so the login comes next.
      * @param isD2pDownloadsEnabled true if the download-to-play is enabled.
      * @param userId as [Long] value.
      * */
-    private fun sendSuccess(isD2pDownloadsEnabled: Boolean, userId: Long) {
+    internal fun sendSuccess(isD2pDownloadsEnabled: Boolean, userId: Long) {
         initDownloads(userId, isD2pDownloadsEnabled)
-        state.postValue(InitializationSuccessState)
+        state.postValue(InitializationCompletedState)
     }
 
     /**
@@ -160,7 +167,7 @@ internal class InitializationUsecaseImpl(
     }
 
     /** Forces send analytics. */
-    private fun forceSendAnalyticsData(session: GVPSession, isAnonymous: Boolean) {
+    internal fun forceSendAnalyticsData(session: GvpSession, isAnonymous: Boolean) {
         // Analytics is reset and given the context before it is started again.
         Analytics.reset()
         // Gives Analytics the application context before it is started.

@@ -4,14 +4,14 @@ import com.melvero.mca.go.common.config.PayTVConfiguration
 import com.melvero.mca.go.analytics.AppsFlyerTracker
 import com.melvero.mca.go.user.listeners.UserListener
 import com.melvero.mca.gvpclient.model.User
-import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
 class SendSuccessUserListener2(val usecase: InitializationUsecaseImpl, val newSession: Boolean) : UserListener {
 
     /**
      * A failed user fetch still ends initialization, reported as success without network.
      */
-    override fun onGetUserFailure(exception: GVPClientException) {
+    override fun onGetUserFailure(exception: GvpException) {
         usecase.sendSuccessWithoutNetwork()
     }
 

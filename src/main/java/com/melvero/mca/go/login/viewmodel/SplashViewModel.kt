@@ -6,16 +6,15 @@ import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 import android.os.Build
 import com.melvero.mca.go.common.config.PayTVConfiguration
-import com.melvero.mca.go.login.usecases.InitializationGeoblockedState
+import com.melvero.mca.go.login.usecases.InitializationGeoBlockedState
 import com.melvero.mca.go.login.usecases.InitializationCompletedState
 import com.melvero.mca.go.login.usecases.InitializationErrorState
-import com.melvero.mca.go.login.usecases.InitializationNoNetworkState
+import com.melvero.mca.go.login.usecases.InitializationWithoutNetworkState
 import com.melvero.mca.go.login.usecases.InitializationSuccessState
 import com.melvero.mca.go.login.usecases.InitializationUsecase
 import com.melvero.mca.go.login.usecases.InitializationUsecaseState
 import com.melvero.mca.go.login.usecases.LandingUsecase
 import com.melvero.mca.go.login.usecases.LandingUsecaseState
-import com.melvero.mca.go.login.usecases.LandingUsecaseStatePicturesLoaded
 import com.melvero.mca.go.utils.livedata.addObserverForever
 import com.melvero.mca.go.utils.livedata.toSingleEvent
 
@@ -65,8 +64,8 @@ class SplashViewModel(
     }
 
     fun removeObservers() {
-        initialization.getInitializationState().removeObserver(initializationObserver)
-        landing.getLandingState().removeObserver(landingObserver)
+        initialization.initializationState.removeObserver(initializationObserver)
+        landing.landingState.removeObserver(landingObserver)
     }
 
     fun onAlertDismiss() {
@@ -79,7 +78,7 @@ class SplashViewModel(
      */
     fun checkGVP() {
         mutableState.value = LoadingState
-        initialization.getInitializationState().addObserverForever(initializationObserver)
+        initialization.initializationState.addObserverForever(initializationObserver)
         initialization()
     }
 
@@ -87,7 +86,7 @@ class SplashViewModel(
         // Without a landing step, login opens at once with picturesLoaded false.
         if (PayTVConfiguration.isLandingRequired())  {
             mutableState.value = LoadingState
-            landing.getLandingState().addObserverForever(landingObserver)
+            landing.landingState.addObserverForever(landingObserver)
             landing()
         } else {
             if (PayTVConfiguration.getInstance().isOidcEnabled) {
@@ -117,9 +116,9 @@ internal fun handleConfigurationState(model: SplashViewModel, state: Initializat
 
         is InitializationSuccessState -> showSuccess(model, state.isPanicMode)
 
-        is InitializationNoNetworkState -> model.mutableState.value = NoNetworkState
+        is InitializationWithoutNetworkState -> model.mutableState.value = NoNetworkState
 
-        is InitializationGeoblockedState -> model.mutableState.value = GeoblockedState
+        is InitializationGeoBlockedState -> model.mutableState.value = GeoblockedState
     }
 }
 
@@ -135,8 +134,8 @@ internal fun handleLandingState(model: SplashViewModel, state: LandingUsecaseSta
     if (PayTVConfiguration.getInstance().isOidcEnabled) {
         // Every landing state leads to login; picturesLoaded is true only for
         // LandingUsecaseStatePicturesLoaded.
-        model.mutableState.postValue(SplashStateGoToLoginOidc(state == LandingUsecaseStatePicturesLoaded))
+        model.mutableState.postValue(SplashStateGoToLoginOidc(state == LandingUsecaseState.LANDING_UC_STATE_SUCCESS))
     } else {
-        model.mutableState.postValue(SplashStateGoToLogin(state == LandingUsecaseStatePicturesLoaded))
+        model.mutableState.postValue(SplashStateGoToLogin(state == LandingUsecaseState.LANDING_UC_STATE_SUCCESS))
     }
 }

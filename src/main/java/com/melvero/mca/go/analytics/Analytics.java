@@ -1,0 +1,190 @@
+package com.melvero.mca.go.analytics;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.melvero.mca.go.analytics.model.AnalyticsEventType;
+import com.melvero.mca.go.notifications.model.GcmNotification;
+import com.melvero.mca.gvpclient.GvpClient;
+import com.melvero.mca.gvpclient.GvpSession;
+import com.melvero.mca.gvpclient.model.param.AnalyticsEvent;
+import com.melvero.mca.gvpclient.model.type.EventCollection;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * The app's analytics: events are queued with their data, the session's data and the attribution
+ * providers' properties, and sent in batches to the analytics service the session names.
+ */
+public final class Analytics {
+
+    static final String TAG = Analytics.class.getSimpleName();
+
+    /**
+     * Track id and label of content reached from no list.
+     */
+    public static String defaultValue = "";
+
+    static EventsBatchRequest eventsBatchRequest;
+    static int batchSize = 20;
+    static long lastSentTime;
+    static final String lastSentKey = "analytics_last_sent_time";
+
+    private static Context context;
+    private static String analyticsKey;
+    private static String analyticsUrl;
+    private static GvpSession session;
+    private static final List<AnalyticsEvent> events = new ArrayList<>();
+    private static final Map<String, String> sessionData = new WeakHashMap<>();
+    private static final Map<AnalyticsEventType, Map<String, String>> providerProperties =
+            new EnumMap<>(AnalyticsEventType.class);
+
+    private Analytics() {
+    }
+
+    public static synchronized void setContext(Context ctx) {
+        context = ctx == null ? null : ctx.getApplicationContext();
+    }
+
+    public static void initialize(Context ctx) {
+        setContext(ctx);
+    }
+
+    /**
+     * Starts sending to the given analytics service once the session is ready.
+     */
+    public static void start(Context ctx, String key, String url, String osVersion, String appVersion) {
+        synchronized (Analytics.class) {
+            setContext(ctx);
+            analyticsKey = key;
+            analyticsUrl = url;
+            sessionData.put(AnalyticsEvent.DEVICE_OPERATING_SYSTEM, osVersion);
+            sessionData.put(AnalyticsEvent.CLIENT_VERSION, appVersion);
+        }
+        if (context != null) {
+            GvpClient.requestSession(context, new ContextCallback(context));
+        }
+    }
+
+    /**
+     * The account and device of the session, sent with every event from now on.
+     */
+    public static void sendSessionData(Context ctx, String accountId, String deviceId, String osVersion, String appVersion) {
+        synchronized (Analytics.class) {
+            setContext(ctx);
+            sessionData.put("ACCOUNTID", accountId);
+            sessionData.put(AnalyticsEvent.DEVICE_ID, deviceId);
+            sessionData.put(AnalyticsEvent.DEVICE_OPERATING_SYSTEM, osVersion);
+            sessionData.put(AnalyticsEvent.CLIENT_VERSION, appVersion);
+        }
+        track(EventCollection.LOGIN, new WeakHashMap<String, String>());
+    }
+
+    static synchronized void initSession(Context ctx, GvpSession gvpSession) {
+        setContext(ctx);
+        session = gvpSession;
+        sendEventsBatch(ctx, System.currentTimeMillis() / 1000L);
+    }
+
+    /**
+     * Without a session the events stay queued until the next start.
+     */
+    static synchronized void handleSessionFailure(Context ctx) {
+        session = null;
+    }
+
+    public static synchronized void setProviderProperties(Application application, AnalyticsEventType type,
+                                                          WeakHashMap<String, String> properties) {
+        setContext(application);
+        providerProperties.put(type, new WeakHashMap<>(properties));
+    }
+
+    public static synchronized void clearSession() {
+        session = null;
+        sessionData.clear();
+    }
+
+    public static synchronized void reset() {
+        clearSession();
+        events.clear();
+        eventsBatchRequest = null;
+    }
+
+    public static void trackLogin(Map<String, String> trackingInfo) {
+        track(EventCollection.LOGIN, new WeakHashMap<>(trackingInfo));
+    }
+
+    public static void trackFreeUrl(Context ctx, String url) {
+        setContext(ctx);
+        WeakHashMap<String, String> data = new WeakHashMap<>();
+        data.put(AnalyticsEvent.ACCESS_TYPE, AnalyticsEvent.ACCESS_TYPE_NOTIFICATION);
+        data.put(AnalyticsEvent.CONTENT_MESSAGE, url);
+        track(EventCollection.NAVIGATION, data);
+    }
+
+    public static void trackNotificationReceived(Context ctx, GcmNotification notification) {
+        setContext(ctx);
+        WeakHashMap<String, String> data = new WeakHashMap<>();
+        data.put(AnalyticsEvent.ACCESS_TYPE, AnalyticsEvent.ACCESS_TYPE_NOTIFICATION);
+        data.put(AnalyticsEvent.CONTENT_NAME, notification.title);
+        data.put(AnalyticsEvent.CONTENT_ID, String.valueOf(notification.productId));
+        data.put(AnalyticsEvent.CONTENT_PRODUCT_TYPE, String.valueOf(notification.productType));
+        track(EventCollection.NAVIGATION, data);
+    }
+
+    /**
+     * Queues the event; a full batch is sent at once.
+     */
+    static void track(EventCollection collection, WeakHashMap<String, String> data) {
+        Context ctx;
+        synchronized (Analytics.class) {
+            data.putAll(sessionData);
+            for (Map<String, String> properties : providerProperties.values()) {
+                data.putAll(properties);
+            }
+            events.add(new AnalyticsEvent(collection, System.currentTimeMillis() / 1000L, data));
+            if (events.size() < batchSize) {
+                return;
+            }
+            ctx = context;
+        }
+        sendEventsBatch(ctx, System.currentTimeMillis() / 1000L);
+    }
+
+    /**
+     * Sends up to batchSize of the events queued until the timestamp (seconds); the callback sends
+     * the next batch once this one is taken.
+     */
+    public static void sendEventsBatch(Context ctx, long timestamp) {
+        List<AnalyticsEvent> batch = new ArrayList<>();
+        EventsBatchRequest request;
+        synchronized (Analytics.class) {
+            if (session == null || analyticsUrl == null || analyticsUrl.isEmpty()) {
+                return;
+            }
+            Iterator<AnalyticsEvent> it = events.iterator();
+            while (it.hasNext() && batch.size() < batchSize) {
+                AnalyticsEvent event = it.next();
+                if (event.timestamp <= timestamp) {
+                    batch.add(event);
+                    it.remove();
+                }
+            }
+            if (batch.isEmpty()) {
+                return;
+            }
+            request = new EventsBatchRequest(session.config, analyticsUrl, analyticsKey, batch);
+            eventsBatchRequest = request;
+        }
+        GvpClient.execute(request, new AnalyticsBatchCallback(batch.size(), ctx, timestamp));
+    }
+
+    static synchronized void clearBatch() {
+        eventsBatchRequest = null;
+    }
+}

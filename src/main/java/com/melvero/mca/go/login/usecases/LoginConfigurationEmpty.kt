@@ -1,0 +1,3 @@
+package com.melvero.mca.go.login.usecases
+
+object LoginConfigurationEmpty : LoginUsecaseState()

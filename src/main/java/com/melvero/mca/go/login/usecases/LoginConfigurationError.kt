@@ -1,0 +1,3 @@
+package com.melvero.mca.go.login.usecases
+
+class LoginConfigurationError(val message: String) : LoginUsecaseState()

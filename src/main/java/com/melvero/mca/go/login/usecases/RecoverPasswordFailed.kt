@@ -1,0 +1,3 @@
+package com.melvero.mca.go.login.usecases
+
+class RecoverPasswordFailed(val code: Int, val message: String) : RecoverPasswordUseCaseState()

@@ -1,0 +1,3 @@
+package com.melvero.mca.go.login.viewmodel
+
+object LoginStateLandingHidden : LoginState()

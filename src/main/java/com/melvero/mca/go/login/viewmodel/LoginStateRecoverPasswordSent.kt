@@ -1,0 +1,3 @@
+package com.melvero.mca.go.login.viewmodel
+
+class LoginStateRecoverPasswordSent(val code: Int, val type: String) : LoginState()

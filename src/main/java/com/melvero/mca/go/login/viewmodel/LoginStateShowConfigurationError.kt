@@ -1,0 +1,3 @@
+package com.melvero.mca.go.login.viewmodel
+
+class LoginStateShowConfigurationError(val message: String) : LoginState()
