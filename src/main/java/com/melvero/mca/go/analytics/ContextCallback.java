@@ -18,13 +18,13 @@ final class ContextCallback implements GVPSessionListener {
     }
 
     @Override
-    public final void onSessionError(GvpException exception) {
+    public final void onError(GvpException exception) {
         String tag = Analytics.TAG;
         Analytics.handleSessionFailure(this.context);
     }
 
     @Override
-    public final void onSessionCreated(GvpSession session) {
+    public final void onSession(GvpSession session) {
         Analytics.initSession(this.context, session);
     }
 }

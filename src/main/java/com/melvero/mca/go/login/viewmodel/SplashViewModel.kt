@@ -119,6 +119,8 @@ internal fun handleConfigurationState(model: SplashViewModel, state: Initializat
         is InitializationWithoutNetworkState -> model.mutableState.value = NoNetworkState
 
         is InitializationGeoBlockedState -> model.mutableState.value = GeoblockedState
+
+        else -> {}
     }
 }
 
