@@ -5,5 +5,5 @@ import com.melvero.mca.go.common.device.DeviceUtils
 fun String.getFormattedLanguage(): String
 {
     // Only the part before the first hyphen is used, e.g. "pt-BR" passes "pt"; null becomes "".
-    return (DeviceUtils.formatLanguage(split("-")[0].toLowerCase()) ?: "")
+    return (DeviceUtils.getLanguageName(split("-")[0].toLowerCase()) ?: "")
 }

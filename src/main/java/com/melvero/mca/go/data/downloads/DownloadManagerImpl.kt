@@ -70,7 +70,7 @@ class DownloadManagerImpl(
         }
         val info = item.downloadItemInfo
         item.downloadItemInfo = DownloadItemInfo(null, 0.0, null, null, null, 0, 0, Date(), null, null,
-                "QUEUED", null, info?.uxReference, info?.trackId)
+                pausedBy?.name ?: "QUEUED", null, info?.uxReference, info?.trackId)
         localSource.insert(item)
         items.add(item)
         D2PDispatcher.sendState(item)
