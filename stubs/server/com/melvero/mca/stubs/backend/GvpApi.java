@@ -150,7 +150,15 @@ final class GvpApi {
         o.add("Email", u.get("email"));
         o.add("Type", u.get("type"));
         o.add("CommercialOffer", u.get("commercialOffer"));
-        o.addProperty("PinStatus", 1);
+        JsonArray pins = new JsonArray();
+        for (int type = 1; type <= 2; type++) {
+            JsonObject pin = new JsonObject();
+            pin.addProperty("Type", type);
+            pin.addProperty("FirstUse", false);
+            pin.addProperty("IsEnabled", true);
+            pins.add(pin);
+        }
+        o.add("PinStatus", pins);
         return o;
     }
 
@@ -262,7 +270,7 @@ final class GvpApi {
                     r.add("ScheduleId", d.get("scheduleId"));
                     JsonObject ch = channel(d.get("channel").getAsString());
                     r.add("ChannelId", ch.get("id"));
-                    r.add("ChannelReferenceId", ch.get("epgLiveChannelReferenceId"));
+                    r.addProperty("ChannelReferenceId", ch.get("epgLiveChannelReferenceId").getAsString());
                     r.add("ProgramId", d.get("programId"));
                     r.add("ProgramName", d.get("programName"));
                     r.add("SeriesId", d.get("seriesId"));

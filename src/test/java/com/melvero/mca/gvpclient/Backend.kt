@@ -1,0 +1,103 @@
+package com.melvero.mca.gvpclient
+
+import android.content.Context
+import android.os.Looper
+import com.melvero.mca.gvpclient.model.AccessToken
+import com.melvero.mca.stubs.backend.BackendServer
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Test rule: starts the backend replacement on a free port, points the client's configuration at
+ * it and initialises GvpClient; stops the server afterwards.
+ */
+class Backend : ExternalResource() {
+    lateinit var server: BackendServer
+    lateinit var config: TimeUtils
+    val context: Context get() = RuntimeEnvironment.getApplication()
+
+    override fun before() {
+        server = BackendServer().start()
+        config = TimeUtils().apply {
+            gvpUrl = server.baseUrl() + "/gvp/"
+            itaasUrl = server.baseUrl() + "/itaas/"
+            uniapiUrl = server.baseUrl() + "/uniapi/"
+            appId = 306
+            oemClient = "test"
+            deviceTypes = "MOB"
+            channelDeviceTypes = "MOB"
+        }
+        GvpClient.initialize(context, config)
+    }
+
+    override fun after() = server.stop()
+
+    /** A saved session of the user, as a password login leaves it. */
+    fun signIn(login: String, expiration: Long = System.currentTimeMillis() + 3600_000): GvpSession =
+        GvpSession(context, config).apply {
+            accessToken = AccessToken().apply { token = server.token(login); this.expiration = expiration }
+            saveSession()
+        }
+
+    /** Runs the main looper until value() gives something, for up to 10 s. */
+    fun <T> await(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            check(System.currentTimeMillis() < end) { "no answer in time" }
+            Thread.sleep(5)
+        }
+    }
+}
+
+/** What a session listener was told. */
+class SessionResult : GVPSessionListener {
+    var done = false
+    var session: GvpSession? = null
+    var error: com.melvero.mca.gvpclient.throwables.gvp.GvpException? = null
+
+    override fun onSession(session: GvpSession?) {
+        this.session = session
+        done = true
+    }
+
+    override fun onError(e: com.melvero.mca.gvpclient.throwables.gvp.GvpException?) {
+        error = e
+        done = true
+    }
+}
+
+/** Asks the client for a session and waits for it. */
+fun Backend.openSession(): GvpSession {
+    val got = SessionResult()
+    GvpClient.requestSession(context, got)
+    await { got.takeIf { it.done } }
+    return got.session ?: throw AssertionError("no session: " + got.error)
+}
+
+/** What a request listener was told. */
+class Reply<R> : com.melvero.mca.gvpclient.request2.GvpRequestListener<R>() {
+    var done = false
+    var content: R? = null
+    var error: com.melvero.mca.gvpclient.throwables.gvp.GvpException? = null
+
+    override fun onGvpSuccess(result: R) {
+        content = result
+        done = true
+    }
+
+    override fun onGvpFailure(e: com.melvero.mca.gvpclient.throwables.gvp.GvpException?) {
+        error = e
+        done = true
+    }
+}
+
+/** Runs a request through the client and waits for its listener. */
+fun <R> Backend.run(request: com.melvero.mca.gvpclient.request2.GvpRequest<*>): Reply<R> {
+    val reply = Reply<R>()
+    GvpClient.execute(request, reply)
+    await { reply.takeIf { it.done } }
+    return reply
+}
