@@ -6,7 +6,7 @@ import com.melvero.mca.gvpclient.model.ProtectRecording
 import com.melvero.mca.gvpclient.request2.GvpRequestListener
 import com.melvero.mca.gvpclient.throwables.exceptions.GvpException
 import com.melvero.mca.go.common.dialog.DialogUtils
-import com.melvero.mca.go.persistence.prefs.popups.DeviceSecurityChecker
+import com.melvero.mca.go.storage.prefs.device.DeviceSecurityChecker
 import ec.movistar.go.R
 
 class PVRProtectRecordingListener(

@@ -22,7 +22,7 @@ import com.melvero.mca.go.common.dialog.CustomAlertAudiosAndSubtitlesDialogBuild
 import com.melvero.mca.go.common.dialog.CustomAlertDialogBuilder;
 import com.melvero.mca.go.common.device.DeviceUtils;
 import com.melvero.mca.go.common.widgets.edittexts.PayTVEditText;
-import com.melvero.mca.go.core.security.checker.DeviceSecurityChecker;
+import com.melvero.mca.go.storage.prefs.device.DeviceSecurityChecker;
 import com.melvero.mca.go.data.downloads.LanguageDataRemote;
 import com.melvero.mca.go.utils.AppUtilsKt;
 import com.melvero.mca.go.utils.DialogUtilsKt;

@@ -40,7 +40,7 @@ import com.melvero.mca.go.player.tracks.PlaybackTracks;
 import com.melvero.mca.go.player.helpers.LiveChannelHelper;
 import com.melvero.mca.go.player.helpers.PlayerUtils;
 import com.melvero.mca.go.preferences.network.NetworkPreferences;
-import com.melvero.mca.go.storage.preferences.user.DeviceSecurityChecker;
+import com.melvero.mca.go.storage.prefs.device.DeviceSecurityChecker;
 import com.melvero.mca.go.tagging.config.TaggingConfig;
 import com.melvero.mca.go.tagging.events.AnalyticsEventType;
 import com.melvero.mca.go.tagging.events.TimedEventType;
@@ -193,7 +193,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
 
         // Wi-Fi-only on a mobile network shows the network dialog instead of starting a session,
         // unless the presenter is paused.
-        if (NetworkUtils.isMobileNetwork(getActivity()) && NetworkPreferences.isWifiOnly(getActivity()) && !paused){
+        if (NetworkUtils.isMobileNetwork(getActivity()) && NetworkPreferences.isWifiOnlyEnabled(getActivity()) && !paused){
             showNetworkDialog(this);
             analytics.track(TimedEventType.DIALOG_NETWORK_START);
         } else {
@@ -658,7 +658,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
             player.setNetworkType(DeviceUtils.getNetworkType(true));
         }
 
-        if (NetworkPreferences.isWifiOnly(getActivity()) && !paused) {
+        if (NetworkPreferences.isWifiOnlyEnabled(getActivity()) && !paused) {
             if (!paused) {
 
                 // The dialog and suspend happen only while playing without a connection.
@@ -671,7 +671,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
                 }
             }
 
-        } else if (!NetworkPreferences.isDataSaver(getActivity())) {
+        } else if (!NetworkPreferences.isDataSavingEnabled(getActivity())) {
             getActivity();
             selectQuality(PlayerUtils.getDefaultQuality(playableVideos));
         }
@@ -1282,7 +1282,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
                     QualityType quality;
                     // Data saver always starts at LD. Otherwise the default quality for the
                     // current list is used.
-                    if (NetworkPreferences.isDataSaver(presenter.getActivity())) {
+                    if (NetworkPreferences.isDataSavingEnabled(presenter.getActivity())) {
                         quality = QualityType.LD;
                     } else {
                         presenter.getActivity();
