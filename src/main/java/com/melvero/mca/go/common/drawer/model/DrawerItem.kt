@@ -7,8 +7,8 @@ import com.melvero.mca.go.common.drawer.section.DrawerSection
 
 abstract class DrawerItem<T, VH : RecyclerView.ViewHolder> : BaseDrawerItem<T, VH>() {
 
-    var clazz: Class<*>? = null
-    var channel: ItaasChannel? = null
+    var activityClass: Class<*>? = null
+    var navData: ItaasChannel? = null
     var subItemIndex: Int = 0
     var parentId: Long = 0L
     var expanded: Boolean = false
@@ -20,7 +20,8 @@ abstract class DrawerItem<T, VH : RecyclerView.ViewHolder> : BaseDrawerItem<T, V
 
     protected var mColorResource: Int = 0
     protected var mIconResource: Int = 0
-    var target: DrawerSection = DrawerSection.HOME
+    @JvmField
+    var section: DrawerSection = DrawerSection.HOME
     /**
      * These values are returned by getType, so each item class must return a distinct value.
      */

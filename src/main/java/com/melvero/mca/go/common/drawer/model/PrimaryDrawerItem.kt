@@ -1,10 +1,27 @@
 package com.melvero.mca.go.common.drawer.model
 
 import android.support.v4.content.ContextCompat
+import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import ec.movistar.go.R
 
 class PrimaryDrawerItem : DrawerItem<PrimaryDrawerItem, PrimaryDrawerItem.ViewHolder>() {
+
+    init {
+        mColorResource = R.color.background_menu_on
+    }
+
+    /**
+     * The row's title, colour strip, expand arrow and background.
+     */
+    class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val titleView: TextView? = view.findViewById(R.id.title_drawer_item)
+        val colorView: View? = view.findViewById(R.id.color_drawer_item)
+        val arrowView: ImageView? = view.findViewById(R.id.arrow_drawer_item)
+        val backgroundView: View? = view.findViewById(R.id.background_drawer_item)
+    }
 
     override fun getType(): Int {
         return VIEW_TYPE_PRIMARY_ITEM
@@ -24,7 +41,7 @@ class PrimaryDrawerItem : DrawerItem<PrimaryDrawerItem, PrimaryDrawerItem.ViewHo
         super.bindView(viewHolder, payloads)
 
         // TEXTO/TITULO
-        viewHolder?.titleView?.text = this.name.text.toUpperCase()
+        viewHolder?.titleView?.text = this.name.text.toString().toUpperCase()
 
         // COLOR
         viewHolder?.colorView?.setBackgroundColor(ContextCompat.getColor(viewHolder.itemView.context,
