@@ -12,12 +12,12 @@ import com.melvero.mca.go.playback.ManageInitialization
 import com.melvero.mca.go.usercontent.AppListeners
 import com.melvero.mca.go.utils.getPayTVApplication
 import com.melvero.mca.go.utils.livedata.toSingleEvent
-import com.melvero.mca.gvpclient.GVPSession
+import com.melvero.mca.gvpclient.GvpSession
 import com.melvero.mca.gvpclient.GVPSessionListener
 import com.melvero.mca.gvpclient.GvpClient
 import com.melvero.mca.gvpclient.model.User
 import com.melvero.mca.gvpclient.model.type.UserType
-import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 import ec.movistar.go.R
 import java.lang.ref.WeakReference
 
@@ -88,7 +88,7 @@ class LoginUsecaseImpl(
 
     private fun sendSuccess(d2PStatus: Boolean, userId: Long) {
         initDownloads(userId, d2PStatus)
-        mutableState.postValue(LoginConfigurationEmpty)
+        mutableState.postValue(LoginSuccessState(PayTVConfiguration.isPanicMode()))
     }
 
     private fun sendSuccessWithoutNetwork(d2PStatus: Boolean, userId: Long) {
@@ -140,7 +140,7 @@ class LoginUsecaseImpl(
         mutableState.postValue(LoginConfigurationMessage(errorData))
     }
 
-    private fun onSessionLoaded(session: GVPSession, d2PStatus: Boolean) {
+    private fun onSessionLoaded(session: GvpSession, d2PStatus: Boolean) {
         Analytics.reset()
         Analytics.initialize(contextRef?.get()?.applicationContext)
 
@@ -167,16 +167,16 @@ class LoginUsecaseImpl(
      * Nested rather than inner, so the owner reference is held explicitly through this field.
      */
     private class SessionListener(private val owner: LoginUsecaseImpl) : GVPSessionListener {
-        override fun onSessionRequestFailure(ex: GVPClientException?) {
+        override fun onError(ex: GvpException?) {
             Logger.log("error")
 
             // A null exception maps to 0, which falls to the else branch and posts the generic
             // error message.
-            when (ex?.errorCode ?: 0) {
+            when (ex?.code ?: 0) {
                 -100001 -> {
                     // Offline initialization reports a normal success on completion and a
                     // connection dialog on failure.
-                    owner.manage.initializeOffline({ _, d2PStatus, userId ->
+                    owner.manage.retryConnection({ _, d2PStatus, userId ->
                         owner.sendSuccess(
                             d2PStatus,
                             userId
@@ -188,7 +188,7 @@ class LoginUsecaseImpl(
                         })
                 }
                 95 ->
-                    owner.manage.initializeGeoBlocked({ _, d2pstatus, userId ->
+                    owner.manage.retryGeoBlock({ _, d2pstatus, userId ->
 
                         owner.sendSuccessWithoutNetwork(d2pstatus, userId)
                     },
@@ -221,9 +221,9 @@ class LoginUsecaseImpl(
             }
         }
 
-        override fun onSessionRequestSuccess(session: GVPSession?) {
+        override fun onSession(session: GvpSession?) {
             // The callbacks are session loaded, success with user id, and failure.
-            owner.manage.initialize(
+            owner.manage.initSession(
                 session,
                 { session, d2pStatus -> owner.onSessionLoaded(session, d2pStatus) },
                 { _, d2pStatus, userId -> owner.sendSuccess(d2pStatus, userId) },

@@ -108,7 +108,7 @@ class LoginViewModel(var recoverPasswordUsecase: RecoverPasswordUsecase?,
                     mutableState.value = LoginStateShowMessage(loginState.message)
                 }
                 LoginConfigurationEmpty -> showD2PGeoBlocked()
-                LoginConfigurationBlocked -> showWrongPasswordError()
+                LoginConfigurationBlocked -> showD2PGeoBlocked()
             }
         }
     }
