@@ -1,5 +1,6 @@
 package com.melvero.mca.gvpclient
 
+import com.melvero.mca.gvpclient.storage.RegistrationStore
 import com.melvero.mca.gvpclient.util.ImageUrlBuilder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,11 +26,10 @@ class GvpSessionTest {
     }
 
     @Test
-    fun registeringSendsThePushRegistrationId() {
-        val session = backend.signIn("ana")
-        session.notificationToken = "push-1"
+    fun registeringSendsTheStoredPushRegistrationId() {
+        RegistrationStore.setRegistrationId(backend.context, "push-1")
         val got = SessionResult()
-        session.register(got)
+        backend.signIn("ana").register(got)
         backend.await { got.session }
 
         assertEquals("push-1", backend.server.registrationId("ana"))
@@ -70,6 +70,7 @@ class GvpSessionTest {
 
     @Test
     fun logoutForgetsTheSavedSession() {
+        RegistrationStore.setRegistrationId(backend.context, "push-1")
         backend.signIn("ana")
         backend.openSession()
         val got = SessionResult()
@@ -78,6 +79,7 @@ class GvpSessionTest {
 
         assertNull(got.error)
         assertNull(GvpSession.load(backend.context, backend.config, null))
+        assertEquals("", RegistrationStore.getRegistrationId(backend.context))
     }
 
     @Test

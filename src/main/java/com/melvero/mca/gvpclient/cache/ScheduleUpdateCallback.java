@@ -55,7 +55,7 @@ final class ScheduleUpdateCallback extends GvpRequestListener<PVRRecordingSchedu
                 // Only 236 retries. The retry passes false to updateRecording, so there is at most
                 // one.
                 if (retryOnNotFound) {
-                    manager.refetchSchedule(session, scheduleId, new ScheduleUpdateRetryListener(this));
+                    manager.refetchSchedule(session, recordingScheduleId, new ScheduleUpdateRetryListener(this));
                 } else if (callback != null) {
                     callback.onError(e);
                 }
