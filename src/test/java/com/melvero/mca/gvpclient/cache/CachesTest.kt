@@ -32,7 +32,7 @@ class CachesTest {
     @Test
     fun servicesAndSubscriptionsTellWhichServicesExist() {
         ItaasCatalogCache.loadServices(backend.config)
-        backend.await { ItaasCatalogCache.subscriptions.takeIf { it.isNotEmpty() } }
+        backend.await { ItaasCatalogCache.subscriptionServiceIds.takeIf { it.isNotEmpty() && ItaasCatalogCache.serviceTitles.isNotEmpty() } }
 
         assertTrue(ItaasCatalogCache.hasCloudPvr() && ItaasCatalogCache.hasLiveTv() && ItaasCatalogCache.hasAdvancedTv())
         assertFalse(ItaasCatalogCache.hasNetworkPvr())
