@@ -79,7 +79,7 @@ object TextUtils {
 	fun getLastThreeWordsAsBoldSpannableString(text: String?) : SpannableString {
 		text?.let {
 			if(it.isNotEmpty()) {
-				val textWithoutThreeLastWords = it.removeSuffix(" ").removeSuffix(" ").removeSuffix(" ")
+				val textWithoutThreeLastWords = it.substringBeforeLast(" ").substringBeforeLast(" ").substringBeforeLast(" ")
 				val boldText = SpannableString(it)
 				boldText.setSpan(StyleSpan(Typeface.BOLD), textWithoutThreeLastWords.length, boldText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 				return boldText
