@@ -117,4 +117,9 @@ fun getForbiddenCode() : Int {
 fun getNotFoundCode() : Int {
     return notFoundCodeDefault
 }
+
+// Websocket
+fun getWebsocketCode() : Int {
+    return websocketCode
+}
 }

@@ -103,8 +103,7 @@ internal class WebSocketReceiverImpl(
         // Failures caused by a deliberate stop are not reported.
         if ( !this.cancelling )
         {
-            // Every transport failure is reported with forbiddenCode, whatever caused it.
-            this.messageCallback.onError(throwable, response, AuraStatusCodes.getForbiddenCode())
+            this.messageCallback.onError(throwable, response, AuraStatusCodes.getWebsocketCode())
         }
     }
 

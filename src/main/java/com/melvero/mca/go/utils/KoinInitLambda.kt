@@ -1,7 +1,7 @@
 package com.melvero.mca.go.utils
 
 import android.app.Application
-import com.melvero.mca.go.di.getAppModule
+import com.melvero.mca.go.di.appModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
 
@@ -10,6 +10,6 @@ class KoinInitLambda(private val application: Application) : (KoinApplication) -
         // The Android context is bound before the modules load, so their definitions can use it.
         koinApp.androidContext(application)
 
-        koinApp.modules(getAppModule())
+        koinApp.modules(appModule)
     }
 }

@@ -17,27 +17,26 @@ internal class ActionButtonClickListener(private val activity: AuraActivity) : V
             // From idle, ask for confirmation, recording whether an access token exists and
             // whether auraId is blank.
             AuraStateIdle ->
-                viewModel.mutableState.value = AuraStateConfirm(!PayTVConfiguration.getAccessToken().isNullOrEmpty(),
-                    viewModel.auraId.isBlank())
+                viewModel._state.value = AuraStateConfirm(!PayTVConfiguration.getAccessToken().isNullOrEmpty(),
+                    viewModel.mAuraId.isBlank())
             is AuraStateConfirm, is AuraStateTerms ->
-                if (viewModel.auraId.isBlank()) {
+                if (viewModel.mAuraId.isBlank()) {
                     // Blank auraId: move to listening and start authentication, feeding its result
                     // to the FTU observer.
-                    viewModel.postState(AuraStateListening)
-                    viewModel.authenticationUseCase?.let { authenticationUseCase ->
+                    viewModel.setState(AuraStateListening)
+                    viewModel.mAuraAuthenticationUseCase?.let { authenticationUseCase ->
                         viewModel.isAuraFTUCompleteObserver?.let { observer ->
                             authenticationUseCase.authenticate().addObserverForever(observer)
                         }
                     }
-                    viewModel.authenticationUseCase?.cancel()
                 } else {
                     // Otherwise mark the FTU as completed and feed that result to the speech
                     // observer.
-                    viewModel.setFtuCompletedUseCase?.let { setFtuUseCase ->
+                    viewModel.mSetAuraFTUCompleted?.let { setFtuUseCase ->
                         viewModel.auraSpeechObserver?.let { observer ->
-                            setFtuUseCase.execute().addObserverForever(observer)
+                            setFtuUseCase.auraState.addObserverForever(observer)
                         }
-                        setFtuUseCase.cancel()
+                        setFtuUseCase()
                     }
                 }
         }

@@ -15,7 +15,7 @@ internal class ReplayClickListener(private val activity: AuraActivity) : View.On
         viewModel.hasRejectedPermission = false
         // Ready and Help states stay as they are.
         if (viewModel.state.value !is AuraStateReady && viewModel.state.value !is AuraStateHelp) {
-            viewModel.postState(AuraStateHelp(HelpStateNone))
+            viewModel.setState(AuraStateHelp(HelpStateNone))
         }
     }
 }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
-import com.melvero.mca.go.ViewIds
 import com.melvero.mca.go.common.widgets.textsviews.DecoratorTextView
 import ec.movistar.go.R
 
@@ -21,7 +20,7 @@ class AuraOptionsArrayAdapter(context: Context, val values: Array<String>) : Arr
         val option = list[position]
         val view: View = convertView ?: LayoutInflater.from(context).inflate(R.layout.item_aura_option, parent, false)
 
-        val textView: DecoratorTextView = view.findViewById(ViewIds.textView_option)
+        val textView: DecoratorTextView = view.findViewById(R.id.textView_option)
         textView.text = option
 
         return view

@@ -4,7 +4,6 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.util.LongSparseArray
 import android.view.ViewGroup
-import com.melvero.mca.go.ViewIds
 import com.melvero.mca.go.common.widgets.CommercializationIconView
 import com.melvero.mca.go.common.widgets.images.networkimages.view.CoverImageView
 import com.melvero.mca.go.common.widgets.layouts.AuraL7DCoverLayout
@@ -130,19 +129,19 @@ class AuraResultsAdapter(context: Context, coverWidth: Int,
                 is LandscapeCoverViewHolder -> {
 
                     // Reset view state so it starts from scratch
-                    (holder.itemView.findViewById<AuraLandscapeCoverLayout>(ViewIds.widget_cover_landscape).findCachedView(ViewIds.image_commercialization_icon_landscape) as CommercializationIconView).reset()
-                    (holder.itemView.findViewById<AuraLandscapeCoverLayout>(ViewIds.widget_cover_landscape).findCachedView(ViewIds.image_cover_landscape) as CoverImageView).reset()
-                    (holder.itemView.findViewById<AuraLandscapeCoverLayout>(ViewIds.widget_cover_landscape).findCachedView(ViewIds.text_title_cover_landscape) as DecoratorTextView).setText("")
-                    (holder.itemView.findViewById<AuraLandscapeCoverLayout>(ViewIds.widget_cover_landscape).findCachedView(ViewIds.text_duration_cover_landscape) as DecoratorTextView).setText("")
+                    (holder.itemView.findViewById<AuraLandscapeCoverLayout>(R.id.widget_cover_landscape).findCachedView(R.id.image_commercialization_icon_landscape) as CommercializationIconView).reset()
+                    (holder.itemView.findViewById<AuraLandscapeCoverLayout>(R.id.widget_cover_landscape).findCachedView(R.id.image_cover_landscape) as CoverImageView).reset()
+                    (holder.itemView.findViewById<AuraLandscapeCoverLayout>(R.id.widget_cover_landscape).findCachedView(R.id.text_title_cover_landscape) as DecoratorTextView).setText("")
+                    (holder.itemView.findViewById<AuraLandscapeCoverLayout>(R.id.widget_cover_landscape).findCachedView(R.id.text_duration_cover_landscape) as DecoratorTextView).setText("")
 
                     // Fill the data
                     val coverWidth = getCoverWidth()
                     // The item is cast to VoDItem, so a catalog item that does not implement it
                     // throws ClassCastException here. The producer lookup may give null, hence the
                     // nullable LogoItem cast.
-                    holder.itemView.findViewById<AuraLandscapeCoverLayout>(ViewIds.widget_cover_landscape)?.setView(item as VoDItem, ItaasProducerProvider.getProducer(item.getProviderId()) as LogoItem?, coverWidth, subscriptions)
-                    holder.itemView.findViewById<AuraLandscapeCoverLayout>(ViewIds.widget_cover_landscape)?.setOnOptionsClickListener { holder.onClickOptions(item) }
-                    holder.itemView.findViewById<AuraLandscapeCoverLayout>(ViewIds.widget_cover_landscape)?.setOnCoverClickListener { holder.onClickCover(item) }
+                    holder.itemView.findViewById<AuraLandscapeCoverLayout>(R.id.widget_cover_landscape)?.setView(item as VoDItem, ItaasProducerProvider.getProducer(item.getProviderId()) as LogoItem?, coverWidth, subscriptions)
+                    holder.itemView.findViewById<AuraLandscapeCoverLayout>(R.id.widget_cover_landscape)?.setOnOptionsClickListener { holder.onClickOptions(item) }
+                    holder.itemView.findViewById<AuraLandscapeCoverLayout>(R.id.widget_cover_landscape)?.setOnCoverClickListener { holder.onClickCover(item) }
                 }
                 is PortraitCoverViewHolder -> {
 
@@ -150,13 +149,13 @@ class AuraResultsAdapter(context: Context, coverWidth: Int,
                     val coverWidth = getCoverWidth()
 
                     // Reset view state so it starts from scratch
-                    holder.itemView.findViewById<AuraVoDCoverLayout>(ViewIds.widget_cover_vod).reset()
-                    holder.itemView.findViewById<AuraVoDCoverLayout>(ViewIds.widget_cover_vod).setSize(coverWidth)
+                    holder.itemView.findViewById<AuraVoDCoverLayout>(R.id.widget_cover_vod).reset()
+                    holder.itemView.findViewById<AuraVoDCoverLayout>(R.id.widget_cover_vod).setSize(coverWidth)
 
                     // Fill the data
-                    holder.itemView.findViewById<AuraVoDCoverLayout>(ViewIds.widget_cover_vod)?.setView(item as VoDItem, ItaasProducerProvider.getProducer(item.getProviderId()) as LogoItem?, subscriptions)
-                    holder.itemView.findViewById<AuraVoDCoverLayout>(ViewIds.widget_cover_vod)?.setOnOptionsClickListener { holder.onClickOptions(item) }
-                    holder.itemView.findViewById<AuraVoDCoverLayout>(ViewIds.widget_cover_vod)?.setOnCoverClickListener { holder.onClickCover(item) }
+                    holder.itemView.findViewById<AuraVoDCoverLayout>(R.id.widget_cover_vod)?.setView(item as VoDItem, ItaasProducerProvider.getProducer(item.getProviderId()) as LogoItem?, subscriptions)
+                    holder.itemView.findViewById<AuraVoDCoverLayout>(R.id.widget_cover_vod)?.setOnOptionsClickListener { holder.onClickOptions(item) }
+                    holder.itemView.findViewById<AuraVoDCoverLayout>(R.id.widget_cover_vod)?.setOnCoverClickListener { holder.onClickCover(item) }
                 }
                 is LiveCoverViewHolder -> {
 
@@ -164,35 +163,35 @@ class AuraResultsAdapter(context: Context, coverWidth: Int,
                     val coverWidth = getCoverWidth()
 
                     // Reset view state so it starts from scratch
-                    AuraLiveCoverLayout.showEpgPlaceholder(holder.itemView.findViewById<AuraLiveCoverLayout>(ViewIds.widget_cover_live))
-                    holder.itemView.findViewById<AuraLiveCoverLayout>(ViewIds.widget_cover_live).setSize(coverWidth)
+                    AuraLiveCoverLayout.showEpgPlaceholder(holder.itemView.findViewById<AuraLiveCoverLayout>(R.id.widget_cover_live))
+                    holder.itemView.findViewById<AuraLiveCoverLayout>(R.id.widget_cover_live).setSize(coverWidth)
 
                     // Fill the data
-                    holder.itemView.findViewById<AuraLiveCoverLayout>(ViewIds.widget_cover_live)?.setView(item as LiveSchedule, item.channelMode, epgResolver)
-                    holder.itemView.findViewById<AuraLiveCoverLayout>(ViewIds.widget_cover_live)?.setOnOptionsClickListener { holder.onClickOptions(item) }
-                    holder.itemView.findViewById<AuraLiveCoverLayout>(ViewIds.widget_cover_live)?.setOnCoverClickListener { holder.onClickCover(item) }
+                    holder.itemView.findViewById<AuraLiveCoverLayout>(R.id.widget_cover_live)?.setView(item as LiveSchedule, item.channelMode, epgResolver)
+                    holder.itemView.findViewById<AuraLiveCoverLayout>(R.id.widget_cover_live)?.setOnOptionsClickListener { holder.onClickOptions(item) }
+                    holder.itemView.findViewById<AuraLiveCoverLayout>(R.id.widget_cover_live)?.setOnCoverClickListener { holder.onClickCover(item) }
 
                     // Associate the view with the item's id
-                    liveCoverLayouts.put(item.id, holder.itemView.findViewById<AuraLiveCoverLayout>(ViewIds.widget_cover_live))
+                    liveCoverLayouts.put(item.id, holder.itemView.findViewById<AuraLiveCoverLayout>(R.id.widget_cover_live))
                 }
                 is L7DViewHolder -> {
 
                     // Reset view state so it starts from scratch
-                    (holder.itemView.findViewById<AuraL7DCoverLayout>(ViewIds.widget_cover_l7d).getCachedView(ViewIds.image_commercialization_icon_cover_l7d) as CommercializationIconView).reset()
-                    (holder.itemView.findViewById<AuraL7DCoverLayout>(ViewIds.widget_cover_l7d).getCachedView(ViewIds.image_cover_l7d) as CoverImageView).reset()
-                    (holder.itemView.findViewById<AuraL7DCoverLayout>(ViewIds.widget_cover_l7d).getCachedView(ViewIds.text_title_cover_l7d) as DecoratorTextView).setText("")
+                    (holder.itemView.findViewById<AuraL7DCoverLayout>(R.id.widget_cover_l7d).getCachedView(R.id.image_commercialization_icon_cover_l7d) as CommercializationIconView).reset()
+                    (holder.itemView.findViewById<AuraL7DCoverLayout>(R.id.widget_cover_l7d).getCachedView(R.id.image_cover_l7d) as CoverImageView).reset()
+                    (holder.itemView.findViewById<AuraL7DCoverLayout>(R.id.widget_cover_l7d).getCachedView(R.id.text_title_cover_l7d) as DecoratorTextView).setText("")
 
                     // Cover width can be specified
                     val coverWidth = getCoverWidth()
                     // The distributor entity may be null, hence the nullable ChannelItem cast; the
                     // cast to L7DItem throws if the item does not implement it.
-                    holder.itemView.findViewById<AuraL7DCoverLayout>(ViewIds.widget_cover_l7d)?.setView(item as L7DItem,
+                    holder.itemView.findViewById<AuraL7DCoverLayout>(R.id.widget_cover_l7d)?.setView(item as L7DItem,
                             DistributorEntityProvider.getEntity(item.getDistributor()) as ChannelItem?,
                             coverWidth,
                             false,
                             subscriptions)
-                    holder.itemView.findViewById<AuraL7DCoverLayout>(ViewIds.widget_cover_l7d)?.setOnOptionsClickListener { holder.onClickOptions(item) }
-                    holder.itemView.findViewById<AuraL7DCoverLayout>(ViewIds.widget_cover_l7d)?.setOnCoverClickListener { holder.onClickCover(item) }
+                    holder.itemView.findViewById<AuraL7DCoverLayout>(R.id.widget_cover_l7d)?.setOnOptionsClickListener { holder.onClickOptions(item) }
+                    holder.itemView.findViewById<AuraL7DCoverLayout>(R.id.widget_cover_l7d)?.setOnCoverClickListener { holder.onClickCover(item) }
                 }
             }
         }

@@ -10,7 +10,7 @@ import com.airbnb.lottie.LottieComposition
 
 object AuraAnimation {
 
-    private var animations: Map<AuraAnimationType, LottieComposition> = mapOf()
+    private var animations: Map<AuraAnimationType, LottieComposition?> = mapOf()
 
     fun init(context: Context) {
         // Compositions are loaded only on the first call, and later calls do nothing, whatever

@@ -12,7 +12,7 @@ import com.melvero.mca.aura.model.ui.UIScreen
 import com.melvero.mca.gvpclient.model.User
 import com.melvero.mca.go.cast.CastManager
 
-class AuraRequestDeviceManager(context: Context) {
+class AuraRequestDeviceManager(private val context: Context) {
 
     private val isSoundActive: Boolean
 
@@ -37,7 +37,7 @@ class AuraRequestDeviceManager(context: Context) {
                          userPurchaseList: List<String>, userSTBList: List<String>): UIDataRequest =
             UIDataRequest(user?.commercialOffer ?: "", user?.id?.toString() ?: "",
                     userProductList, userPurchaseList, userSTBList, isSoundActive, screen,
-                    if (CastManager.getInstance().isSessionActive) UIPlayModeType.REMOTE else UIPlayModeType.LOCAL,
+                    if (CastManager.getInstance(context).isSessionActive) UIPlayModeType.REMOTE else UIPlayModeType.LOCAL,
                     modality, UILocationType.UNKNOWN, type)
 
 }

@@ -9,13 +9,14 @@ import android.speech.SpeechRecognizer
 import com.melvero.mca.go.aura.viewmodel.state.AuraState
 import com.melvero.mca.go.aura.viewmodel.state.AuraStateReady
 import com.melvero.mca.go.aura.viewmodel.state.DefaultListeningMode
-import com.melvero.mca.go.aura.viewmodel.state.IdleState
+import com.melvero.mca.go.aura.viewmodel.state.AuraConversation
+import com.melvero.mca.go.aura.viewmodel.state.MicOff
 import com.melvero.mca.go.utils.livedata.toSingleEvent
 import com.melvero.mca.go.utils.permission.PermissionManager
 
 class AuraSpeechManager(private val context: Context, private val permissionManager: PermissionManager) {
 
-    private val androidRecognizer: SpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(context)
+    private var androidRecognizer: SpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(context)
     private val recognitionListener = SpeechRecognitionListener(this)
 
     private val mutableState = MutableLiveData<AuraState>()
@@ -38,8 +39,9 @@ class AuraSpeechManager(private val context: Context, private val permissionMana
         // start() toggles. A call while listening cancels instead of restarting.
         if (!isListening) {
             when {
-                // Without available storage, IdleState is posted and listening is not started.
-                permissionManager.hasStorageAvailable().not() -> setAuraState(IdleState)
+                // Without the microphone permission, the mic is shown off and listening is not
+                // started.
+                permissionManager.hasRecordAudioAvailable().not() -> setAuraState(AuraConversation(MicOff))
                 else -> {
                     // Ready is posted and the flag is set before startListening, so a toggle
                     // arriving meanwhile cancels.
@@ -57,8 +59,18 @@ class AuraSpeechManager(private val context: Context, private val permissionMana
             androidRecognizer.stopListening()
             androidRecognizer.cancel()
             androidRecognizer.destroy()
+            // A destroyed recognizer can't listen again.
+            androidRecognizer = SpeechRecognizer.createSpeechRecognizer(context)
             isListening = false
         }
+    }
+
+    internal fun resetListening() {
+        isListening = false
+    }
+
+    internal fun postAuraState(auraState: AuraState) {
+        setAuraState(auraState)
     }
 
     private fun setAuraState(state: AuraState) {
@@ -88,14 +100,5 @@ class AuraSpeechManager(private val context: Context, private val permissionMana
             return "$textError($error)"
         }
 
-        @JvmStatic
-        fun resetListening(auraSpeechManager: AuraSpeechManager) {
-            auraSpeechManager.isListening = false
-        }
-
-        @JvmStatic
-        fun postAuraState(auraSpeechManager: AuraSpeechManager, auraState: AuraState) {
-            auraSpeechManager.setAuraState(auraState)
-        }
     }
 }

@@ -4,10 +4,9 @@ import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 import com.melvero.mca.go.application.PayTVApplication
 import com.melvero.mca.go.aura.viewmodel.state.AuraState
-import com.melvero.mca.go.common.usecases.aura.CommonHandler
 import com.melvero.mca.go.usercontent.AppListeners
 import com.melvero.mca.go.utils.livedata.toSingleEvent
-import com.melvero.mca.gvpclient.GVPClient
+import com.melvero.mca.gvpclient.GvpClient
 import com.melvero.mca.gvpclient.model.UserPreferenceType
 import com.melvero.mca.gvpclient.request.uniapi.user.SetUserPreferenceRequest
 
@@ -26,14 +25,14 @@ class SetAuraFTUCompletedUseCaseImpl : SetAuraFTUCompletedUseCase {
     }
 
     override fun invoke() {
-        val uid = GVPClient.getStoredGVPSession()
+        val uid = GvpClient.getSession()
         // The stored session is sent as the uid. On success the listener chains into
         // getFirstNameAndAuraId.
-        GVPClient.executeRequest(SetUserPreferenceRequest(uid, UserPreferenceType.IS_AURA_FTU_COMPLETE), SetIsAuraFtuCompleteListener(this))
+        GvpClient.execute(SetUserPreferenceRequest(uid, UserPreferenceType.IS_AURA_FTU_COMPLETE), SetIsAuraFtuCompleteListener(this))
     }
 
     companion object {
-        internal val TAG = CommonHandler::class.java.simpleName
+        internal val TAG = SetAuraFTUCompletedUseCaseImpl::class.java.simpleName
 
         internal fun getFirstNameAndAuraId(sender: SetAuraFTUCompletedUseCaseImpl) {
             // Adds a new user listener on every call; its result is posted into sender.state.

@@ -1,8 +1,8 @@
 package com.melvero.mca.go.aura.callbacks
 
 import com.melvero.mca.go.aura.viewmodel.state.ConversationState
-import com.melvero.mca.gvpclient.request.GVPRequestListener
-import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+import com.melvero.mca.gvpclient.request2.GvpRequestListener
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 import timber.log.Timber
 
 /**
@@ -11,16 +11,16 @@ import timber.log.Timber
  */
 class SetPreferenceListener(private val useCase: AuraAuthenticationUseCaseImpl,
                             private val firstName: String,
-                            private val auraId: String) : GVPRequestListener<Boolean>() {
+                            private val auraId: String) : GvpRequestListener<Boolean>() {
 
-    override fun onGvpRequestSuccess(result: Boolean?) {
+    override fun onGvpSuccess(result: Boolean?) {
         Timber.d("[SetUserPreferenceRequestSuccess] $result")
         // The Boolean result is not checked; any success, even false or null, posts
         // ConversationState.
         useCase.state.value = ConversationState(firstName, auraId)
     }
 
-    override fun onGvpRequestFailure(exception: GVPClientException) {
+    override fun onGvpFailure(exception: GvpException) {
         Timber.d("[SetUserPreferenceRequestError] $exception")
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.airbnb.lottie.LottieAnimationView
-import com.melvero.mca.go.AuraStyleables
 import com.melvero.mca.go.aura.animation.AuraAnimation
 import ec.movistar.go.R
 
@@ -25,16 +24,16 @@ class AuraButton @JvmOverloads constructor(
 
     init {
         // Sets up the shared AuraAnimation before playAuraAnimation asks it for compositions.
-        AuraAnimation.getInstance(context.applicationContext)
+        AuraAnimation.init(context.applicationContext)
         val inflate = LayoutInflater.from(context).inflate(R.layout.widget_aura_button, this, true)
         auraAnimation = inflate.findViewById<LottieAnimationView>(R.id.aura_image)
         setAnimationView(auraAnimation)
         translationZ = 19f
         elevation = 19f
 
-        val attributes = context.theme.obtainStyledAttributes(attrs, AuraStyleables.AuraButton, 0, 0)
+        val attributes = context.theme.obtainStyledAttributes(attrs, R.styleable.AuraButton, 0, 0)
         try {
-            // Index 0 is the padding attribute in AuraStyleables.AuraButton. If it is absent,
+            // Index 0 is the padding attribute in R.styleable.AuraButton. If it is absent,
             // R.dimen.aura_button_padding is kept. The array is recycled even if reading fails.
             auraPadding = attributes.getDimensionPixelSize(0, auraPadding)
         } finally {

@@ -92,7 +92,7 @@ abstract class AuraButtonAnimationLayout @JvmOverloads constructor(
         }
     }
 
-    private val animationsQueue = mutableListOf<AuraAnimationState>()
+    internal val animationsQueue = mutableListOf<AuraAnimationState>()
 
     private var auraActive = false
 

@@ -13,7 +13,7 @@ class AuraIcon @JvmOverloads constructor(context: Context, attributeSet: Attribu
     init {
         AuraAnimation.init(context.applicationContext)
         // Attaches the inflated layout to this view and keeps its Lottie view as animationView.
-        animationView = LayoutInflater.from(context).inflate(R.layout.widget_aura_icon, this, true).findViewById<View>(R.id.aura_image) as LottieAnimationView
+        setAnimationView(LayoutInflater.from(context).inflate(R.layout.widget_aura_icon, this, true).findViewById<View>(R.id.aura_image) as LottieAnimationView)
         // The view's z is elevation plus translationZ, so it sits at 38.
         this.translationZ = 19F
         this.elevation = 19f

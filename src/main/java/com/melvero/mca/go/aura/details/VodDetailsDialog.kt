@@ -2,7 +2,6 @@ package com.melvero.mca.go.aura.details
 
 import android.app.Activity
 import android.view.View
-import com.melvero.mca.go.ViewIds
 import com.melvero.mca.go.aura.adapters.ActionType
 import com.melvero.mca.go.aura.adapters.DetailsAction
 import com.melvero.mca.go.aura.adapters.ScheduleAction
@@ -63,23 +62,23 @@ class VodDetailsDialog : AuraBaseDetailsDialogFragment() {
         // EpisodeInfoState episode.
         if (itaasItem.movieType != MovieType.SERIES) {
             if (itaasItem.isL7D) {
-                with(findCachedView(ViewIds.textview_emitted_time) as DecoratorTextView) {
+                with(findCachedView(R.id.textview_emitted_time) as DecoratorTextView) {
                     viewList.add(this)
                     setReleaseDate(itaasItem as L7DItem, 4)
                 }
 
-                with(findCachedView(ViewIds.textView_title) as DecoratorTextView) {
+                with(findCachedView(R.id.textView_title) as DecoratorTextView) {
                     viewList.add(this)
                     setTitleText(itaasItem as L7DItem)
                 }
             } else {
-                with(findCachedView(ViewIds.textView_title) as DecoratorTextView) {
+                with(findCachedView(R.id.textView_title) as DecoratorTextView) {
                     viewList.add(this)
                     setTitleText(itaasItem as VoDItem)
                 }
             }
 
-            with(findCachedView(ViewIds.textview_duration) as DecoratorTextView) {
+            with(findCachedView(R.id.textview_duration) as DecoratorTextView) {
                 viewList.add(this)
                 setMinutesText(itaasItem.duration, 4)
             }
@@ -92,7 +91,7 @@ class VodDetailsDialog : AuraBaseDetailsDialogFragment() {
         // Only VodState results end with showAnimation; the loading state just shows the spinner.
         when (val it = state.second) {
             is AuraDetailLoadingState -> {
-                (findCachedView(ViewIds.loading_view) as LoadingView).visible()
+                (findCachedView(R.id.loading_view) as LoadingView).visible()
             }
 
             is VodState -> {
@@ -120,24 +119,24 @@ class VodDetailsDialog : AuraBaseDetailsDialogFragment() {
                     is EpisodeInfoState -> {
                         mEpisode = vodState.episode
 
-                        (findCachedView(ViewIds.loading_view) as LoadingView).gone()
+                        (findCachedView(R.id.loading_view) as LoadingView).gone()
 
                         if (mEpisode != null) {
                             val episode = mEpisode!!
 
                             if (episode.commercializationType == CommercializationType.NETWORK_CATCHUP) {
-                                with(findCachedView(ViewIds.textview_emitted_time) as DecoratorTextView) {
+                                with(findCachedView(R.id.textview_emitted_time) as DecoratorTextView) {
                                     viewList.add(this)
                                     setReleaseDate(episode as L7DItem)
                                 }
                             }
 
-                            with(findCachedView(ViewIds.textView_title) as DecoratorTextView) {
+                            with(findCachedView(R.id.textView_title) as DecoratorTextView) {
                                 viewList.add(this)
                                 this?.setTitleText(episode.seriesName)
                             }
 
-                            with(findCachedView(ViewIds.textView_subtitle) as DecoratorTextView?) {
+                            with(findCachedView(R.id.textView_subtitle) as DecoratorTextView?) {
                                 this?.let {
                                     viewList.add(it)
                                     // The season/episode format is used only when both numbers are
@@ -153,7 +152,7 @@ class VodDetailsDialog : AuraBaseDetailsDialogFragment() {
                                 }
                             }
 
-                            with(findCachedView(ViewIds.textview_duration) as DecoratorTextView) {
+                            with(findCachedView(R.id.textview_duration) as DecoratorTextView) {
                                 viewList.add(this)
                                 setMinutesText(episode.duration, 4)
                             }
@@ -162,10 +161,10 @@ class VodDetailsDialog : AuraBaseDetailsDialogFragment() {
                     is ErrorVodState -> {
                         val seriesName = vodState.titleSerie
 
-                        (findCachedView(ViewIds.loading_view) as LoadingView).gone()
+                        (findCachedView(R.id.loading_view) as LoadingView).gone()
 
                         seriesName?.let {
-                            with(findCachedView(ViewIds.textView_title) as DecoratorTextView?) {
+                            with(findCachedView(R.id.textView_title) as DecoratorTextView?) {
                                 this?.let {
                                     viewList.add(it)
                                     it.setTitleText(seriesName)
@@ -209,7 +208,7 @@ class VodDetailsDialog : AuraBaseDetailsDialogFragment() {
         when (action) {
             DetailsAction -> {
                 dismiss()
-                mActivityViewModel.onItemDetailsClick(mCatalogItem)
+                mActivityViewModel.openExternalCatchup(mCatalogItem)
             }
             WatchNowAction -> play(mMediaDetail, MediaType.MOVIE)
             TrailerAction -> play(mMediaDetail, MediaType.TRAILER)
@@ -227,7 +226,7 @@ class VodDetailsDialog : AuraBaseDetailsDialogFragment() {
                         val trackId = mTrackId
                         val uxReference = mUxReference
 
-                        postState(ClickStateAction)
+                        setState(ClickStateAction)
 
                         ContentTracker.track(
                             vodItem, trackId, uxReference, AnalyticsEventType.UNKNOWN, -1, AnalyticsContentType.UNKNOWN
@@ -250,7 +249,7 @@ class VodDetailsDialog : AuraBaseDetailsDialogFragment() {
         // With no playable item this does nothing and the dialog stays open.
         vodPlayableItem?.let {
             dismiss()
-            mActivityViewModel.playVodItem(it, mediaType, mTrackId, mUxReference)
+            mActivityViewModel.playVoD(it, mediaType, mTrackId, mUxReference)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.melvero.mca.go.aura.fragments
 
+import org.koin.ext.getFullName
 import android.os.Bundle
 import android.text.InputType
 import android.view.View
@@ -22,7 +23,7 @@ import kotlinx.android.synthetic.main.fragment_aura_keyboard.*
 class AuraKeyboardFragment : AuraBaseFragment() {
 
     companion object {
-        val TAG: String = org.koin.b.a_2.a(AuraKeyboardFragment::class)
+        val TAG: String = AuraKeyboardFragment::class.getFullName()
     }
 
     // Kept in a field so sendResult can remove the same listener instance that was added to the
@@ -102,7 +103,7 @@ class AuraKeyboardFragment : AuraBaseFragment() {
         }
 
         // Show confirm button
-        aura_button_confirm?.applyFadeInAnimation(afterEndCallback = {
+        aura_button_confirm?.applyFadeInAnimation(onAnimationEnd = {
             editText?.requestFocus()
         })
     }
@@ -120,7 +121,7 @@ class AuraKeyboardFragment : AuraBaseFragment() {
         editText?.clearFocus()
     }
 
-    private fun sendResult() {
+    internal fun sendResult() {
         // Remove listener
         val window = activity?.window
         val decor = window?.decorView
@@ -133,7 +134,7 @@ class AuraKeyboardFragment : AuraBaseFragment() {
         val text = editText.text.toString()
         // Empty input is dropped without notifying the view model.
         if (text.isNotEmpty()) {
-            viewModel.handleReadyState(ResultState(text, UIAuraRequestType.TEXT))
+            viewModel.processResult(ResultState(text, UIAuraRequestType.TEXT))
         }
     }
 }

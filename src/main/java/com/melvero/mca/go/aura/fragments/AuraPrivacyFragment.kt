@@ -1,10 +1,11 @@
 package com.melvero.mca.go.aura.fragments
 
+import org.koin.ext.getFullName
 import android.graphics.Paint
 import android.os.Bundle
 import android.view.View
 import com.melvero.mca.go.aura.viewmodel.state.AuraState
-import com.melvero.mca.go.aura.viewmodel.states.AuraStatePrivacy
+import com.melvero.mca.go.aura.viewmodel.state.AuraStatePrivacy
 import com.melvero.mca.go.aura.viewmodel.state.AuraStateTerms
 import com.melvero.mca.go.common.config.PayTVConfiguration
 import com.melvero.mca.go.utils.gone
@@ -15,7 +16,7 @@ import kotlinx.android.synthetic.main.fragment_aura_privacy.*
 class AuraPrivacyFragment : AuraBaseFragment() {
 
     companion object {
-        val TAG: String = org.koin.b.a_2.a(AuraPrivacyFragment::class)
+        val TAG: String = AuraPrivacyFragment::class.getFullName()
     }
 
     // Functions =====================================================================
@@ -37,7 +38,7 @@ class AuraPrivacyFragment : AuraBaseFragment() {
         textView.setOnClickListener {
             val viewModel = self.viewModel
             // The terms URL is posted as a new state instead of being opened here.
-            viewModel.postState(AuraStateTerms(PayTVConfiguration.getTermsAndConditionsUrl()))
+            viewModel.setState(AuraStateTerms(PayTVConfiguration.getTermsAndConditionsUrl()))
         }
     }
 

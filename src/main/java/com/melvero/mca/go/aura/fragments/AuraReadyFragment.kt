@@ -1,12 +1,12 @@
 package com.melvero.mca.go.aura.fragments
 
+import org.koin.ext.getFullName
 import android.support.constraint.ConstraintLayout
 import android.view.View
-import com.melvero.mca.go.ViewIds
 import com.melvero.mca.go.aura.viewmodel.state.AuraState
 import com.melvero.mca.go.aura.viewmodel.state.AuraStateReady
 import com.melvero.mca.go.aura.viewmodel.state.DefaultListeningMode
-import com.melvero.mca.go.aura.viewmodel.state.IdleState2
+import com.melvero.mca.go.aura.viewmodel.state.IdleState
 import com.melvero.mca.go.aura.viewmodel.state.RecognizingState
 import com.melvero.mca.go.aura.viewmodel.state.ResultRequestState
 import com.melvero.mca.go.aura.viewmodel.state.ResultState
@@ -27,7 +27,7 @@ class AuraReadyFragment : AuraBaseFragment() {
         /**
          * TAG is derived from this class, so it changes if the class is renamed.
          */
-        val TAG = org.koin.b.a_2.a(AuraReadyFragment::class)
+        val TAG = AuraReadyFragment::class.getFullName()
     }
 
     /**
@@ -46,9 +46,9 @@ class AuraReadyFragment : AuraBaseFragment() {
                 when (state.readyState) {
                     // The two modes are matched by equality; ResultRequestState is matched by
                     // type, so any instance of it qualifies.
-                    DefaultListeningMode, IdleState2, is ResultRequestState -> {
+                    DefaultListeningMode, IdleState, is ResultRequestState -> {
                         // Set title
-                        val titleText = getCachedView(ViewIds.textView_title) as DecoratorTextView
+                        val titleText = getCachedView(R.id.textView_title) as DecoratorTextView
                         // Only these three states touch the title; recognizing and result states
                         // update the message alone.
                         when (state.readyState) {
@@ -56,13 +56,13 @@ class AuraReadyFragment : AuraBaseFragment() {
                                 // The title is hidden before its text changes, so it only
                                 // reappears through the fade-in below.
                                 showResult((state.readyState as ResultRequestState).message)
-                                invisible(titleText)
+                                titleText.invisible()
                                 titleText.text = getString(R.string.widget_aura_thinking_title)
                             }
                             else -> titleText.text = getString(R.string.widget_aura_listening_title)
                         }
                         // Both title branches end with a fade-in of 2000.
-                        applyFadeInAnimation(titleText, 2000)
+                        titleText.applyFadeInAnimation(2000)
                     }
                     is RecognizingState -> {
                         showResult((state.readyState as RecognizingState).partialResult)
@@ -81,9 +81,9 @@ class AuraReadyFragment : AuraBaseFragment() {
     private fun showResult(text: String) {
         // Must run while the view exists: if the message view is not found, the cast of null
         // throws.
-        val resultText = getCachedView( ViewIds.textview_message) as DecoratorTextView
+        val resultText = getCachedView( R.id.textview_message) as DecoratorTextView
         // Made visible first because the message view may have been hidden earlier.
-        visible(resultText)
+        resultText.visible()
         resultText.text = text
     }
 
@@ -91,8 +91,8 @@ class AuraReadyFragment : AuraBaseFragment() {
      * Hide view
      */
     override fun onHideView() {
-        val rootLayout = getCachedView( ViewIds.root_layout) as ConstraintLayout
-        gone(rootLayout)
+        val rootLayout = getCachedView( R.id.root_layout) as ConstraintLayout
+        rootLayout.gone()
     }
 
     // Returns the fragment layout resource

@@ -1,9 +1,9 @@
 package com.melvero.mca.go.aura.fragments
 
+import org.koin.ext.getFullName
 import android.os.Bundle
 import android.support.constraint.ConstraintLayout
 import android.view.View
-import com.melvero.mca.go.ViewIds
 import com.melvero.mca.go.aura.viewmodel.state.AuraState
 import com.melvero.mca.go.utils.applyFadeInAnimation
 import com.melvero.mca.go.utils.gone
@@ -19,7 +19,7 @@ class AuraWelcomeFragment : AuraBaseFragment() {
      * THe companion object
      */
     companion object {
-        val TAG = org.koin.b.a_2.a(AuraWelcomeFragment::class)
+        val TAG = AuraWelcomeFragment::class.getFullName()
     }
 
     /**
@@ -35,9 +35,9 @@ class AuraWelcomeFragment : AuraBaseFragment() {
         // ones.
         super.onViewCreated(view, savedInstanceState)
 
-        val rootLayout = getCachedView(ViewIds.root_layout) as ConstraintLayout
+        val rootLayout = getCachedView(R.id.root_layout) as ConstraintLayout
         // Runs on every view creation, so the fade-in repeats when the view is recreated.
-        applyFadeInAnimation(rootLayout)
+        rootLayout.applyFadeInAnimation()
     }
 
     /**
@@ -51,8 +51,8 @@ class AuraWelcomeFragment : AuraBaseFragment() {
      * Hide view
      */
     override fun onHideView() {
-        val rootLayout = getCachedView(ViewIds.root_layout) as ConstraintLayout
-        gone(rootLayout)
+        val rootLayout = getCachedView(R.id.root_layout) as ConstraintLayout
+        rootLayout.gone()
     }
 
     // Returns the fragment layout resource

@@ -5,10 +5,9 @@ import android.support.annotation.StringRes
 import android.support.constraint.ConstraintLayout
 import android.view.View
 import android.widget.Button
-import com.melvero.mca.go.ViewIds
 import com.melvero.mca.go.common.widgets.textsviews.DecoratorTextView
 import com.melvero.mca.go.aura.viewmodel.state.AuraError
-import com.melvero.mca.go.aura.viewmodel.states.AuraNotAvailable
+import com.melvero.mca.go.aura.viewmodel.state.AuraNotAvailable
 import com.melvero.mca.go.aura.viewmodel.state.AuraState
 import com.melvero.mca.go.aura.viewmodel.state.NoMatchReason
 import com.melvero.mca.go.utils.applyFadeInAnimationInCascade
@@ -29,7 +28,7 @@ class ErrorFragment: AuraBaseFragment() {
 
         // Nullable here, so a layout without the confirm button still works. The error branches
         // below assume the button exists.
-        val button: Button? = requireView().findViewById(ViewIds.aura_button_confirm)
+        val button: Button? = requireView().findViewById(R.id.aura_button_confirm)
         button?.setOnClickListener( ConfirmClickListener(this) )
     }
 
@@ -46,12 +45,12 @@ class ErrorFragment: AuraBaseFragment() {
                     // confirm button.
                     state.errorState == NoMatchReason -> showError(R.string.widget_aura_speech_error)
                     state.errorState == AuraNotAvailable -> {
-                        val button: Button = requireView().findViewById(ViewIds.aura_button_confirm)
+                        val button: Button = requireView().findViewById(R.id.aura_button_confirm)
                         showError(R.string.widget_aura_available_error, button)
 
                     }
                     else -> {
-                        val button: Button = requireView().findViewById(ViewIds.aura_button_confirm)
+                        val button: Button = requireView().findViewById(R.id.aura_button_confirm)
                         showError(R.string.widget_aura_generic_error, button)
                     }
                 }
@@ -66,7 +65,7 @@ class ErrorFragment: AuraBaseFragment() {
     private fun showError(@StringRes textRes: Int, vararg views: View) {
         val toAnimate: MutableList<View> = ArrayList()
         // Uses the nullable view so this does not throw when the view is gone, unlike requireView.
-        val title: DecoratorTextView? = view?.findViewById(ViewIds.aura_error_title)
+        val title: DecoratorTextView? = view?.findViewById(R.id.aura_error_title)
 
         if (title != null) {
             title.text = getString(textRes)
@@ -81,7 +80,7 @@ class ErrorFragment: AuraBaseFragment() {
     }
 
     override fun onHideView() {
-        requireView().findViewById<ConstraintLayout>(ViewIds.root_layout).gone()
+        requireView().findViewById<ConstraintLayout>(R.id.root_layout).gone()
     }
 
     /**

@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.ProgressBar
 import com.melvero.mca.aura.model.Alfred
 import com.melvero.mca.aura.model.AlfredElement
-import com.melvero.mca.go.ViewIds
 import com.melvero.mca.go.common.widgets.textsviews.DecoratorTextView
 import com.melvero.mca.go.aura.viewmodel.state.AuraState
 import com.melvero.mca.go.utils.applySlideDownAnimation
@@ -32,14 +31,14 @@ class HelpFragment: AuraBaseFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<RecyclerView>(ViewIds.aura_help_recycler).apply {
+        requireView().findViewById<RecyclerView>(R.id.aura_help_recycler).apply {
             layoutManager = LinearLayoutManager(activity)
             adapter = helperAdapter
         }
     }
 
     override fun onHideView() {
-        requireView().findViewById<ConstraintLayout>(ViewIds.root_layout).gone()
+        requireView().findViewById<ConstraintLayout>(R.id.root_layout).gone()
     }
 
     /**
@@ -69,17 +68,17 @@ class HelpFragment: AuraBaseFragment() {
             notifyDataSetChanged()
         }
 
-        val title2 = requireView().findViewById<DecoratorTextView>(ViewIds.aura_help_title).apply {
+        val title2 = requireView().findViewById<DecoratorTextView>(R.id.aura_help_title).apply {
             text = alfred.greetings
         }
 
         // The recycler's progress is hidden inside the block passed to the animation. The progress
         // bar below is hidden straight away.
         title2.applySlideDownAnimation {
-            requireView().findViewById<RecyclerView>(ViewIds.aura_help_recycler).hideProgress()
+            requireView().findViewById<RecyclerView>(R.id.aura_help_recycler).hideProgress()
         }
 
-        requireView().findViewById<ProgressBar>(ViewIds.aura_help_progress).gone()
+        requireView().findViewById<ProgressBar>(R.id.aura_help_progress).gone()
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.melvero.mca.go.aura.fragments
 
 import android.widget.ListView
-import com.melvero.mca.go.ViewIds
+import ec.movistar.go.R
 import com.melvero.mca.go.utils.hideProgress
 
 /**
@@ -9,6 +9,6 @@ import com.melvero.mca.go.utils.hideProgress
  */
 class OptionsListLambda(private val fragment: ConversationFragment): () -> Unit {
     override fun invoke() {
-        fragment.requireView().findViewById<ListView>(ViewIds.listview_options).hideProgress()
+        fragment.requireView().findViewById<ListView>(R.id.listview_options).hideProgress()
     }
 }

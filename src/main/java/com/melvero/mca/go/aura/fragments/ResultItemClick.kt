@@ -13,9 +13,9 @@ internal class ResultItemClick(private val resultsFragment: AuraResultsFragment,
         // The choice rests only on isLive(): live items post live details, everything else posts
         // VoD details.
         if (genericItem.isLive()) {
-            resultsFragment.viewModel.run { postState(AuraStateLiveDetails(genericItem)) }
+            resultsFragment.viewModel.run { setState(AuraStateLiveDetails(genericItem)) }
         } else {
-            resultsFragment.viewModel.run { postState(AuraStateVodDetails(genericItem)) }
+            resultsFragment.viewModel.run { setState(AuraStateVodDetails(genericItem)) }
         }
     }
 }

@@ -60,19 +60,19 @@ internal class ResultItemPlay(private val activity: FragmentActivity?,
                         } else {
                             // The observer is stored on the view model before it is registered
                             // below.
-                            auraStateObserver = VodItemObserver(this@model, genericItem)
-                            with(externalCatchupUseCase) {
+                            auraDetailObserver = VodItemObserver(this@model, genericItem)
+                            with(mMovieUseCase) {
                                 // Observe the result once, replacing any previous observer
-                                val observer = this@model.auraStateObserver
+                                val observer = this@model.auraDetailObserver
                                 if (observer != null) {
-                                    val liveData = getResultLiveData()
+                                    val liveData = auraState
                                     // Dropping earlier observers stops repeated clicks from
                                     // stacking handlers on the same result stream.
                                     liveData.removeObservers(resultsFragment)
                                     liveData.observe(resultsFragment, ObserveOnceObserver(liveData, observer))
                                 }
                                 // Processing starts only after the observer is in place.
-                                processVodItem(genericItem)
+                                invoke(genericItem)
                             }
                         }
                     }

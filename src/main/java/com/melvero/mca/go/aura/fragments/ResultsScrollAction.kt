@@ -1,7 +1,7 @@
 package com.melvero.mca.go.aura.fragments
 
 import android.support.v7.widget.RecyclerView
-import com.melvero.mca.go.ViewIds
+import ec.movistar.go.R
 import com.melvero.mca.go.utils.applySlideUpFadeInAnimation
 
 /**
@@ -13,7 +13,7 @@ internal class ResultsScrollAction(private val resultsFragment: AuraResultsFragm
      * Call only while the fragment's view exists; the cast needs the results list to be found.
      */
     override operator fun invoke() {
-        (resultsFragment.getCachedView( ViewIds.recycler_results) as RecyclerView).run {
+        (resultsFragment.getCachedView( R.id.recycler_results) as RecyclerView).run {
             applySlideUpFadeInAnimation()
         }
     }

@@ -1,7 +1,7 @@
 package com.melvero.mca.go.aura.viewmodel
 
 import android.arch.lifecycle.Observer
-import com.melvero.mca.go.aura.viewmodel.states.AuraEndConversationState
+import com.melvero.mca.go.aura.viewmodel.state.AuraEndConversationState
 import com.melvero.mca.go.aura.viewmodel.state.AuraState
 import com.melvero.mca.go.aura.viewmodel.state.AuraStateUserRightsWithUser
 import com.melvero.mca.go.aura.viewmodel.state.ResultState
@@ -17,17 +17,17 @@ internal class AuraReadyStateHandler(private val viewModel: AuraViewModel) : Obs
             with(state) {
                 // Stored first so that answer states built later with getUserRights carry these
                 // rights.
-                AuraViewModel.setUserRights(viewModel, userRights)
+                viewModel.userRigths = userRights
                 // Any other ready state sends nothing, but Aura is still reinitialised below.
-                when (val readyState = AuraViewModel.getCurrentState(viewModel)) {
+                when (val readyState = viewModel.mCurrentState) {
                     is ResultState -> {
-                        AuraViewModel.sendMessage(viewModel, readyState.result, readyState.input, user, userSubscriptions, userRights)
+                        viewModel.sendMessage(readyState.result, readyState.input, user, userSubscriptions, userRights)
                     }
                     is AuraEndConversationState -> {
-                        AuraViewModel.sendEndConversation(viewModel, user, userSubscriptions, userRights)
+                        viewModel.sendEndConversation(user, userSubscriptions, userRights)
                     }
                 }
-                AuraViewModel.reinitAura(viewModel)
+                viewModel.reinitAura()
             }
         }
     }

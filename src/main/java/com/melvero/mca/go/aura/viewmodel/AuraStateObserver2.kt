@@ -6,6 +6,6 @@ import com.melvero.mca.go.aura.viewmodel.state.AuraState
 class AuraStateObserver2(private val viewModel: AuraViewModel): Observer<AuraState> {
     override fun onChanged(state: AuraState?) {
         // Forwards every emission unchanged, including null, so processState must handle null.
-        viewModel.processState(state)
+        viewModel.onHandleState(state)
     }
 }

@@ -6,6 +6,6 @@ import com.melvero.mca.go.aura.viewmodel.state.AuraState
 internal class AuraStateRelayAlt(private val viewModel: AuraViewModel) : Observer<AuraState> {
     override fun onChanged(state: AuraState?) {
         // Forwards every value, null included, to the shared processState handling.
-        AuraViewModel.processState(viewModel, state)
+        viewModel.onHandleState(state)
     }
 }

@@ -3,8 +3,8 @@ package com.melvero.mca.go.aura.viewmodel
 import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.Observer
-import com.melvero.mca.aura.manager.AuraManager
-import com.melvero.mca.aura.manager.AuraManagerCallback
+import com.melvero.mca.aura.callbacks.AuraAnalytics
+import com.melvero.mca.aura.callbacks.AuraManagerCallback
 import com.melvero.mca.aura.model.Attachment
 import com.melvero.mca.aura.model.AuraCustomData
 import com.melvero.mca.aura.model.type.ModalityType
@@ -18,22 +18,23 @@ import com.melvero.mca.go.aura.callbacks.AuraAuthenticationUseCase
 import com.melvero.mca.go.aura.callbacks.AuraDetailUseCase
 import com.melvero.mca.go.aura.callbacks.AuraExternalCatchupUseCase
 import com.melvero.mca.go.aura.callbacks.AuraUserDataUseCase
-import com.melvero.mca.go.aura.usecases.SetAuraFTUCompletedUseCase
+import com.melvero.mca.go.aura.callbacks.SetAuraFTUCompletedUseCase
 import com.melvero.mca.go.aura.viewmodel.state.AuraConversation
 import com.melvero.mca.go.aura.viewmodel.state.AuraDetailNoActionState
 import com.melvero.mca.go.aura.viewmodel.state.AuraDetailVODState
 import com.melvero.mca.go.aura.viewmodel.state.AuraError
-import com.melvero.mca.go.aura.viewmodel.states.AuraErrorStateGeneric
-import com.melvero.mca.go.aura.viewmodel.states.AuraErrorStateRetry
-import com.melvero.mca.go.aura.viewmodel.states.AuraReadyState
+import com.melvero.mca.go.aura.viewmodel.state.AuraErrorStateGeneric
+import com.melvero.mca.go.aura.viewmodel.state.AuraErrorStateRetry
+import com.melvero.mca.go.aura.viewmodel.state.AuraReadyState
 import com.melvero.mca.go.aura.viewmodel.state.AuraState
 import com.melvero.mca.go.aura.viewmodel.state.AuraStateReady
 import com.melvero.mca.go.aura.viewmodel.state.ClickStateAction
 import com.melvero.mca.go.aura.viewmodel.state.ConversationState
-import com.melvero.mca.go.aura.viewmodel.states.IdleState
-import com.melvero.mca.go.aura.viewmodel.states.ListeningState
-import com.melvero.mca.go.aura.viewmodel.states.MicOff
-import com.melvero.mca.go.aura.viewmodel.states.MicOn
+import com.melvero.mca.go.aura.viewmodel.state.AuraEndConversationState
+import com.melvero.mca.go.aura.viewmodel.state.IdleState
+import com.melvero.mca.go.aura.viewmodel.state.ListeningState
+import com.melvero.mca.go.aura.viewmodel.state.MicOff
+import com.melvero.mca.go.aura.viewmodel.state.MicOn
 import com.melvero.mca.go.aura.viewmodel.state.ResultRequestState
 import com.melvero.mca.go.aura.viewmodel.state.TerminateAction
 import com.melvero.mca.go.common.config.PayTVConfiguration
@@ -43,8 +44,9 @@ import com.melvero.mca.go.common.viewmodel.BaseViewModel
 import com.melvero.mca.go.eventbus.dispatchers.ContentTracker
 import com.melvero.mca.go.eventbus.dispatchers.PlaybackStarter
 import com.melvero.mca.go.usercontent.AppListeners
-import com.melvero.mca.go.tagging.AnalyticsContentType
-import com.melvero.mca.go.tagging.AnalyticsEventType
+import com.melvero.mca.go.usercontent.listeners.UserListener
+import com.melvero.mca.go.tagging.model.AnalyticsContentType
+import com.melvero.mca.go.tagging.model.AnalyticsEventType
 import com.melvero.mca.go.utils.livedata.addObserverForever
 import com.melvero.mca.go.utils.livedata.toSingleEvent
 import com.melvero.mca.gvpclient.model.LiveChannel
@@ -68,7 +70,7 @@ class AuraViewModel(private val mAuraSpeechManager: AuraSpeechManager?,
                     internal val mMovieUseCase: AuraDetailUseCase,
                     private val mAuraExternalCatchupUseCase: AuraExternalCatchupUseCase,
                     internal val mAuraAuthenticationUseCase: AuraAuthenticationUseCase?,
-                    private val mAuraManager: AuraManager, private val mAuraRequestDeviceManager: AuraRequestDeviceManager) : BaseViewModel(), AuraManagerCallback {
+                    private val mAuraManager: AuraAnalytics, private val mAuraRequestDeviceManager: AuraRequestDeviceManager) : BaseViewModel(), AuraManagerCallback {
 
     companion object {
         internal val TAG: String = AuraViewModel::class.java.simpleName
@@ -84,15 +86,16 @@ class AuraViewModel(private val mAuraSpeechManager: AuraSpeechManager?,
     internal var mUserFirstName = ""
     val state: LiveData<AuraState> = _state.toSingleEvent()
 
-    private var isAuraFTUCompleteObserver: Observer<AuraState>? = null
+    internal var isAuraFTUCompleteObserver: Observer<AuraState>? = null
     internal var setAuraFTUCompleteObserver: Observer<AuraState>? = null
-    private var auraSpeechObserver: Observer<AuraState>? = null
+    internal var auraSpeechObserver: Observer<AuraState>? = null
+    private var userLookupListener: UserListener? = null
     internal var authenticationObserver: Observer<AuraState>? = null
     internal var auraUserSubscriptionsObserver: Observer<AuraState>? = null
 
     init {
         isAuraFTUCompleteObserver = AuraStateObserver(this)
-        setAuraFTUCompleteObserver = AuraStateForwarder(this)
+        setAuraFTUCompleteObserver = AuraStateObserver2(this)
         auraSpeechObserver = AuraStateRelay(this)
         authenticationObserver = AuraStateRelayAlt(this)
         auraUserSubscriptionsObserver = AuraReadyStateHandler(this)
@@ -100,11 +103,12 @@ class AuraViewModel(private val mAuraSpeechManager: AuraSpeechManager?,
         // The manager callback is registered either way. Only the user lookup listener depends on
         // the URL and API key being configured; without them a retry error is posted at once.
         if (PayTVConfiguration.getAuraUrl().isNullOrEmpty().not() && PayTVConfiguration.getAuraApiKey().isNullOrEmpty().not()) {
-            AppListeners.getInstance(PayTVApplication.getInstance()).addListener(AuraUserLookupListener(this))
-            mAuraManager.setCallback(this)
+            userLookupListener = AuraUserLookupListener(this)
+            AppListeners.getInstance(PayTVApplication.getInstance()).addUserListener(userLookupListener!!)
+            mAuraManager.setListener(this)
         } else {
             setState(AuraError(AuraErrorStateRetry))
-            mAuraManager.setCallback(this)
+            mAuraManager.setListener(this)
         }
     }
 
@@ -120,28 +124,28 @@ class AuraViewModel(private val mAuraSpeechManager: AuraSpeechManager?,
         auraDetailObserver = null
         authenticationObserver?.run { _state.removeObserver(this) }
         authenticationObserver = null
-        // Set before user data is requested again, so a later conversationFinished sees IdleState
-        // and calls startCoroutine instead of posting an error.
-        mCurrentState = IdleState
-        auraUserSubscriptionsObserver?.run { mAuraUserDataUseCase.getAuraState().addObserverForever(this) }
+        // Set before user data is requested again, so the user data handler ends the open
+        // conversation.
+        mCurrentState = AuraEndConversationState
+        auraUserSubscriptionsObserver?.run { mAuraUserDataUseCase.auraState.addObserverForever(this) }
         mAuraUserDataUseCase.invoke()
     }
 
     internal fun startCoroutine() {
         launch {
-            RemoveObserverCoroutine(this@AuraViewModel)
+            removeObserverCoroutine()
         }
     }
 
     internal fun processResult(state: AuraReadyState) {
         when (state) {
-            is AuraReadyState.RESULT -> {
+            is ResultState -> {
                 // The recognizer is cancelled before the result is posted. The RESULT state is
                 // kept so conversationAnswer can read its result later.
                 cancelRecognizer()
                 setState(AuraStateReady(ResultRequestState(state.result)))
                 this.mCurrentState = state
-                auraUserSubscriptionsObserver?.run { mAuraUserDataUseCase.getAuraState().addObserverForever(this) }
+                auraUserSubscriptionsObserver?.run { mAuraUserDataUseCase.auraState.addObserverForever(this) }
                 mAuraUserDataUseCase.invoke()
             }
         }
@@ -149,7 +153,7 @@ class AuraViewModel(private val mAuraSpeechManager: AuraSpeechManager?,
 
     private fun initAuraManager(userName: String,
                                 auraId: String) {
-        mAuraManager.initialize(userName, auraId)
+        mAuraManager.init(userName, auraId)
     }
 
     private fun initConversation(isFirstInit: Boolean) {
@@ -179,28 +183,28 @@ class AuraViewModel(private val mAuraSpeechManager: AuraSpeechManager?,
         mAuraSpeechManager?.cancel()
     }
 
-    override fun conversationAnswer(messageResponse: String?, attachments: List<Attachment>) {
+    override fun onMessage(messageResponse: String?, attachments: List<Attachment>) {
         if (state.value is AuraStateReady) {
             // This relies on processResult having stored a RESULT in mCurrentState before a ready
             // state is observed.
-            val result = (mCurrentState as AuraReadyState.RESULT).result
+            val result = (mCurrentState as ResultState).result
             // Only the first attachment is examined. Content other than AuraCustomData is dropped,
             // and no attachment at all falls back to the text-only answer.
             attachments.firstOrNull()?.let {
                 val content = it.getContent()
                 when (content) {
                     is AuraCustomData -> {
-                        launch { ConversationAnswerAttachmentBlock(content, this@AuraViewModel, result, messageResponse) }
+                        launch { ConversationAnswerAttachmentBlock(content, this@AuraViewModel, result, messageResponse)() }
                     }
                     else -> Unit
                 }
             } ?: run {
-                launch { ConversationAnswerTextBlock(this@AuraViewModel, result, messageResponse) }
+                launch { ConversationAnswerTextBlock(this@AuraViewModel, result, messageResponse)() }
             }
         }
     }
 
-    override fun conversationError(message: String, errorCode: Int) {
+    override fun onError(message: String, errorCode: Int) {
         if (state.value is AuraStateReady) {
             // A forbidden code leaves the state unchanged. Unauthorized and payment-required offer
             // a retry, and every other code shows the generic error.
@@ -214,8 +218,8 @@ class AuraViewModel(private val mAuraSpeechManager: AuraSpeechManager?,
         }
     }
 
-    override fun conversationFinished(code: Int) {
-        if (mCurrentState is IdleState) {
+    override fun onClosed(code: Int) {
+        if (mCurrentState is IdleState || mCurrentState is AuraEndConversationState) {
             startCoroutine()
         } else if (code != AuraStatusCodes.getForbiddenCode()) {
             setState(AuraError(AuraErrorStateGeneric))
@@ -233,7 +237,7 @@ class AuraViewModel(private val mAuraSpeechManager: AuraSpeechManager?,
         // ClickStateAction is posted before navigation or playback starts, so the UI reacts to the
         // click first.
         setState(ClickStateAction)
-        PlaybackStarter.playVoD(playableItem, mediaType, trackId, uxReference, AnalyticsEventType.UNKNOWN)
+        PlaybackStarter.startPlayback(playableItem, mediaType, trackId, uxReference, AnalyticsEventType.UNKNOWN)
     }
 
     fun loadLiveDetail(item: LiveSchedule, trackId: String?, uxReference: String?) {
@@ -248,7 +252,7 @@ class AuraViewModel(private val mAuraSpeechManager: AuraSpeechManager?,
 
     fun openExternalCatchup(item: ItaasGenericCatalogItem) {
         setState(ClickStateAction)
-        mAuraExternalCatchupUseCase.execute(item)
+        mAuraExternalCatchupUseCase(item)
     }
 
     fun onAuraDetailNoAction() {
@@ -265,9 +269,9 @@ class AuraViewModel(private val mAuraSpeechManager: AuraSpeechManager?,
 
     internal fun initObservers() {
         mIsAuraFTUCompleted?.let { useCase ->
-            isAuraFTUCompleteObserver?.let { useCase.getAuraState().addObserverForever(it) }
+            isAuraFTUCompleteObserver?.let { useCase.auraState.addObserverForever(it) }
             // The observer is attached before execute so the state it produces is not missed.
-            useCase.execute(mAuraId)
+            useCase(mAuraId)
         }
         mAuraSpeechManager?.let { speechManager ->
             auraSpeechObserver?.let { speechManager.state.addObserverForever(it) }
@@ -293,6 +297,16 @@ class AuraViewModel(private val mAuraSpeechManager: AuraSpeechManager?,
         }
     }
 
+    internal fun reinitAura() {
+        // The user data answer has been used; the handler is attached again by the next request.
+        auraUserSubscriptionsObserver?.let { mAuraUserDataUseCase.auraState.removeObserver(it) }
+    }
+
+    internal fun removeObserverSubscription() {
+        userLookupListener?.let { AppListeners.getInstance(PayTVApplication.getInstance()).removeUserListener(it) }
+        userLookupListener = null
+    }
+
     internal fun sendMessage(message: String,
                              type: UIAuraRequestType,
                              user: User?,
@@ -316,7 +330,7 @@ class AuraViewModel(private val mAuraSpeechManager: AuraSpeechManager?,
                                      userRights: List<UserRight>) {
         // Ending a conversation always uses the TEXT request type and modality, with the same
         // empty screen and user data as sendMessage.
-        mAuraManager.endConversation(
+        mAuraManager.close(
                 mAuraRequestDeviceManager.newUIDataRequest(UIAuraRequestType.TEXT,
                         UIScreen("", emptyList()),
                         ModalityType.TEXT,

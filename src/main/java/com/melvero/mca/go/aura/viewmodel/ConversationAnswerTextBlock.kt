@@ -1,14 +1,14 @@
 package com.melvero.mca.go.aura.viewmodel
 
-import com.melvero.mca.go.aura.viewmodel.states.AuraAnswerState
+import com.melvero.mca.go.aura.viewmodel.state.AuraAnswerState
 
-private class ConversationAnswerTextBlock(
+internal class ConversationAnswerTextBlock(
         private val viewModel: AuraViewModel,
         private val requestId: String,
-        private val answer: String) {
+        private val answer: String?) {
     suspend operator fun invoke() {
         // A text-only answer has no custom data and carries the currently stored user rights.
-        AuraViewModel.onHandleState(viewModel, AuraAnswerState(requestId, answer, null,
-                AuraViewModel.getUserRights(viewModel)))
+        viewModel.onHandleState(AuraAnswerState(requestId, answer, null,
+                viewModel.userRigths))
     }
 }

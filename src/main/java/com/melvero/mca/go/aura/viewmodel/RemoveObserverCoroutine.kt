@@ -6,5 +6,5 @@ import kotlinx.coroutines.coroutineScope
 internal suspend fun AuraViewModel.removeObserverCoroutine() = coroutineScope {
     // The field is left set afterwards; removing an observer LiveData no longer holds does
     // nothing.
-    authenticationObserver?.let { requestDeviceManager.liveData.removeObserver(it) }
+    authenticationObserver?.let { mAuraAuthenticationUseCase?.auraState?.removeObserver(it) }
 }

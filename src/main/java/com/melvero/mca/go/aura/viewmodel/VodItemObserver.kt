@@ -19,14 +19,14 @@ class VodItemObserver(private val viewModel: AuraViewModel,
         // A null state, DefaultVodState, EpisodeInfoState and ErrorVodState all reach the else
         // branch and load the VoD detail.
         when (state) {
-            is PlayState -> viewModel.playPlayableItem(state.playableItem, MediaType.MOVIE,
+            is PlayState -> viewModel.playVoD(state.playableItem, MediaType.MOVIE,
                     item.trackID, item.uxReference)
             is ExternalCatchupState -> {
                 // Only Amazon content loads the VoD detail; anything else opens the item details
                 if(AmazonDelegate.isAmazonContent(item as VoDItem)){
                     // item is already smart-cast to VoDItem by the cast in the condition.
                     viewModel.loadVoDDetail(item, item.trackID, item.uxReference)
-                } else viewModel.onItemDetailsClick(item)
+                } else viewModel.openExternalCatchup(item)
             }
             else -> viewModel.loadVoDDetail(item as VoDItem, item.trackID, item.uxReference)
         }

@@ -1,7 +1,7 @@
 package com.melvero.mca.go.aura.fragments.details
 
 import android.app.Activity
-import com.melvero.mca.go.ViewIds
+import ec.movistar.go.R
 import com.melvero.mca.go.aura.adapters.ActionType
 import com.melvero.mca.go.aura.adapters.ScheduleAction
 import com.melvero.mca.go.aura.adapters.ShareAction
@@ -47,7 +47,7 @@ class AuraLiveDetailsDialogFragment : AuraBaseDetailsDialogFragment() {
 
         when (val detailState = state.second) {
             is AuraDetailLoadingState -> {
-                requireView().findViewById<LoadingView>(ViewIds.loading_view).visible()
+                requireView().findViewById<LoadingView>(R.id.loading_view).visible()
             }
             is AuraDetailLiveStateLive -> {
                 val channelState = detailState.liveState
@@ -63,7 +63,7 @@ class AuraLiveDetailsDialogFragment : AuraBaseDetailsDialogFragment() {
                     is AuraDetailEmptyState -> {
                         // The empty state shows no actions, so the loading view is hidden here to
                         // stop it spinning indefinitely.
-                        requireView().findViewById<LoadingView>(ViewIds.loading_view).gone()
+                        requireView().findViewById<LoadingView>(R.id.loading_view).gone()
                         emptyList()
                     }
                     is SubscribedChannelState -> {
@@ -94,17 +94,17 @@ class AuraLiveDetailsDialogFragment : AuraBaseDetailsDialogFragment() {
                 }
                 mAdapter.setActions(actions)
                 liveSchedule?.let { liveSchedule ->
-                    requireView().findViewById<DecoratorTextView>(ViewIds.textview_emitted_time)
+                    requireView().findViewById<DecoratorTextView>(R.id.textview_emitted_time)
                         .apply {
                             viewList.add(this)
                             setEmittedText(liveSchedule, liveChannel, textInformation)
                         }
-                    requireView().findViewById<DecoratorTextView>(ViewIds.textView_title).apply {
+                    requireView().findViewById<DecoratorTextView>(R.id.textView_title).apply {
                         viewList.add(this)
                         setTitleText(liveSchedule)
                     }
                 }
-                requireView().findViewById<DecoratorTextView>(ViewIds.textview_duration).apply {
+                requireView().findViewById<DecoratorTextView>(R.id.textview_duration).apply {
                     viewList.add(this)
                     setMinutesText(duration, 4)
                 }

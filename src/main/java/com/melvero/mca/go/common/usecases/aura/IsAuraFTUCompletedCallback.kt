@@ -5,9 +5,9 @@ import com.melvero.mca.go.aura.viewmodel.state.ShowFTUAction
 import com.melvero.mca.go.aura.viewmodel.state.TerminateAction
 import com.melvero.mca.go.aura.viewmodel.state.UserPreferenceErrorState
 import com.melvero.mca.gvpclient.request2.GvpRequestListener
-import com.melvero.mca.gvpclient.throwables.exceptions.GvpException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
-class IsAuraFTUCompletedCallback(private val handlerFactory: CommonHandlerFactory, val value: String) : GvpRequestListener<Any>() {
+class IsAuraFTUCompletedCallback(private val handlerFactory: IsAuraFTUCompletedUseCaseImpl, val value: String) : GvpRequestListener<Any>() {
 
     override fun onGvpSuccess(result: Any) {
         // Throws ClassCastException if the result is anything other than a Boolean.

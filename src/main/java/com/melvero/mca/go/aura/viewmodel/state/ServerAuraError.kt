@@ -1,0 +1,3 @@
+package com.melvero.mca.go.aura.viewmodel.state
+
+object ServerAuraError : AuraErrorState()

@@ -1,0 +1,35 @@
+package com.melvero.mca.go.eventbus.dispatchers
+
+import com.melvero.mca.go.eventbus.events.L7DEvent
+import com.melvero.mca.go.eventbus.events.LiveDetailEvent
+import com.melvero.mca.go.eventbus.events.VodEvent
+import com.melvero.mca.go.tagging.model.AnalyticsContentType
+import com.melvero.mca.go.tagging.model.AnalyticsEventType
+import com.melvero.mca.gvpclient.model.LiveSchedule
+import com.melvero.mca.gvpclient.model.interfaces.L7DItem
+import com.melvero.mca.gvpclient.model.interfaces.VoDItem
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Facade that posts on the BUS the requests to open a content's detail page.
+ */
+object ContentTracker {
+
+    @JvmStatic
+    fun openLiveDetail(schedule: LiveSchedule, trackId: String?, uxReference: String?, eventType: AnalyticsEventType,
+                       index: Int, contentType: AnalyticsContentType) {
+        EventBus.getDefault().post(LiveDetailEvent(schedule, trackId, uxReference, eventType, index, contentType))
+    }
+
+    @JvmStatic
+    fun openVoDDetail(item: VoDItem, trackId: String?, uxReference: String?, eventType: AnalyticsEventType,
+                      index: Int, contentType: AnalyticsContentType) {
+        EventBus.getDefault().post(VodEvent(item, trackId, uxReference, eventType, index, contentType))
+    }
+
+    @JvmStatic
+    fun track(item: L7DItem, trackId: String?, uxReference: String?, eventType: AnalyticsEventType,
+              index: Int, contentType: AnalyticsContentType) {
+        EventBus.getDefault().post(L7DEvent(item, trackId, uxReference, eventType, index, contentType))
+    }
+}
