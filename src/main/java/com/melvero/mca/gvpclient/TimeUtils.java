@@ -25,6 +25,10 @@ public class TimeUtils {
 	public String deviceTypes;
 	/** Device types of the live channel queries, comma-separated. */
 	public String channelDeviceTypes;
+	/** Base URL of the conditional-access (licence) service the cast receiver is told. */
+	public String caUrl;
+	/** Id of the platform instance the cast receiver is told. */
+	public String instanceId;
 	/** Seconds between playback heartbeats. */
 	public int playbackHeartbeatInterval = 60;
 

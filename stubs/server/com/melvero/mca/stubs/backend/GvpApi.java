@@ -40,6 +40,10 @@ final class GvpApi {
             case "getkeyvalues":
                 keyValues(req);
                 return true;
+            case "startcastsession":
+            case "endcastsession":
+                castSession(req, m.startsWith("start"));
+                return true;
             default:
         }
         if (m.equals("reconnect") || m.equals("startsession")) {
@@ -83,6 +87,27 @@ final class GvpApi {
         }
         return true;
     }
+
+    /** The user's cast receiver sessions: started ones are kept; ending an unknown one answers 52. */
+    private void castSession(BackendServer.Request req, boolean start) throws IOException {
+        String login = req.login();
+        if (login == null) {
+            req.reply(401, "Invalid or expired token", BackendServer.JsonNull());
+            return;
+        }
+        java.util.Set<String> sessions = castSessions.computeIfAbsent(login, k -> new java.util.HashSet<>());
+        String sessionId = req.param("sessionId", "");
+        if (start) {
+            sessions.add(sessionId);
+            req.ok(true);
+        } else if (sessions.remove(sessionId)) {
+            req.ok(true);
+        } else {
+            req.reply(52, "No cast session " + sessionId, BackendServer.JsonNull());
+        }
+    }
+
+    private final java.util.Map<String, java.util.Set<String>> castSessions = new java.util.concurrent.ConcurrentHashMap<>();
 
     private static boolean isKnown(String m) {
         return m.matches("startsession|sessionconfig|getuser|logout|channelmap|getchannelmap|getuserservices|userservices"

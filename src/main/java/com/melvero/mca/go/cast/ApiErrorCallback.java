@@ -1,7 +1,7 @@
 package com.melvero.mca.go.cast;
 
 import com.melvero.mca.gvpclient.request2.GvpRequestListener;
-import com.melvero.mca.gvpclient.throwables.api.GvpException;
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 
 /**
  * Handles the end-session request. Success, and codes 51 and 52, go on to start a new session with
@@ -17,7 +17,7 @@ final class ApiErrorCallback extends GvpRequestListener {
 
 	
 	@Override
-	public final void onSuccess(Object result) {
+	public final void onGvpSuccess(Object result) {
         manager.requestSessionId();
 	}
 

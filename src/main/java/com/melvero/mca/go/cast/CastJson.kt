@@ -45,7 +45,7 @@ fun getCastConfig(
     val value = JSONObject()
     try {
         // Part of the service URL before the first "service" segment
-        val serviceUrl = timeUtils?.serviceUrl
+        val serviceUrl = timeUtils?.gvpUrl
             ?.split("service".toRegex())
             ?.dropLastWhile { it.isEmpty() }
             ?.toTypedArray()

@@ -18,9 +18,9 @@ import com.google.android.gms.common.api.PendingResult;
 import com.melvero.mca.go.cast.error.CastError;
 import com.melvero.mca.player.model.Track;
 import com.melvero.mca.go.common.config.PayTVConfiguration;
-import com.melvero.mca.go.common.utils.DateUtils;
+import java.util.Date;
 import com.melvero.mca.go.player.events.cast.ApplicationDisconnectedEvent;
-import com.melvero.mca.go.player.cast.bus.events.StreamProgressEvent;
+import com.melvero.mca.go.player.events.cast.ProgressEvent;
 import com.melvero.mca.go.player.cast.dialog.ErrorDialog;
 import com.melvero.mca.go.usercontent.UserManager;
 import com.melvero.mca.gvpclient.GvpClient;
@@ -415,7 +415,7 @@ public class CastManager {
 
     final void sendInitMessage() {
 		// Needs castDevice to be set, because buildSessionId reads its device id.
-		JSONObject json = CastConfigBuilder.getCastConfig(context, buildSessionId(), "306");
+		JSONObject json = CastJsonKt.getCastConfig(context, buildSessionId(), "306");
         sendMessage(json.toString());
     }
 
@@ -632,8 +632,8 @@ public class CastManager {
 				currentTime = 0L;
 			}
 			String logMessage = "[processStreamProgressMessage]: currentTime[" + currentTime + "] DATE["
-					+ DateUtils.formatDate(currentTime) + "]";
-			EventBus.getDefault().d(new StreamProgressEvent(currentTime));
+					+ new Date(currentTime) + "]";
+			EventBus.getDefault().post(new ProgressEvent(currentTime));
 		}
 		catch (JSONException e) {
 			if (context != null) {
@@ -696,7 +696,7 @@ public class CastManager {
 	 */
 	static void onApplicationDisconnected(int statusCode) {
 		String logMessage = "[onApplicationDisconnected]: " + CastStatusCodes.getStatusCodeString(statusCode);
-		EventBus.getDefault().d(new ApplicationDisconnectedEvent(statusCode));
+		EventBus.getDefault().post(new ApplicationDisconnectedEvent(statusCode));
 	}
 
 }

@@ -3,7 +3,7 @@ package com.melvero.mca.go.cast;
 import com.melvero.mca.go.usercontent.listener.UserListener;
 import com.melvero.mca.gvpclient.GvpClient;
 import com.melvero.mca.gvpclient.model.User;
-import com.melvero.mca.gvpclient.throwables.api.GvpException;
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 
 final class SessionCallback implements UserListener {
 	final CastManager manager;

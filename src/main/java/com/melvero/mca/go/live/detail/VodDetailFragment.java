@@ -91,7 +91,7 @@ import com.melvero.mca.go.eventbus.dispatchers.ReminderScheduler;
 import com.melvero.mca.go.navigation.events.LoginEvent;
 import com.melvero.mca.go.player.events.cast.ApplicationDisconnectedEvent;
 import com.melvero.mca.go.player.events.cast.OnCastBufferingEvent;
-import com.melvero.mca.go.player.cast.events.models.OnCastIdleEvent;
+import com.melvero.mca.go.player.events.cast.status.OnCastIdleEvent;
 import com.melvero.mca.go.player.events.cast.OnCastPausedEvent;
 import com.melvero.mca.go.player.events.cast.OnCastPlayingEvent;
 import com.melvero.mca.go.player.events.cast.OnCastReadyEvent;

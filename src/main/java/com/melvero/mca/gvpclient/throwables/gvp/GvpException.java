@@ -27,4 +27,9 @@ public class GvpException extends Exception {
 	public int getCode() {
 		return code;
 	}
+
+	/** An error without a message has nothing to tell the user. */
+	public boolean isSilent() {
+		return getMessage() == null;
+	}
 }

@@ -39,16 +39,16 @@ import com.melvero.mca.go.player.config.PlayerConfiguration;
 import com.melvero.mca.go.player.events.actions.PlayerActions;
 import com.melvero.mca.go.player.events.bus.ShowPlayerUiEvent;
 import com.melvero.mca.go.player.events.bus.SystemUiVisibilityChangeEvent;
-import com.melvero.mca.go.player.events.cast.CastAudiosReceivedEvent;
-import com.melvero.mca.go.player.events.cast.CastBufferingEvent;
-import com.melvero.mca.go.player.events.cast.CastDisconnectEvent;
-import com.melvero.mca.go.player.events.cast.CastIdleEvent;
-import com.melvero.mca.go.player.events.cast.CastPausedEvent;
-import com.melvero.mca.go.player.events.cast.CastPlayingEvent;
+import com.melvero.mca.go.player.events.cast.OnCastAudiosReceivedEvent;
+import com.melvero.mca.go.player.events.cast.OnCastBufferingEvent;
+import com.melvero.mca.go.player.events.cast.ApplicationDisconnectedEvent;
+import com.melvero.mca.go.player.events.cast.status.OnCastIdleEvent;
+import com.melvero.mca.go.player.events.cast.OnCastPausedEvent;
+import com.melvero.mca.go.player.events.cast.OnCastPlayingEvent;
 import com.melvero.mca.go.player.events.cast.CastProgressEvent;
-import com.melvero.mca.go.player.events.cast.CastReadyEvent;
-import com.melvero.mca.go.player.events.cast.CastSubtitlesReceivedEvent;
-import com.melvero.mca.go.player.events.cast.CastVolumeChangedEvent;
+import com.melvero.mca.go.player.events.cast.OnCastReadyEvent;
+import com.melvero.mca.go.player.events.cast.OnCastSubtitlesReceivedEvent;
+import com.melvero.mca.go.player.ui.events.cast.OnCastVolumeChangedEvent;
 import com.melvero.mca.go.player.events.controls.AudioSubtitleItemClickEvent;
 import com.melvero.mca.go.player.events.controls.CloseButtonClickEvent;
 import com.melvero.mca.go.player.events.controls.PlayButtonClickEvent;
@@ -1210,7 +1210,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 	// =============================================================================================
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onCastAudiosReceived(CastAudiosReceivedEvent event)
+	public void onCastAudiosReceived(OnCastAudiosReceivedEvent event)
 	{
 		String infoMsg = "[onCastAudiosReceived]: " + event;
 		
@@ -1226,7 +1226,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 	}
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onCastSubtitlesReceived(CastSubtitlesReceivedEvent event)
+	public void onCastSubtitlesReceived(OnCastSubtitlesReceivedEvent event)
 	{
 		String infoMsg = "[onCastSubtitlesReceived]: " + event;
 		
@@ -1242,7 +1242,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 	}
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onCastReady(CastReadyEvent event) 
+	public void onCastReady(OnCastReadyEvent event) 
 	{
 		String infoMsg = "[onCastReadyEvent]: " + event;
 		
@@ -2090,7 +2090,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 	
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onCastPlaying(CastPlayingEvent event)
+	public void onCastPlaying(OnCastPlayingEvent event)
 	{
 		String msg = "[onCastPlaying]: " + event;
 		
@@ -2122,7 +2122,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 	}
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onCastDisconnect(CastDisconnectEvent event)
+	public void onCastDisconnect(ApplicationDisconnectedEvent event)
 	{
 		String msg = "[onCastDisconnect]: " + event;
 		FragmentActivity activity = getActivity();
@@ -2163,12 +2163,12 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 	}
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onCastBuffering(CastBufferingEvent event){
+	public void onCastBuffering(OnCastBufferingEvent event){
 		startCountDown();
 	}
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onCastPaused(CastPausedEvent event)
+	public void onCastPaused(OnCastPausedEvent event)
 	{
 		this.attachRemoteListeners();
 		isPlaying = false;
@@ -2176,7 +2176,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 	}
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onCastVolumeChangedEvent(CastVolumeChangedEvent event)
+	public void onCastVolumeChangedEvent(OnCastVolumeChangedEvent event)
 	{
 		if ( event == null ) {
 			return;
@@ -2187,7 +2187,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 	}
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onCastIdleEvent(CastIdleEvent event)
+	public void onCastIdleEvent(OnCastIdleEvent event)
 	{
 		if ( event == null ) {
 			return;

@@ -17,7 +17,7 @@ import com.melvero.mca.go.player.fragments.live.LiveFragment;
 import com.melvero.mca.go.player.fragments.live.cast.CastPlayingListener;
 import com.melvero.mca.go.player.fragments.live.state.LiveState;
 import com.melvero.mca.go.player.tracks.PlaybackTracks;
-import com.melvero.mca.go.player.ui.dialogs.ErrorDialog;
+import com.melvero.mca.go.player.cast.dialog.ErrorDialog;
 import com.melvero.mca.go.player.events.cast.CCPlayContentEvent;
 import com.melvero.mca.go.player.ui.events.cast.OnCCNewContentEvent;
 import com.melvero.mca.go.player.events.cast.OnCastAudiosReceivedEvent;

@@ -14,7 +14,7 @@ import com.melvero.mca.go.player.events.SwipeEndEvent;
 import com.melvero.mca.go.player.bus.events.SystemUiVisibilityChangeEvent;
 import com.melvero.mca.go.player.events.TimeTickEvent;
 import com.melvero.mca.go.player.events.cast.ApplicationDisconnectedEvent;
-import com.melvero.mca.go.player.bus.events.cast.CastIdleEvent;
+import com.melvero.mca.go.player.events.cast.status.OnCastIdleEvent;
 import com.melvero.mca.go.player.bus.events.cast.CastWarningEvent;
 import com.melvero.mca.go.player.events.cast.OnCastPlayingEvent;
 import com.melvero.mca.go.player.events.cast.OnCastReadyEvent;
@@ -323,7 +323,7 @@ public class LiveChannelPresenter {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onCastIdleEvent(CastIdleEvent castIdleEvent) {
+	public void onCastIdleEvent(OnCastIdleEvent castIdleEvent) {
 		if (castIdleEvent == null) {
 			return;
 		}
