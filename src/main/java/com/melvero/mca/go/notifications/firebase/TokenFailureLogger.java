@@ -9,7 +9,7 @@ final class TokenFailureLogger implements OnFailureListener {
 	@Override
 	public final void onFailure(Exception exception) {
 		// Only logs the message; no retry is made and no token is registered.
-		Log.d(FirebaseTokenFetcher.TAG, " [getFirebaseInstanceId.onSuccess] exception:" + exception.getMessage());
+		Log.d(FirebaseTokenFetcher.TAG, " [getFirebaseInstanceId.onFailure] exception:" + exception.getMessage());
 
 	}
 
