@@ -78,6 +78,9 @@ final class GvpApi {
             case "userservices":
                 req.ok(user == null ? new JsonArray() : user.getAsJsonArray("services"));
                 break;
+            case "autocomplete":
+                req.ok(autocomplete(req.param("query", "")));
+                break;
             default:
                 if (user == null) {
                     req.reply(403, "Anonymous session", BackendServer.JsonNull());
@@ -109,8 +112,26 @@ final class GvpApi {
 
     private final java.util.Map<String, java.util.Set<String>> castSessions = new java.util.concurrent.ConcurrentHashMap<>();
 
+
+    /** The catalogue titles that contain the query (case-insensitive), as autocomplete hits. */
+    private JsonObject autocomplete(String query) {
+        JsonArray hits = new JsonArray();
+        String q = BackendServer.lower(query);
+        for (JsonElement e : server.data.getAsJsonArray("titles")) {
+            String title = e.getAsJsonObject().get("title").getAsString();
+            if (!q.isEmpty() && BackendServer.lower(title).contains(q)) {
+                JsonObject hit = new JsonObject();
+                hit.addProperty("Hit", title);
+                hits.add(hit);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("Hits", hits);
+        return result;
+    }
+
     private static boolean isKnown(String m) {
-        return m.matches("startsession|sessionconfig|getuser|logout|channelmap|getchannelmap|getuserservices|userservices"
+        return m.matches("startsession|sessionconfig|getuser|logout|channelmap|getchannelmap|getuserservices|userservices|autocomplete"
                 + "|getrecordings|createrecording|updaterecording|getrecordingschedules|recordingaction");
     }
 

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.melvero.mca.gvpclient.model.LiveChannel;
+import com.melvero.mca.gvpclient.model.LiveSchedule;
 import com.melvero.mca.gvpclient.model.PVRRecordingSchedule;
 
 import java.util.ArrayList;
@@ -202,5 +203,40 @@ public class ChannelDatabase extends ContentProvider {
 			db.endTransaction();
 		}
 		notifyRecordingsChanged();
+	}
+
+	/**
+	 * The programme on the channel now (newest EPG version); null if none is stored.
+	 */
+	public LiveSchedule getCurrentSchedule(long channelId) {
+		long now = System.currentTimeMillis() / 1000;
+		Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT _id, name, start_time, end_time, epg_program_id"
+				+ " FROM program WHERE channel_id = ? AND start_time <= ? AND end_time > ? ORDER BY epg_version DESC LIMIT 1",
+				new String[]{String.valueOf(channelId), String.valueOf(now), String.valueOf(now)});
+		try {
+			if (!cursor.moveToFirst()) {
+				return null;
+			}
+			LiveSchedule schedule = new LiveSchedule();
+			schedule.id = cursor.getLong(0);
+			schedule.channelId = channelId;
+			schedule.name = cursor.getString(1);
+			schedule.startTime = cursor.getLong(2);
+			schedule.endTime = cursor.getLong(3);
+			schedule.epgProgramId = cursor.getLong(4);
+			return schedule;
+		} finally {
+			cursor.close();
+		}
+	}
+
+	/** Remembers the channel last played. */
+	public void setCurrentChannel(long channelId) {
+		getContext().getSharedPreferences("epg", Context.MODE_PRIVATE).edit().putLong("current_channel", channelId).apply();
+	}
+
+	/** Closes the database connection. */
+	public void release() {
+		helper.close();
 	}
 }

@@ -37,6 +37,11 @@ public class LiveSchedule {
 	 * Fallback of the ITAAS compaction for a schedule without pid: the name is taken from the
 	 * description when there is none.
 	 */
+	/** A schedule without a programme (no id) stands for an empty slot of the guide. */
+	public static boolean isEmpty(LiveSchedule schedule) {
+		return schedule == null || schedule.id <= 0;
+	}
+
 	public static void compactProgramInfo(LiveSchedule schedule) {
 		if (schedule.name == null) {
 			schedule.name = schedule.shortDescription;

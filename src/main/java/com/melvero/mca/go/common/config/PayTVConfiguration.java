@@ -334,6 +334,11 @@ public class PayTVConfiguration {
         return getBoolean("searchSuggestionsEnabled");
     }
 
+    /** The catalogue fields the search suggestions look in. */
+    public static String getSuggestionsConfig() {
+        return getString("suggestionsConfig");
+    }
+
     /** Search settings are part of the settings file, read with the rest. */
     public static void loadSearchSettings() {
         getInstance().settings();

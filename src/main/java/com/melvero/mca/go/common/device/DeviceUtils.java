@@ -1,7 +1,14 @@
 package com.melvero.mca.go.common.device;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.content.res.Configuration;
+
+import com.melvero.mca.go.application.PayTVApplication;
+import com.melvero.mca.go.common.config.PayTVConfiguration;
 
 import java.util.List;
 import java.util.Locale;
@@ -55,5 +62,44 @@ public class DeviceUtils {
             }
         }
         return first;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static boolean isPortrait(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    /** "WIFI", "MOBILE" or "NONE", from the active network. */
+    public static String getConnectionType() {
+        NetworkInfo info = NetworkUtils.getActiveNetworkInfo(PayTVApplication.getAppContext());
+        if (!NetworkUtils.isNetworkConnected(info)) {
+            return "NONE";
+        }
+        return NetworkUtils.isWifi(info) ? "WIFI" : "MOBILE";
+    }
+
+    /** The network's name (its extra info, such as the Wi-Fi SSID, or else its type); null offline. */
+    public static String getNetworkName(NetworkInfo info) {
+        if (info == null) {
+            return null;
+        }
+        return info.getExtraInfo() != null ? info.getExtraInfo() : info.getTypeName();
+    }
+
+    /** Cast is offered when the settings enable it. */
+    public static boolean isCastAvailable(Context context) {
+        return PayTVConfiguration.isChromecastEnabled();
+    }
+
+    /** Opens the address in the device's browser. */
+    public static void openUrl(String url, Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

@@ -1,10 +1,13 @@
 package com.melvero.mca.gvpclient.model.interfaces;
 
+import com.melvero.mca.gvpclient.model.type.MovieType;
+
 /**
  * A catch-up (last 7 days) item.
  */
 public interface L7DItem extends Item, CommercializationItem {
 	String getTitle();
+	MovieType getMovieType();
 
 	String getShortDescription();
 

@@ -3,6 +3,9 @@ package com.melvero.mca.go.storage.prefs.device;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.melvero.mca.go.application.PayTVApplication;
+import com.melvero.mca.go.common.config.PayTVConfiguration;
+import com.melvero.mca.go.player.security.DeviceSecurityStatus;
 import com.melvero.mca.gvpclient.model.config.LanguageOrder;
 
 /**
@@ -14,6 +17,8 @@ public final class DeviceSecurityChecker {
     static final String KEY_BLOCK_POPUP_SHOWN = "block_popup_shown";
     static final String KEY_AUDIO_LANGUAGE = "preferred_audio_language";
     static final String KEY_SUBTITLE_LANGUAGE = "preferred_subtitle_language";
+    static final String KEY_SECURITY_STATUS = "security_status";
+    static final String KEY_USER_TYPE = "user_type";
 
     private DeviceSecurityChecker() {
     }
@@ -44,5 +49,37 @@ public final class DeviceSecurityChecker {
 
     public static void markBlockPopupShown(Context context) {
         prefs(context).edit().putBoolean(KEY_BLOCK_POPUP_SHOWN, true).apply();
+    }
+
+    /** The DRM check's result; UNTESTED until it runs. */
+    public static DeviceSecurityStatus getSecurityStatus(Context context) {
+        return DeviceSecurityStatus.fromValue(prefs(context).getString(KEY_SECURITY_STATUS, DeviceSecurityStatus.UNTESTED.value));
+    }
+
+    public static void setDeviceSecurityStatus(Context context, DeviceSecurityStatus status) {
+        prefs(context).edit().putString(KEY_SECURITY_STATUS, status.value).apply();
+    }
+
+    /** Protected content plays unless the DRM check found the device rooted, insecure or unpersonalised. */
+    public static boolean isDrmCompatible(Context context) {
+        DeviceSecurityStatus status = getSecurityStatus(context);
+        return status == DeviceSecurityStatus.SAFE || status == DeviceSecurityStatus.UNTESTED;
+    }
+
+    public static boolean canDownloadContent(Context context) {
+        return PayTVConfiguration.isDownloadEnabled() && isDrmCompatible(context);
+    }
+
+    /** The user's type (UserType's int value), -1 while unknown. */
+    public static int getUserType(Context context) {
+        return prefs(context).getInt(KEY_USER_TYPE, -1);
+    }
+
+    public static void setUserType(int userType) {
+        prefs(PayTVApplication.getAppContext()).edit().putInt(KEY_USER_TYPE, userType).apply();
+    }
+
+    public static boolean isOfflineModeEnabled(Context context) {
+        return PayTVConfiguration.getInstance().offlineMode;
     }
 }

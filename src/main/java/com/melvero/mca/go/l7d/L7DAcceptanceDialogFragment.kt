@@ -1,0 +1,34 @@
+package com.melvero.mca.go.l7d
+
+import android.app.AlertDialog
+import android.app.Dialog
+import android.app.DialogFragment
+import android.os.Bundle
+import com.melvero.mca.go.eventbus.dispatchers.L7DDispatcher
+import ec.movistar.go.R
+
+/**
+ * Asks the user to accept the terms of the last-7-days catch-up service; the answer is posted.
+ */
+class L7DAcceptanceDialogFragment : DialogFragment() {
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+            AlertDialog.Builder(activity)
+                    .setTitle(R.string.l7d_acceptance_title)
+                    .setMessage(R.string.l7d_acceptance_message)
+                    .setPositiveButton(R.string.l7d_acceptance_accept) { _, _ -> L7DDispatcher.postAcceptance(true) }
+                    .setNegativeButton(R.string.l7d_acceptance_reject) { _, _ -> L7DDispatcher.postAcceptance(false) }
+                    .create()
+
+    companion object {
+        /** [serviceId] is the catch-up service whose terms are asked for. */
+        @JvmStatic
+        fun newInstance(serviceId: Long): L7DAcceptanceDialogFragment {
+            val fragment = L7DAcceptanceDialogFragment()
+            val arguments = Bundle()
+            arguments.putLong("serviceId", serviceId)
+            fragment.arguments = arguments
+            return fragment
+        }
+    }
+}
