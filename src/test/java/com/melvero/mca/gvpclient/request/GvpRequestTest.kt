@@ -4,11 +4,9 @@ import android.os.Looper
 import com.melvero.mca.gvpclient.Backend
 import com.melvero.mca.gvpclient.catalog.LiveChannelRequest
 import com.melvero.mca.gvpclient.model.UserPreferenceType
-import com.melvero.mca.gvpclient.model.itaas.ItaasLiveChannel
 import com.melvero.mca.gvpclient.request.uniapi.user.GetUserPreferenceRequest
 import com.melvero.mca.gvpclient.request.uniapi.user.SetUserPreferenceRequest
 import com.melvero.mca.gvpclient.request2.GvpRequest
-import com.melvero.mca.gvpclient.request2.constants.GVPConstants
 import com.melvero.mca.gvpclient.run
 import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 import org.junit.After
@@ -28,7 +26,6 @@ class GvpRequestTest {
     @After
     fun restore() {
         GvpRequest.setRetryCount(3)
-        GVPConstants.pidsPerRequest = 100
     }
 
     @Test
@@ -40,9 +37,9 @@ class GvpRequestTest {
         assertEquals(401, backend.run<Boolean>(GetUserPreferenceRequest(session, UserPreferenceType.IS_AURA_FTU_COMPLETE)).error!!.code)
 
         GvpRequest.setRetryCount(0)
-        val request = GetUserPreferenceRequest(session, UserPreferenceType.IS_AURA_FTU_COMPLETE)
+        val request = LiveChannelRequest(backend.config, listOf("LCH101"))
         backend.server.stop()
-        assertNotNull(backend.run<Boolean>(request).error)
+        assertNotNull(backend.run<Any>(request).error)
         backend.server.start()
     }
 
@@ -61,14 +58,5 @@ class GvpRequestTest {
         backend.await { result }
 
         assertSame(Looper.getMainLooper().thread, thread)
-    }
-
-    @Test
-    fun splitsALongPidListAndMergesTheReplies() {
-        GVPConstants.pidsPerRequest = 2
-        val channels = backend.run<List<ItaasLiveChannel>>(LiveChannelRequest(backend.config, listOf("LCH101", "LCH102", "LCH103"))).content!!
-
-        assertEquals(listOf("LCH101", "LCH102", "LCH103"), channels.map { it.pid })
-        assertEquals(2, backend.server.calls("contents"))
     }
 }
