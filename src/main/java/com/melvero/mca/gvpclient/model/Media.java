@@ -1,16 +1,46 @@
 package com.melvero.mca.gvpclient.model;
 
 import com.google.api.client.util.Key;
+import com.melvero.mca.gvpclient.model.interfaces.Video;
+import com.melvero.mca.gvpclient.model.type.StreamingType;
 
 import java.io.Serializable;
+import java.util.List;
 
-public class Media implements Serializable {
+public class Media implements Serializable, Video {
 	@Key("Id")
 	public long id;
-	@Key("Url")
-	public String mediaUrl;
+	/** Where the media plays from; set once asked for. */
+	public MediaUrl mediaUrl;
 	@Key("Quality")
 	public int quality;
 	@Key("Type")
 	public int type;
+	@Key("PlayType")
+	public int playType;
+	@Key("Drm")
+	public int drm;
+	@Key("Languages")
+	public List<Language> languages;
+	@Key("IsDtp")
+	public boolean dtp;
+
+	/** Whether the media can be downloaded to play offline. */
+	public boolean isDtp() {
+		return dtp;
+	}
+
+	public StreamingType getStreamingType() {
+		return StreamingType.fromInt(playType);
+	}
+
+	@Override
+	public long getId() {
+		return id;
+	}
+
+	@Override
+	public String getUrl() {
+		return mediaUrl == null ? null : mediaUrl.url;
+	}
 }

@@ -10,5 +10,5 @@ public class Subtitle implements Serializable {
 	@Key("Url")
 	public String url;
 	@Key("Language")
-	public String language;
+	public Language language;
 }

@@ -10,4 +10,8 @@ public class UserRight {
 	public int catalogItemType;
 	@Key("CatalogItemId")
 	public long catalogItemId;
+	@Key("Quality")
+	public int quality;
+	@Key("EndDate")
+	public long endDate;
 }

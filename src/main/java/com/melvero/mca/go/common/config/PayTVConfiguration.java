@@ -6,6 +6,8 @@ import android.content.Context;
 import com.melvero.mca.go.application.PayTVApplication;
 import com.melvero.mca.go.common.device.NetworkUtils;
 import com.melvero.mca.gvpclient.TimeUtils;
+import com.melvero.mca.gvpclient.model.AgeRating;
+import com.melvero.mca.gvpclient.util.ErrorLogger;
 
 import org.json.JSONObject;
 
@@ -186,6 +188,18 @@ public class PayTVConfiguration {
 
     public static String getLicenseServer() {
         return getString("licenseServer");
+    }
+
+    /** The age rating with that id. */
+    public static AgeRating findAgeRating(long id) {
+        AgeRating ageRating = new AgeRating();
+        ageRating.id = id;
+        return ageRating;
+    }
+
+    /** The age rating a pid or id names. */
+    public static AgeRating toAgeRating(String ageRating) {
+        return findAgeRating(ErrorLogger.toId(ageRating));
     }
 
     public static String getDefaultLanguage() {

@@ -238,7 +238,7 @@ public final class VodPlayableItem implements CoverItem, EditorialItem, Landscap
         vodPlayableItem.itemId = vod.id;
         vodPlayableItem.title = vod.title;
         vodPlayableItem.ageRating = PayTVConfiguration.findAgeRating(ErrorLogger.toId(vod.ageRatingPid));
-        vodPlayableItem.description = vod.detailDescription;
+        vodPlayableItem.description = vod.description;
         vodPlayableItem.movieType = vod.getMovieType();
         vodPlayableItem.itemType = toItemType(vodPlayableItem.movieType);
         vodPlayableItem.aftdQualities = vod.aftdQualities;

@@ -13,7 +13,7 @@ class RemoteSourceFactoryImpl(
 ) : RemoteSourceFactory
 {
 
-    companion object
+    companion object {}
 
     override fun getDownloadRemoteSource(item: VodPlayableItem, listener: RemoteSourceListener): RemoteSource
     {
