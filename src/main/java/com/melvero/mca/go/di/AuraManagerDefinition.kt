@@ -2,7 +2,7 @@ package com.melvero.mca.go.di
 
 import android.content.Context
 import com.melvero.mca.aura.callbacks.AuraKeyType
-import com.melvero.mca.aura.manager.AuraManagerImpl
+import com.melvero.mca.aura.callbacks.AuraManagerImpl
 import com.melvero.mca.aura.model.configuration.AuraConfiguration
 import com.melvero.mca.go.aura.data.keys.AuraKeyProvider
 import com.melvero.mca.go.common.config.PayTVConfiguration
@@ -25,12 +25,12 @@ internal object AuraManagerDefinition : Function2<Scope, DefinitionParameters, A
             val auraKey = PayTVConfiguration.getAuraKey()
             val auraSecret = PayTVConfiguration.getAuraSecret()
             val auraType = auraKeyProvider.keyType
-            // Empty when timeUtils or its locale is null.
-            val currentHeaders = (PayTVConfiguration.getInstance().timeUtils?.locale ?: "")
+            // Empty when timeUtils or its device types are null.
+            val currentHeaders = (PayTVConfiguration.getInstance().timeUtils?.deviceTypes ?: "")
             // If timeUtils is null, this becomes the text "null", because toString is called on a
             // null value.
-            val xChannelId = PayTVConfiguration.getInstance().timeUtils?.channelId.toString()
-            val backendDomain = auraKeyProvider.auraPublicKey
+            val xChannelId = PayTVConfiguration.getInstance().timeUtils?.deviceTypeId.toString()
+            val backendDomain = PayTVConfiguration.getAuraTokenUrl()
             val boxRegion = auraKeyProvider.auraSecretKey
 
             // Arguments are positional, so this order must match the AuraConfiguration
@@ -51,6 +51,7 @@ internal object AuraManagerDefinition : Function2<Scope, DefinitionParameters, A
                     backendDomain,
                     boxRegion,
                     "ec",
+                    PayTVConfiguration.getAuraUrl(),
                 ),
             )
         }

@@ -7,9 +7,9 @@ import com.melvero.mca.go.aura.callbacks.AuraAuthenticationUseCase
 import com.melvero.mca.go.aura.callbacks.AuraDetailUseCase
 import com.melvero.mca.go.aura.callbacks.AuraExternalCatchupUseCase
 import com.melvero.mca.go.aura.callbacks.AuraUserDataUseCase
-import com.melvero.mca.go.aura.callbacks.SetAuraFtuCompletedUseCase
+import com.melvero.mca.go.aura.callbacks.SetAuraFTUCompletedUseCase
 import com.melvero.mca.go.aura.viewmodel.AuraViewModel
-import com.melvero.mca.go.common.usecases.aura.CommonHandler
+import com.melvero.mca.go.common.usecases.aura.IsAuraFTUCompletedUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -22,17 +22,16 @@ internal object AuraViewModelDefinition : Function2<Scope, DefinitionParameters,
         scope: Scope,
         parameters: DefinitionParameters,
     ): AuraViewModel {
-        // Each get throws if the scope has no matching definition, so all nine types must be
-        // registered before this view model is requested.
+        // Each get throws if the scope has no matching definition, so all eight types but the
+        // authentication use case must be registered before this view model is requested.
         val auraSpeechManager = scope.get<AuraSpeechManager>()
-        // The FTU check is looked up by the CommonHandler type, so whatever is bound to
-        // CommonHandler is what gets passed here.
-        val isAuraFTUCompletedUseCase = scope.get<CommonHandler>()
-        val setAuraFTUCompletedUseCase = scope.get<SetAuraFtuCompletedUseCase>()
+        val isAuraFTUCompletedUseCase = scope.get<IsAuraFTUCompletedUseCase>()
+        val setAuraFTUCompletedUseCase = scope.get<SetAuraFTUCompletedUseCase>()
         val auraUserDataUseCase = scope.get<AuraUserDataUseCase>()
         val auraDetailUseCase = scope.get<AuraDetailUseCase>()
         val auraExternalCatchupUseCase = scope.get<AuraExternalCatchupUseCase>()
-        val auraAuthenticationUseCase = scope.get<AuraAuthenticationUseCase>()
+        // Optional: without account linking the view model asks for no sign-in.
+        val auraAuthenticationUseCase = scope.getOrNull<AuraAuthenticationUseCase>()
         val auraAnalytics = scope.get<AuraAnalytics>()
         val auraRequestMicPermissionUseCase = scope.get<AuraRequestDeviceManager>()
         // Arguments are positional, so this order must match the AuraViewModel constructor.

@@ -1,6 +1,6 @@
 package com.melvero.mca.go.di
 
-import com.melvero.mca.go.aura.usecases.SetAuraFTUCompletedUseCaseImpl
+import com.melvero.mca.go.aura.callbacks.SetAuraFTUCompletedUseCaseImpl
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -39,6 +39,7 @@ internal class ActionButtonClickListener(private val activity: AuraActivity) : V
                         setFtuUseCase()
                     }
                 }
+            else -> Unit
         }
     }
 }

@@ -11,7 +11,8 @@ import com.melvero.mca.gvpclient.cache.UserRightsCache
 import com.melvero.mca.gvpclient.model.Subscription
 import com.melvero.mca.gvpclient.model.User
 import com.melvero.mca.gvpclient.model.UserRight
-import com.melvero.mca.gvpclient.throwables.exceptions.GvpException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
+import timber.log.Timber
 
 /**
  * Aura use case implementation for the user data and rights.
@@ -24,17 +25,19 @@ class AuraUserDataUseCaseImpl(private val context: Context?) : AuraUserDataUseCa
      * postValue lets callbacks update this from any thread, but only the latest of several quick
      * posts reaches observers.
      */
-    private val _state = MutableLiveData<AuraState>()
+    internal val state = MutableLiveData<AuraState>()
     /**
      * Observers see _state only through toSingleEvent, so every emission goes through that
      * wrapper.
      */
-    override val auraState: LiveData<AuraState> = _state.toSingleEvent()
+    override val auraState: LiveData<AuraState> = state.toSingleEvent()
 
     /**
      * Reading this before a non-null user arrives throws UninitializedPropertyAccessException.
      */
     private lateinit var mUser: User
+
+    internal fun getUser(): User = mUser
 
     companion object {
         private val tag = AuraUserDataUseCase::class.java.simpleName
@@ -42,51 +45,26 @@ class AuraUserDataUseCaseImpl(private val context: Context?) : AuraUserDataUseCa
 
     override fun onClear() {
         // Clearing posts null, so observers must accept a null state.
-        _state.postValue(null)
+        state.postValue(null)
     }
 
     override fun invoke() {
         // When the user data is loaded.
-        val success: () -> Unit = {
-            tag.logDebug("[invoke.postUserData]")
-            getUserSubscriptions(
-                    success = { rights, subscriptions ->
-                        _state.postValue(UserResultState(
-                                rights = rights,
-                                subscriptions = subscriptions
-                        ))
-                    },
-                    error = {
-                        _state.postValue(UserResultState(currentEpisodes = mutableListOf(),
-                                favorites = mutableListOf(),
-                                isFavorite = false,
-                                rights = mutableListOf(),
-                                subscriptions = mutableListOf()))
-                    }
-            )
-        }
+        val success: () -> Unit = UserDataLoader(this)
         // When the user data fails to load.
-        val error: () -> Unit = {
-            tag.logDebug("[invoke.noUserDataLoaded]")
-            _state.postValue(UserResultState(currentEpisodes = mutableListOf(),
-                    favorites = mutableListOf(),
-                    isFavorite = false,
-                    rights = mutableListOf(),
-                    subscriptions = mutableListOf()))
-        }
-
+        val error: () -> Unit = NoUserDataPoster(this)
         // With a null context no listener is registered and no state is ever posted.
         context?.let { appContext ->
-            AppListeners.getInstance(appContext).addUserListeners(object : UserListener {
+            AppListeners.getInstance(appContext).addUserListener(object : UserListener {
                 override fun onGetUserFailure(exception: GvpException?) {
-                    tag.logError("[invoke.onGetUserFailure]")
+                    Timber.tag(tag).e("[invoke.onGetUserFailure]")
                     // A failed lookup posts an all-empty result instead of an error, so observers
-                    // always receive a UserResultState.
+                    // always receive a user data state.
                     error()
                 }
 
                 override fun onGetUserSuccess(user: User?) {
-                    tag.logDebug("[invoke.onGetUserSuccess] $user")
+                    Timber.tag(tag).d("[invoke.onGetUserSuccess] $user")
                     // A null user takes the same path as a failed lookup and posts an all-empty
                     // result.
                     user?.let { currentUser ->
@@ -104,11 +82,11 @@ class AuraUserDataUseCaseImpl(private val context: Context?) : AuraUserDataUseCa
      * @param success Callback that receive the subscriptions response.
      * @param error Error function.
      */
-    private fun getUserSubscriptions(success: (List<UserRight>, List<Subscription>) -> Unit, error: () -> Unit) {
+    internal fun getUserSubscriptions(success: (List<UserRight>, List<Subscription>) -> Unit, error: () -> Unit) {
         if (context != null) {
             // Both callbacks run through UserRightsCallback, and with a null context neither of
             // them is ever called.
-            UserRightsCache.requestUserRights(context, UserRightsCallback(success, error))
+            UserRightsCache.fetchUserRights(context, UserRightsCallback(success, error), false)
 
         }
     }

@@ -18,7 +18,7 @@ abstract class AuraBaseFragment : Fragment() {
      * Handle State changes
      * @param state The new state
      */
-    protected abstract fun handleState(state: AuraState?)
+    internal abstract fun handleState(state: AuraState?)
 
     // Returns the fragment layout resource
     protected abstract fun getFragmentLayout(): Int
@@ -70,6 +70,9 @@ abstract class AuraBaseFragment : Fragment() {
         }
         return cachedView
     }
+
+    // The view of the fragment, which must exist
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
 
     // Clear view cache
     open fun clearViewCache() {

@@ -70,8 +70,10 @@ class AuraReadyFragment : AuraBaseFragment() {
                     is ResultState -> {
                         showResult((state.readyState as ResultState).result)
                     }
+                    else -> Unit
                 }
             }
+            else -> Unit
         }
     }
 

@@ -55,6 +55,7 @@ class ErrorFragment: AuraBaseFragment() {
                     }
                 }
             }
+            else -> Unit
         }
     }
 

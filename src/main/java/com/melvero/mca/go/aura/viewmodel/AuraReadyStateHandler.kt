@@ -26,6 +26,7 @@ internal class AuraReadyStateHandler(private val viewModel: AuraViewModel) : Obs
                     is AuraEndConversationState -> {
                         viewModel.sendEndConversation(user, userSubscriptions, userRights)
                     }
+                    else -> Unit
                 }
                 viewModel.reinitAura()
             }

@@ -36,6 +36,7 @@ import com.melvero.mca.go.aura.viewmodel.state.ListeningState
 import com.melvero.mca.go.aura.viewmodel.state.MicOff
 import com.melvero.mca.go.aura.viewmodel.state.MicOn
 import com.melvero.mca.go.aura.viewmodel.state.ResultRequestState
+import com.melvero.mca.go.aura.viewmodel.state.ResultState
 import com.melvero.mca.go.aura.viewmodel.state.TerminateAction
 import com.melvero.mca.go.common.config.PayTVConfiguration
 import com.melvero.mca.go.common.playable.VodPlayableItem
@@ -148,6 +149,7 @@ class AuraViewModel(private val mAuraSpeechManager: AuraSpeechManager?,
                 auraUserSubscriptionsObserver?.run { mAuraUserDataUseCase.auraState.addObserverForever(this) }
                 mAuraUserDataUseCase.invoke()
             }
+            else -> Unit
         }
     }
 
@@ -294,6 +296,7 @@ class AuraViewModel(private val mAuraSpeechManager: AuraSpeechManager?,
                 initAuraManager(state.userName, state.auraId)
                 initConversation(true)
             }
+            else -> Unit
         }
     }
 
@@ -321,7 +324,7 @@ class AuraViewModel(private val mAuraSpeechManager: AuraSpeechManager?,
                 },
                 user,
                 userSubscriptions.map { "SUB" + it.id },
-                userRights.map { it.catalogItemPid.toString() },
+                userRights.map { it.catalogItemId.toString() },
                 emptyList()))
     }
 
@@ -336,7 +339,7 @@ class AuraViewModel(private val mAuraSpeechManager: AuraSpeechManager?,
                         ModalityType.TEXT,
                         user,
                         userSubscriptions.map { "SUB" + it.id },
-                        userRights.map { it.catalogItemPid.toString() },
+                        userRights.map { it.catalogItemId.toString() },
                         emptyList()))
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.melvero.mca.go.application.PayTVApplication;
 import com.melvero.mca.go.common.device.NetworkUtils;
+import com.melvero.mca.gvpclient.GvpClient;
+import com.melvero.mca.gvpclient.GvpSession;
 import com.melvero.mca.gvpclient.TimeUtils;
 import com.melvero.mca.gvpclient.model.AgeRating;
 import com.melvero.mca.gvpclient.util.ErrorLogger;
@@ -160,6 +162,12 @@ public class PayTVConfiguration {
 
     public static String getAmazonDefaultUrl() {
         return getString("amazonDefaultUrl");
+    }
+
+    /** The user's token with the backend, or null before a session is open. */
+    public static String getAccessToken() {
+        GvpSession session = GvpClient.getSession();
+        return session != null && session.getAccessToken() != null ? session.getAccessToken().token : null;
     }
 
     public static String getAuraUrl() {
