@@ -196,6 +196,19 @@ class DownloadManagerImplTest {
                 "licences.properties", folder.path).contentInfo)
     }
 
+    @Test
+    fun aRefusedLicenceFailsTheDownload() {
+        manager.preferredBitrate = 800000
+        manager.networkObserver.onChanged(ConnectedState(true))
+        manager.add(title(13))
+        until("the language choice") { events.any { it is AudioSubtitleEvent } }
+        manager.startDownload(13)
+
+        until("failed") { state(13) == "FAILED" }
+        assertEquals("Licence Error", stored(13)!!.downloadItemInfo!!.errorMessage)
+        assertEquals(1, licences.requests(File(app.getExternalFilesDir(null) ?: app.filesDir, "downloads/13").path))
+    }
+
     private fun jobParameters(): JobParameters {
         val constructor = JobParameters::class.java.declaredConstructors.maxByOrNull { it.parameterCount }!!
         constructor.isAccessible = true
