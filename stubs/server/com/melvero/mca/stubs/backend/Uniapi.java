@@ -1,7 +1,8 @@
 /*
  * Stands for the TV platform's UniAPI services (ChannelService.svc, PlaybackService.svc,
  * NetworkPvrService.svc, UserService.svc): personal channel, resume points, heartbeats and play
- * sessions, recording URL and protection, user preferences, tags, PIN check and user rights. It
+ * sessions, recording URL and protection, user preferences, tags, current episodes, PIN check and
+ * user rights. It
  * keeps what each user sends (resume points, preferences, tags, heartbeats) and answers from it.
  */
 package com.melvero.mca.stubs.backend;
@@ -32,7 +33,7 @@ final class Uniapi {
         String m = BackendServer.lower(req.method);
         if (!m.matches("getpersonalchannelcontents|setlastviewedchannel|getuseritemsresumedata|setitemresumedata"
                 + "|playbackheartbeatrecording|playbackheartbeat|startsession|endsession|getrecordingurl|protectrecording"
-                + "|getuserpreference|setuserpreference|getuserrights|tagproduct|untagproduct|getusertags|validatepin")) {
+                + "|getuserpreference|setuserpreference|getuserrights|tagproduct|untagproduct|getusertags|getusermovietags|getusercurrentepisodes|validatepin")) {
             return false;
         }
         String login = req.login();
@@ -170,6 +171,12 @@ final class Uniapi {
                 req.ok(a);
                 break;
             }
+            case "getusermovietags":
+                req.ok(Catalogue.paginated(null, new ArrayList<>(st.tags.values())));
+                break;
+            case "getusercurrentepisodes":
+                req.ok(currentEpisodes(st));
+                break;
             case "validatepin": {
                 String pin = "2".equals(req.param("pinType")) ? "purchasePin" : "parentalPin";
                 boolean ok = user.get(pin).getAsString().equals(req.param("pin"));
@@ -183,6 +190,26 @@ final class Uniapi {
             default:
         }
         return true;
+    }
+
+    /** Per series, the episode resumed last (resume points are kept most recent first). */
+    private JsonArray currentEpisodes(BackendServer.UserState st) {
+        JsonArray out = new JsonArray();
+        java.util.Set<Long> series = new java.util.HashSet<>();
+        for (JsonObject r : new ArrayList<>(st.resume.values())) {
+            for (JsonElement e : server.data.getAsJsonArray("titles")) {
+                JsonObject t = e.getAsJsonObject();
+                if (t.get("id").getAsLong() == r.get("ItemId").getAsLong() && "episode".equals(t.get("type").getAsString())
+                        && series.add(t.get("seriesId").getAsLong())) {
+                    JsonObject c = new JsonObject();
+                    c.add("SeriesId", t.get("seriesId"));
+                    c.addProperty("SeasonId", Long.parseLong(t.get("seasonPid").getAsString().replaceAll("\\D", "")));
+                    c.add("EpisodeId", t.get("id"));
+                    out.add(c);
+                }
+            }
+        }
+        return out;
     }
 
     private void personalChannel(BackendServer.Request req) throws IOException {

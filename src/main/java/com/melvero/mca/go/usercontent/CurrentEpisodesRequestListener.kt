@@ -1,10 +1,10 @@
 package com.melvero.mca.go.usercontent
 
 import com.melvero.mca.gvpclient.model.CurrentEpisode
-import com.melvero.mca.gvpclient.request.GVPRequestListener
-import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+import com.melvero.mca.gvpclient.request2.GvpRequestListener
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
-class CurrentEpisodesRequestListener(private val timestamp: Long) : GVPRequestListener<List<CurrentEpisode>>() {
+class CurrentEpisodesRequestListener(private val timestamp: Long) : GvpRequestListener<List<CurrentEpisode>>() {
 
     /**
      * Petición de episodios activos realizada con éxito
@@ -12,7 +12,7 @@ class CurrentEpisodesRequestListener(private val timestamp: Long) : GVPRequestLi
      * memoria y notificamos el éxito
      * @param list lista con resultados de la búsqueda
      */
-    override fun onGvpRequestSuccess(list: List<CurrentEpisode>?) {
+    override fun onGvpSuccess(list: List<CurrentEpisode>?) {
         // The timestamp is stored even when the response list is null.
         UserContentManager.setCurrentEpisodesTimestamp(timestamp)
         // A fresh list replaces the cached one, so old entries never survive a successful request.
@@ -28,7 +28,7 @@ class CurrentEpisodesRequestListener(private val timestamp: Long) : GVPRequestLi
      * Petición errónea. Notificamos el error
      * @param exception excepción lanzada
      */
-    override fun onGvpRequestFailure(exception: GVPClientException?) {
+    override fun onGvpFailure(exception: GvpException?) {
         // On failure the cached list and its timestamp stay as they were.
         UserContentManager.notifyCurrentEpisodesFailure()
     }

@@ -1,8 +1,8 @@
 package com.melvero.mca.go.usercontent
 
-import com.melvero.mca.gvpclient.GVPSession
+import com.melvero.mca.gvpclient.GvpSession
 import com.melvero.mca.gvpclient.GVPSessionListener
-import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
 /**
  * Listener de la petición de sesión para descargar los episodios activos del usuario
@@ -13,7 +13,7 @@ class DownloadCurrentEpisodesListener(private val timestamp: Long) : GVPSessionL
      * Error durante la petición de sesión. Notificamos el error
      * @param e excepción lanzada
      */
-    override fun onSessionRequestFailure(e: GVPClientException) {
+    override fun onError(e: GvpException) {
         // A failed session is reported through the same failure path as a failed episodes
         // download.
         UserContentManager.notifyCurrentEpisodesFailure()
@@ -23,7 +23,7 @@ class DownloadCurrentEpisodesListener(private val timestamp: Long) : GVPSessionL
      * Petición de sesión realizada con éxito. Descargamos los episodios activos del usuario
      * @param session sesión GVP
      */
-    override fun onSessionRequestSuccess(session: GVPSession) {
+    override fun onSession(session: GvpSession) {
         // The timestamp is carried into the download unchanged.
         UserContentManager.downloadCurrentEpisodes(session, timestamp)
     }

@@ -3,20 +3,20 @@ package com.melvero.mca.go.usercontent
 import com.melvero.mca.go.usercontent.listeners.UserCurrentEpisodesManager
 import com.melvero.mca.gvpclient.model.MovieTag
 import com.melvero.mca.gvpclient.model.list.GVPPaginatedList
-import com.melvero.mca.gvpclient.request.GVPRequestListener
-import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+import com.melvero.mca.gvpclient.request2.GvpRequestListener
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
 /**
  * Listener de descarga de tags de películas
  */
-class MovieTagsRequestListener(private val manager: UserCurrentEpisodesManager, private val timestamp: Long) : GVPRequestListener<GVPPaginatedList<MovieTag>>() {
+class MovieTagsRequestListener(private val manager: UserCurrentEpisodesManager, private val timestamp: Long) : GvpRequestListener<GVPPaginatedList<MovieTag>>() {
 
     /**
      * Descarga con éxito
      * Notificamos el éxito a través del manager que lo ha solicitado
      * @param response lista paginada de tags descargada
      */
-    override fun onGvpRequestSuccess(response: GVPPaginatedList<MovieTag>?) {
+    override fun onGvpSuccess(response: GVPPaginatedList<MovieTag>?) {
         // Loading is finished first, on both success and failure.
         UserContentManager.finishLoading()
         val msg = "[getUserMovieTagsRequest.onGvpRequestSuccess] response[$response]"
@@ -33,7 +33,7 @@ class MovieTagsRequestListener(private val manager: UserCurrentEpisodesManager, 
     /**
      * Error en la descarga. Notificamos el error
      */
-    override fun onGvpRequestFailure(exception: GVPClientException?) {
+    override fun onGvpFailure(exception: GvpException?) {
         UserContentManager.finishLoading()
         manager.onUserCurrentEpisodesFailed()
     }

@@ -2,20 +2,20 @@ package com.melvero.mca.go.usercontent
 
 import android.content.Context
 import com.melvero.mca.go.usercontent.listeners.UserCurrentEpisodesManager
-import com.melvero.mca.gvpclient.GVPUserTimestampChangedListener
+import com.melvero.mca.gvpclient.GVPSessionResultListener
 import com.melvero.mca.gvpclient.GvpClient
-import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
 /**
  * Listener de peticiones de timestamp
  */
-class MovieTagsTimestampListener(private val context: Context, private val manager: UserCurrentEpisodesManager) : GVPUserTimestampChangedListener {
+class MovieTagsTimestampListener(private val context: Context, private val manager: UserCurrentEpisodesManager) : GVPSessionResultListener {
 
     /**
      * Petición del timestamp con éxito y con respuesta afirmativa
      * @param timestamp nuevo timestamp del usuario
      */
-    override fun userTimestampChanged(timestamp: Long) {
+    override fun onSessionUpdated(timestamp: Long) {
         // Nuestro timestamp es local, guardamos la fecha actual
         UserContentManager.setUserTimestamp(System.currentTimeMillis() / 1000)
         // Tags are requested against the GvpClient user timestamp, not the local time stored just
@@ -26,7 +26,7 @@ class MovieTagsTimestampListener(private val context: Context, private val manag
     /**
      * Petición del timestamp con éxito y con respuesta negativa
      */
-    override fun userTimestampNotChanged() {
+    override fun onSessionReady() {
         // Nuestro timestamp es local, guardamos la fecha actual
         UserContentManager.setUserTimestamp(System.currentTimeMillis() / 1000)
         // El timestamp de tags es posterior o igual al de usuario
@@ -43,7 +43,7 @@ class MovieTagsTimestampListener(private val context: Context, private val manag
     /**
      * Error en la comprobación del timestamp del usuario. Notificamos el error
      */
-    override fun errorOnUserTimestampCheck(exception: GVPClientException) {
+    override fun onSessionError(exception: GvpException) {
         // Timestamp check errors reach the manager through its episodes failure callback.
         manager.onUserCurrentEpisodesFailed()
     }

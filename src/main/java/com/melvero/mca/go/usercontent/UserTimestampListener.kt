@@ -1,20 +1,20 @@
 package com.melvero.mca.go.usercontent
 
 import android.content.Context
-import com.melvero.mca.gvpclient.GVPUserTimestampChangedListener
+import com.melvero.mca.gvpclient.GVPSessionResultListener
 import com.melvero.mca.gvpclient.GvpClient
-import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
 /**
  * Listener de peticiones de timestamp del usuario para los episodios activos
  */
-class UserTimestampListener(private val context: Context) : GVPUserTimestampChangedListener {
+class UserTimestampListener(private val context: Context) : GVPSessionResultListener {
 
     /**
      * Cambio en el timestamp de usuario (los episodios activos han cambiado)
      * @param timestamp nuevo timestamp del usuario
      */
-    override fun userTimestampChanged(timestamp: Long) {
+    override fun onSessionUpdated(timestamp: Long) {
         // Loading is finished before the new download is requested.
         UserContentManager.finishLoading()
         // Nuestro timestamp es local, guardamos la fecha actual
@@ -27,7 +27,7 @@ class UserTimestampListener(private val context: Context) : GVPUserTimestampChan
     /**
      * El timestamp del usuario se mantiene (los episodios activos no han cambiado)
      */
-    override fun userTimestampNotChanged() {
+    override fun onSessionReady() {
         // The cached list is reused only if it exists and its timestamp is not older than the user
         // timestamp. For example, cached 1000 and user 1000 notifies the cache, while user 1001
         // downloads again.
@@ -48,7 +48,7 @@ class UserTimestampListener(private val context: Context) : GVPUserTimestampChan
     /**
      * Error en la comprobación del timestamp del usuario. Notificamos el error
      */
-    override fun errorOnUserTimestampCheck(exception: GVPClientException) {
+    override fun onSessionError(exception: GvpException) {
         // Loading is finished on this outcome too, before the failure is reported.
         UserContentManager.finishLoading()
         UserContentManager.notifyCurrentEpisodesFailure()
