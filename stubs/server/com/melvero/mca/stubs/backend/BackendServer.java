@@ -177,7 +177,8 @@ public final class BackendServer {
             {"user/services", "GetUserServices"}, {"application/keyvalues", "KeyValues"},
             {"pvr/schedules", "GetRecordingSchedules"}, {"pvr/recordings", "GetRecordings"},
             {"pvr/recordings/create", "CreateRecording"}, {"pvr/recordings/update", "UpdateRecording"},
-            {"pvr/recordings/action", "RecordingAction"}};
+            {"pvr/recordings/action", "RecordingAction"}, {"products/paymentmethods", "GetPaymentMethods"},
+            {"products/purchaseoptions", "PurchaseOptions"}, {"products/cancel", "CancelProduct"}};
 
     /** One HTTP request: its method name, parameters (query and form body), caller and reply. */
     final class Request {

@@ -1,5 +1,6 @@
 /*
- * Plain stand-in for the billing system (rent, subscribe, cancel, payment methods). It never takes
+ * Plain stand-in for the billing system (rent, subscribe, cancel, payment methods, a title's rental
+ * prices). It never takes
  * a payment: a purchase stays pending and is answered unpaid (status 402) until a test's own call,
  * BackendServer.markPaid, marks it paid; only then does the product give a right. Cancelling needs
  * the user's purchase PIN.
@@ -7,6 +8,7 @@
 package com.melvero.mca.stubs.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -21,7 +23,7 @@ final class Billing {
 
     boolean handle(BackendServer.Request req) throws IOException {
         String m = BackendServer.lower(req.method);
-        if (!m.matches("getpaymentmethods|purchase|rent|subscribe|cancelproduct|cancel")) {
+        if (!m.matches("getpaymentmethods|purchaseoptions|purchase|rent|subscribe|cancelproduct|cancel")) {
             return false;
         }
         String login = req.requireUser();
@@ -40,6 +42,9 @@ final class Billing {
                 req.ok(a);
                 break;
             }
+            case "purchaseoptions":
+                req.ok(prices(Long.parseLong(req.param("commercialId", "0"))));
+                break;
             case "cancelproduct":
             case "cancel":
                 if (!server.user(login).get("purchasePin").getAsString().equals(req.param("pin"))) {
@@ -62,5 +67,30 @@ final class Billing {
                 }
         }
         return true;
+    }
+
+    /** The prices of the rentals the title (by id) depends on. */
+    private JsonArray prices(long titleId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement t : server.data.getAsJsonArray("titles")) {
+            if (t.getAsJsonObject().get("id").getAsLong() != titleId) {
+                continue;
+            }
+            for (JsonElement dep : t.getAsJsonObject().getAsJsonObject("relations").getAsJsonArray("productDependenciesPids")) {
+                for (JsonElement p : server.data.getAsJsonArray("products")) {
+                    JsonObject product = p.getAsJsonObject();
+                    if (product.get("pid").equals(dep) && "rental".equals(product.get("type").getAsString())) {
+                        for (JsonElement pm : product.getAsJsonObject("relations").getAsJsonArray("pricingModelPids")) {
+                            for (JsonElement price : server.data.getAsJsonArray("pricing")) {
+                                if (price.getAsJsonObject().get("pid").equals(pm)) {
+                                    out.add(BackendServer.pascal(price.getAsJsonObject()));
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return out;
     }
 }

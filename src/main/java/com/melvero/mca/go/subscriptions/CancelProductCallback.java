@@ -36,7 +36,7 @@ final class CancelProductCallback extends GvpRequestListener {
     @Override
     public final void onGvpFailure(GvpException e) {
 
-        int ec = e.getErrorCode();
+        int ec = e.getCode();
 
         String log = "[cancelProduct]: onGvpRequestFailure: errorCode[" + ec + "]" + e;
 

@@ -41,7 +41,7 @@ final class CancelUserCallback implements UserListener {
         if (user.isEnabled(PinType.PURCHASECONTROL) && (!user.isFirstUse(PinType.PURCHASECONTROL))) {
 
             // PIN set.
-            GvpClient.getSession(owner.activity, new CancelSessionCallback(owner));
+            GvpClient.requestSession(owner.activity, new CancelSessionCallback(owner));
 
         } else { // PIN not set.
 

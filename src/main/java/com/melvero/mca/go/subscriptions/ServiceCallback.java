@@ -24,7 +24,7 @@ final class ServiceCallback implements GVPSessionListener {
      * Requests the payment methods for the item.
      */
     @Override
-    public final void onSessionReady(GvpSession session) {
+    public final void onSession(GvpSession session) {
         // The same session goes to PaymentMethodsCallback so the purchase request is sent with it.
         GvpClient.execute(new GetPaymentMethodsRequest(session, controller.item.getCommercialId()), new PaymentMethodsCallback(controller, session));
     }
@@ -33,7 +33,7 @@ final class ServiceCallback implements GVPSessionListener {
      * Notifies the error to the listener.
      */
     @Override
-    public final void onSessionFailure(GvpException e) {
+    public final void onError(GvpException e) {
 
         if (controller.listener != null) {
             // Without a session the purchase cannot go on, so it is reported as a purchase error.

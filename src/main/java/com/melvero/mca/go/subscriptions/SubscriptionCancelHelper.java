@@ -86,7 +86,7 @@ public class SubscriptionCancelHelper {
         subscription = psItem;
 
         // The PIN state of the user decides how the cancellation goes on.
-        AppListeners.getInstance(activity).requestUser(new CancelUserCallback(this));
+        AppListeners.getInstance(activity).addUserListener(new CancelUserCallback(this));
     }
 
     /**

@@ -26,7 +26,7 @@ final class TvodCallback implements ServiceCheckListener {
         // A disabled BLOCK_TVOD service lets the purchase go on, so a session is requested to
         // fetch the payment methods.
         if (!isEnabled) {
-            GvpClient.getSession(controller.context, new ServiceCallback(controller));
+            GvpClient.requestSession(controller.context, new ServiceCallback(controller));
         } else { // Otherwise, notify the listener.
             if (controller.listener != null) {
                 controller.listener.onTvodServiceEnabled();
@@ -41,7 +41,7 @@ final class TvodCallback implements ServiceCheckListener {
     @Override
     public final void onServiceCheckFailed() {
         // A failed check goes on with the purchase the same way as a disabled service.
-        GvpClient.getSession(controller.context, new ServiceCallback(controller));
+        GvpClient.requestSession(controller.context, new ServiceCallback(controller));
     }
 
 }

@@ -1,0 +1,32 @@
+package com.melvero.mca.gvpclient.utils;
+
+import com.melvero.mca.gvpclient.model.interfaces.CommercializationItem;
+import com.melvero.mca.gvpclient.model.itaas.ItaasSubscription;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Which subscriptions offer an item.
+ */
+public final class SubscriptionUtils {
+
+    private SubscriptionUtils() {
+    }
+
+    /**
+     * The subscriptions of the catalogue that offer the item and that the user does not have yet.
+     */
+    public static List<ItaasSubscription> filterSubscriptions(CommercializationItem item, List<Long> userSubscriptions,
+                                                              List<ItaasSubscription> subscriptions) {
+        List<ItaasSubscription> offered = new ArrayList<>();
+        if (subscriptions != null && item.getSubscriptions() != null) {
+            for (ItaasSubscription subscription : subscriptions) {
+                if (item.getSubscriptions().contains(subscription.id) && !userSubscriptions.contains(subscription.id)) {
+                    offered.add(subscription);
+                }
+            }
+        }
+        return offered;
+    }
+}
