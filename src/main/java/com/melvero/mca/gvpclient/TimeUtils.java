@@ -2,6 +2,8 @@ package com.melvero.mca.gvpclient;
 
 import com.melvero.mca.gvpclient.model.config.KeyValues;
 
+import java.util.TimeZone;
+
 /**
  * Configuration of the GVP client: the device's identity towards the backend and the base URL
  * of each API. The app fills it from its settings (tests point the URLs at a local server) and
@@ -59,6 +61,13 @@ public class TimeUtils {
 
 	public static KeyValues getKeyValues() {
 		return keyValues;
+	}
+
+	/**
+	 * The time zone programme times are shown in: the device's.
+	 */
+	public static TimeZone getDefaultTimeZone() {
+		return TimeZone.getDefault();
 	}
 
 	/**

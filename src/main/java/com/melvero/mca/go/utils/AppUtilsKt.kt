@@ -1,3 +1,5 @@
+@file:JvmName("AppUtilsKt")
+
 package com.melvero.mca.go.utils
 
 import android.content.Context

@@ -20,4 +20,21 @@ public class GenreConverter {
 		}
 		return genres;
 	}
+
+	/**
+	 * The genres of an EPG programme, whose genre field holds their names separated by commas.
+	 */
+	public static List<Genre> convertGenres(String genreNames) {
+		List<Genre> genres = new ArrayList<>();
+		if (genreNames != null) {
+			for (String name : genreNames.split(",")) {
+				if (!name.trim().isEmpty()) {
+					Genre genre = new Genre(0);
+					genre.name = name.trim();
+					genres.add(genre);
+				}
+			}
+		}
+		return genres;
+	}
 }

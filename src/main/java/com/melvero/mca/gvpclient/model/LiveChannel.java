@@ -28,6 +28,10 @@ public class LiveChannel {
 	public boolean isPlayback;
 	public boolean isPVRPlayback;
 	public boolean isActive = true;
+
+	public String getTitle() {
+		return name;
+	}
 	public LiveChannelMode mode = LiveChannelMode.NON_SUBSCRIBED;
 	public String logoImageURL;
 	public String iconImageURL;

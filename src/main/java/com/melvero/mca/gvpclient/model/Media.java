@@ -2,6 +2,7 @@ package com.melvero.mca.gvpclient.model;
 
 import com.google.api.client.util.Key;
 import com.melvero.mca.gvpclient.model.interfaces.Video;
+import com.melvero.mca.gvpclient.model.type.QualityType;
 import com.melvero.mca.gvpclient.model.type.StreamingType;
 
 import java.io.Serializable;
@@ -42,5 +43,10 @@ public class Media implements Serializable, Video {
 	@Override
 	public String getUrl() {
 		return mediaUrl == null ? null : mediaUrl.url;
+	}
+
+	@Override
+	public QualityType getQuality() {
+		return QualityType.fromInt(quality);
 	}
 }

@@ -10,7 +10,18 @@ import android.content.res.Configuration;
 import com.melvero.mca.go.application.PayTVApplication;
 import com.melvero.mca.go.common.config.PayTVConfiguration;
 
+import com.melvero.mca.gvpclient.model.LiveChannel;
+import com.melvero.mca.gvpclient.model.LiveSchedule;
+import com.melvero.mca.gvpclient.model.Media;
+import com.melvero.mca.gvpclient.model.interfaces.SerieItem;
+import com.melvero.mca.gvpclient.model.type.MovieType;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.Locale;
 
 import ec.movistar.go.R;
@@ -101,5 +112,64 @@ public class DeviceUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** A date given in epoch seconds, in the device's short date format. */
+    public static String formatDate(long seconds) {
+        return DateFormat.getDateInstance(DateFormat.SHORT).format(new Date(seconds * 1000));
+    }
+
+    /** "HH:mm - HH:mm" of two instants in epoch milliseconds. */
+    public static String formatTimeRange(long startMillis, long endMillis) {
+        return formatTime(startMillis, TimeZone.getDefault()) + " - " + formatTime(endMillis, TimeZone.getDefault());
+    }
+
+    private static String formatTime(long millis, TimeZone timeZone) {
+        SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        format.setTimeZone(timeZone);
+        return format.format(new Date(millis));
+    }
+
+    /** A programme's start time, or its start and end for a time slot. */
+    public static String formatEpgTime(Context context, LiveSchedule schedule, TimeZone timeZone, boolean isSlot) {
+        String start = formatTime(schedule.startTime * 1000, timeZone);
+        return isSlot ? start + " - " + formatTime(schedule.endTime * 1000, timeZone) : start;
+    }
+
+    /** When and where a programme airs: its date and times, after the channel's name outside the detail page. */
+    public static String formatEmittedText(Context context, LiveSchedule schedule, LiveChannel channel, Boolean isDetail) {
+        String time = formatDate(schedule.startTime) + " " + formatTimeRange(schedule.startTime * 1000, schedule.endTime * 1000);
+        return Boolean.TRUE.equals(isDetail) ? time : channel.getTitle() + " | " + time;
+    }
+
+    /** A release date in epoch seconds, in the device's medium date format. */
+    public static String formatReleaseDate(Context context, long releaseDate, TimeZone timeZone) {
+        DateFormat format = DateFormat.getDateInstance(DateFormat.MEDIUM);
+        format.setTimeZone(timeZone);
+        return format.format(new Date(releaseDate * 1000));
+    }
+
+    /** The series' name, or the title when the item names no series. */
+    public static String formatSerieName(SerieItem item, Context context) {
+        if (item == null) {
+            return context.getString(R.string.unavailable_info_one_line);
+        }
+        return item.getSerieName() != null && !item.getSerieName().isEmpty() ? item.getSerieName() : item.getTitle();
+    }
+
+    /** "S<season> E<episode> <title>" of an episode; the title alone for anything else. */
+    public static String formatEpisodeName(Context context, SerieItem item) {
+        if (item == null) {
+            return context.getString(R.string.unavailable_info_one_line);
+        }
+        if (item.getMovieType() == MovieType.EPISODE) {
+            return context.getString(R.string.episode_title, item.getSeasonNumber(), item.getEpisodeNumber(), item.getTitle());
+        }
+        return item.getTitle();
+    }
+
+    /** The medias as a list; empty for none. */
+    public static List<Media> toMediaList(List<Media> medias) {
+        return medias == null ? new ArrayList<Media>() : medias;
     }
 }

@@ -7,6 +7,7 @@ import com.melvero.mca.gvpclient.model.type.MovieType;
  */
 public interface L7DItem extends Item, CommercializationItem {
 	String getTitle();
+	boolean isEmpty();
 	MovieType getMovieType();
 
 	String getShortDescription();

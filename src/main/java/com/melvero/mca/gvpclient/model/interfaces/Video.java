@@ -1,5 +1,7 @@
 package com.melvero.mca.gvpclient.model.interfaces;
 
+import com.melvero.mca.gvpclient.model.type.QualityType;
+
 /**
  * A playable video: its id and the URL it plays from.
  */
@@ -7,4 +9,5 @@ public interface Video {
 	long getId();
 
 	String getUrl();
+	QualityType getQuality();
 }

@@ -58,7 +58,7 @@ public class DecoratorTextView extends AppCompatTextView
 	private void applyTextStyle(Context context, AttributeSet attrs)
 	{
 		TextUtils2.setDefaultFontFamily(this, context, attrs);
-		TextUtils2.setTextFromAttributes(this, attrs);
+		TextUtils2.getUpdatedStringFromAttributes(this, attrs);
 	}
 
 	public DecoratorTextView(Context context, AttributeSet attrs)
@@ -84,7 +84,7 @@ public class DecoratorTextView extends AppCompatTextView
 		if(level != null && !LiveSchedule.isEmpty(level))
 		{
 			// We try to bring the detailedDescription first.
-			data = level.detailDescription;
+			data = level.description;
 			if (data == null || data.trim().equals(""))
 			{
 				// If we don't have detailedDescription we get at least the short one.
@@ -687,7 +687,7 @@ public class DecoratorTextView extends AppCompatTextView
 			{
 				String languageName = DeviceUtils.getLanguageName(language.isoCode);
 				if (languageName != null)
-					allLanguages.add(DeviceUtils.getLastThreeWordsAsBoldSpannableString(languageName));
+					allLanguages.add(TextUtils2.getLastThreeWordsAsBoldSpannableString(languageName).toString());
 			}
 
 			if (!allLanguages.isEmpty())
@@ -791,7 +791,7 @@ public class DecoratorTextView extends AppCompatTextView
 			// Sizes above 1000 are divided by 1024 and rounded to two decimals under the giga
 			// label, so 1536 gives 1.5. Values from 1001 to 1023 come out below 1 in that unit.
 			if( size > 1000)
-				setText(String.format("%s %s", AppUtilsKt.roundToTwoDecimals(size / 1024), getContext().getResources().getString(R.string.size_in_gigas)));
+				setText(String.format("%s %s", AppUtilsKt.truncateDecimals(size / 1024), getContext().getResources().getString(R.string.size_in_gigas)));
 			else
 				setText(String.format("%s %s", Math.round(size), getContext().getResources().getString(R.string.size_in_megas)));
 

@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.widget.EditText
 import android.widget.TextView
 
-object TextUtils {
+object TextUtils2 {
 
 	/**
 	 * Matches android:text and android:hint in the standard Android namespace.
@@ -22,6 +22,7 @@ object TextUtils {
 	/**
 	 * Leaves the typeface unchanged when the attributes give no font.
 	 */
+	@JvmStatic
 	fun setDefaultFontFamily(view: TextView, context: Context, attrs: AttributeSet?) {
 		val fontFamily = FontLoader.getFontFromAttributes(context, attrs)
 		fontFamily?.let {
@@ -29,6 +30,7 @@ object TextUtils {
 		}
 	}
 
+	@JvmStatic
 	fun getUpdatedStringFromAttributes(view: TextView, attrs: AttributeSet?) {
 		attrs?.let {
 			// An EditText only gets its hint re-resolved; any other TextView gets its text.
@@ -53,6 +55,7 @@ object TextUtils {
 	 * return a SpannableString, formatted to underline the text,
 	 * with the given String resource
 	 */
+	@JvmStatic
 	fun getUnderlineString(context: Context?, resource: Int): SpannableString? {
 		context?.let { _context ->
 			if(resource < 0) {
@@ -76,6 +79,7 @@ object TextUtils {
 	/**
 	 * return a SpannableString, formatted to show the last three words in the String in bold
  	 */
+	@JvmStatic
 	fun getLastThreeWordsAsBoldSpannableString(text: String?) : SpannableString {
 		text?.let {
 			if(it.isNotEmpty()) {
