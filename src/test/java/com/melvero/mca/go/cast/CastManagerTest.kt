@@ -2,7 +2,11 @@ package com.melvero.mca.go.cast
 
 import com.google.android.gms.cast.CastDevice
 import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.MediaInfo
+import com.google.android.gms.cast.MediaStatus
 import com.melvero.mca.go.player.cast.events.bus.PlaybackErrorEvent
+import com.melvero.mca.go.player.events.cast.OnCastPausedEvent
+import com.melvero.mca.gvpclient.model.type.MediaType
 import com.melvero.mca.gvpclient.Backend
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -11,6 +15,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * J8: connecting a receiver as a signed-in user registers the cast session with the backend and
  * configures the receiver; a receiver error message ends the session and is shown.
+ * J7: a VOD title sent to the receiver plays there from the given position, and is paused from
+ * the phone.
  */
 @RunWith(RobolectricTestRunner::class)
 class CastManagerTest {
@@ -27,9 +34,16 @@ class CastManagerTest {
 
     private val errors = mutableListOf<String>()
 
+    private var paused = 0
+
     @Subscribe
     fun onError(event: PlaybackErrorEvent) {
         errors.add(event.message)
+    }
+
+    @Subscribe
+    fun onPaused(event: OnCastPausedEvent) {
+        paused++
     }
 
     @After
@@ -61,5 +75,28 @@ class CastManagerTest {
         assertFalse(manager.isCastConnected)
         assertNull(CastContext.getSharedInstance(backend.context).sessionManager.currentCastSession)
         assertEquals(listOf("No se pudo cargar"), errors)
+    }
+
+    @Test
+    fun castVodAndPause() {
+        backend.signIn("ana")
+        EventBus.getDefault().register(this)
+        val manager = CastManager.getInstance(backend.context)!!
+        manager.registerListeners()
+        val session = CastContext.getSharedInstance(backend.context).sessionManager
+                .startSession(CastDevice("3b0307a0", "Salón"))
+        backend.await { session.sentMessages.firstOrNull() }
+
+        val info = MediaInfo.Builder("7").setStreamType(MediaInfo.STREAM_TYPE_BUFFERED).build()
+        manager.loadRemoteMedia(info, 90000, formatVoD("spa", -1L, false))
+        val remote = session.remoteMediaClient
+        assertEquals(90000L, remote.loadedPosition)
+        assertEquals("vod", remote.loadedCustomData.getString("type"))
+        assertTrue(manager.isPlayingMedia(7L, MediaType.MOVIE))
+        assertFalse(manager.isPlayingMedia(7L, MediaType.TRAILER))
+
+        manager.pause2()
+        backend.await { paused.takeIf { it > 0 } }
+        assertEquals(MediaStatus.PLAYER_STATE_PAUSED, manager.playerState)
     }
 }
