@@ -24,4 +24,13 @@ interface DownloadManager {
     fun retry(id: Long)
 
     fun renew(id: Long)
+
+    /** The storage permission was granted: the queue goes on. */
+    fun onStoragePermissionGranted()
+
+    /** The storage permission was refused: the queued items wait for it. */
+    fun onStoragePermissionDenied()
+
+    /** Tells the screens every item's state again. */
+    fun refreshDownloads()
 }

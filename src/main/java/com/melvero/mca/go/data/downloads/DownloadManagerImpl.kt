@@ -116,6 +116,17 @@ class DownloadManagerImpl(
         source.onRenewLicense(item.downloadItemInfo?.path ?: return)
     }
 
+    override fun onStoragePermissionGranted() {
+        resumeDownloads()
+    }
+
+    override fun onStoragePermissionDenied() {
+    }
+
+    override fun refreshDownloads() {
+        D2PDispatcher.sendState(items)
+    }
+
     /** First start: the DRM agent is ready once a session is there, then the queue goes on. */
     fun startDownloads() {
         isDrmReady = true
