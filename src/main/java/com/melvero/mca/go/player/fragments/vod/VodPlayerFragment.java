@@ -265,7 +265,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 
 	private void initCastManager() {
 		if (getActivity() != null) {
-			castManager = CastManager.getInstance();
+			castManager = CastManager.getInstance(getActivity());
 		}
 	}
 	
@@ -537,8 +537,8 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		{
 		
 			playerSettings.loadFromCast(castManager);
-			playerSettings.setAudioLanguage(castManager.selectedAudio, false);
-			playerSettings.setSubtitleLanguage(castManager.selectedSubtitle);
+			playerSettings.setAudioLanguage(castManager.audioLanguage, false);
+			playerSettings.setSubtitleLanguage(castManager.subtitleLanguage);
 		}	
 	}
 	
@@ -611,7 +611,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		playerView.setPlaying(isPlaying);
 		if (isCastConnected()){
 			if (castManager.isPaused()) {
-				castManager.play();
+				castManager.play2();
 			} else if (!hasStarted){
 				play();
 			}else{
@@ -713,7 +713,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 	
 	public final boolean isCastConnected()
 	{
-		return castManager != null && castManager.isConnected();
+		return castManager != null && castManager.isCastConnected();
 	}
 	
 	/**
@@ -942,7 +942,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 	public void onClickStopButtonEvent(StopButtonClickEvent event)
 	{
 		if (castManager != null) {
-			castManager.stop();
+			castManager.stop2();
 		}
 
 		stopPlayback();
@@ -1264,10 +1264,10 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		// isCast is set before the audio and subtitle codes are read for the custom data.
 		playerSettings.isCast = true;
 		
-		JSONObject customData = CastJsonKt.buildCustomData(playerSettings.getAudioCode(), this.playerSettings.getSubtitleCode(), mediaType == MediaType.TRAILER);
+		JSONObject customData = CastJsonKt.formatVoD(playerSettings.getAudioCode(), this.playerSettings.getSubtitleCode(), mediaType == MediaType.TRAILER);
 		// position is in seconds and the receiver gets milliseconds. Example: 90 s is loaded at
 		// 90000.
-		castManager.load(mediaInfo, (int) (position * 1000L), customData);
+		castManager.loadRemoteMedia(mediaInfo, (int) (position * 1000L), customData);
 	}
 	
 	private MediaInfo buildCastMediaInfo(){
@@ -1369,7 +1369,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 			playerView.setChromeCastView(playableItem, landscapeCoverUri);
 			playerView.setLocation(PlaybackLocation.REMOTE);
 			showControlsRemote();
-			castManager.refreshStatus();
+			castManager.castSession.getRemoteMediaClient().requestStatus();
 		}else{
 			// Downloaded items use the VOD_DTP mode.
 			setPlayerMode(this.isLocalOnly() ? PlayerMode.VOD_DTP : PlayerMode.VOD);
@@ -1530,7 +1530,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		
 		// Save RESUME context
 		if (playableItem != null && castManager != null &&
-			castManager.isPlayingContent(playableItem.id, mediaType))
+			castManager.isPlayingMedia(playableItem.id, mediaType))
 		{
 			String infoMsg = "[saveVoDPlaybackContext]: CAST Player state - " +
 					castManager.getPlayerState();
@@ -1582,7 +1582,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		playerHandler.removeCallbacks(progressUpdater);
 		if (isCastConnected())
 		{
-			castManager.pause();
+			castManager.pause2();
 		}
 		else if (player != null && player.prepared)
 		{
@@ -2047,7 +2047,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
             return;
         }
         if (isCastConnected()) {
-            castManager.onScreenTapped();
+            castManager.sendShowMiniguide();
         } else if (!errorView.isErrorShown() ){
 				if (controlsVisible) {
 					hideControls();
@@ -2112,7 +2112,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		
 		// Another item on the receiver opens the conflict dialog instead of taking over its
 		// playback.
-		if (castManager.isPlayingContent(playableItem.id, mediaType) == false){
+		if (castManager.isPlayingMedia(playableItem.id, mediaType) == false){
 			PlayerDialogs.showCastConflictDialog(getActivity(), castManager.getMediaInfo(), this);
 		} else {
 			isPlaying = true;
