@@ -631,7 +631,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		if ( activity == null || activity.isFinishing() ) {
 			return;
 		}
-		PlayerDialogs.showPinDialog(getActivity(), pinAttempts, this);
+		PlayerDialogs.showParentalPinDialog(getActivity(), pinAttempts, this);
 		sendEvent(AnalyticsStep.DIALOG_PIN_START);
 		notifyPlayerUi();
 	}
@@ -785,7 +785,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		if ( activity == null || activity.isFinishing() ) {
 				return;
 		}
-		PlayerDialogs.showParentalPinDialog(getActivity(), this);
+		PlayerDialogs.showParentalPinNotConfiguredDialog(getActivity(), this);
 		sendEvent(AnalyticsStep.DIALOG_PIN_START);
 		notifyPlayerUi();
 	}
@@ -1990,7 +1990,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		// A dialog already showing is not stacked with another.
 		if (networkDialog == null || !networkDialog.isShowing())
 		{
-			networkDialog = PlayerDialogs.showNetworkDialog(getActivity(), new NetworkDialogCallback(this));
+			networkDialog = PlayerDialogs.showMobileConnectionDialog(getActivity(), new NetworkDialogCallback(this));
 			sendEvent(AnalyticsStep.DIALOG_NETWORK_START);
 			if (player != null)
 			{
@@ -2113,7 +2113,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		// Another item on the receiver opens the conflict dialog instead of taking over its
 		// playback.
 		if (castManager.isPlayingMedia(playableItem.id, mediaType) == false){
-			PlayerDialogs.showCastConflictDialog(getActivity(), castManager.getMediaInfo(), this);
+			PlayerDialogs.showCastPlayingDialog(getActivity(), castManager.getMediaInfo(), this);
 		} else {
 			isPlaying = true;
 			updatePlayerUi();
