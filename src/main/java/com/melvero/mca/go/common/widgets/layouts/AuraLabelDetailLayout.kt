@@ -8,7 +8,7 @@ import android.support.v4.widget.ImageViewCompat
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import com.melvero.mca.go.utils.getString2
+import com.melvero.mca.go.utils.getString
 import ec.movistar.go.R
 import kotlinx.android.synthetic.main.widget_aura_label_detail.view.*
 
@@ -41,7 +41,7 @@ class AuraLabelDetailLayout : LinearLayout {
                 // on the next line.
                 ImageViewCompat.setImageTintList(aura_image_label, ColorStateList.valueOf(tint))
                 aura_image_label.setImageDrawable(resources.getDrawable(R.drawable.ic_subscriptions, null))
-                aura_text_label.text = getString2(R.string.aura_detail_svod_label)
+                aura_text_label.text = getString(R.string.aura_detail_svod_label)
                 aura_text_label.setTextColor(tint)
                 container_label.setBackgroundColor(ContextCompat.getColor(context, R.color.subscription))
             }
@@ -49,7 +49,7 @@ class AuraLabelDetailLayout : LinearLayout {
                 val tint = ContextCompat.getColor(context, R.color.aura_tvod_tint)
                 ImageViewCompat.setImageTintList(aura_image_label, ColorStateList.valueOf(tint))
                 aura_image_label.setImageDrawable(resources.getDrawable(R.drawable.ic_detail_rent, null))
-                aura_text_label.text = getString2(R.string.aura_detail_tvod_label)
+                aura_text_label.text = getString(R.string.aura_detail_tvod_label)
                 aura_text_label.setTextColor(tint)
                 container_label.setBackgroundColor(ContextCompat.getColor(context, R.color.tvod))
             }

@@ -1,0 +1,90 @@
+package com.melvero.mca.go.common.widgets.layouts
+
+import android.app.Activity
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.melvero.mca.go.common.ui.image.GlideImageLoader
+import com.melvero.mca.gvpclient.model.Subscription
+import com.melvero.mca.gvpclient.model.itaas.ItaasChannel
+import com.melvero.mca.gvpclient.model.itaas.ItaasImage
+import com.melvero.mca.gvpclient.model.itaas.ItaasImages
+import com.melvero.mca.gvpclient.model.itaas.ItaasLink
+import com.melvero.mca.gvpclient.model.type.CommercializationType
+import com.melvero.mca.stubs.backend.BackendServer
+import ec.movistar.go.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class CoverLayoutsTest {
+
+    private val server = BackendServer().start()
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun image(url: String) = ItaasImage().apply { this.url = url }
+
+    @Test
+    fun bannerShowsItsImageAtTheBannerSizeAndTheRentalIcon() {
+        GlideImageLoader.init(activity.applicationContext)
+        val link = ItaasLink().apply {
+            images = ItaasImages().apply { banners = listOf(image(server.baseUrl() + "/images/banner.png")) }
+            setCommercializationInfo(CommercializationType.TVOD, listOf(7L))
+        }
+        val banner = BannerCoverLayout(activity)
+
+        banner.setLinkInfo(link, 356, listOf(Subscription(7L)))
+
+        assertEquals(200, banner.layoutParams.height)
+        assertEquals(View.VISIBLE, banner.commercializationIcon.visibility)
+        val cover = banner.findViewById<ImageView>(R.id.image_cover_editorial)
+        val end = System.currentTimeMillis() + 10000
+        while (cover.drawable !is BitmapDrawable && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(cover.drawable is BitmapDrawable)
+
+        link.setCommercializationInfo(CommercializationType.SVOD, listOf(7L))
+        banner.setLinkInfo(link, 356, listOf(Subscription(7L)))
+        assertEquals(View.GONE, banner.commercializationIcon.visibility)
+        banner.setLinkInfo(link, 356, emptyList())
+        assertEquals(View.VISIBLE, banner.commercializationIcon.visibility)
+    }
+
+    @Test
+    fun channelCoverTakesTheIconElseTheBannerAndClears() {
+        val channel = ItaasChannel().apply { images = ItaasImages().apply { banners = listOf(image("http://x/banner.png")) } }
+        assertEquals("http://x/banner.png", ChannelCoverLayout.getChannelImageUrl(channel))
+        channel.images.icons = listOf(image("http://x/icon.png"))
+        assertEquals("http://x/icon.png", ChannelCoverLayout.getChannelImageUrl(channel))
+
+        val cover = ChannelCoverLayout(activity)
+        cover.titleView.text = "Canal 7"
+        ChannelImageListener(cover, channel).onFinished()
+        assertEquals(View.GONE, cover.titleView.visibility)
+        cover.clearContent()
+        assertEquals("", cover.titleView.text.toString())
+    }
+
+    @Test
+    fun auraLabelShowsTheOfferType() {
+        val label = AuraLabelDetailLayout(activity)
+
+        label.setState(CoverLayoutType.TVOD)
+
+        assertEquals(activity.getString(R.string.aura_detail_tvod_label),
+                label.findViewById<TextView>(R.id.aura_text_label).text.toString())
+    }
+}
