@@ -12,7 +12,7 @@ class ActivationAlertListener(private val url: String?) : DialogInterface.OnClic
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
         if (DeviceUtils.isValidUrl(url)) {
-            ReminderScheduler.dispatchUrl(url)
+            ReminderScheduler.openUrl(url)
         } else {
             AmazonDelegate.resetState()
         }

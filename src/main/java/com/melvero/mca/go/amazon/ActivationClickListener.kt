@@ -10,7 +10,7 @@ class ActivationClickListener(private val layout: ButtonLayout, private val frag
     override fun onClick(view: View?) {
         // Opens the fragment's activation URL, then records the click against the layout's
         // context. The clicked view is ignored.
-        ReminderScheduler.dispatchUrl(AmazonActivationFragment.getActivationUrl(fragment))
+        ReminderScheduler.openUrl(AmazonActivationFragment.getActivationUrl(fragment))
         Analytics.trackActivationClick(layout.context)
     }
 }

@@ -69,7 +69,7 @@ object AmazonDelegate {
         val session = if (pid != null) GvpClient.getSession() else null
         val amazonConfig = if (session != null) TimeUtils.getKeyValues()?.global?.amazon else null
         val isAmazonChannel = if (pid != null && session != null && amazonConfig != null) {
-            amazonConfig.channelIsAAmazonChannel(pid, session.channelId)
+            amazonConfig.channelIsAAmazonChannel(pid, session.userChannelMapId)
         } else false
 
         return isAmazonChannel
@@ -131,7 +131,7 @@ object AmazonDelegate {
             else {
                 // Asynchronous. On success the flow continues in getAmazonToken; on failure
                 // resetState releases showing.
-                GvpClient.loadSession(context, AmazonSessionListener(context, externalUrl))
+                GvpClient.requestSession(context, AmazonSessionListener(context, externalUrl))
             }
         }
         else showErrorAlert()
@@ -166,16 +166,16 @@ object AmazonDelegate {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // If no installed app resolves the intent, the URL is dispatched as a plain link
             // instead.
-            if (isValidIntent(context, intent)) {
+            if (context.isValidIntent(intent)) {
                 context.startActivity(intent)
             } else {
-                ReminderScheduler.dispatchUrl(url)
+                ReminderScheduler.openUrl(url)
             }
         } else {
             val defaultUrl = PayTVConfiguration.getAmazonDefaultUrl()
 
             if (DeviceUtils.isValidUrl(defaultUrl)) {
-                ReminderScheduler.dispatchUrl(defaultUrl)
+                ReminderScheduler.openUrl(defaultUrl)
             } else {
                 showErrorAlert()
             }

@@ -187,4 +187,27 @@ public final class Analytics {
     static synchronized void clearBatch() {
         eventsBatchRequest = null;
     }
+
+    public static void trackAmazonView(Context ctx) {
+        trackAmazon(ctx, "amazon_view");
+    }
+
+    public static void trackActivationPage(Context ctx) {
+        trackAmazon(ctx, "amazon_activation_page");
+    }
+
+    public static void trackActivationClick(Context ctx) {
+        trackAmazon(ctx, "amazon_activation_click");
+    }
+
+    public static void trackRedirect(Context ctx) {
+        trackAmazon(ctx, "amazon_redirect");
+    }
+
+    private static void trackAmazon(Context ctx, String step) {
+        setContext(ctx);
+        WeakHashMap<String, String> data = new WeakHashMap<>();
+        data.put(AnalyticsEvent.CONTENT_MESSAGE, step);
+        track(EventCollection.NAVIGATION, data);
+    }
 }

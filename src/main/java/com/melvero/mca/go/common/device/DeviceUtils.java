@@ -172,4 +172,11 @@ public class DeviceUtils {
     public static List<Media> toMediaList(List<Media> medias) {
         return medias == null ? new ArrayList<Media>() : medias;
     }
+
+    /**
+     * Whether the text is a web address (http or https) that can be opened.
+     */
+    public static boolean isValidUrl(String url) {
+        return url != null && android.util.Patterns.WEB_URL.matcher(url).matches() && url.matches("(?i)^https?://.*");
+    }
 }

@@ -1,11 +1,14 @@
 package com.melvero.mca.go.eventbus.dispatchers
 
+import com.melvero.mca.go.eventbus.events.AmazonActivationEvent
 import com.melvero.mca.go.eventbus.events.ExternalUrlEvent
+import com.melvero.mca.go.eventbus.events.InfoAlertEvent
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Facade that posts on the BUS the requests to open web addresses outside the app, and switches
- * the programme reminders on and off (off while there is no user session).
+ * Facade that posts on the BUS the requests to open web addresses outside the app and the Amazon
+ * activation page, and error alerts; it switches the programme reminders on and off (off while
+ * there is no user session).
  */
 object ReminderScheduler {
 
@@ -14,6 +17,16 @@ object ReminderScheduler {
     @JvmStatic
     fun openUrl(url: String?) {
         EventBus.getDefault().post(ExternalUrlEvent(url))
+    }
+
+    @JvmStatic
+    fun dispatchActivationUrl(url: String?) {
+        EventBus.getDefault().post(AmazonActivationEvent(url))
+    }
+
+    @JvmStatic
+    fun dispatchError(titleRes: Int, messageRes: Int) {
+        EventBus.getDefault().post(InfoAlertEvent(titleRes, messageRes))
     }
 
     @JvmStatic

@@ -1,0 +1,22 @@
+package com.melvero.mca.gvpclient.cache;
+
+import com.melvero.mca.gvpclient.TimeUtils;
+import com.melvero.mca.gvpclient.model.config.KeyValues;
+
+/**
+ * What the app knows of the catalogue's content providers.
+ */
+public final class ItaasProducerProvider {
+
+    private ItaasProducerProvider() {
+    }
+
+    /**
+     * Whether the provider is Amazon, by the provider ids the key values name for Amazon.
+     */
+    public static boolean isAmazonProvider(long providerId) {
+        KeyValues keyValues = TimeUtils.getKeyValues();
+        return keyValues != null && keyValues.global != null && keyValues.global.amazon != null
+                && keyValues.global.amazon.providers != null && keyValues.global.amazon.providers.contains(providerId);
+    }
+}
