@@ -71,6 +71,13 @@ public class TimeUtils {
 	}
 
 	/**
+	 * Now, in epoch milliseconds.
+	 */
+	public static long getCurrentTimeMillis() {
+		return System.currentTimeMillis();
+	}
+
+	/**
 	 * Now, in epoch seconds.
 	 */
 	public static long currentTimestamp() {

@@ -37,6 +37,8 @@ class PayTVApplication : Application() {
                 .build())
     }
 
+    fun getAppComponent() = AppComponent
+
     companion object {
         private const val NETWORK_JOB_ID = 1
         private lateinit var instance: PayTVApplication

@@ -114,6 +114,20 @@ public class ChannelDatabase extends ContentProvider {
 		}
 	}
 
+	/**
+	 * The channel whose EPG reference id a recording names (channelReferenceId); null if it is
+	 * not in the database.
+	 */
+	public LiveChannel findChannel(String channelReferenceId) {
+		Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT _id FROM channel WHERE epg_id = ? ORDER BY epg_version DESC LIMIT 1",
+				new String[]{String.valueOf(channelReferenceId)});
+		try {
+			return cursor.moveToFirst() ? getChannel(cursor.getLong(0)) : null;
+		} finally {
+			cursor.close();
+		}
+	}
+
 	private List<PVRRecordingSchedule> readRecordings(String selection, String[] args, String limit) {
 		Cursor cursor = helper.getReadableDatabase().query(RECORDINGS, null, selection, args, null, null, null, limit);
 		List<PVRRecordingSchedule> list = new ArrayList<>();

@@ -1,7 +1,7 @@
 package com.melvero.mca.go.downloads.cover
 
 import android.widget.ProgressBar
-import com.melvero.mca.go.ViewIds
+import ec.movistar.go.R.id as ViewIds
 
 /**
  * Stops the progress bar animation; does nothing once the view is gone.

@@ -15,19 +15,18 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
-import com.melvero.mca.go.ViewIds
 import com.melvero.mca.go.common.config.PayTVConfiguration
 import com.melvero.mca.go.common.device.NetworkUtils
 import com.melvero.mca.go.common.playable.VodPlayableItem
 import com.melvero.mca.go.common.widgets.textsviews.DecoratorTextView
-import com.melvero.mca.go.data.downloads.util.DeleteAction
-import com.melvero.mca.go.data.downloads.util.GotoAction
-import com.melvero.mca.go.data.downloads.util.GotoDetailAction
-import com.melvero.mca.go.data.downloads.util.PauseAction
-import com.melvero.mca.go.data.downloads.util.PlayAction
-import com.melvero.mca.go.data.downloads.util.RenewAction
-import com.melvero.mca.go.data.downloads.util.ResumeAction
-import com.melvero.mca.go.data.downloads.util.RetryAction
+import com.melvero.mca.go.data.downloads.util.DownloadItemActions.REMOVE as DeleteAction
+import com.melvero.mca.go.data.downloads.util.DownloadItemActions.MYDOWNLOADS as GotoAction
+import com.melvero.mca.go.data.downloads.util.DownloadItemActions.DETAIL as GotoDetailAction
+import com.melvero.mca.go.data.downloads.util.DownloadItemActions.PAUSE as PauseAction
+import com.melvero.mca.go.data.downloads.util.DownloadItemActions.PLAY as PlayAction
+import com.melvero.mca.go.data.downloads.util.DownloadItemActions.RENEW as RenewAction
+import com.melvero.mca.go.data.downloads.util.DownloadItemActions.RESUME as ResumeAction
+import com.melvero.mca.go.data.downloads.util.DownloadItemActions.RETRY as RetryAction
 import com.melvero.mca.go.data.downloads.util.getDownloadItemStateItems
 import com.melvero.mca.go.data.downloads.util.isNotErrorState
 import com.melvero.mca.go.data.downloads.util.setImageFromState
@@ -38,6 +37,7 @@ import com.melvero.mca.go.utils.isExpired
 import com.melvero.mca.go.utils.setVisibility
 import com.melvero.mca.gvpclient.model.type.MovieType
 import ec.movistar.go.R
+import ec.movistar.go.R.id as ViewIds
 import java.util.zip.DataFormatException
 
 /**
@@ -51,7 +51,7 @@ class DownloadCoverDialogFragment : DialogFragment(), CoverView, ItemOptionListe
 
     private val viewList = mutableListOf<View>()
 
-    private lateinit var callback: DownloadItemListener
+    internal lateinit var callback: DownloadItemListener
     private lateinit var mAdapter: CoverViewAdapter
 
     private var currentState: String? = null
@@ -251,7 +251,7 @@ class DownloadCoverDialogFragment : DialogFragment(), CoverView, ItemOptionListe
             mAdapter.update(ctx.getDownloadItemStateItems(state,
                     NetworkUtils.isConnected(ctx),
                     isMyDownloads,
-                    PayTVConfiguration.getInstance().isDownloadsEnabled(),
+                    PayTVConfiguration.getInstance().getGeoBlocked(),
                     arguments?.getBoolean(KEY_ITEM_LICENSE, false) ?: false,
                     getPayTVApplication().getAppComponent().getDownloadSettings()))
         }
@@ -292,7 +292,7 @@ class DownloadCoverDialogFragment : DialogFragment(), CoverView, ItemOptionListe
                 args.putDouble(KEY_ITEM_SIZE, info.size)
                 args.putInt(KEY_ITEM_PROGRESS, info.progress)
                 args.putString(KEY_ITEM_STATE, info.state)
-                args.putBoolean(KEY_ITEM_LICENSE, info.expirationDate.isExpired())
+                args.putBoolean(KEY_ITEM_LICENSE, info.licenceDate.isExpired())
             }
 
             fragment.arguments = args

@@ -25,6 +25,7 @@ fun String?.isDownloaded() = "DOWNLOADED" == this
 fun String?.isCancelled() = "CANCEL" == this
 fun String?.isFailed() = "FAILED" == this
 fun String?.isUnknown() = "UNKNOWN" == this
+fun String?.isNotErrorState() = !isFailed()
 /**
  * Anything not downloaded, failed or cancelled counts as in progress, including UNKNOWN and
  * unrecognised strings.

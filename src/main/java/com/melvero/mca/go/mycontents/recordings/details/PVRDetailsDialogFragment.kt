@@ -13,18 +13,17 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.FrameLayout
 
-import com.melvero.mca.go.R.id as ViewIds
 import com.melvero.mca.go.common.config.PayTVConfiguration
 import com.melvero.mca.go.common.widgets.textsviews.DecoratorTextView
 import com.melvero.mca.go.mycontents.adapters.ActionType
-import com.melvero.mca.go.mycontents.adapters.BlockAction
-import com.melvero.mca.go.mycontents.adapters.CancelAction
-import com.melvero.mca.go.mycontents.adapters.CancelSeriesAction
-import com.melvero.mca.go.mycontents.adapters.DeleteAction
+import com.melvero.mca.go.mycontents.adapters.ActionType.BLOCK as BlockAction
+import com.melvero.mca.go.mycontents.adapters.ActionType.CANCEL_PROGRAM as CancelAction
+import com.melvero.mca.go.mycontents.adapters.ActionType.CANCEL_SERIES as CancelSeriesAction
+import com.melvero.mca.go.mycontents.adapters.ActionType.DELETE as DeleteAction
 import com.melvero.mca.go.mycontents.adapters.PVRActionAdapter
 import com.melvero.mca.go.mycontents.adapters.PVRActionListener
-import com.melvero.mca.go.mycontents.adapters.PlayAction
-import com.melvero.mca.go.mycontents.adapters.UnblockAction
+import com.melvero.mca.go.mycontents.adapters.ActionType.PLAY as PlayAction
+import com.melvero.mca.go.mycontents.adapters.ActionType.UNBLOCK as UnblockAction
 import com.melvero.mca.go.utils.GestureListener
 import com.melvero.mca.go.utils.applySlideUpFadeInAnimationInCascade
 import com.melvero.mca.gvpclient.database.ChannelDatabase
@@ -34,6 +33,8 @@ import com.melvero.mca.gvpclient.model.type.PVRRecordingScheduleType
 import com.melvero.mca.gvpclient.model.type.PVRRecordingStateType
 
 import ec.movistar.go.R
+import ec.movistar.go.R.id as ViewIds
+import org.koin.ext.getFullName
 
 /**
  * The [PVRDetailsDialogListener] must be implemented by the target fragment
@@ -46,7 +47,7 @@ class PVRDetailsDialogFragment : DialogFragment(), PVRActionListener {
     private val mAdapter by lazy { PVRActionAdapter(this) }
 
     companion object {
-        val TAG: String = org.koin.b.a_2.a(PVRDetailsDialogFragment::class)
+        val TAG: String = PVRDetailsDialogFragment::class.getFullName()
 
         private const val RECORDING_SCHEDULE = "key:recording_schedule"
 
@@ -143,7 +144,7 @@ class PVRDetailsDialogFragment : DialogFragment(), PVRActionListener {
                 if (pvrRecordingSchedule.getPVRStateType() == PVRRecordingStateType.FINISHED) {
                     // The channel is kept so onPlay can receive it, and it may be null. Play is
                     // hidden only when the channel is found and disallows PVR playback.
-                    liveChannel = ChannelDatabase(activity).findChannel(pvrRecordingSchedule.channelReferenceId)
+                    liveChannel = ChannelDatabase.open(activity).findChannel(pvrRecordingSchedule.channelReferenceId)
                     liveChannel?.let {
                         if (it.isPVRPlayback) {
                             actions.add(PlayAction)
@@ -222,7 +223,7 @@ class PVRDetailsDialogFragment : DialogFragment(), PVRActionListener {
             }
             action == DeleteAction -> {
                 dismiss()
-                callback.onCancel(recordingSchedule)
+                callback.onDelete(recordingSchedule)
             }
         }
     }
@@ -233,7 +234,7 @@ class PVRDetailsDialogFragment : DialogFragment(), PVRActionListener {
      */
     private fun cancelRecording(force: Boolean) {
         dismiss()
-        callback.onNoAction(recordingSchedule, force)
+        callback.onCancel(recordingSchedule, force)
     }
 
     private fun showAnimation() {
@@ -247,8 +248,7 @@ class PVRDetailsDialogFragment : DialogFragment(), PVRActionListener {
         val staticDelays = listOf<Long>(400)
         val viewsDelays = viewsAnimated.map { 400L }
 
-        applySlideUpFadeInAnimationInCascade(
-                viewsAnimated,
+        viewsAnimated.applySlideUpFadeInAnimationInCascade(
                 300,
                 staticDelays + viewsDelays)
     }

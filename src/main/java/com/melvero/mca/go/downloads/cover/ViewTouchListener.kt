@@ -1,0 +1,12 @@
+package com.melvero.mca.go.downloads.cover
+
+import android.view.GestureDetector
+import android.view.MotionEvent
+import android.view.View
+
+/**
+ * Touches on the sheet's background go to the gesture detector, whose tap closes the sheet.
+ */
+internal class ViewTouchListener(private val gestureDetector: GestureDetector) : View.OnTouchListener {
+    override fun onTouch(v: View?, event: MotionEvent): Boolean = gestureDetector.onTouchEvent(event)
+}
