@@ -31,7 +31,7 @@ final class Uniapi {
 
     boolean handle(BackendServer.Request req) throws IOException {
         String m = BackendServer.lower(req.method);
-        if (!m.matches("getpersonalchannelcontents|setlastviewedchannel|getuseritemsresumedata|setitemresumedata"
+        if (!m.matches("getpersonalchannelcontents|setlastviewedchannel|getuseritemsresumedata|getuserresumedata|getitemresumedata|setitemresumedata|setmovieresumedata"
                 + "|playbackheartbeatrecording|playbackheartbeat|startsession|endsession|getrecordingurl|protectrecording"
                 + "|getuserpreference|setuserpreference|getuserrights|tagproduct|untagproduct|getusertags|getusermovietags|getusercurrentepisodes|validatepin")) {
             return false;
@@ -59,7 +59,11 @@ final class Uniapi {
                 st.lastChannel = req.param("channelId");
                 req.ok(true);
                 break;
-            case "getuseritemsresumedata": {
+            case "getitemresumedata":
+                req.ok(st.resume.containsKey(req.param("itemId")) ? st.resume.get(req.param("itemId")) : BackendServer.JsonNull());
+                break;
+            case "getuseritemsresumedata":
+            case "getuserresumedata": {
                 List<JsonObject> items = new ArrayList<>(st.resume.values());
                 int offset = Math.min(items.size(), Integer.parseInt(req.param("offset", "0")));
                 int limit = Integer.parseInt(req.param("limit", "100"));
@@ -69,6 +73,11 @@ final class Uniapi {
                 req.ok(page);
                 break;
             }
+            case "setmovieresumedata":
+                req.params.put("itemId", req.param("movieId"));
+                req.params.put("itemType", "1");
+                req.params.put("subtitleCode", req.param("subtitleId"));
+                // fall through: kept as the movie's item resume point
             case "setitemresumedata": {
                 JsonObject r = new JsonObject();
                 r.addProperty("ItemId", Long.parseLong(req.param("itemId")));

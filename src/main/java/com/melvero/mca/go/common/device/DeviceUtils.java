@@ -179,4 +179,13 @@ public class DeviceUtils {
     public static boolean isValidUrl(String url) {
         return url != null && android.util.Patterns.WEB_URL.matcher(url).matches() && url.matches("(?i)^https?://.*");
     }
+
+    /** A language code as the tracks carry it: ISO 639-2 (three letters, lower case); null stays null. */
+    public static String normalizeLanguageCode(String code) {
+        if (code == null) {
+            return null;
+        }
+        String trimmed = code.trim().toLowerCase(Locale.ROOT);
+        return trimmed.length() == 2 ? new Locale(trimmed).getISO3Language() : trimmed;
+    }
 }

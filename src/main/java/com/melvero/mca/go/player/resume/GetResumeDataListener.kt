@@ -1,7 +1,7 @@
 package com.melvero.mca.go.player.resume
 
 import com.melvero.mca.gvpclient.model.interfaces.ResumeItem
-import com.melvero.mca.gvpclient.throwables.exceptions.GvpException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
 /**
  * Interface para <b>encapsular</b> el acceso a los métodos callback del GVP efectuados al recoger los datos del

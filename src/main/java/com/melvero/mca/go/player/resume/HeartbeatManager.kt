@@ -12,7 +12,7 @@ import com.melvero.mca.gvpclient.model.type.ProductType
 import com.melvero.mca.gvpclient.request2.GvpRequestListener
 import com.melvero.mca.gvpclient.request.uniapi.playback.PlaybackHeartBeatMediaRequest
 import com.melvero.mca.gvpclient.request.playback.PlaybackHeartBeatRecordingRequest
-import com.melvero.mca.gvpclient.throwables.exceptions.GvpException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
 /**
  * Encapsula el control de los 'heartbeats' de los contenidos y de las grabaciones.
@@ -33,9 +33,9 @@ object HeartbeatManager {
     fun checkHeartbeat(context: Context, playableItem: VodPlayableItem, id: Int, mediaType: MediaType, timeInMillis: Int, listener:
     HeartbeatListener) {
         // Iniciamos una sessionGvp GVP.
-        GvpClient.loadSession(context, object : GVPSessionListener {
+        GvpClient.requestSession(context, object : GVPSessionListener {
             // Recordings and media use different requests; recordings ignore id and mediaType.
-            override fun onSessionRequestSuccess(gvpSession: GvpSession) {
+            override fun onSession(gvpSession: GvpSession) {
                 //METODO RUTINA PARA ENVIAR LA SOLICITUD
                 if (playableItem.isRecording) {
                     sendPlaybackHeartbeat(gvpSession, playableItem, timeInMillis, listener)
@@ -48,7 +48,7 @@ object HeartbeatManager {
 
             // A session failure goes to the same listener, so the caller sees it like a failed
             // heartbeat.
-            override fun onSessionRequestFailure(gvpException: GvpException) {
+            override fun onError(gvpException: GvpException) {
                 listener.onHeartbeatFailure(gvpException)
             }
         })
@@ -64,7 +64,7 @@ object HeartbeatManager {
         // Links the heartbeat to the current analytics play session.
         playbackHeartBeatRecordingRequest.addHeader("X-PlaySessionId", Analytics.getPlaySessionId().toString())
         GvpClient.execute(playbackHeartBeatRecordingRequest, object : GvpRequestListener<Playback>() {
-            override fun onGvpRequestSuccess(playback: Playback?) {
+            override fun onGvpSuccess(playback: Playback?) {
                 // Passes the nested playback, which is null when the response has none.
                 val basePlayback = playback?.playback
                 listener.onHeartbeatSuccess(basePlayback)
@@ -96,7 +96,7 @@ object HeartbeatManager {
             req.addHeader("X-PlaySessionId", Analytics.getPlaySessionId().toString())
             // Ejecutamos el request.
             GvpClient.execute(req, object : GvpRequestListener<Boolean>() {
-                override fun onGvpRequestSuccess(result: Boolean?) {
+                override fun onGvpSuccess(result: Boolean?) {
                     listener.onHeartbeatSuccess(result)
                 }
 

@@ -5,13 +5,13 @@ import com.melvero.mca.go.usercontent.listeners.UserItemsResumeDataListener
 import com.melvero.mca.gvpclient.model.ItemResumeData
 import com.melvero.mca.gvpclient.model.list.GVPPaginatedList
 import com.melvero.mca.gvpclient.request2.GvpRequestListener
-import com.melvero.mca.gvpclient.throwables.exceptions.GvpException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
 /**
  * Request Listener del Fetch de los Resume de los items del usuario
  */
 class ItemResumeListRequestListener(private val listener: UserItemsResumeDataListener, private val resumeKey: Long) : GvpRequestListener<GVPPaginatedList<ItemResumeData>>() {
-    override fun onGvpRequestSuccess(list: GVPPaginatedList<ItemResumeData>?) {
+    override fun onGvpSuccess(list: GVPPaginatedList<ItemResumeData>?) {
         ResumeDataManager.TAG
 
         // Records the cache key this list was requested with; later checks compare it to the

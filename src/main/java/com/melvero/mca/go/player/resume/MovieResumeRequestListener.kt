@@ -3,7 +3,7 @@ package com.melvero.mca.go.player.resume
 import com.melvero.mca.gvpclient.model.ResumeData
 import com.melvero.mca.gvpclient.model.interfaces.ResumeItem
 import com.melvero.mca.gvpclient.request2.GvpRequestListener
-import com.melvero.mca.gvpclient.throwables.exceptions.GvpException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
 /**
  * RequestListener<ResumeData>: request getMovieResumeData
@@ -11,7 +11,7 @@ import com.melvero.mca.gvpclient.throwables.exceptions.GvpException
 class MovieResumeRequestListener(private val manager: GetResumeDataListener,
                                  private val requestName: String) : GvpRequestListener<ResumeData>() {
 
-    override fun onGvpRequestSuccess(resumeData: ResumeData?) {
+    override fun onGvpSuccess(resumeData: ResumeData?) {
 
         ResumeDataManager.TAG
         "[getMovieResumeData.onGvpRequestSuccess]: ${resumeData?.time}"

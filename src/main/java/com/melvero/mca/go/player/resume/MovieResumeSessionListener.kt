@@ -3,7 +3,7 @@ package com.melvero.mca.go.player.resume
 import com.melvero.mca.go.common.playable.VodPlayableItem
 import com.melvero.mca.gvpclient.GVPSessionListener
 import com.melvero.mca.gvpclient.GvpSession
-import com.melvero.mca.gvpclient.throwables.exceptions.GvpException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
 /**
  * Session Listener para obtener el Resume de una Movie
@@ -14,12 +14,12 @@ class MovieResumeSessionListener(private val manager: GetResumeDataListener,
      * Fetches the movie's resume only once a session exists; the result and any error go back to
      * this same manager.
      */
-    override fun onSessionRequestSuccess(session: GvpSession) {
+    override fun onSession(session: GvpSession) {
         ResumeDataManager.TAG
         ResumeDataManager.fetchItemResumeData(session, item, manager)
     }
 
-    override fun onSessionRequestFailure(exception: GvpException) {
+    override fun onError(exception: GvpException) {
         ResumeDataManager.TAG
         manager.onResumeDataFailed("PlayOnGetMovie: ", exception)
     }

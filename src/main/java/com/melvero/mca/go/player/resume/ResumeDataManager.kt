@@ -16,7 +16,7 @@ import com.melvero.mca.gvpclient.request.playback.GetMovieResumeDataRequest
 import com.melvero.mca.gvpclient.request.playback.GetResumeDataRequest
 import com.melvero.mca.gvpclient.request.playback.GetUserItemsResumeDataRequest
 import com.melvero.mca.gvpclient.request.playback.SetItemResumeDataRequest
-import com.melvero.mca.gvpclient.request.common.GVPConstants
+import com.melvero.mca.gvpclient.request2.constants.GVPConstants
 import java.util.ArrayList
 
 /**
@@ -25,7 +25,7 @@ import java.util.ArrayList
  * the user timestamp from GvpClient.
  */
 object ResumeDataManager {
-    val tag = ResumeDataManager::class.java.simpleName
+    val TAG = ResumeDataManager::class.java.simpleName
     /**
      * Seconds, because it is compared with System.currentTimeMillis() / 1000. 300 gives a
      * five-minute interval between session timestamp checks.
@@ -34,7 +34,7 @@ object ResumeDataManager {
     private val DEFAULT_OFFSET = 0
     private val DEFAULT_LIMIT = GVPConstants.DEFAULT_LIMIT
     /**
-     * Passed as the cache time of executeCachedRequest. It is separate from DEFAULT_CACHETIME,
+     * Passed as the cache time of GvpClient.execute. It is separate from DEFAULT_CACHETIME,
      * which is in seconds and used only by isTimeToCheckUserTimestamp.
      */
     private val DEFAULT_CACHE_TIME = -1L
@@ -43,25 +43,25 @@ object ResumeDataManager {
      * Stays null until the first successful load, and the notify methods pass it on as it is, so
      * listeners can receive null.
      */
-    private var resumeDataArray: LongSparseArray<ResumeData>? = null
-    private var itemResumeDataArray: LongSparseArray<ItemResumeData>? = null
+    internal var resumeDataArray: LongSparseArray<ResumeData>? = null
+    internal var itemResumeDataArray: LongSparseArray<ItemResumeData>? = null
 
-    private var lastUpdatingTimestamp: Long = 0L
-    private var resumeDataTimestamp: Long = 0L
-    private var itemResumeDataTimestamp: Long = 0L
+    internal var lastUpdatingTimestamp: Long = 0L
+    internal var resumeDataTimestamp: Long = 0L
+    internal var itemResumeDataTimestamp: Long = 0L
 
     private val resumeDataListeners = ArrayList<UserResumeDataListener>()
     private val itemResumeDataListeners = ArrayList<UserItemsResumeDataListener>()
 
     /**
-     * populates in [GvpClient.loadSession]
+     * populates in [GvpClient.requestSession]
      */
     fun downloadItemsResumeData(context: Context, listener: UserItemsResumeDataListener, userTimestamp: Long) {
         requestItemsResumeData(context, listener, userTimestamp)
     }
 
     /**
-     * populates in [GvpClient.loadSession]
+     * populates in [GvpClient.requestSession]
      */
     fun downloadResumeData(context: Context, listener: UserResumeDataListener, userTimestamp: Long) {
         requestResumeData(context, listener, userTimestamp)
@@ -152,11 +152,11 @@ object ResumeDataManager {
         if (playableItem.isRecording()) {
             val request  = SetItemResumeDataRequest(session, playableItem.itemId, ItemType.REC, currentPosition,
                     tracks.audioCodeTrackSelected, tracks.subtitleCodeTrackSelected)
-            GvpClient.executeRequest(request, SetItemResumeRequestListener(callbacks, request.requestKey, context))
+            GvpClient.execute(request, SetItemResumeRequestListener(callbacks, request.requestKey, context))
         } else {
             val request = GetMovieResumeDataRequest(session, playableItem.itemId.toString() + "", currentPosition,
                     tracks.subtitleIdTrackSelected, tracks.audioCodeTrackSelected)
-            GvpClient.executeRequest(request, SetMovieResumeRequestListener(callbacks, request.requestKey, context))
+            GvpClient.execute(request, SetMovieResumeRequestListener(callbacks, request.requestKey, context))
         }
     }
 
@@ -168,7 +168,7 @@ object ResumeDataManager {
             if (playableItem.isRecording()) {
                 getUserItemsResumeDataNoRegister(context, UserItemsResumeListener(listener, playableItem))
             } else {
-                GvpClient.loadSession(context, MovieResumeSessionListener(listener, playableItem))
+                GvpClient.requestSession(context, MovieResumeSessionListener(listener, playableItem))
             }
         } else {
             listener.onResumeDataFailed("PlayOnGetMovie: ", null)
@@ -181,7 +181,7 @@ object ResumeDataManager {
     fun setMovieResumeData(context: Context?, playableItem: VodPlayableItem, tracks: PlaybackTracks,
                            currentPosition: Int, callbacks: MovieResumeDataManager) {
         if (context != null) {
-            GvpClient.loadSession(context, ResumeDataSessionListener2(context, callbacks, playableItem, tracks, currentPosition))
+            GvpClient.requestSession(context, ResumeDataSessionListener2(context, callbacks, playableItem, tracks, currentPosition))
         }
     }
 
@@ -222,7 +222,7 @@ object ResumeDataManager {
         // refreshed first. Otherwise the cache is served when it is at least as new as the user
         // timestamp. Example: cached 100 and user 120 means a reload.
         if (isTimeToCheckUserTimestamp() || GvpClient.getUserTimestamp() == 0L) {
-            GvpClient.fetchSession(context, ItemResumeTimestampListener(context, callback))
+            GvpClient.refreshSession(context, ItemResumeTimestampListener(context, callback))
         } else if (itemResumeDataTimestamp >= GvpClient.getUserTimestamp() && itemResumeDataArray != null) {
             notifyOnSuccessItemResumeDataListeners(callback)
         } else {
@@ -237,7 +237,7 @@ object ResumeDataManager {
      * @param context  Android context
      * @param listener Listener that receives the resumed data.
      */
-    @Synchronized fun getUserResumeData(context: Context?, listener: UserResumeDataListener?) {
+    @JvmStatic @Synchronized fun getUserResumeData(context: Context?, listener: UserResumeDataListener?) {
         fetchUserResumeData(context, listener)
     }
 
@@ -251,7 +251,7 @@ object ResumeDataManager {
         if (context == null || listener == null) return
 
         if (isTimeToCheckUserTimestamp() || GvpClient.getUserTimestamp() == 0L) {
-            GvpClient.fetchSession(context, UserResumeTimestampListener(context, listener))
+            GvpClient.refreshSession(context, UserResumeTimestampListener(context, listener))
         } else if (resumeDataTimestamp >= GvpClient.getUserTimestamp() && resumeDataArray != null) {
             notifyOnSuccessUserResumeDataListeners(listener)
         } else {
@@ -261,12 +261,12 @@ object ResumeDataManager {
 
     private fun requestItemsResumeData(context: Context, callback: UserItemsResumeDataListener,
                                        userTimeStamp: Long) {
-        GvpClient.loadSession(context, ItemsResumeDataSessionListener(callback, userTimeStamp))
+        GvpClient.requestSession(context, ItemsResumeDataSessionListener(callback, userTimeStamp))
     }
 
     private fun requestResumeData(context: Context, callback: UserResumeDataListener,
                                   userTimeStamp: Long) {
-        GvpClient.loadSession(context, ResumeDataSessionListener(callback, userTimeStamp))
+        GvpClient.requestSession(context, ResumeDataSessionListener(callback, userTimeStamp))
     }
 
     /**
@@ -286,7 +286,7 @@ object ResumeDataManager {
     /**
      * Removes a previously registered listener.
      */
-    fun unregisterUserResumeDataListener(listener: UserResumeDataListener) {
+    @JvmStatic fun unregisterUserResumeDataListener(listener: UserResumeDataListener) {
         resumeDataListeners.remove(listener)
     }
 
@@ -300,7 +300,7 @@ object ResumeDataManager {
 
     fun fetchItemResumeData(session: GvpSession, playableItem: VodPlayableItem, listener: GetResumeDataListener) {
         val request = GetItemResumeDataRequest(session, playableItem.itemId)
-        GvpClient.executeRequest(request, MovieResumeRequestListener(listener, request.requestKey))
+        GvpClient.execute(request, MovieResumeRequestListener(listener, request.requestKey))
     }
 
     fun updateItemsResumeData(session: GvpSession, callback: UserItemsResumeDataListener,
@@ -314,8 +314,7 @@ object ResumeDataManager {
         } else {
             // Only one page is fetched, from offset 0 up to DEFAULT_LIMIT entries.
             val request = GetUserItemsResumeDataRequest(session, DEFAULT_OFFSET, DEFAULT_LIMIT)
-            GvpClient.executeCachedRequest(request, DEFAULT_CACHE_TIME, true,
-                    ItemResumeListRequestListener(callback, userTimestamp))
+            GvpClient.execute(request, ItemResumeListRequestListener(callback, userTimestamp), DEFAULT_CACHE_TIME)
         }
     }
 
@@ -326,8 +325,7 @@ object ResumeDataManager {
             notifyOnSuccessUserResumeDataListeners(listener)
         } else {
             val request: GetResumeDataRequest = GetResumeDataRequest(session, DEFAULT_OFFSET, DEFAULT_LIMIT)
-            GvpClient.executeCachedRequest(request, DEFAULT_CACHE_TIME, true,
-                    UserResumeRequestListener(listener, userTimestamp))
+            GvpClient.execute(request, UserResumeRequestListener(listener, userTimestamp), DEFAULT_CACHE_TIME)
         }
     }
 }

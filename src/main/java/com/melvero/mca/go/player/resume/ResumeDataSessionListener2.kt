@@ -5,7 +5,7 @@ import com.melvero.mca.go.common.playable.VodPlayableItem
 import com.melvero.mca.go.player.tracks.PlaybackTracks
 import com.melvero.mca.gvpclient.GVPSessionListener
 import com.melvero.mca.gvpclient.GvpSession
-import com.melvero.mca.gvpclient.throwables.exceptions.GvpException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
 /**
  * Session Listener para guardar el Resume de un item
@@ -19,12 +19,12 @@ class ResumeDataSessionListener2(private val context: Context,
      * Saves the position and tracks captured when this listener was built, once a session is
      * available.
      */
-    override fun onSessionRequestSuccess(session: GvpSession) {
+    override fun onSession(session: GvpSession) {
         ResumeDataManager.TAG
         ResumeDataManager.updateItemResumeData(context, session, item, playerSession, position, manager)
     }
 
-    override fun onSessionRequestFailure(exception: GvpException) {
+    override fun onError(exception: GvpException) {
         ResumeDataManager.TAG
         // No request name exists before a session, so null is passed.
         manager.notifyFailure(null, exception)

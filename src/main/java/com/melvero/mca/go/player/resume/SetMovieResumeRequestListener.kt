@@ -2,7 +2,7 @@ package com.melvero.mca.go.player.resume
 
 import android.content.Context
 import com.melvero.mca.gvpclient.request2.GvpRequestListener
-import com.melvero.mca.gvpclient.throwables.exceptions.GvpException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
 /**
  * RequestListener<Boolean>: request setMovieResumeData
@@ -10,7 +10,7 @@ import com.melvero.mca.gvpclient.throwables.exceptions.GvpException
 class SetMovieResumeRequestListener(private val manager: MovieResumeDataManager,
                                     private val requestName: String,
                                     private val context: Context) : GvpRequestListener<Boolean>() {
-    override fun onGvpRequestSuccess(responseResult: Boolean?) {
+    override fun onGvpSuccess(responseResult: Boolean?) {
 
         ResumeDataManager.TAG
         // Any response, even null or false, triggers ResumeDataManager.reset; only failures reach

@@ -5,13 +5,13 @@ import com.melvero.mca.go.usercontent.listeners.UserResumeDataListener
 import com.melvero.mca.gvpclient.model.ResumeData
 import com.melvero.mca.gvpclient.model.list.GVPPaginatedList
 import com.melvero.mca.gvpclient.request2.GvpRequestListener
-import com.melvero.mca.gvpclient.throwables.exceptions.GvpException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
 /**
  * Request Listener del Fetch de los Resume del usuario
  */
 class UserResumeRequestListener(private val listener: UserResumeDataListener, private val resumeKey: Long) : GvpRequestListener<GVPPaginatedList<ResumeData>>() {
-    override fun onGvpRequestSuccess(list: GVPPaginatedList<ResumeData>?) {
+    override fun onGvpSuccess(list: GVPPaginatedList<ResumeData>?) {
         ResumeDataManager.TAG
 
         // Keeps the cache key this list was requested with.

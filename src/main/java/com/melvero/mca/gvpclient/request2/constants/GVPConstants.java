@@ -10,4 +10,6 @@ public class GVPConstants {
 	public static final String PRODUCTS_PATH = "products";
 	/** ITAAS path of the pricing models. */
 	public static final String PRICING_PATH = "pricingmodels";
+	/** Items asked for in one page of a paginated call. */
+	public static final int DEFAULT_LIMIT = 100;
 }

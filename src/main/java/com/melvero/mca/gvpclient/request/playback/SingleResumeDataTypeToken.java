@@ -1,0 +1,12 @@
+package com.melvero.mca.gvpclient.request.playback;
+
+import com.melvero.mca.gvpclient.model.ResumeData;
+import com.melvero.mca.gvpclient.request2.GvpResponse;
+
+import org.codehaus.jackson.type.TypeReference;
+
+/**
+ * Keeps the full reply type GvpResponse<ResumeData> past erasure.
+ */
+final class SingleResumeDataTypeToken extends TypeReference<GvpResponse<ResumeData>> {
+}
