@@ -4,12 +4,14 @@ import android.content.Context;
 
 import com.melvero.mca.gvpclient.async.BackgroundTask;
 import com.melvero.mca.gvpclient.async.TaskCallback;
+import com.melvero.mca.gvpclient.model.AccessToken;
 import com.melvero.mca.gvpclient.model.User;
 import com.melvero.mca.gvpclient.model.UserService;
 import com.melvero.mca.gvpclient.model.config.KeyValues;
 import com.melvero.mca.gvpclient.request2.GvpRequest;
 import com.melvero.mca.gvpclient.request2.GvpRequestListener;
 import com.melvero.mca.gvpclient.request2.api.application.GetKeyValuesRequest;
+import com.melvero.mca.gvpclient.request2.api.auth.LoginRequest;
 import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 
 import java.util.ArrayList;
@@ -144,6 +146,32 @@ public class GvpClient {
 			current.sessionListener = opener;
 			opener.onSession(current);
 		}
+	}
+
+	/**
+	 * Signs the user in with user name and password: the user's token becomes the current
+	 * session's, which is then opened as requestSession does.
+	 */
+	public static void login(final Context context, final GVPSessionListener listener, String username, String password) {
+		GvpClient client = getInstance();
+		final GvpSession session = new GvpSession(client.context, client.configuration);
+		execute(new LoginRequest(session, username, password), new GvpRequestListener<AccessToken>() {
+			@Override
+			public void onGvpSuccess(AccessToken token) {
+				session.setAccessToken(token);
+				setSession(session);
+				if (listener != null) {
+					requestSession(context, listener);
+				}
+			}
+
+			@Override
+			public void onGvpFailure(GvpException e) {
+				if (listener != null) {
+					listener.onError(e);
+				}
+			}
+		});
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.melvero.mca.gvpclient;
 
+import java.util.List;
+
 import com.melvero.mca.gvpclient.model.config.KeyValues;
 
 import java.util.TimeZone;
@@ -34,7 +36,34 @@ public class TimeUtils {
 	/** Seconds between playback heartbeats. */
 	public int playbackHeartbeatInterval = 60;
 
+	/** Key and base URL of the analytics service. */
+	public String analyticsKey;
+	public String analyticsUrl;
+	/** This device's id (the platform's id of the install). */
+	public String deviceId;
+	/** Images shown on the landing before login (URLs), or null. */
+	public List<String> landingImages;
+	/** Countries the user may pick at login (panic mode), or null. */
+	public List<String> countries;
+
 	private static KeyValues keyValues;
+
+	/** The signed-in user's id, as the analytics account. */
+	public String accountId() {
+		return String.valueOf(GvpClient.getUserId());
+	}
+
+	public String deviceId() {
+		return deviceId;
+	}
+
+	public List<String> getLandingImages() {
+		return landingImages;
+	}
+
+	public List<String> getCountries() {
+		return countries;
+	}
 
 	public String getSystem() {
 		return system;

@@ -3,7 +3,7 @@ package com.melvero.mca.go.analytics;
 import android.content.Context;
 
 import com.octo.android.robospice.exception.NetworkException;
-import com.melvero.mca.go.persistence.local.preferences.DeviceSecurityChecker;
+import com.melvero.mca.go.storage.prefs.device.DeviceSecurityChecker;
 import com.melvero.mca.gvpclient.request2.GvpRequestListener;
 import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 

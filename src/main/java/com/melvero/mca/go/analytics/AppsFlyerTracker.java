@@ -30,7 +30,7 @@ public class AppsFlyerTracker {
      */
     public static void registerUserListener(Application application) {
         // initUser runs only when the user loads; on failure the AppsFlyer user stays unset.
-        AppListeners.getInstance(application).getUser(new UserListener());
+        AppListeners.getInstance(application).addUserListener(new UserListener());
     }
 
     /**

@@ -1,13 +1,12 @@
 package com.melvero.mca.go.analytics;
 
-import com.melvero.mca.go.usercontent.callbacks.GetUserCallback;
 import com.melvero.mca.gvpclient.model.User;
 import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 
 /**
  * Initialises the AppsFlyer user once the user has been loaded.
  */
-final class UserListener implements GetUserCallback {
+final class UserListener implements com.melvero.mca.go.usercontent.listeners.UserListener {
 
     @Override
     public void onGetUserSuccess(User user) {

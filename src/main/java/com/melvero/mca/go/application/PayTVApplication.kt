@@ -11,12 +11,28 @@ import com.melvero.mca.go.data.downloads.DownloadManagerInjector
 import com.melvero.mca.go.data.downloads.RemoteSourceFactoryImpl
 import com.melvero.mca.go.utils.network.NetworkSchedulerService
 import java.io.File
+import android.app.NotificationManager
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.melvero.mca.go.analytics.AppsFlyerTracker
+import com.melvero.mca.go.common.config.PayTVConfiguration
+import com.melvero.mca.go.login.usecases.LoginDependencies
+import com.melvero.mca.gvpclient.storage.RegistrationStore
 
 class PayTVApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // The default Firebase app (push messages) is made from the settings, there being no
+        // google-services resources.
+        if (FirebaseApp.getApps(this).isEmpty()) {
+            FirebaseApp.initializeApp(this, FirebaseOptions.Builder()
+                    .setApplicationId(PayTVConfiguration.getFirebaseApplicationId())
+                    .setApiKey(PayTVConfiguration.getFirebaseApiKey())
+                    .setProjectId(PayTVConfiguration.getFirebaseProjectId())
+                    .build())
+        }
     }
 
     /**
@@ -51,5 +67,48 @@ class PayTVApplication : Application() {
 
         @JvmStatic
         fun getContext(): Context = instance
+    }
+
+    fun downloadManager(): DownloadManagerImpl? = DownloadManagerInjector.downloadManager as? DownloadManagerImpl
+
+    val downloadManager: DownloadManagerImpl?
+        get() = downloadManager()
+
+    /**
+     * A session is there: the downloads start (the download manager is made first when needed).
+     */
+    fun startDownloads() {
+        initDownloadManager()
+        downloadManager()?.startDownloads()
+    }
+
+    private var loginDependencies: LoginDependencies? = null
+
+    /**
+     * What the splash and login screens are built with; made anew after a session is cleaned.
+     */
+    fun getLoginDependencies(): LoginDependencies? =
+            loginDependencies ?: LoginDependencies(this).also { loginDependencies = it }
+
+    /**
+     * The splash has routed the user: from now on the attribution SDK is told who the user is.
+     */
+    fun onSplashFinished() {
+        AppsFlyerTracker.registerUserListener(this)
+    }
+
+    /**
+     * Forgets this device's push notifications and its push registration id.
+     */
+    fun clearPushNotificationsData() {
+        (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancelAll()
+        RegistrationStore.clear(this)
+    }
+
+    /**
+     * The previous user's data is gone: the login screens are built anew.
+     */
+    fun onSessionDataCleaned() {
+        loginDependencies = null
     }
 }

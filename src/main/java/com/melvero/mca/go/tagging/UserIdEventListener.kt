@@ -1,9 +1,9 @@
 package com.melvero.mca.go.tagging
 
 import android.os.Bundle
-import com.melvero.mca.go.usercontent.listener.UserListener
+import com.melvero.mca.go.usercontent.listeners.UserListener
 import com.melvero.mca.gvpclient.model.User
-import com.melvero.mca.gvpclient.throwables.exceptions.GvpException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 import java.math.BigInteger
 import java.nio.charset.Charset
 import java.security.MessageDigest

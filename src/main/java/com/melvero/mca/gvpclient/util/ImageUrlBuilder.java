@@ -1,7 +1,7 @@
 package com.melvero.mca.gvpclient.util;
 
 /**
- * Holds the spotlight image base URL given by the key values.
+ * Holds the spotlight image base URL given by the key values, and sizes image URLs.
  */
 public class ImageUrlBuilder {
 	private static String spotlightUrl;
@@ -12,5 +12,19 @@ public class ImageUrlBuilder {
 
 	public static String getSpotlightUrl() {
 		return spotlightUrl;
+	}
+
+	/**
+	 * The image at the given size (pixels), asked of the image server.
+	 */
+	public static String buildCoverUrl(String url, int width, int height) {
+		return url + (url.contains("?") ? "&" : "?") + "w=" + width + "&h=" + height;
+	}
+
+	/**
+	 * The background image at the given size; the server crops it to fill.
+	 */
+	public static String buildBackgroundUrl(String url, int width, int height) {
+		return buildCoverUrl(url, width, height) + "&crop=true";
 	}
 }

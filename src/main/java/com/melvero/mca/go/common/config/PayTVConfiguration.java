@@ -2,6 +2,8 @@ package com.melvero.mca.go.common.config;
 
 import android.app.Application;
 import android.content.Context;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.melvero.mca.go.application.PayTVApplication;
 import com.melvero.mca.go.common.device.NetworkUtils;
@@ -10,11 +12,14 @@ import com.melvero.mca.gvpclient.GvpSession;
 import com.melvero.mca.gvpclient.TimeUtils;
 import com.melvero.mca.gvpclient.model.AgeRating;
 import com.melvero.mca.gvpclient.util.ErrorLogger;
+import com.melvero.mca.gvpclient.model.config.KeyValues;
 
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -36,6 +41,9 @@ public class PayTVConfiguration {
     private JSONObject settings;
     private boolean geoBlocked;
     public boolean offlineMode;
+    /** The backend client's configuration last handed out; null before the start. */
+    public TimeUtils config;
+    private KeyValues keyValues;
 
     public static synchronized PayTVConfiguration getInstance() {
         if (instance == null) {
@@ -119,7 +127,38 @@ public class PayTVConfiguration {
         configuration.deviceTypeId = (int) getLong("deviceTypeId");
         configuration.deviceTypes = getString("deviceTypes");
         configuration.channelDeviceTypes = getString("channelDeviceTypes");
+        configuration.analyticsKey = getString("analyticsKey");
+        configuration.analyticsUrl = getString("analyticsUrl");
+        configuration.deviceId = Settings.Secure.getString(application.getContentResolver(), Settings.Secure.ANDROID_ID);
+        configuration.landingImages = getList("landingImages");
+        configuration.countries = getList("countries");
+        config = configuration;
         return configuration;
+    }
+
+    /** The device's IMEI, or null where the phone state may not be read. */
+    public static String getImei(Application application) {
+        try {
+            TelephonyManager telephony = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
+            return telephony == null ? null : telephony.getImei();
+        } catch (SecurityException | UnsupportedOperationException e) {
+            return null;
+        }
+    }
+
+    private static List<String> getList(String key) {
+        String value = getString(key);
+        return value == null || value.isEmpty() ? null : Arrays.asList(value.split(","));
+    }
+
+    /** The backend client's configuration (landing images among it). */
+    public TimeUtils getGvpConfiguration() {
+        return getTimeUtils();
+    }
+
+    /** Takes the key values of the backend's session (they come with it). */
+    public void loadKeyValues(Application application) {
+        keyValues = TimeUtils.getKeyValues();
     }
 
     public TimeUtils getTimeUtils() {
@@ -168,6 +207,18 @@ public class PayTVConfiguration {
     public static String getAccessToken() {
         GvpSession session = GvpClient.getSession();
         return session != null && session.getAccessToken() != null ? session.getAccessToken().token : null;
+    }
+
+    public static String getFirebaseApplicationId() {
+        return getString("firebaseApplicationId");
+    }
+
+    public static String getFirebaseApiKey() {
+        return getString("firebaseApiKey");
+    }
+
+    public static String getFirebaseProjectId() {
+        return getString("firebaseProjectId");
     }
 
     public static String getAuraUrl() {

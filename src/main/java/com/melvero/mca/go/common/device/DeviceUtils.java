@@ -40,6 +40,13 @@ public class DeviceUtils {
     }
 
     /** Screen width in pixels. */
+    /**
+     * The screen's width in pixels, the size the landing images are asked at.
+     */
+    public static int getDeviceInfo(Context context) {
+        return getScreenWidth(context);
+    }
+
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

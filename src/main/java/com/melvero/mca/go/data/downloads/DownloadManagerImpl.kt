@@ -127,6 +127,19 @@ class DownloadManagerImpl(
         D2PDispatcher.sendState(items)
     }
 
+    /** The signed-in user whose downloads these are (0 before the first). */
+    var ownerId = 0L
+
+    fun setUserId(userId: Long) {
+        ownerId = userId
+    }
+
+    /** A user signed in: the queue goes on with that user's downloads. */
+    fun loadUserDownloads(userId: Long) {
+        setUserId(userId)
+        resumeDownloads()
+    }
+
     /** First start: the DRM agent is ready once a session is there, then the queue goes on. */
     fun startDownloads() {
         isDrmReady = true

@@ -1,7 +1,7 @@
 package com.melvero.mca.go.login.image
 
 import android.graphics.drawable.BitmapDrawable
-import com.melvero.mca.go.common.ui.image.ImageLoader
+import com.melvero.mca.go.common.ui.image.LoadCallback
 import com.melvero.mca.go.common.widgets.images.networkimages.view.NetworkImageView
 
 /**
@@ -9,7 +9,7 @@ import com.melvero.mca.go.common.widgets.images.networkimages.view.NetworkImageV
  * URL.
  */
 class BackgroundImageListener (private val backgroundUrl: String, private val fragment: LandingFragment) :
-        ImageLoader.ImageLoaderListener<BitmapDrawable> {
+        LoadCallback<BitmapDrawable> {
 
     /**
      * Method called when the landing background load has been completed
@@ -17,7 +17,7 @@ class BackgroundImageListener (private val backgroundUrl: String, private val fr
      *
      * @param resource the resource to be used as background.
      */
-    override fun onResourceReady(resource: BitmapDrawable?) {
+    override fun onLoaded(resource: BitmapDrawable?) {
         // requireView throws when the fragment has no view, so this must only run while the
         // fragment's view exists.
         fragment.requireView().findViewById<NetworkImageView>(
@@ -31,6 +31,6 @@ class BackgroundImageListener (private val backgroundUrl: String, private val fr
     /**
      * Method called when the landing background could not be loaded.
      */
-    override fun onResourceNotReady() {
+    override fun onFailed() {
     }
 }

@@ -1,6 +1,6 @@
 package com.melvero.mca.go.login.usecases
 
-import com.melvero.mca.go.login.activities.LoginInAppWebActivity
+import com.melvero.mca.go.login.activities.LoginInAppWebActivityOperation
 
 /**
  * State of the Registration use case.
@@ -14,8 +14,9 @@ sealed class InAppRegisterUseCaseState {
      * In particular, this case indicates that the response from
      * [InAppRegisterUseCase] success.
      */
-    class INAPPREGISTER_UC_STATE_SUCCESS(
-            val operation: LoginInAppWebActivity.Operation,
-            val url: String
-    ) : InAppRegisterUseCaseState()
 }
+
+class InAppRegisterSuccessState(
+        val operation: LoginInAppWebActivityOperation,
+        val url: String
+) : InAppRegisterUseCaseState()

@@ -9,7 +9,7 @@ import com.melvero.mca.go.appconfig.AppConfigManager
 import com.melvero.mca.go.application.PayTVApplication
 import com.melvero.mca.go.common.config.PayTVConfiguration
 import com.melvero.mca.go.common.device.NetworkUtils
-import com.melvero.mca.go.security.device.checks.DeviceSecurityChecker
+import com.melvero.mca.go.storage.prefs.device.DeviceSecurityChecker
 import com.melvero.mca.go.playback.ManageInitialization
 import com.melvero.mca.go.usercontent.AppListeners
 import com.melvero.mca.go.utils.getPayTVApplication
@@ -126,7 +126,7 @@ class InitializationUsecaseImpl(
      */
     internal fun initDownloads(userId: Long, isD2pEnabled: Boolean) {
         context.get()?.let { ctx ->
-            val application = getPayTVApplication(ctx)
+            val application = ctx.getPayTVApplication()
             application?.initDownloadManager()
             // The download manager is always initialized. The user id is passed to it only when
             // D2P is enabled.
@@ -207,7 +207,7 @@ class InitializationUsecaseImpl(
 
         fun saveUserTypeInSharedPreferences(user: User) {
             // A missing user type is stored as anonymous.
-            DeviceSecurityChecker.setUserType ( (user.userType ?: UserType.ANONYMOUS).intValue )
+            DeviceSecurityChecker.setUserType ( (user.userType ?: UserType.ANONYMOUS).value() )
         }
     }
 

@@ -1,13 +1,13 @@
 package com.melvero.mca.go.login.usecases
 
-import com.melvero.mca.go.common.ui.image.ImageLoader
+import com.melvero.mca.go.common.ui.image.LoadCallback
 import java.io.File
 
 internal class LandingListener(private val owner: LandingUsecaseImpl) :
-    ImageLoader.ImageLoaderListener<File> {
+    LoadCallback<File> {
 
     // region implements ImageLoaderListener<File>
-    override fun onResourceReady(resource: File?) {
+    override fun onLoaded(resource: File?) {
         // Each landing image accounts for two decrements; success is posted when the last pending
         // load finishes.
         owner.itemCount--
@@ -17,7 +17,7 @@ internal class LandingListener(private val owner: LandingUsecaseImpl) :
         }
     }
 
-    override fun onResourceNotReady() {
+    override fun onFailed() {
         // Any single failure posts error, and itemCount is left unchanged.
         owner.state.postValue(LandingUsecaseState.LANDING_UC_STATE_ERROR)
     }

@@ -5,7 +5,7 @@ import android.arch.lifecycle.MutableLiveData
 import com.melvero.mca.go.common.config.PayTVConfiguration
 import com.melvero.mca.go.common.ui.image.GlideImageLoader
 import com.melvero.mca.go.utils.livedata.toSingleEvent
-import com.melvero.mca.gvpclient.utils.ImageUrlBuilder
+import com.melvero.mca.gvpclient.util.ImageUrlBuilder
 
 class LandingUsecaseImpl(private val width: Int) : LandingUsecase {
 
@@ -38,10 +38,10 @@ class LandingUsecaseImpl(private val width: Int) : LandingUsecase {
                 // The count rises before each load so LandingListener can post success when it
                 // returns to zero; each URL adds two.
                 itemCount++
-                GlideImageLoader.getInstance().loadFile(coverURL, listener)
+                GlideImageLoader.getInstance().loadOnly(coverURL, listener)
                 val backgroundURL = ImageUrlBuilder.buildBackgroundUrl(it, width, width)
                 itemCount++
-                GlideImageLoader.getInstance().loadFile(backgroundURL, listener)
+                GlideImageLoader.getInstance().loadOnly(backgroundURL, listener)
             }
         }
     }

@@ -7,7 +7,7 @@ import android.os.Build
 import com.melvero.mca.go.tagging.Logger
 import com.melvero.mca.go.analytics.Analytics
 import com.melvero.mca.go.common.config.PayTVConfiguration
-import com.melvero.mca.go.security.device.prefs.DeviceSecurityChecker
+import com.melvero.mca.go.storage.prefs.device.DeviceSecurityChecker
 import com.melvero.mca.go.playback.ManageInitialization
 import com.melvero.mca.go.usercontent.AppListeners
 import com.melvero.mca.go.utils.getPayTVApplication
@@ -25,7 +25,7 @@ class LoginUsecaseImpl(
     private val contextRef: WeakReference<Context>,
     private val manage: ManageInitialization
 ) : LoginUsecase {
-    private val mutableState = MutableLiveData<LoginUsecaseState>()
+    internal val mutableState = MutableLiveData<LoginUsecaseState>()
     private val state: LiveData<LoginUsecaseState> = mutableState.toSingleEvent()
     override val loginState: LiveData<LoginUsecaseState>
         get() = state
@@ -77,7 +77,7 @@ class LoginUsecaseImpl(
      * Does nothing if the context or application is gone; user downloads load only when d2PStatus
      * is true.
      */
-    private fun initDownloads(userId: Long, d2PStatus: Boolean) = contextRef.get()?.let {
+    internal fun initDownloads(userId: Long, d2PStatus: Boolean) = contextRef.get()?.let {
         it.getPayTVApplication()?.let {
             it.startDownloads()
             if (d2PStatus) {
@@ -105,9 +105,9 @@ class LoginUsecaseImpl(
         )
     }
 
-    private fun saveUserTypeInSharedPreferences(user: User) {
-        DeviceSecurityChecker.saveUserType(
-            user.userType?.intValue ?: UserType.ANONYMOUS.intValue
+    internal fun saveUserTypeInSharedPreferences(user: User) {
+        DeviceSecurityChecker.setUserType(
+            user.userType?.value() ?: UserType.ANONYMOUS.value()
         )
     }
 
@@ -122,7 +122,7 @@ class LoginUsecaseImpl(
         }
     }
 
-    private fun sendGenericErrorMessage() {
+    internal fun sendGenericErrorMessage() {
         sendError(
             contextRef.get()?.getString(R.string.generic_error_message) ?: ""
         )
@@ -158,7 +158,7 @@ class LoginUsecaseImpl(
         // session adds another listener.
         contextRef?.get()?.let { context ->
             AppListeners.getInstance(context.applicationContext).apply {
-                addListener(SendSuccessUserListener(this@LoginUsecaseImpl, d2PStatus))
+                addUserListener(SendSuccessUserListener(this@LoginUsecaseImpl, d2PStatus))
             }
         }
     }

@@ -6,7 +6,7 @@ import com.melvero.mca.go.common.config.PayTVConfiguration
 import com.melvero.mca.go.notifications.firebase.FirebaseTokenFetcher
 import com.melvero.mca.go.usercontent.listeners.UserListener
 import com.melvero.mca.gvpclient.model.User
-import com.melvero.mca.gvpclient.throwables.exceptions.GvpException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
 /**
  * Finishes login once the user profile has been fetched, and maps a failed profile fetch to the
@@ -15,7 +15,7 @@ import com.melvero.mca.gvpclient.throwables.exceptions.GvpException
 class SendSuccessUserListener(private val loginUseCase: LoginUsecaseImpl,
                               private val rememberSession: Boolean) : UserListener {
     override fun onGetUserFailure(exception: GvpException) {
-        LoginUsecaseImpl.sendGenericErrorMessage(loginUseCase)
+        loginUseCase.sendGenericErrorMessage()
     }
 
     /**
@@ -24,14 +24,14 @@ class SendSuccessUserListener(private val loginUseCase: LoginUsecaseImpl,
      */
     override fun onGetUserSuccess(user: User) {
         AppsFlyerTracker.initUser(user)
-        LoginUsecaseImpl.initDownloadsFor(loginUseCase, user.id, rememberSession)
+        loginUseCase.initDownloads(user.id, rememberSession)
         FirebaseTokenFetcher.fetchPushToken()
 
         // The panic-mode flag is read once here and carried inside the success state.
         val isPanicMode = PayTVConfiguration.isPanicMode()
 
         loginUseCase.mutableState.postValue(LoginSuccessState(isPanicMode))
-        LoginUsecaseImpl.saveUserTypeInSharedPreferences(user)
+        loginUseCase.saveUserTypeInSharedPreferences(user)
         Logger.i("success")
     }
 }

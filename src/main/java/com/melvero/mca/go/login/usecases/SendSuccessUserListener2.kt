@@ -2,7 +2,7 @@ package com.melvero.mca.go.login.usecases
 
 import com.melvero.mca.go.common.config.PayTVConfiguration
 import com.melvero.mca.go.analytics.AppsFlyerTracker
-import com.melvero.mca.go.user.listeners.UserListener
+import com.melvero.mca.go.usercontent.listeners.UserListener
 import com.melvero.mca.gvpclient.model.User
 import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 

@@ -1,20 +1,20 @@
 package com.melvero.mca.go.login.viewmodel
 
-import com.melvero.mca.gvpclient.GVPSession
+import com.melvero.mca.gvpclient.GvpSession
 import com.melvero.mca.gvpclient.GVPSessionListener
 import com.melvero.mca.gvpclient.GvpClient
-import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
 class LoginSessionListener(private val viewModel: LoginViewModel) : GVPSessionListener {
 
     /**
      * Any failure, even with a null exception, publishes the same failure state.
      */
-    override fun onSessionRequestFailure(gvpClientexception: GVPClientException?) {
+    override fun onError(gvpClientexception: GvpException?) {
         viewModel.mutableState.value = LoginStateSessionFailure
     }
 
-    override fun onSessionRequestSuccess(gvpSession: GVPSession?) {
+    override fun onSession(gvpSession: GvpSession?) {
         // Old session data is cleared before the new session is set.
         LoginViewModel.clearSessionData()
         GvpClient.setSession(gvpSession)

@@ -30,9 +30,9 @@ import com.melvero.mca.go.login.usecases.RecoverPasswordFailed
 import com.melvero.mca.go.login.usecases.RecoverPasswordSent
 import com.melvero.mca.go.login.usecases.RecoverPasswordUseCaseState
 import com.melvero.mca.go.login.usecases.RecoverPasswordUsecase
-import com.melvero.mca.go.tracking.AnalyticsTracker
-import com.melvero.mca.go.tracking.events.AnalyticsEvent
-import com.melvero.mca.go.tracking.events.AnalyticsEventType
+import com.melvero.mca.go.analytics.AnalyticsTracker
+import com.melvero.mca.go.analytics.events.AnalyticsEvent
+import com.melvero.mca.go.analytics.events.AnalyticsEventType
 import com.melvero.mca.go.utils.livedata.addObserverForever
 import com.melvero.mca.go.utils.livedata.toSingleEvent
 
@@ -65,6 +65,7 @@ class LoginViewModel(var recoverPasswordUsecase: RecoverPasswordUsecase?,
                 }
                 is InitializationD2PGeoBlockedState -> showD2PGeoBlocked()
                 is InitializationWrongPasswordState -> showWrongPasswordError()
+                else -> {}
             }
         }
 
@@ -72,6 +73,7 @@ class LoginViewModel(var recoverPasswordUsecase: RecoverPasswordUsecase?,
             when (inAppRegisterState) {
                 is InAppRegisterErrorState -> showErrorWithRetry(inAppRegisterState.code, inAppRegisterState.message, false)
                 is InAppRegisterSuccessState -> mutableState.value = LoginStateGoToWebWithUrl(inAppRegisterState.operation, inAppRegisterState.url)
+                else -> {}
             }
         }
 
@@ -81,6 +83,7 @@ class LoginViewModel(var recoverPasswordUsecase: RecoverPasswordUsecase?,
                     mutableState.value = LoginStateRecoverPasswordSent(recoverPasswordState.code, recoverPasswordState.type)
                 }
                 is RecoverPasswordFailed -> showError(recoverPasswordState.code, recoverPasswordState.message)
+                else -> {}
             }
         }
 
@@ -109,29 +112,30 @@ class LoginViewModel(var recoverPasswordUsecase: RecoverPasswordUsecase?,
                 }
                 LoginConfigurationEmpty -> showD2PGeoBlocked()
                 LoginConfigurationBlocked -> showD2PGeoBlocked()
+                else -> {}
             }
         }
     }
 
-    private val mutableState: MutableLiveData<LoginState> = MutableLiveData()
+    internal val mutableState: MutableLiveData<LoginState> = MutableLiveData()
     /**
      * Observers read this wrapped view; only mutableState is written.
      */
-    val state: LiveData<LoginState> = toSingleEvent(mutableState)
+    val state: LiveData<LoginState> = mutableState.toSingleEvent()
 
     var useLinkMethod: Boolean = false
     var userName: String? = null
     private var redirectUrl: String? = null
 
-    private var loginObserver: Observer<LoginUsecaseState?>?
+    private var loginObserver: Observer<LoginUsecaseState>?
     var recoverPasswordObserver: Observer<RecoverPasswordUseCaseState?>?
-    private var initializationObserver: Observer<InitializationUsecaseState?>?
+    private var initializationObserver: Observer<InitializationUsecaseState>?
     var inAppRegisterObserver: Observer<InAppRegisterUseCaseState?>?
 
     init {
-        loginObserver = Observer<LoginUsecaseState?> { handleLoginConfigurationState(it) }
+        loginObserver = Observer<LoginUsecaseState> { handleLoginConfigurationState(it) }
         recoverPasswordObserver = Observer<RecoverPasswordUseCaseState?> { handleRecoverPasswordState(it) }
-        initializationObserver = Observer<InitializationUsecaseState?> { handleInitialisationState(it) }
+        initializationObserver = Observer<InitializationUsecaseState> { handleInitialisationState(it) }
         inAppRegisterObserver = Observer<InAppRegisterUseCaseState?> { handleInAppRegisterState(it) }
 
         // LoginStateInitLoginView is set first, so a countries state set below replaces it as the
@@ -156,7 +160,7 @@ class LoginViewModel(var recoverPasswordUsecase: RecoverPasswordUsecase?,
         // Only the login observer is attached at construction. The initialization observer is
         // attached in reloadInitialization, and the recover-password and in-app-register observers
         // are not attached anywhere in this class.
-        loginObserver?.also { addObserverForever(loginUsecase?.getLoginState(), it) }
+        loginObserver?.also { loginUsecase?.loginState.addObserverForever(it) }
     }
 
     /**
@@ -167,19 +171,19 @@ class LoginViewModel(var recoverPasswordUsecase: RecoverPasswordUsecase?,
     override fun onCleared() {
         super.onCleared()
 
-        loginObserver?.also { loginUsecase?.getLoginState()?.removeObserver(it) }
+        loginObserver?.also { loginUsecase?.loginState?.removeObserver(it) }
         loginUsecase = null
         loginObserver = null
 
-        recoverPasswordObserver?.also { recoverPasswordUsecase?.getRecoverPasswordState()?.removeObserver(it) }
+        recoverPasswordObserver?.also { recoverPasswordUsecase?.recoverPasswordState?.removeObserver(it) }
         recoverPasswordUsecase = null
         recoverPasswordObserver = null
 
-        initializationObserver?.also { initializationUsecase?.getInitializationState()?.removeObserver(it) }
+        initializationObserver?.also { initializationUsecase?.initializationState?.removeObserver(it) }
         initializationUsecase = null
         initializationObserver = null
 
-        inAppRegisterObserver?.also { inAppRegisterUsecase?.getInAppRegisterState()?.removeObserver(it) }
+        inAppRegisterObserver?.also { inAppRegisterUsecase?.inAppRegisterState?.removeObserver(it) }
         inAppRegisterUsecase = null
         inAppRegisterObserver = null
 
@@ -206,7 +210,7 @@ class LoginViewModel(var recoverPasswordUsecase: RecoverPasswordUsecase?,
         initializationUsecase?.also {
             // The observer is attached before invoke() so that states emitted during the run reach
             // the handler.
-            initializationObserver?.also { observer -> addObserverForever(it.getInitializationState(), observer) }
+            initializationObserver?.also { observer -> it.initializationState.addObserverForever(observer) }
             it.invoke()
         }
     }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.InstanceIdResult;
 import com.melvero.mca.go.analytics.AnalyticsTracker;
-import com.melvero.mca.go.security.device.checks.DeviceSecurityChecker;
+import com.melvero.mca.go.storage.prefs.device.DeviceSecurityChecker;
 import com.melvero.mca.gvpclient.GVPSessionListener;
 import com.melvero.mca.gvpclient.GvpClient;
 import com.melvero.mca.gvpclient.GvpSession;

@@ -8,6 +8,10 @@ import com.google.api.client.util.Key;
 public class KeyValues {
 	@Key("Global")
 	public Global global;
+	@Key("TabAndroid")
+	public AndroidKeyValues tabAndroid;
+	@Key("SphAndroid")
+	public AndroidKeyValues sphAndroid;
 
 	@Override
 	public String toString() {

@@ -28,6 +28,16 @@ public class GvpException extends Exception {
 		return code;
 	}
 
+	/** The failure came from the network, not from the server's answer. */
+	public boolean isNetworkRelated() {
+		for (Throwable t = getCause(); t != null; t = t.getCause()) {
+			if (t instanceof java.io.IOException) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** An error without a message has nothing to tell the user. */
 	public boolean isSilent() {
 		return getMessage() == null;

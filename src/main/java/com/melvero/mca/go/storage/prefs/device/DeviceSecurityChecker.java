@@ -2,11 +2,14 @@ package com.melvero.mca.go.storage.prefs.device;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import com.melvero.mca.go.application.PayTVApplication;
 import com.melvero.mca.go.common.config.PayTVConfiguration;
 import com.melvero.mca.go.player.security.DeviceSecurityStatus;
 import com.melvero.mca.gvpclient.model.config.LanguageOrder;
+
+import java.io.File;
 
 /**
  * The app's device and user flags kept in its preferences.
@@ -58,6 +61,33 @@ public final class DeviceSecurityChecker {
 
     public static void setDeviceSecurityStatus(Context context, DeviceSecurityStatus status) {
         prefs(context).edit().putString(KEY_SECURITY_STATUS, status.value).apply();
+    }
+
+    /** When something (e.g. the last analytics batch) was done, under its key. */
+    public static void saveTimestamp(Context context, String key, long timestamp) {
+        prefs(context).edit().putLong(key, timestamp).apply();
+    }
+
+    /** The push token is registered with the backend only when push notifications are on. */
+    public static boolean isTokenRegistrationAllowed(Context context) {
+        return PayTVConfiguration.isPushNotificationsEnabled();
+    }
+
+    /** A device with an su binary is rooted: protected content will not play on it. */
+    public static void checkSecurity(Context context) {
+        for (String dir : new String[]{"/system/bin/", "/system/xbin/", "/sbin/", "/system/sd/xbin/"}) {
+            if (new File(dir + "su").exists()) {
+                setDeviceSecurityStatus(context, DeviceSecurityStatus.ROOTED);
+                return;
+            }
+        }
+    }
+
+    /** A system built with test keys is not trusted with protected content. */
+    public static void checkIntegrity(Context context) {
+        if (Build.TAGS != null && Build.TAGS.contains("test-keys")) {
+            setDeviceSecurityStatus(context, DeviceSecurityStatus.INSECURE);
+        }
     }
 
     /** Protected content plays unless the DRM check found the device rooted, insecure or unpersonalised. */

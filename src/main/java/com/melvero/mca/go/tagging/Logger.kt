@@ -1,0 +1,34 @@
+package com.melvero.mca.go.tagging
+
+import android.os.Bundle
+import android.util.Log
+
+/**
+ * The app's log of the login and tagging steps; tagging events go to the log with their data.
+ */
+object Logger {
+
+    private const val TAG = "PayTV"
+    private const val USER_ID_KEY = "user_id"
+
+    @JvmStatic
+    fun getTag() = TAG
+
+    @JvmStatic
+    fun getUserIdKey() = USER_ID_KEY
+
+    @JvmStatic
+    fun log(message: String) {
+        Log.d(TAG, message)
+    }
+
+    @JvmStatic
+    fun i(message: String) {
+        Log.i(TAG, message)
+    }
+
+    @JvmStatic
+    fun sendEvent(eventName: String, bundle: Bundle) {
+        Log.i(TAG, "$eventName ${bundle.keySet().joinToString { "$it=${bundle.get(it)}" }}")
+    }
+}
