@@ -39,6 +39,11 @@ public class DeviceUtils {
         return configuration.smallestScreenWidthDp >= TABLET_MIN_WIDTH_DP;
     }
 
+    /** A phone-sized screen, where lists show fewer details. */
+    public static boolean isCompactLayout(Context context) {
+        return !isTablet(context);
+    }
+
     /** Screen width in pixels. */
     /**
      * The screen's width in pixels, the size the landing images are asked at.

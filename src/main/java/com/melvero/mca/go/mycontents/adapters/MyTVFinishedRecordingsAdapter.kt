@@ -15,7 +15,7 @@ import com.melvero.mca.gvpclient.model.ItemResumeData
 import com.melvero.mca.gvpclient.model.PVRRecordingSchedule
 import ec.movistar.go.R
 
-class MyTVFinishedRecordingsAdapter(context: Context, private val coverWidth: Int, private val coverHeight: Int) : RecyclerView.Adapter<MyTVFinishedRecordingsAdapter.PVRViewHolder>() {
+open class MyTVFinishedRecordingsAdapter(context: Context, private val coverWidth: Int, private val coverHeight: Int) : RecyclerView.Adapter<MyTVFinishedRecordingsAdapter.PVRViewHolder>() {
 
     companion object {
         private val TAG = MyTVFinishedRecordingsAdapter::class.java.simpleName
@@ -31,6 +31,12 @@ class MyTVFinishedRecordingsAdapter(context: Context, private val coverWidth: In
         }
 
         val isRemovingMode: Boolean get() = removingMode
+
+        /**
+         * One value shared by every adapter and holder in the process. CPVRViewHolder reads it
+         * each time setResume runs.
+         */
+        var isPortrait: Boolean = false
     }
 
     private val inflater: LayoutInflater = LayoutInflater.from(context)

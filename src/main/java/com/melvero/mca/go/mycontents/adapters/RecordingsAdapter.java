@@ -108,7 +108,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter
 	
 	public RecordingsAdapter( Context context, int width, int height )
 	{
-		database = new ChannelDatabase(context);
+		database = ChannelDatabase.open(context);
 		RecordingsAdapter.itemWidth = width;
 		RecordingsAdapter.itemHeight = height;
 		inflater = LayoutInflater.from(context);
@@ -131,7 +131,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter
 		FutureRecordingViewHolder holder = (FutureRecordingViewHolder) vholder;
 		PVRRecordingSchedule schedule = this.schedules.get(position);
 		// The channel is looked up in the database on every bind.
-		LiveChannel channel = database.getLiveChannel(schedule.channelId);	
+		LiveChannel channel = database.getChannel(schedule.channelId);	
 		
 		holder.titleText.setTitleText(schedule);
 		holder.titleText.setOnClickListener(new RecordingSelectListener(this, schedule));
