@@ -29,13 +29,13 @@ final class AutocompleteCallback extends GvpRequestListener<Autocomplete> {
         // Suggestions show only when at least one hit came back. For example, three hits give a
         // three-item list in server order.
         if(!list.isEmpty())
-            activity.showSuggestions(list, searchTerm);
+            activity.updateSearchSuggestions(list, searchTerm);
         else
-            activity.clearSuggestions(searchTerm);
+            activity.updateSearchSuggestions(null, searchTerm);
     }
     @Override
     public final void onGvpFailure(GvpException e){
         String tag = BaseActivity.logTag;
-        activity.clearSuggestions(searchTerm);
+        activity.updateSearchSuggestions(null, searchTerm);
     }
 }

@@ -45,8 +45,6 @@ import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.cast.framework.IntroductoryOverlay
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.melvero.mca.go.amazon.AmazonActivationFragment
-import com.melvero.mca.go.analytics.tagging.AnalyticsContentType
-import com.melvero.mca.go.analytics.tagging.AnalyticsEventType
 import com.melvero.mca.go.analytics.Analytics
 import com.melvero.mca.go.aura.activities.AuraActivity
 import com.melvero.mca.go.cast.CastManager
@@ -125,8 +123,10 @@ import com.melvero.mca.go.profiles.ProfileUtils
 import com.melvero.mca.go.search.activities.SearchActivity
 import com.melvero.mca.go.search.adapter.SearchSuggestionsAdapter
 import com.melvero.mca.go.search.history.SearchHistoryStore
-import com.melvero.mca.go.settings.device.security.DeviceSecurityChecker
 import com.melvero.mca.go.share.ShareHelper
+import com.melvero.mca.go.storage.prefs.device.DeviceSecurityChecker
+import com.melvero.mca.go.tagging.model.AnalyticsContentType
+import com.melvero.mca.go.tagging.model.AnalyticsEventType
 import com.melvero.mca.go.thematic.activities.ThematicActivity
 import com.melvero.mca.go.thematic.models.ThematicExtras
 import com.melvero.mca.go.usercontent.AppListeners
@@ -148,7 +148,7 @@ import com.melvero.mca.gvpclient.model.type.MediaType
 import com.melvero.mca.gvpclient.model.type.ProductType
 import com.melvero.mca.gvpclient.model.type.TransparentProviderType
 import com.melvero.mca.gvpclient.requests.api.user.UserDataRequest
-import com.melvero.mca.gvpclient.throwables.session.GvpException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 import ec.movistar.go.R
 import io.reactivex.disposables.CompositeDisposable
 import org.greenrobot.eventbus.EventBus
@@ -175,11 +175,14 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
     private var pendingVodTrackId: String? = null
     private var pendingVodUxReference: String? = null
 
+    @JvmField
     internal var introductoryOverlay: IntroductoryOverlay? = null
     internal var castManager: CastManager? = null
+    @JvmField
     internal var castMenuItem: MenuItem? = null
     internal var castDialogFactory: CastDialogFactory? = null
 
+    @JvmField
     internal var auraMenuItem: MenuItem? = null
     internal var alertDialog: AlertDialog? = null
     internal var dialogItem: VodPlayableItem? = null
@@ -188,6 +191,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
     private var pendingReminderSchedule: LiveSchedule? = null
 
     private var collapsingToolbar: CollapsingToolbarLayout? = null
+    @JvmField
     internal var coordinatorLayout: CoordinatorLayout? = null
     private var appBarLayout: AppBarLayout? = null
 
@@ -198,14 +202,18 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
 
     protected var playerFragment: PlayerFragment? = null
     protected var playerShowing: Boolean = false
-    protected var searchView: DecoratedSearchView? = null
+    @JvmField
+    internal var searchView: DecoratedSearchView? = null
     protected var database: ChannelDatabase? = null
     protected var portrait: Boolean = false
+    @JvmField
     protected var tablet: Boolean = false
 
+    @JvmField
     var navigationDrawerFragment: NavigationDrawerFragment? = null
     protected var analytics: FirebaseAnalytics? = null
 
+    @JvmField
     internal var clearSearchImage: ImageView? = null
     internal var searchMenuItem: MenuItem? = null
 
@@ -326,7 +334,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         /*endregion*/
 
         if (-1 == DeviceSecurityChecker.getUserType(this)) {
-            AppListeners.getInstance(this).loadUser(UserTypeCallback(this))
+            AppListeners.getInstance(this).addUserListener(UserTypeCallback(this))
         }
 
         if (PayTVConfiguration.isSingleSectionMode()) {
@@ -343,18 +351,17 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         // process, not once per activity.
         if (!sessionInitialized) {
             sessionInitialized = true
-            GvpClient.initialize(GvpSessionCallback(this, this),
-                    GvpRequestCallback(this, this))
+            GvpClient.initialize(applicationContext, PayTVConfiguration.getInstance().sessionConfig)
         }
 
         initChromecastIfNeeded()
     }
 
-    final override fun onSessionUpdated(session: GvpSession) {
+    final override fun onSession(session: GvpSession) {
         //NOTE NO IMPLEMENTADO. Para la SessionListener de GVP
     }
 
-    final override fun onSessionError(error: GvpException) {
+    final override fun onError(error: GvpException) {
         // Error code -100000 is ignored entirely. With no network, or code -100001, the
         // no-connection dialog is shown. Codes -100002 and -100003 get the generic error dialog.
         // Any other code logs the user out.
@@ -364,11 +371,11 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
             val success = error.code == -100000
 
             if (!online)
-                DialogUtils.showNoConnectionDialog(this)
+                DialogUtils.showConnectionError(this)
             else if (!auth && !success)
                 logoutAndLaunch()
             else
-                DialogUtils.showGenericErrorDialog(this)
+                DialogUtils.showGenericError(this)
         }
     }
 
@@ -491,11 +498,11 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         // whether a network check is needed. A missing, tokenless or expired restored session
         // schedules that check.
         if (session == null) {
-            val restoredSession = GvpSession.restore(applicationContext, PayTVConfiguration.getInstance().sessionConfig, null)
-            if (restoredSession == null || restoredSession.token == null || restoredSession.token.isExpired) {
+            val restoredSession = GvpSession.load(applicationContext, PayTVConfiguration.getInstance().sessionConfig, null)
+            if (restoredSession == null || restoredSession.accessToken == null || restoredSession.accessToken.isExpired) {
                 scheduleNetworkCheck()
             }
-        } else if (session.token != null && !session.token.isExpired) {
+        } else if (session.accessToken != null && !session.accessToken.isExpired) {
             logI("[onResume] Token Available base (running activities=$runningActivities)")
 
             // runningActivities decides whether this resume is the first activity coming back.
@@ -507,7 +514,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
                 if (PayTVConfiguration.isLiveEnabled() && this !is PanicModeActivity) {
                     ChannelDataManager
                             .getInstance(applicationContext)
-                            .loadChannels(ResumeSessionCallback(this))
+                            .loadChannels(ListResultCallback(this))
                 }
             } else if (PayTVConfiguration.isLiveEnabled() && this !is PanicModeActivity) {
                 var startFromPanicMode = false
@@ -525,7 +532,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
 
                     ChannelDataManager
                             .getInstance(applicationContext)
-                            .loadChannels(ResumeSessionCallbackAlt(this))
+                            .loadChannels(ListResultCallbackAlt(this))
                 } else {
                     channelsLoaded(null)
                 }
@@ -688,7 +695,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         // Aura is hidden on the preferences screen and left untouched in search mode.
         if (auraMenuItem != null && PayTVConfiguration.isAuraEnabled(this) && !isSearchMode) {
             auraMenuItem!!.isVisible = this !is PayTVPreferenceActivity
-            auraMenuItem!!.actionView?.setOnClickListener(AuraClickListener(this))
+            auraMenuItem!!.actionView?.setOnClickListener(BaseActivityClickListener(this))
         }
         return super.onPrepareOptionsMenu(menu)
     }
@@ -715,6 +722,20 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
     protected open fun onGeoBlockChanged() {
     }
 
+    /**
+     * Called on every network change, after the drawer may have changed.
+     */
+    open fun refreshDrawerItems() {
+    }
+
+    /**
+     * The burger icon follows the connection: always shown offline, otherwise as the subclass
+     * decides.
+     */
+    fun updateConnectionState() {
+        setBurgerIconEnabled(!networkConnected || networkConnectedCallback())
+    }
+
     fun getNavigationDrawerItem(): DrawerItem<*, *>? {
         if (navigationDrawerFragment != null) {
             return NavigationDrawerFragment.getSelectedItem()
@@ -724,7 +745,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
 
     fun getNavigationDrawerItems(): List<DrawerItem<*, *>>? {
         return if (navigationDrawerFragment != null) {
-            NavigationDrawerFragment.getDrawerAdapter().getItems() as List<DrawerItem<*, *>>
+            NavigationDrawerFragment.getDrawerAdapter().adapterItems as List<DrawerItem<*, *>>
         } else null
     }
 
@@ -763,13 +784,13 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         }
 
         // Logout does not end this method; handling continues with the item's activity.
-        if (drawer.c() == DrawerSection.LOGOUT.id) {
+        if (drawer.identifier == DrawerSection.LOGOUT.id) {
             logout()
         }
 
         if (drawerActivity != null) {
             if (drawerActivity.canonicalName == ThematicActivity::class.java.canonicalName) {
-                val channelId = drawer.navData.id
+                val channelId = drawer.navData!!.id
 
                 logD("[onNavigationDrawerItemSelected][$position]: ThematicActivity channelId[$channelId] subchannelId[-1]")
                 logD("[proccessVoDChannel]: $channelId")
@@ -795,7 +816,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
                 }
 
             } else if (drawerActivity.canonicalName == ChannelHomeActivity::class.java.canonicalName) {
-                val idCanal = drawer.navData.id
+                val idCanal = drawer.navData!!.id
                 logD("[onNavigationDrawerItemSelected][$position]: ChannelHomeActivity channelId[$idCanal] ")
                 NavigationDispatcher.openChannelHome(this, ChannelManager.getInstance(this).getChannel(idCanal), AnalyticsEventType.UNKNOWN, -1)
 
@@ -807,9 +828,9 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
             } else {
                 logD("[onNavigationDrawerItemSelected][$position]: clazz[" + drawerActivity.canonicalName + "]")
 
-                startActivityWithExtras(drawerActivity, NavigationExtras.create(drawer.section,
-                        drawer.getMenuData()!!.title,
-                        drawer.navigationType), null)
+                startActivityWithExtras(drawerActivity, NavigationExtras.fromSection(drawer.section,
+                        drawer.name.text.toString(),
+                        position), null)
 
             }
 
@@ -817,7 +838,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
             // activity.
             if (PayTVPreferenceActivity::class.java.canonicalName != drawerActivity.canonicalName &&
                     drawerActivity.canonicalName != this.javaClass.canonicalName) {
-                updateToolbarTitle(drawer.getMenuData()!!.title)
+                updateToolbarTitle(drawer.name.text.toString())
             }
         }
 
@@ -828,10 +849,10 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
      * The dialog appears only while offline, outside offline mode, with no player showing and
      * downloads allowed.
      */
-    internal fun showPlayerDialog(dialog: String?, text: String?) {
+    fun showDownloadsNetworkAlert(dialog: String?, text: String?) {
         if (!NetworkUtils.isConnected(applicationContext)) {
             if (!isOfflineMode && !isPlayerShowing && isDownloadAllowed) {
-                PlayerDialogs.showNetworkDialog(this, dialog, text, PlayerCallback(this))
+                PlayerDialogs.showMessageDialog(this, dialog, text, PlayerCallback(this))
             }
         }
     }
@@ -889,7 +910,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSessionRequestFailureEvent(event: SessionRequestFailureEvent) {
         logI("[onEvent]: $event")
-        onSessionError(event.error)
+        onError(event.error)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -910,7 +931,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
                 return
             }
             if (!networkConnected) {
-                DialogUtils.showNoConnectionDialog(this)
+                DialogUtils.showConnectionError(this)
             } else {
                 resetDrawerAndCheckDownloads()
 
@@ -1007,7 +1028,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         // Only positive product ids open a subscription detail.
         if (productId > 0) {
             if (!networkConnected) {
-                DialogUtils.showNoConnectionDialog(this)
+                DialogUtils.showConnectionError(this)
             } else {
                 resetDrawerAndCheckDownloads()
 
@@ -1028,7 +1049,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
 
         if (amazonUrl != null && !amazonUrl.isEmpty()) {
             if (!networkConnected) {
-                DialogUtils.showNoConnectionDialog(this)
+                DialogUtils.showConnectionError(this)
             } else {
                 resetDrawerAndCheckDownloads()
 
@@ -1222,7 +1243,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
                     if (!castMenuItem!!.isVisible) {
                         castMenuItem!!.isVisible = true
                     }
-                    Handler().post(ShowOverlayRunnable(this))
+                    Handler().post(CastOverlayRunnable(this))
                 }
             }
         }
@@ -1250,7 +1271,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
             else -> R.string.player_incompatible_drm_personalisation
         }
 
-        DialogUtils.showDialog(
+        DialogUtils.showDialogFromResource(
                 this,
                 R.string.login_error_dialog_title,
                 messageId
@@ -1284,7 +1305,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         // No dialog is shown while the activity is finishing or being recreated for a
         // configuration change, because it would be attached to a window that is about to go away.
         if (playbackErrorDescription != null && !isFinishing && !isChangingConfigurations) {
-            DialogUtils.showErrorDialog(this, playbackErrorDescription)
+            DialogUtils.showLoginError(this, playbackErrorDescription)
         }
     }
 
@@ -1298,10 +1319,10 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
 
         val session = GvpClient.getSession()
 
-        if (session!!.token.isExpired) {
-            GvpClient.requestSession(this, TokenRenewCallback(this))
-        } else if (!session.l7dAccepted) {
-            session.fetchL7DAcceptance(TokenSessionCallback(this, session))
+        if (session!!.accessToken.isExpired) {
+            GvpClient.requestSession(this, ProfileSessionCallback(this))
+        } else if (!session.advancedTVAgreementAccepted) {
+            session.fetchUserServices(SessionListCallback(this, session))
         } else {
             L7DDispatcher.postAcceptance(true)
         }
@@ -1335,19 +1356,19 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
             return
         }
 
-        DialogUtils.showErrorDialog(this, event.error.resolveMessage(getString(R.string.generic_error_message)))
+        DialogUtils.showLoginError(this, event.error.message ?: getString(R.string.generic_error_message))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun showInfoAlertEvent(event: InfoAlertEvent) {
         logD("[onEvent]: $event")
-        DialogUtils.showInfoDialog(this, getString(event.titleRes), getString(event.messageRes))
+        DialogUtils.showMessage(this, getString(event.titleRes), getString(event.messageRes))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun showAlertEvent(event: AlertEvent) {
         logD("[onEvent]: $event")
-        DialogUtils.showAlertDialog(this, event.title, getString(event.messageRes), event.positiveText, event.negativeText, event.listener)
+        DialogUtils.showDialogWithButtons(this, event.title, getString(event.messageRes), event.positiveText, event.listener, event.negativeText, event.listener, null)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1365,7 +1386,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         // dismissAlert can still start it.
         if (event.item.downloadInfo != null) {
             dialogItem = event.item
-            alertDialog = PlayerDialogs.showTrackSelection(this,
+            alertDialog = PlayerDialogs.showCustomAlertDialog(this,
                     TextFormatter.format(getString(R.string.downloads_subtitle_alert_title), event.item.title), event.subtitles,
                     SubtitleConfirmListener(this, event, downloadManager),
                     SubtitleCancelListener(this, downloadManager, event))
@@ -1380,7 +1401,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         val downloadManager = ServiceLocator.getInstance(this).getDownloadManager()
         if (event.item.downloadInfo != null) {
             dialogItem = event.item
-            alertDialog = PlayerDialogs.showTrackSelection(this,
+            alertDialog = PlayerDialogs.showCustomAlertDialog(this,
                     TextFormatter.format(getString(R.string.downloads_audio_alert_title), event.item.title), event.audios,
                     AudioConfirmListener(this, event, downloadManager),
                     AudioCancelListener(this, downloadManager, event))
@@ -1395,7 +1416,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         val downloadManager = ServiceLocator.getInstance(this).getDownloadManager()
         if (event.item.downloadInfo != null) {
             dialogItem = event.item
-            alertDialog = PlayerDialogs.showAudioAndSubtitleSelection(this,
+            alertDialog = PlayerDialogs.showAudiosAndSubtitlesDialog(this,
                     TextFormatter.format(getString(R.string.downloads_subtitle_and_audio_alert_title), event.item.title), event.audios,
                     event.subtitles, AudioSubtitleConfirmListener(this, event, downloadManager),
                     AudioSubtitleCancelListener(this, downloadManager, event))
@@ -1407,19 +1428,19 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun showD2PSizeError(event: SizeErrorEvent) {
         logD("[onEvent]: $event")
-        PlayerDialogs.showSizeError(this)
+        PlayerDialogs.showNoSpaceDialog(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun showD2PWifiError(event: WifiErrorEvent) {
         logD("[onEvent]: $event")
-        PlayerDialogs.showWifiError(this)
+        PlayerDialogs.showNoConnectionDialog(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun showD2PLicenceRenewError(event: LicenceRenewEvent) {
         logD("[onEvent]: $event")
-        PlayerDialogs.showLicenceRenewError(this, LicenceRenewCallback(this, event))
+        PlayerDialogs.showNoLicenceDialog(this, LicenceRenewCallback(this, event))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1475,21 +1496,21 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
             renewingToken = true
             val session = GvpClient.getSession()
 
-            val callback = RenewTokenCallback(this)
+            val callback = SessionCallback(this)
 
             // The current session is tried first, then a session restored from storage, and only
             // then a fresh session request. An expired token at either step falls through to the
             // next.
-            if (session != null && session.token != null && !session.token.isExpired) {
-                session.renewToken(callback)
+            if (session != null && session.accessToken != null && !session.accessToken.isExpired) {
+                session.refreshSessionConfig(callback)
                 return true
             }
-            val restoredSession = GvpSession.restore(this, PayTVConfiguration.getInstance().sessionConfig, this)
-            if (restoredSession != null && restoredSession.token != null && !restoredSession.token.isExpired) {
-                restoredSession.renewToken(callback)
+            val restoredSession = GvpSession.load(this, PayTVConfiguration.getInstance().sessionConfig, this)
+            if (restoredSession != null && restoredSession.accessToken != null && !restoredSession.accessToken.isExpired) {
+                restoredSession.refreshSessionConfig(callback)
                 return true
             }
-            GvpClient.requestSession(applicationContext, RenewTokenFailureCallback(this))
+            GvpClient.requestSession(applicationContext, SessionErrorCallback(this))
         }
         return false
     }
@@ -1499,7 +1520,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
      */
     private fun logout() {
         if (!networkConnected) {
-            DialogUtils.showNoConnectionDialog(this)
+            DialogUtils.showConnectionError(this)
         } else {
             logoutAndLaunch()
         }
@@ -1541,7 +1562,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
     }
 
     private fun initChromecast() {
-        GvpClient.requestSession(applicationContext, LoadUserConfigCallback(this))
+        GvpClient.requestSession(applicationContext, GvpSessionCallback(this))
     }
 
     /**
@@ -1556,7 +1577,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         if (isPlayerShowing) {
             closePlayerFragment()
             onPlayerDismissed()
-            showPlayerDialog(getString(R.string.downloads_lose_network_alert_title), getString(R.string.downloads_lose_network_alert_message))
+            showDownloadsNetworkAlert(getString(R.string.downloads_lose_network_alert_title), getString(R.string.downloads_lose_network_alert_message))
         }
     }
 
@@ -1588,7 +1609,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
      * The network check runs 300 ms later as message 1 on a new Handler.
      */
     private fun scheduleNetworkCheck() {
-        Handler(NetworkCheckCallback(this)).sendEmptyMessageDelayed(1, 300L)
+        Handler(MessageHandlerCallback(this)).sendEmptyMessageDelayed(1, 300L)
     }
 
     /**
@@ -1623,7 +1644,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
      * Disabling the drawer indicator switches the home button to a back arrow. Enabling it again
      * leaves the up settings as they were.
      */
-    internal fun setBurgerIconEnabled(enable: Boolean) {
+    fun setBurgerIconEnabled(enable: Boolean) {
         logD("[showBurguerIcon]: $enable")
         if (drawerToggle != null) {
             drawerToggle!!.isDrawerIndicatorEnabled = enable
@@ -1659,7 +1680,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
      * y así impedir la interrupción de un proceso que no puede verse reanudado tras un nuevo login
      * @param isLogout flag con el valor del evento
      */
-    protected fun startSplashActivity(isLogout: Boolean) {
+    fun startSplashActivity(isLogout: Boolean) {
         logD("[startSplashActivityFromLogout] isLogout:$isLogout")
 
         val bundle = SplashActivity.newLogOutBundle(isLogout)
@@ -1755,7 +1776,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
      * At most 4 suggestions are shown, so 7 titles keep the first 4. Null clears the list but
      * keeps the query.
      */
-    internal fun updateSearchSuggestions(titles: List<String>?, query: String) {
+    fun updateSearchSuggestions(titles: List<String>?, query: String?) {
         if (searchView != null) {
             val adapter = searchView!!.suggestionsAdapter as SearchSuggestionsAdapter
             if (titles != null) {
@@ -1773,7 +1794,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
      */
     private fun playVod(item: VodPlayableItem?, mediaType: MediaType?, trackId: String?, uxReference: String?) {
         if (!networkConnected && item!!.downloadInfo == null) {
-            DialogUtils.showNoConnectionDialog(this)
+            DialogUtils.showConnectionError(this)
         } else {
             lockDrawer()
             showVodPlayerFragment(item, mediaType, trackId, uxReference)
@@ -1813,7 +1834,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
             database!!.setCurrentChannel(channelId)
 
         if (!networkConnected) {
-            DialogUtils.showNoConnectionDialog(this)
+            DialogUtils.showConnectionError(this)
         } else {
             lockDrawer()
             showLivePlayer(channelId, trackId, uxReference, startPosition)
@@ -1831,7 +1852,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         logD("[loadDetail] detailId[$detailId] ")
 
         if (!networkConnected) {
-            DialogUtils.showNoConnectionDialog(this)
+            DialogUtils.showConnectionError(this)
         } else {
             resetDrawerAndCheckDownloads()
 
@@ -1891,14 +1912,14 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         val drawerFragment = navigationDrawerFragment!!
         val homeId = DrawerSection.HOME.id
         val items = drawerFragment.getDrawerItems() ?: return
-        val homeItem = items.firstOrNull { it.c() == homeId }
+        val homeItem = items.firstOrNull { it.identifier == homeId }
         if (homeItem != null) {
-            drawerFragment.drawer?.d(homeId)
+            drawerFragment.drawer?.setSelection(homeId, false)
             NavigationDrawerFragment.selectedItem = homeItem as DrawerItem<*, *>
         }
     }
 
-    fun selectDownloadsItem() {
+    fun selectD2pDrawerItem() {
         navigationDrawerFragment!!.selectItem(DrawerSection.D2P.id)
     }
 
@@ -1926,7 +1947,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         if (drawer.section == DrawerSection.HOME) {
             showToolbarImage()
         } else {
-            updateToolbarTitle(drawer.getMenuData()!!.title)
+            updateToolbarTitle(drawer.name.text.toString())
         }
     }
 
@@ -2092,7 +2113,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
      * seen. A null NetworkInfo is tracked but posts no event. Token renewal is independent of that
      * change check.
      */
-    internal fun sendNetworkEvents(renewToken: Boolean, networkInfo: NetworkInfo?) {
+    fun onNetworkChanged(renewToken: Boolean, networkInfo: NetworkInfo?) {
         val networkName = DeviceUtils.getNetworkName(networkInfo)
         if (currentNetwork == null || currentNetwork != networkName) {
             currentNetwork = networkName
@@ -2111,7 +2132,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         }
     }
 
-    internal fun startAuraActivity(item: MenuItem) {
+    fun handleMenuItemClick(item: MenuItem) {
         val icon = (item.actionView as FrameLayout).findViewById<View>(R.id.imagen_icon)
         // The reveal centre is the icon's centre on screen. For an icon at (100, 40) that is 48 px
         // wide and high, X is 124, Y is 64 and the radius is 24.
@@ -2137,15 +2158,22 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
     }
 
     /**
+     * A failed check lets the next resume send the renewal again.
+     */
+    fun onSessionCheckFailed() {
+        renewingToken = false
+    }
+
+    /**
      * The geo-blocked dialog appears on every call with true, even if the state did not change.
      * The drawer, menu and downloads are refreshed only when the stored value actually flips.
      */
-    internal fun updateGeoBlocked(geoBlocked: Boolean) {
+    fun onSessionChecked(geoBlocked: Boolean) {
         val wasGeoBlocked = PayTVConfiguration.getInstance().geoBlocked
         PayTVConfiguration.getInstance().geoBlocked = geoBlocked
 
         if (geoBlocked) {
-            showPlayerDialog(getString(R.string.downloads_geoblocked_alert_title),
+            showDownloadsNetworkAlert(getString(R.string.downloads_geoblocked_alert_title),
                     getString(R.string.downloads_geoblocked_alert_message_with_my_downloads))
         }
 
@@ -2158,7 +2186,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         }
     }
 
-    internal fun setUpChromecast() {
+    fun syncUserData() {
         logD("[initChromeCast] Chromecast ENABLED!: " + PayTVConfiguration.isChromecastEnabled())
         castManager = CastManager.getInstance(applicationContext)
         val manager = castManager
@@ -2178,14 +2206,14 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
     }
 
     internal fun setQueryTextListener() {
-        searchView!!.setOnQueryTextListener(QueryTextListener(this))
+        searchView!!.setOnQueryTextListener(SearchQueryListener(this))
     }
 
     /**
      * Cast and Aura are never re-shown in preferences, nor in search mode while the search box is
      * collapsed. Aura also stays hidden in search mode.
      */
-    internal fun showCastAndAuraButtons() {
+    fun showCastAndAuraButtons() {
         if ((!isSearchMode || isSearchOpen) && this !is PayTVPreferenceActivity) {
             if (castMenuItem != null) {
                 castMenuItem!!.isVisible = true
@@ -2196,8 +2224,8 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         }
     }
 
-    internal fun requestUserForSearch(query: String) {
-        AppListeners.getInstance(applicationContext).loadUser(SearchUserCallback(this, query))
+    fun requestSuggestions(query: String) {
+        AppListeners.getInstance(applicationContext).addUserListener(UserLoadCallback(this, query))
     }
 
     /**
@@ -2212,21 +2240,21 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         updateSearchSuggestions(suggestions, query)
     }
 
-    internal fun renewSessionForSearch(query: String, user: User) {
+    fun requestSuggestionsForUser(query: String, user: User) {
         GvpClient.requestSession(this, UserSessionCallback(this, query, user))
     }
 
-    internal fun sendUserRequest(session: GvpSession, query: String, userId: String, accountId: Long) {
-        GvpClient.execute(UserDataRequest(session.tokenValue, query, userId, accountId), UserRequestCallback(this, query))
+    fun requestSuggestedTerms(session: GvpSession, query: String, config: String?, accountId: Long) {
+        GvpClient.execute(UserDataRequest(session, query, config, accountId), AutocompleteCallback(this, query))
     }
 
     /**
      * An l7dId of -1 reports non-acceptance right away without a dialog. The "l7dDialog" tag keeps
      * a second dialog from being shown while one is already present.
      */
-    internal fun checkL7DAcceptance(session: GvpSession) {
-        if (!session.l7dAccepted) {
-            val l7dId = session.l7dId
+    fun processUserSession(session: GvpSession) {
+        if (!session.advancedTVAgreementAccepted) {
+            val l7dId = session.advancedTVId
             if (l7dId != -1L) {
                 if (fragmentManager.findFragmentByTag("l7dDialog") == null) {
                     applicationContext
@@ -2242,17 +2270,21 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
 
     companion object {
         private const val startCount = 2
+        @JvmField
         var lastSearchQuery = ""
 
         var runningActivities = 0
 
-        protected var sessionInitialized = false
-        protected var networkConnected = false
+        @JvmField
+        var sessionInitialized = false
+        @JvmField
+        var networkConnected = false
 
         var currentNetwork: String? = null
 
         var connectionType: String? = null
 
+        @JvmField
         internal var logTag = "BaseActivity"
 
         @JvmStatic
@@ -2260,26 +2292,24 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
             return NavigationDrawerFragment.getActiveSectionName()
         }
 
-        internal fun updateNetworkStatus(networkInfo: NetworkInfo?) {
+        @JvmStatic
+        fun updateNetworkInfo(networkInfo: NetworkInfo?) {
             networkConnected = NetworkUtils.isNetworkConnected(networkInfo)
             connectionType = DeviceUtils.getConnectionType()
         }
 
         /**
-         * The manufacturer and model are sent only when device info is available. The OS value is
-         * "Android " plus the release, for example "Android 9".
+         * The OS value is "Android " plus the release, for example "Android 9".
          */
-        internal fun trackDrmInitialisationFailed(context: Context, message: String?, status: DeviceSecurityStatus) {
-            val deviceInfo = GvpClient.getDeviceInfo()
+        @JvmStatic
+        fun reportDrmError(context: Context, message: String?, status: DeviceSecurityStatus) {
             val params = WeakHashMap<String, Any?>()
             params["ERRORMESSAGE"] = message
-            if (deviceInfo != null) {
-                params["DEVICEMANUFACTURER"] = deviceInfo.manufacturer
-                params["DEVICEMODEL"] = deviceInfo.model
-            }
+            params["DEVICEMANUFACTURER"] = Build.MANUFACTURER
+            params["DEVICEMODEL"] = Build.MODEL
             params["DEVICEOPERATINGSYSTEM"] = "Android " + Build.VERSION.RELEASE
             params["CLIENTVERSION"] = "Sample TV 7.6.0.4812.0"
-            params["CAUSE"] = status.cause
+            params["CAUSE"] = status.value
             Analytics.trackEvent(context, AnalyticsEventType.BROWSE_DRM_INITIALISATION_FAILED, params)
         }
     }

@@ -13,7 +13,7 @@ final class GvpSessionCallback implements GVPSessionListener {
         activity = a;
     }
     @Override
-    public final void onSessionError( GvpException e){
+    public final void onError( GvpException e){
         String tag = BaseActivity.logTag;
         String message = "[getGVPSession.onSessionRequestFailure] " + e.getMessage();
         // When offline, the connection dialog appears only if offline mode is off. When online, a
@@ -26,7 +26,7 @@ final class GvpSessionCallback implements GVPSessionListener {
             activity.startSplashActivity(false);
     }
     @Override
-    public final void onSessionCreated( GvpSession gvpSession){
+    public final void onSession( GvpSession gvpSession){
         String tag = BaseActivity.logTag;
         // User data syncs only for a non-anonymous session and only when sync is enabled in
         // config.

@@ -13,6 +13,6 @@ final class ListResultCallback extends GvpRequestListener<List> {
     @Override
 	public final void onGvpSuccess( List list){
         // Only success is overridden. Failures use whatever GvpRequestListener does by default.
-        activity.onPlaybackHook(list);
+        activity.channelsLoaded(list);
     }
 }

@@ -13,7 +13,7 @@ final class ListResultCallbackAlt extends GvpRequestListener<List> {
     @Override
 	public final void onGvpSuccess(List list){
         // Behaves the same as ListResultCallback: success passes the list straight to
-        // onPlaybackHook.
-        activity.onPlaybackHook(list);
+        // channelsLoaded.
+        activity.channelsLoaded(list);
     }
 }

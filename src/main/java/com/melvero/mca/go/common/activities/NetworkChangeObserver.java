@@ -30,7 +30,7 @@ final class NetworkChangeObserver implements Observer {
         activity.updateConnectionState();
         // The drawer may not exist yet, so both drawer refreshes are skipped when it is null.
         if(activity.navigationDrawerFragment != null){
-            activity.refreshNavigationDrawer();
+            activity.refreshDrawerItems();
             activity.navigationDrawerFragment.refreshForNetwork();
         }
         activity.invalidateOptionsMenu();

@@ -11,14 +11,14 @@ final class ProfileSessionCallback implements GVPSessionListener {
         activity = a;
     }
     @Override
-    public final void onSessionError(GvpException e){
+    public final void onError(GvpException e){
         String tag = BaseActivity.logTag;
         // With no session, reminders are switched off. SessionListCallback does the same when its
         // fetch fails.
         ReminderScheduler.setEnabled(false);
     }
     @Override
-    public final void onSessionCreated(GvpSession gvpSession){
+    public final void onSession(GvpSession gvpSession){
         String tag = BaseActivity.logTag;
         // The user session is processed only after the session is created.
         activity.processUserSession(gvpSession);

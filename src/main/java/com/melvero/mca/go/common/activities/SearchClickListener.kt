@@ -18,7 +18,7 @@ internal class SearchClickListener(private val activity: BaseActivity) : View.On
         // Both arguments are null, so the suggestions are refreshed with no query.
         activity.updateSearchSuggestions(null, null)
         (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-                .showSoftInput(activity.getSearchView(), InputMethodManager.SHOW_IMPLICIT)
-        activity.getSearchView().requestFocus()
+                .showSoftInput(activity.searchView, InputMethodManager.SHOW_IMPLICIT)
+        activity.searchView!!.requestFocus()
     }
 }

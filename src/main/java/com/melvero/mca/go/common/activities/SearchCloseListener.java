@@ -17,12 +17,12 @@ final class SearchCloseListener implements SearchView.OnCloseListener {
     public final boolean onClose(){
         String tag = BaseActivity.logTag;
         activity.findViewById(R.id.shadow_fragment).setVisibility(View.GONE);
-        activity.optionalMenuItem.setVisible(PayTVConfiguration.isOptionalMenuItemEnabled());
-        if(activity.shouldShowClearSearchImage())
+        activity.auraMenuItem.setVisible(PayTVConfiguration.isOptionalMenuItemEnabled());
+        if(activity.isSearchMode())
             activity.clearSearchImage.setVisibility(View.VISIBLE);
-        activity.onSearchClosed();
+        activity.showCastAndAuraButtons();
         // The toolbar is enabled only when online-capable and no detail page is on top.
-        activity.updateToolbarState((activity.isOnlineCapable()) && (!activity.isDetailPageOnTop()));
+        activity.setBurgerIconEnabled((BaseActivity.networkConnected) && (!activity.isDetailPageOnTop()));
         KeyboardUtils.hideKeyboard(activity);
         // Returning false lets the SearchView also run its default close handling.
         return false;

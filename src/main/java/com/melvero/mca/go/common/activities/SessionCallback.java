@@ -10,17 +10,17 @@ final class SessionCallback implements GVPSessionListener {
         activity = a;
     }
     @Override
-    public final void onSessionError( GvpException e){
+    public final void onError( GvpException e){
         String tag = BaseActivity.logTag;
         // Error code 95 counts as a checked session with the flag true. A null exception or any
         // other code counts as a failed check.
-        if(e != null && 95 == e.getErrorCode())
+        if(e != null && 95 == e.getCode())
             activity.onSessionChecked(true);
         else
             activity.onSessionCheckFailed();
     }
     @Override
-    public final void onSessionCreated( GvpSession gvpSession){
+    public final void onSession( GvpSession gvpSession){
         String tag = BaseActivity.logTag;
         // A created session reports the check with the flag false.
         activity.onSessionChecked(false);

@@ -13,10 +13,10 @@ final class SessionErrorCallback implements GVPSessionListener {
         activity = a;
     }
     @Override
-    public final void onSessionError( GvpException e){
-        activity.onSessionError(e);
+    public final void onError( GvpException e){
+        activity.onError(e);
     }
     @Override
-    public final void onSessionCreated( GvpSession gvpSession){
+    public final void onSession( GvpSession gvpSession){
     }
 }

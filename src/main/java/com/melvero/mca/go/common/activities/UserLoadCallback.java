@@ -1,6 +1,6 @@
 package com.melvero.mca.go.common.activities;
 
-import com.melvero.mca.go.user.listeners.UserListener;
+import com.melvero.mca.go.usercontent.listeners.UserListener;
 import com.melvero.mca.gvpclient.model.User;
 import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 
@@ -12,13 +12,13 @@ final class UserLoadCallback implements UserListener {
         term = s;
     }
     @Override
-    public final void onUserError(GvpException e){
+    public final void onGetUserFailure(GvpException e){
         String tag = BaseActivity.logTag;
         // An error clears the suggestions for this term.
-        activity.clearSuggestions(term);
+        activity.updateSearchSuggestions(null, term);
     }
     @Override
-    public final void onUserSuccess(User user){
+    public final void onGetUserSuccess(User user){
         String tag = BaseActivity.logTag;
         String message = "[onGetUserSuccess]: user [" + user + "]";
         // A null user leaves suggestions untouched, unlike an error, which clears them.

@@ -16,12 +16,12 @@ final class UserSessionCallback implements GVPSessionListener {
         user = u;
     }
     @Override
-    public final void onSessionError(GvpException e){
+    public final void onError(GvpException e){
         // Without a session, the suggestions for this term are cleared.
-        activity.clearSuggestions(term);
+        activity.updateSearchSuggestions(null, term);
     }
     @Override
-    public final void onSessionCreated(GvpSession gvpSession){
+    public final void onSession(GvpSession gvpSession){
         // user is dereferenced here, so it must be non-null when this callback is built.
         activity.requestSuggestedTerms(gvpSession, term, PayTVConfiguration.getSuggestionsConfig(), user.id);
     }

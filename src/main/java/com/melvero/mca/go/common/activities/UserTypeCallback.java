@@ -1,7 +1,7 @@
 package com.melvero.mca.go.common.activities;
 
 import com.melvero.mca.go.storage.prefs.device.DeviceSecurityChecker;
-import com.melvero.mca.go.user.listeners.UserListener;
+import com.melvero.mca.go.usercontent.listeners.UserListener;
 import com.melvero.mca.gvpclient.model.User;
 import com.melvero.mca.gvpclient.model.type.UserType;
 import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
@@ -12,13 +12,13 @@ final class UserTypeCallback implements UserListener {
         activity = a;
     }
     @Override
-    final public void onUserError(GvpException e){
+    final public void onGetUserFailure(GvpException e){
         // An error leaves the previously stored user type unchanged and does not refresh the
         // drawer.
         String tag = BaseActivity.logTag;
     }
     @Override
-    final public void onUserSuccess(User user){
+    final public void onGetUserSuccess(User user){
         String tag = BaseActivity.logTag;
         // A null user is stored as ANONYMOUS.
         DeviceSecurityChecker.setUserType((user != null) ? user.getUserType().getIntValue() : UserType.ANONYMOUS.getIntValue());

@@ -1,0 +1,17 @@
+package com.melvero.mca.go.common.activities
+
+import com.melvero.mca.go.data.downloads.DownloadManager
+import com.melvero.mca.go.eventbus.dispatchers.AudioSubtitleEvent
+
+/**
+ * The download's audio and subtitle dialog was cancelled: the download starts with the default
+ * tracks.
+ */
+internal class AudioSubtitleCancelListener(private val activity: BaseActivity, private val downloadManager: DownloadManager,
+                                           private val event: AudioSubtitleEvent) : () -> Unit {
+    override fun invoke() {
+        activity.clearDialogItem()
+        activity.clearAlertDialog()
+        downloadManager.startDownload(event.item.id)
+    }
+}

@@ -1,0 +1,185 @@
+package com.melvero.mca.go.common.drawer.navigation;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.melvero.mca.go.catchup.activities.CatchupActivity;
+import com.melvero.mca.go.channelhome.activities.ChannelHomeActivity;
+import com.melvero.mca.go.channels.ChannelManager;
+import com.melvero.mca.go.common.config.PayTVConfiguration;
+import com.melvero.mca.go.common.drawer.model.DrawerItem;
+import com.melvero.mca.go.common.drawer.model.PrimaryDrawerItem;
+import com.melvero.mca.go.common.drawer.section.DrawerSection;
+import com.melvero.mca.go.home.activities.HomeActivity;
+import com.melvero.mca.go.preferences.activities.PayTVPreferenceActivity;
+import com.melvero.mca.go.thematic.activities.ThematicActivity;
+import com.melvero.mca.gvpclient.model.itaas.ItaasChannel;
+import com.mikepenz.fastadapter.adapters.ModelAdapter;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ec.movistar.go.R;
+
+/**
+ * The navigation drawer: the app's sections, the catalogue's channels (thematic, channel home,
+ * catch-up), the settings and logout. The selected item is kept for the whole app, so the next
+ * screen shows the same selection.
+ */
+public class NavigationDrawerFragment extends Fragment {
+
+    /** Items further than this identifier are channels (identifier = offset + channel id). */
+    private static final long CHANNEL_OFFSET = 1000L;
+
+    public static DrawerItem<?, ?> selectedItem;
+
+    private static Drawer currentDrawer;
+
+    public Drawer drawer;
+
+    private NavigationDrawerCallbacks callbacks;
+
+    public static DrawerItem<?, ?> getSelectedItem() {
+        return selectedItem;
+    }
+
+    public static String getActiveSectionName() {
+        return selectedItem != null && selectedItem.getName() != null ? selectedItem.getName().getText().toString() : "";
+    }
+
+    public static ModelAdapter<IDrawerItem, IDrawerItem> getDrawerAdapter() {
+        return currentDrawer.getItemAdapter();
+    }
+
+    /** Forgets the selection (on logout). */
+    public static void clearData() {
+        selectedItem = null;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        callbacks = (NavigationDrawerCallbacks) context;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FrameLayout root = new FrameLayout(inflater.getContext());
+        drawer = new DrawerBuilder()
+                .withActivity(getActivity())
+                .withDrawerItems(buildItems())
+                .withOnDrawerItemClickListener(new DrawerItemClickListener(this))
+                .buildView();
+        currentDrawer = drawer;
+        root.addView(drawer.getSlider());
+        if (selectedItem != null) {
+            drawer.setSelection(selectedItem.getIdentifier(), false);
+        }
+        return root;
+    }
+
+    void onItemClicked(IDrawerItem item, int position) {
+        if (item instanceof DrawerItem && ((DrawerItem<?, ?>) item).section != DrawerSection.LOGOUT) {
+            selectedItem = (DrawerItem<?, ?>) item;
+        }
+        callbacks.onNavigationDrawerItemSelected((DrawerItem<?, ?>) item, position);
+    }
+
+    @SuppressWarnings("unchecked")
+    public List<DrawerItem<?, ?>> getDrawerItems() {
+        if (drawer == null) {
+            return null;
+        }
+        List<DrawerItem<?, ?>> items = new ArrayList<>();
+        for (IDrawerItem item : drawer.getDrawerItems()) {
+            items.add((DrawerItem<?, ?>) item);
+        }
+        return items;
+    }
+
+    /** Selects the item of [identifier] without opening it. */
+    public void selectItem(long identifier) {
+        if (drawer != null) {
+            drawer.setSelection(identifier, false);
+            IDrawerItem item = drawer.getDrawerItem(identifier);
+            if (item instanceof DrawerItem) {
+                selectedItem = (DrawerItem<?, ?>) item;
+            }
+        }
+    }
+
+    /** Builds the items again (channels loaded, geo-blocking changed). */
+    public void refresh() {
+        if (drawer != null) {
+            drawer.setItems(buildItems());
+            if (selectedItem != null) {
+                drawer.setSelection(selectedItem.getIdentifier(), false);
+            }
+        }
+    }
+
+    public void refreshForNetwork() {
+        refresh();
+    }
+
+    public void refreshForUserType() {
+        refresh();
+    }
+
+    private List<IDrawerItem> buildItems() {
+        List<IDrawerItem> items = new ArrayList<>();
+        items.add(item(DrawerSection.HOME, getString(R.string.menu_home), HomeActivity.class, null));
+
+        ChannelManager channelManager = ChannelManager.getInstance(getContext());
+        for (ItaasChannel channel : channelManager.getMainChannels()) {
+            List<ItaasChannel> subchannels = channelManager.getSubchannels(channel.id);
+            if (subchannels != null && !subchannels.isEmpty()) {
+                items.add(item(DrawerSection.CHANNEL_HOME, channel.getTitle(), ChannelHomeActivity.class, channel));
+            } else {
+                items.add(item(DrawerSection.THEMATIC, channel.getTitle(), ThematicActivity.class, channel));
+            }
+        }
+        for (ItaasChannel channel : channelManager.getCatchupChannels()) {
+            items.add(item(DrawerSection.CATCHUP, channel.getTitle(), CatchupActivity.class, channel));
+        }
+
+        if (!PayTVConfiguration.isSingleSectionMode()) {
+            items.add(item(DrawerSection.PREFERENCES, getString(R.string.menu_preferences), PayTVPreferenceActivity.class, null));
+        }
+        items.add(item(DrawerSection.LOGOUT, getString(R.string.menu_logout), null, null));
+        return items;
+    }
+
+    private static IDrawerItem item(DrawerSection section, String title, Class<?> activityClass, ItaasChannel channel) {
+        PrimaryDrawerItem item = new PrimaryDrawerItem();
+        item.withName(title);
+        item.withIdentifier(channel != null ? CHANNEL_OFFSET + channel.id : section.getId());
+        item.section = section;
+        item.setActivityClass(activityClass);
+        item.setNavData(channel);
+        return item;
+    }
+
+    private static final class DrawerItemClickListener implements Drawer.OnDrawerItemClickListener {
+        private final NavigationDrawerFragment fragment;
+
+        DrawerItemClickListener(NavigationDrawerFragment f) {
+            fragment = f;
+        }
+
+        @Override
+        public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
+            fragment.onItemClicked(drawerItem, position);
+            return true;
+        }
+    }
+}
