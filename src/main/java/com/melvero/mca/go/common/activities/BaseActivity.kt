@@ -301,7 +301,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         coordinatorLayout = findViewById(R.id.coordinator_layout)
         appBarLayout = findViewById(R.id.app_bar_layout)
 
-        ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout, WindowInsetsListener(this))
+        ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout!!, WindowInsetsListener(this))
         setAppBarScrollEnabled(true)
 
         // The toolbar image takes half the screen height, for example 960 px on a 1920 px screen.
@@ -597,7 +597,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
     }
 
     /**
-     * The database connection is released and its change listener dropped before the base class is
+     * The database connection is released before the base class is
      * destroyed.
      */
     override fun onDestroy() {
@@ -605,14 +605,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         contentFragmentManager.removeOnBackStackChangedListener(backStackListener)
 
         val channelDatabase = database
-        if (channelDatabase != null) {
-            if (channelDatabase.dbConnection != null) {
-                channelDatabase.dbConnection.release()
-            }
-            if (channelDatabase.changeListener != null) {
-                channelDatabase.changeListener = null
-            }
-        }
+        channelDatabase?.release()
 
         disposables.clear()
 
@@ -1009,7 +1002,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         val banner = event.banner
         if (banner != null) {
             val id = banner.bannerId
-            val productType = banner.catalogItemType
+            val productType = banner.catalogItemPid
             val trackId = Analytics.defaultLabel
             val uxReference = Analytics.defaultLabel
             val reactRefs = event.eventType
@@ -1128,7 +1121,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
                 // Analytics for the live channel is only sent when a channel database exists,
                 // which requires live to be enabled.
                 if (database != null) {
-                    val channel = database!!.getLiveChannel(channelId)
+                    val channel = database!!.getChannel(channelId)
                     val schedule = database!!.getCurrentSchedule(channelId)
 
                     Analytics.trackLive(applicationContext, channel, schedule,
@@ -2036,7 +2029,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         if (pendingReminderSchedule != null && database != null) {
             CalendarEventCreator.addReminder(applicationContext, pendingReminderSchedule!!)
 
-            val channel = database!!.getLiveChannel(pendingReminderSchedule!!.channelId)
+            val channel = database!!.getChannel(pendingReminderSchedule!!.channelId)
 
             Analytics.trackLive(applicationContext, channel, pendingReminderSchedule, AnalyticsEventType.BROWSE_NOTIFICATION_REMINDER, -1, AnalyticsContentType.UNKNOWN)
         }

@@ -4,10 +4,11 @@ import android.arch.lifecycle.Observer;
 import android.net.NetworkInfo;
 
 import com.melvero.mca.go.common.device.NetworkUtils;
+import com.melvero.mca.go.utils.network.NetworkReceiverState;
 
 import ec.movistar.go.R;
 
-final class NetworkChangeObserver implements Observer {
+final class NetworkChangeObserver implements Observer<NetworkReceiverState> {
     final BaseActivity activity;
     /**
      * Stays true until the first onChanged finishes, so the initial emission is never reported as
@@ -19,7 +20,7 @@ final class NetworkChangeObserver implements Observer {
         firstNetworkReceive = true;
     }
     @Override
-    public final void onChanged( Object obj){
+    public final void onChanged( NetworkReceiverState obj){
         boolean connected = NetworkUtils.isConnected(activity.getApplicationContext());
         String str = BaseActivity.logTag + "Network";
         String message = "[onChanged] isFirstNetworkReceive: " + firstNetworkReceive + " isConnected: " + connected;

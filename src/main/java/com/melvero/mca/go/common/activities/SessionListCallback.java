@@ -2,12 +2,13 @@ package com.melvero.mca.go.common.activities;
 
 import com.melvero.mca.go.eventbus.dispatchers.ReminderScheduler;
 import com.melvero.mca.gvpclient.GvpSession;
+import com.melvero.mca.gvpclient.model.UserService;
 import com.melvero.mca.gvpclient.request2.GvpRequestListener;
 import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 
 import java.util.List;
 
-final class SessionListCallback extends GvpRequestListener<List> {
+final class SessionListCallback extends GvpRequestListener<List<UserService>> {
     final com.melvero.mca.gvpclient.GvpSession session;
     final BaseActivity activity;
     SessionListCallback(BaseActivity b, GvpSession s){
@@ -16,7 +17,7 @@ final class SessionListCallback extends GvpRequestListener<List> {
         session = s;
     }
     @Override
-	public final void onGvpSuccess( List list){
+	public final void onGvpSuccess( List<UserService> list){
         String tag = BaseActivity.logTag;
         // Services are updated on the session before processing, so the activity sees the fetched
         // list.

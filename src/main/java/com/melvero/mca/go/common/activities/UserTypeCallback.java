@@ -21,7 +21,7 @@ final class UserTypeCallback implements UserListener {
     final public void onGetUserSuccess(User user){
         String tag = BaseActivity.logTag;
         // A null user is stored as ANONYMOUS.
-        DeviceSecurityChecker.setUserType((user != null) ? user.getUserType().getIntValue() : UserType.ANONYMOUS.getIntValue());
+        DeviceSecurityChecker.setUserType((user != null) ? user.getUserType().value() : UserType.ANONYMOUS.value());
         // Runs after the type is stored, so the refresh reads the new value.
         activity.navigationDrawerFragment.refreshForUserType();
     }
