@@ -451,7 +451,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         if (manager != null) {
             if (manager.sessionManager != null && manager.castContext != null) {
                 manager.castContext.removeCastStateListener(manager.castStateListener)
-                manager.sessionManager.removeSessionManagerListener(manager.sessionManagerListener, CastSession::class.java)
+                manager.sessionManager.removeSessionManagerListener(manager.sessionListener, CastSession::class.java)
                 manager.castSession = null
             }
         }
@@ -487,7 +487,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         }
 
         if (castManager != null) {
-            castManager!!.addListeners()
+            castManager!!.registerListeners()
         }
 
         paused = false
@@ -2184,9 +2184,9 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         castManager = CastManager.getInstance(applicationContext)
         val manager = castManager
         if (manager != null) {
-            manager.addListeners()
+            manager.registerListeners()
             castDialogFactory = CastDialogFactory()
-            logD("[initChromeCast] isReadyToCast " + manager.isReadyToCast())
+            logD("[initChromeCast] isReadyToCast " + manager.isSessionActive())
             invalidateOptionsMenu()
         }
     }
