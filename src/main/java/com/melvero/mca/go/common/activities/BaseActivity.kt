@@ -1284,12 +1284,12 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
             if (playerFragment is VodPlayerFragment &&
                     (playerFragment as VodPlayerFragment).playableItem != null &&
                     (playerFragment as VodPlayerFragment).playableItem!!.commercializationType == CommercializationType.TRANSPARENT_CATCHUP &&
-                    (playerFragment as VodPlayerFragment).playableItem!!.transparentProvider == TransparentProviderType.FOX) {
+                    (playerFragment as VodPlayerFragment).playableItem!!.transparentProviderType == TransparentProviderType.FOX) {
                 playbackErrorDescription = resources.getString(R.string.ccl_fox_error_text)
             } else if (playerFragment is VodPlayerFragment &&
                     (playerFragment as VodPlayerFragment).playableItem != null &&
                     (playerFragment as VodPlayerFragment).playableItem!!.commercializationType == CommercializationType.TRANSPARENT_CATCHUP &&
-                    (playerFragment as VodPlayerFragment).playableItem!!.transparentProvider == TransparentProviderType.HBO) {
+                    (playerFragment as VodPlayerFragment).playableItem!!.transparentProviderType == TransparentProviderType.HBO) {
                 playbackErrorDescription = resources.getString(R.string.ccl_hbo_error_text)
             }
             resetDrawerAndCheckDownloads()
@@ -1377,7 +1377,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         // The track-selection dialog is only offered when the item has downloadInfo. Without it,
         // the download starts right away with no choice. The item is kept in dialogItem so
         // dismissAlert can still start it.
-        if (event.item.downloadInfo != null) {
+        if (event.item.downloadItemInfo != null) {
             dialogItem = event.item
             alertDialog = PlayerDialogs.showCustomAlertDialog(this,
                     TextFormatter.format(getString(R.string.downloads_subtitle_alert_title), event.item.title), event.subtitles,
@@ -1392,7 +1392,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
     fun showAudios(event: AudioEvent) {
         logD("[showAudios]: $event")
         val downloadManager = ServiceLocator.getInstance(this).getDownloadManager()
-        if (event.item.downloadInfo != null) {
+        if (event.item.downloadItemInfo != null) {
             dialogItem = event.item
             alertDialog = PlayerDialogs.showCustomAlertDialog(this,
                     TextFormatter.format(getString(R.string.downloads_audio_alert_title), event.item.title), event.audios,
@@ -1407,7 +1407,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
     fun showAudiosAndSubtitle(event: AudioSubtitleEvent) {
         logD("[showAudiosAndSubtitle]: $event")
         val downloadManager = ServiceLocator.getInstance(this).getDownloadManager()
-        if (event.item.downloadInfo != null) {
+        if (event.item.downloadItemInfo != null) {
             dialogItem = event.item
             alertDialog = PlayerDialogs.showAudiosAndSubtitlesDialog(this,
                     TextFormatter.format(getString(R.string.downloads_subtitle_and_audio_alert_title), event.item.title), event.audios,
@@ -1786,7 +1786,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
      * here.
      */
     private fun playVod(item: VodPlayableItem?, mediaType: MediaType?, trackId: String?, uxReference: String?) {
-        if (!networkConnected && item!!.downloadInfo == null) {
+        if (!networkConnected && item!!.downloadItemInfo == null) {
             DialogUtils.showConnectionError(this)
         } else {
             lockDrawer()
