@@ -1,13 +1,13 @@
 package com.melvero.mca.go.login.usecases
 
 import com.melvero.mca.gvpclient.model.BuildOidcAuthResponse
-import com.melvero.mca.gvpclient.request.GVPRequestListener
-import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+import com.melvero.mca.gvpclient.request2.GvpRequestListener
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
 internal class BuildOidcAuthListener(private val owner: LoginOidcUseCaseImpl) :
-    GVPRequestListener<BuildOidcAuthResponse>() {
+    GvpRequestListener<BuildOidcAuthResponse>() {
 
-    override fun onGvpRequestSuccess(value: BuildOidcAuthResponse?) {
+    override fun onGvpSuccess(value: BuildOidcAuthResponse?) {
         // A success without a response body is reported as failure with the default message.
         if (value != null) {
             // setValue requires this callback to arrive on the main thread.
@@ -17,7 +17,7 @@ internal class BuildOidcAuthListener(private val owner: LoginOidcUseCaseImpl) :
         }
     }
 
-    override fun onGvpRequestFailure(exception: GVPClientException?) {
+    override fun onGvpFailure(exception: GvpException?) {
         LoginOidcUseCaseImpl.onError(owner, exception)
     }
 }

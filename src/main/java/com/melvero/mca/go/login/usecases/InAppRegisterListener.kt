@@ -2,7 +2,7 @@ package com.melvero.mca.go.login.usecases
 
 import com.melvero.mca.go.login.activities.LoginInAppWebActivityOperation
 import com.melvero.mca.gvpclient.request2.GvpRequestListener
-import com.melvero.mca.gvpclient.throwables.exceptions.GvpException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
 class InAppRegisterListener(private val useCase: InAppRegisterUseCaseImpl) : GvpRequestListener<String>() {
 

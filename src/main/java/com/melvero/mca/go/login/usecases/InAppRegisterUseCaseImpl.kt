@@ -8,7 +8,7 @@ import com.melvero.mca.gvpclient.GvpClient
 import com.melvero.mca.gvpclient.model.AccessToken
 import com.melvero.mca.gvpclient.request2.GvpRequestListener
 import com.melvero.mca.gvpclient.request2.requests.register.InAppRegisterRequest
-import com.melvero.mca.gvpclient.throwables.exceptions.GvpException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 import java.lang.ref.WeakReference
 
 class InAppRegisterUseCaseImpl(internal val context: WeakReference<Context>,
@@ -25,7 +25,7 @@ class InAppRegisterUseCaseImpl(internal val context: WeakReference<Context>,
   /**
    * The response goes to the access-token listener. urlListener is not passed to this request.
    */
-  override fun invoke() = GvpClient.execute(InAppRegisterRequest(GvpClient.getTimeUtils()), accessTokenListener)
+  override fun invoke() = GvpClient.execute(InAppRegisterRequest(GvpClient.getConfiguration()), accessTokenListener)
 
   /**
    * Drops both listeners and clears the context reference.

@@ -3,14 +3,14 @@ package com.melvero.mca.go.login.usecases
 import com.melvero.mca.gvpclient.GvpClient
 import com.melvero.mca.gvpclient.GvpSession
 import com.melvero.mca.gvpclient.model.AccessToken
-import com.melvero.mca.gvpclient.request.GVPRequestListener
+import com.melvero.mca.gvpclient.request2.GvpRequestListener
 import com.melvero.mca.gvpclient.request.api.auth.BuildOidcAuthRequest
-import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
 internal class LoginAnonymousListener(private val owner: LoginOidcUseCaseImpl) :
-    GVPRequestListener<AccessToken>() {
+    GvpRequestListener<AccessToken>() {
 
-    override fun onGvpRequestSuccess(accessToken: AccessToken?) {
+    override fun onGvpSuccess(accessToken: AccessToken?) {
         // When the context is gone, the OIDC step is skipped and no state is set.
         owner.contextRef.get()?.let {
             GvpSession(it, GvpClient.getConfiguration()).apply {
@@ -22,7 +22,7 @@ internal class LoginAnonymousListener(private val owner: LoginOidcUseCaseImpl) :
         }
     }
 
-    override fun onGvpRequestFailure(exception: GVPClientException?) {
+    override fun onGvpFailure(exception: GvpException?) {
         LoginOidcUseCaseImpl.onError(owner, exception)
     }
 }

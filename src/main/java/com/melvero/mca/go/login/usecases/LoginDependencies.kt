@@ -18,4 +18,8 @@ class LoginDependencies(val context: Context) {
     fun loginUsecase(): LoginUsecase = LoginUseCaseFactory(this)()
 
     fun recoverPasswordUsecase(): RecoverPasswordUsecase = RecoverPasswordUseCaseFactory(this)()
+
+    fun inAppRegisterUsecase(): InAppRegisterUseCase = InAppRegisterUseCaseFactory(this)()
+
+    fun loginOidcUsecase(): LoginOidcUseCase = LoginOidcUseCaseFactory(this)()
 }

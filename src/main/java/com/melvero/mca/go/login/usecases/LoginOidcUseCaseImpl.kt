@@ -7,9 +7,9 @@ import com.melvero.mca.go.utils.livedata.toSingleEvent
 import com.melvero.mca.gvpclient.GvpClient
 import com.melvero.mca.gvpclient.model.AccessToken
 import com.melvero.mca.gvpclient.model.BuildOidcAuthResponse
-import com.melvero.mca.gvpclient.request.GVPRequestListener
+import com.melvero.mca.gvpclient.request2.GvpRequestListener
 import com.melvero.mca.gvpclient.request.api.auth.LoginAnonymousRequest
-import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 import java.lang.ref.WeakReference
 
 /**
@@ -22,9 +22,9 @@ class LoginOidcUseCaseImpl(
 ) : LoginOidcUseCase {
 
     companion object {
-        internal fun onError(owner: LoginOidcUseCaseImpl, exception: GVPClientException?) {
+        internal fun onError(owner: LoginOidcUseCaseImpl, exception: GvpException?) {
             // Falls back to the default text when the exception is null or yields no message.
-            val errorMessage = exception?.getErrorMessage(owner.errorMessage) ?: owner.errorMessage
+            val errorMessage = exception?.messageOr(owner.errorMessage) ?: owner.errorMessage
             owner.postError(errorMessage)
         }
     }
@@ -37,9 +37,9 @@ class LoginOidcUseCaseImpl(
     // endregion implements LoginOidcUseCase
 
 
-    private var loginAnonymousListener: GVPRequestListener<AccessToken>? =
+    private var loginAnonymousListener: GvpRequestListener<AccessToken>? =
         LoginAnonymousListener(this)
-    internal var buildOIDCAuthListener: GVPRequestListener<BuildOidcAuthResponse>? =
+    internal var buildOIDCAuthListener: GvpRequestListener<BuildOidcAuthResponse>? =
         BuildOidcAuthListener(
             this
         )

@@ -5,7 +5,7 @@ import android.arch.lifecycle.ViewModelProvider
 import com.melvero.mca.go.login.usecases.LoginDependencies
 
 /**
- * Builds the LoginViewModel with its recover-password, login and initialization use cases.
+ * Builds the LoginViewModel with its recover-password, login, initialization and registration use cases.
  */
 class LoginViewModelFactory(private val dependencies: LoginDependencies,
                             private val hasPanicMode: Boolean) : ViewModelProvider.Factory {
@@ -13,5 +13,5 @@ class LoginViewModelFactory(private val dependencies: LoginDependencies,
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel?> create(modelClass: Class<T>): T =
             LoginViewModel(dependencies.recoverPasswordUsecase(), dependencies.loginUsecase(),
-                    dependencies.initializationUsecase(), null, hasPanicMode) as T
+                    dependencies.initializationUsecase(), dependencies.inAppRegisterUsecase(), hasPanicMode) as T
 }

@@ -28,6 +28,12 @@ public class GvpException extends Exception {
 		return code;
 	}
 
+	/** The server's message, or the fallback when there is none. */
+	public String messageOr(String fallback) {
+		String message = getMessage();
+		return message == null || message.trim().isEmpty() ? fallback : message;
+	}
+
 	/** The failure came from the network, not from the server's answer. */
 	public boolean isNetworkRelated() {
 		for (Throwable t = getCause(); t != null; t = t.getCause()) {

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Log in with user name and password against the backend replacement (a wrong password is refused
- * with the server's message) and ask for a forgotten password.
+ * with the server's message), ask for a forgotten password, open the registration page.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginViewModelTest {
@@ -70,5 +70,14 @@ class LoginViewModelTest {
         vm.recoverPasswordUsecase!!("ana")
         await { states.last() is LoginStateRecoverPasswordSent }
         assertEquals("email", (states.last() as LoginStateRecoverPasswordSent).type)
+    }
+
+    @Test
+    fun opensRegistrationPage() {
+        val vm = viewModel()
+        vm.inAppRegisterUsecase!!.inAppRegisterState.observeForever(vm.inAppRegisterObserver!!)
+        vm.inAppRegisterUsecase!!()
+        await { states.last() is LoginStateGoToWebWithUrl }
+        assertTrue((states.last() as LoginStateGoToWebWithUrl).url.endsWith("/signin/register"))
     }
 }

@@ -1,13 +1,13 @@
 package com.melvero.mca.go.login.oidc.activities
 
 import com.melvero.mca.gvpclient.model.BuildOidcLogoutResponse
-import com.melvero.mca.gvpclient.request.GVPRequestListener
-import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+import com.melvero.mca.gvpclient.request2.GvpRequestListener
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
 internal class LogoutOidcRequestListener(private val activity: LogoutOidcActivity) :
-        GVPRequestListener<BuildOidcLogoutResponse>() {
+        GvpRequestListener<BuildOidcLogoutResponse>() {
 
-    override fun onGvpRequestSuccess(response: BuildOidcLogoutResponse?) {
+    override fun onGvpSuccess(response: BuildOidcLogoutResponse?) {
         activity.hideProgress()
         val logMessage = "[onBuildOidcRequestSuccess]: $response"
         // Logout URL and nonce are set before authenticateOnApp so it can use them. Both are null
@@ -17,7 +17,7 @@ internal class LogoutOidcRequestListener(private val activity: LogoutOidcActivit
         activity.authenticateOnApp()
     }
 
-    override fun onGvpRequestFailure(exception: GVPClientException?) {
+    override fun onGvpFailure(exception: GvpException?) {
         activity.hideProgress()
         val errorCode = exception?.errorCode
         // Codes 8 and 302 clear stored GVP data instead of showing the build error. A null

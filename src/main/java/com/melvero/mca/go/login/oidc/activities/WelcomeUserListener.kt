@@ -4,15 +4,15 @@ import com.melvero.mca.go.tagging.Logger
 import com.melvero.mca.go.user.listeners.UserListener
 import com.melvero.mca.gvpclient.model.User
 import com.melvero.mca.gvpclient.model.type.PinType
-import com.melvero.mca.gvpclient.request.GVPRequestListener
-import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+import com.melvero.mca.gvpclient.request2.GvpRequestListener
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
 /**
  * Gère la récupération de l'utilisateur et affiche la page de bienvenue lors de sa première utilisation.
  */
-internal class WelcomeUserListener(private val activity: LoginOidcActivity) : GVPRequestListener<User>(), UserListener {
+internal class WelcomeUserListener(private val activity: LoginOidcActivity) : GvpRequestListener<User>(), UserListener {
 
-    override fun onGetUserFailure(exception: GVPClientException?) {
+    override fun onGetUserFailure(exception: GvpException?) {
         activity.hideProgress()
         activity.showErrorWelcome()
     }

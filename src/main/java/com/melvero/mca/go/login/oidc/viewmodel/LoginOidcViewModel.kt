@@ -10,14 +10,14 @@ import com.melvero.mca.go.analytics.events.AnalyticsEventType
 import com.melvero.mca.go.login.usecases.BuildOidcRequestStateSuccess
 import com.melvero.mca.go.login.usecases.LoginOidcUseCase
 import com.melvero.mca.go.login.usecases.LoginOidcUseCaseState
-import com.melvero.mca.go.login.usecases.LoginOidcUseCaseStateFailure
+import com.melvero.mca.go.login.usecases.BuildOidcRequestStateFailure
 import com.melvero.mca.go.tagging.login.LoginTagging
 import com.melvero.mca.go.utils.livedata.addObserverForever
 import com.melvero.mca.go.utils.livedata.toSingleEvent
-import com.melvero.mca.gvpclient.GVPSession
+import com.melvero.mca.gvpclient.GvpSession
 import com.melvero.mca.gvpclient.GVPSessionListener
 import com.melvero.mca.gvpclient.GvpClient
-import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
 class LoginOidcViewModel(private val useCases: LoginOidcUseCase) : ViewModel() {
 
@@ -36,7 +36,7 @@ class LoginOidcViewModel(private val useCases: LoginOidcUseCase) : ViewModel() {
 
         // The observer is registered before invoke() so states emitted by the call are not missed.
         // onCleared removes it.
-        useCases.getLoginOidcState()
+        useCases.loginOidcState
                 .addObserverForever(initializationObserver)
 
         useCases.invoke()
@@ -44,7 +44,7 @@ class LoginOidcViewModel(private val useCases: LoginOidcUseCase) : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        useCases.getLoginOidcState()
+        useCases.loginOidcState
                 .removeObserver(initializationObserver)
     }
 
@@ -55,7 +55,7 @@ class LoginOidcViewModel(private val useCases: LoginOidcUseCase) : ViewModel() {
     private fun onStateChange(loginOidcUseCaseState: LoginOidcUseCaseState) {
         val logMessage = "[onStateChange]: $loginOidcUseCaseState"
         when (loginOidcUseCaseState) {
-            is LoginOidcUseCaseStateFailure -> {
+            is BuildOidcRequestStateFailure -> {
                 // Every use case failure collapses into the one build request error state.
                 currentState.value = LoginOidcStateBuildRequestError
             }
@@ -69,7 +69,7 @@ class LoginOidcViewModel(private val useCases: LoginOidcUseCase) : ViewModel() {
      * LiveData.value must be set on the main thread, so these callbacks must arrive there.
      */
     class SignInAnonymouslyListener(private val viewModel: LoginOidcViewModel) : GVPSessionListener {
-        override fun onSessionRequestSuccess(session: GVPSession?) {
+        override fun onSession(session: GvpSession?) {
             LoginTagging.trackAnonymousLogin()
             // The session is stored before the success state is posted, so observers reacting to
             // it find it set.
@@ -77,7 +77,7 @@ class LoginOidcViewModel(private val useCases: LoginOidcUseCase) : ViewModel() {
             viewModel.currentState.value = LoginOidcStateAnonymousLoginSuccess
         }
 
-        override fun onSessionRequestFailure(gvpClientException: GVPClientException?) {
+        override fun onError(gvpClientException: GvpException?) {
             viewModel.currentState.value = LoginOidcStateAnonymousLoginError
         }
 
