@@ -196,6 +196,9 @@ final class GvpApi {
         o.add("Email", u.get("email"));
         o.add("Type", u.get("type"));
         o.add("CommercialOffer", u.get("commercialOffer"));
+        if (u.has("auraId")) {
+            o.add("AuraId", u.get("auraId"));
+        }
         JsonArray pins = new JsonArray();
         for (int type = 1; type <= 2; type++) {
             JsonObject pin = new JsonObject();

@@ -9,7 +9,10 @@ import android.content.Context
 import com.melvero.mca.go.data.downloads.DownloadManagerImpl
 import com.melvero.mca.go.data.downloads.DownloadManagerInjector
 import com.melvero.mca.go.data.downloads.RemoteSourceFactoryImpl
+import com.melvero.mca.go.utils.KoinInitLambda
 import com.melvero.mca.go.utils.network.NetworkSchedulerService
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import java.io.File
 import android.app.NotificationManager
 import com.google.firebase.FirebaseApp
@@ -33,6 +36,9 @@ class PayTVApplication : Application() {
                     .setProjectId(PayTVConfiguration.getFirebaseProjectId())
                     .build())
         }
+        // A new Application per test (Robolectric) starts Koin again.
+        stopKoin()
+        startKoin(KoinInitLambda(this))
     }
 
     /**

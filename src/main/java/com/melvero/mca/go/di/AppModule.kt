@@ -2,14 +2,9 @@ package com.melvero.mca.go.di
 
 import com.melvero.mca.aura.callbacks.AuraAnalytics
 import com.melvero.mca.go.aura.activities.AuraActivity
-import com.melvero.mca.go.aura.callbacks.AuraAuthenticationUseCase
-import com.melvero.mca.go.aura.callbacks.AuraDetailUseCase
-import com.melvero.mca.go.aura.callbacks.AuraExternalCatchupUseCase
 import com.melvero.mca.go.aura.callbacks.AuraUserDataUseCase
 import com.melvero.mca.go.aura.callbacks.SetAuraFTUCompletedUseCase
-import com.melvero.mca.go.aura.details.VodDetailsDialog
 import com.melvero.mca.go.aura.animation.AuraRequestDeviceManager
-import com.melvero.mca.go.aura.fragments.details.AuraLiveDetailsDialogFragment
 import com.melvero.mca.go.common.usecases.aura.IsAuraFTUCompletedUseCase
 import com.melvero.mca.go.utils.permission.PermissionManager
 import com.melvero.mca.go.utils.permission.PermissionManagerImpl
@@ -29,13 +24,7 @@ val appModule = module {
         scoped<IsAuraFTUCompletedUseCase>(definition = IsAuraFTUCompletedUseCaseDefinition)
         scoped<SetAuraFTUCompletedUseCase>(definition = SetAuraFTUCompletedUseCaseDefinition)
         scoped<AuraUserDataUseCase>(definition = AuraUserDataUseCaseDefinition)
-        scoped<AuraDetailUseCase>(definition = AuraDetailUseCaseDefinition)
-        scoped<AuraExternalCatchupUseCase>(definition = AuraExternalCatchupUseCaseDefinition)
-        scoped<AuraAuthenticationUseCase>(definition = AuraAuthenticationUseCaseDefinition)
 
         viewModel(definition = AuraViewModelDefinition)
     }
-    // The detail dialogs build their view model from the detail use cases of their own scope.
-    scope(named<VodDetailsDialog>(), AuraModuleDefinition)
-    scope(named<AuraLiveDetailsDialogFragment>(), AuraModuleDefinition)
 }

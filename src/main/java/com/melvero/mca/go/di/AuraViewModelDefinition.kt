@@ -22,14 +22,15 @@ internal object AuraViewModelDefinition : Function2<Scope, DefinitionParameters,
         scope: Scope,
         parameters: DefinitionParameters,
     ): AuraViewModel {
-        // Each get throws if the scope has no matching definition, so all eight types but the
-        // authentication use case must be registered before this view model is requested.
+        // Each get throws if the scope has no matching definition, so all types but the optional ones
+        // below must be registered before this view model is requested.
         val auraSpeechManager = scope.get<AuraSpeechManager>()
         val isAuraFTUCompletedUseCase = scope.get<IsAuraFTUCompletedUseCase>()
         val setAuraFTUCompletedUseCase = scope.get<SetAuraFTUCompletedUseCase>()
         val auraUserDataUseCase = scope.get<AuraUserDataUseCase>()
-        val auraDetailUseCase = scope.get<AuraDetailUseCase>()
-        val auraExternalCatchupUseCase = scope.get<AuraExternalCatchupUseCase>()
+        // Optional until the detail and catch-up use cases are in the build.
+        val auraDetailUseCase = scope.getOrNull<AuraDetailUseCase>()
+        val auraExternalCatchupUseCase = scope.getOrNull<AuraExternalCatchupUseCase>()
         // Optional: without account linking the view model asks for no sign-in.
         val auraAuthenticationUseCase = scope.getOrNull<AuraAuthenticationUseCase>()
         val auraAnalytics = scope.get<AuraAnalytics>()

@@ -9,19 +9,15 @@ import android.view.View
 import android.widget.TextView
 import com.melvero.mca.go.aura.animation.AuraAnimation
 import com.melvero.mca.go.aura.customviews.AuraButtonAnimationLayout
-import com.melvero.mca.go.aura.details.VodDetailsDialog
 import com.melvero.mca.go.aura.fragments.AuraBaseFragment
 import com.melvero.mca.go.aura.fragments.AuraKeyboardFragment
 import com.melvero.mca.go.aura.fragments.AuraPrivacyFragment
 import com.melvero.mca.go.aura.fragments.AuraReadyFragment
-import com.melvero.mca.go.aura.fragments.AuraResultsFragment
 import com.melvero.mca.go.aura.fragments.AuraWelcomeFragment
 import com.melvero.mca.go.aura.fragments.ConversationFragment
 import com.melvero.mca.go.aura.fragments.ErrorFragment
 import com.melvero.mca.go.aura.fragments.HelpFragment
-import com.melvero.mca.go.aura.fragments.details.AuraLiveDetailsDialogFragment
 import com.melvero.mca.go.aura.viewmodel.AuraViewModel
-import com.melvero.mca.go.aura.viewmodel.state.AuraAnswerState
 import com.melvero.mca.go.aura.viewmodel.state.AuraAuthUrlSuccess
 import com.melvero.mca.go.aura.viewmodel.state.AuraConversation
 import com.melvero.mca.go.aura.viewmodel.state.AuraError
@@ -30,10 +26,8 @@ import com.melvero.mca.go.aura.viewmodel.state.AuraStateConfirm
 import com.melvero.mca.go.aura.viewmodel.state.AuraStateHelp
 import com.melvero.mca.go.aura.viewmodel.state.AuraStateIdle
 import com.melvero.mca.go.aura.viewmodel.state.AuraStateListening
-import com.melvero.mca.go.aura.viewmodel.state.AuraStateLiveDetails
 import com.melvero.mca.go.aura.viewmodel.state.AuraStateReady
 import com.melvero.mca.go.aura.viewmodel.state.AuraStateTerms
-import com.melvero.mca.go.aura.viewmodel.state.AuraStateVodDetails
 import com.melvero.mca.go.aura.viewmodel.state.ClickStateAction
 import com.melvero.mca.go.aura.viewmodel.state.DefaultListeningMode
 import com.melvero.mca.go.aura.viewmodel.state.IdleState
@@ -150,17 +144,11 @@ class AuraActivity : AppCompatActivity() {
                     else -> Unit
                 }
             }
-            is AuraAnswerState -> {
-                icon?.let { AuraButtonAnimationLayout.aura2mic(it) }
-                showFragment(AuraResultsFragment(), AuraResultsFragment.TAG)
-            }
             is AuraError -> {
                 icon?.let { AuraButtonAnimationLayout.aura2mic(it) }
                 showFragment(ErrorFragment(), ErrorFragment.tag)
             }
             is AuraStateHelp -> showFragment(HelpFragment(), HelpFragment.tag)
-            is AuraStateVodDetails -> VodDetailsDialog().show(supportFragmentManager, VodDetailsDialog.TAG)
-            is AuraStateLiveDetails -> AuraLiveDetailsDialogFragment().show(supportFragmentManager, AuraLiveDetailsDialogFragment.TAG)
             // The user picked something to watch or open: the assistant closes over it.
             ClickStateAction -> closeAura()
             else -> Unit

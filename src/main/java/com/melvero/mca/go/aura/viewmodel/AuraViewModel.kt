@@ -68,8 +68,8 @@ class AuraViewModel(private val mAuraSpeechManager: AuraSpeechManager?,
                     private val mIsAuraFTUCompleted: IsAuraFTUCompletedUseCase?,
                     internal val mSetAuraFTUCompleted: SetAuraFTUCompletedUseCase?,
                     internal val mAuraUserDataUseCase: AuraUserDataUseCase,
-                    internal val mMovieUseCase: AuraDetailUseCase,
-                    private val mAuraExternalCatchupUseCase: AuraExternalCatchupUseCase,
+                    internal val mMovieUseCase: AuraDetailUseCase?,
+                    private val mAuraExternalCatchupUseCase: AuraExternalCatchupUseCase?,
                     internal val mAuraAuthenticationUseCase: AuraAuthenticationUseCase?,
                     private val mAuraManager: AuraAnalytics, private val mAuraRequestDeviceManager: AuraRequestDeviceManager) : BaseViewModel(), AuraManagerCallback {
 
@@ -254,7 +254,7 @@ class AuraViewModel(private val mAuraSpeechManager: AuraSpeechManager?,
 
     fun openExternalCatchup(item: ItaasGenericCatalogItem) {
         setState(ClickStateAction)
-        mAuraExternalCatchupUseCase(item)
+        mAuraExternalCatchupUseCase?.invoke(item)
     }
 
     fun onAuraDetailNoAction() {
