@@ -3,7 +3,14 @@ package com.melvero.mca.go.aura.activities
 import android.Manifest
 import android.os.Bundle
 import android.speech.SpeechRecognizer
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import com.melvero.mca.go.aura.fragments.AuraKeyboardFragment
+import com.melvero.mca.go.aura.fragments.ErrorFragment
+import com.melvero.mca.go.aura.fragments.HelpAdapter
+import com.melvero.mca.go.aura.fragments.HelpFragment
 import com.melvero.mca.go.aura.fragments.AuraPrivacyFragment
 import com.melvero.mca.go.aura.fragments.AuraReadyFragment
 import com.melvero.mca.go.aura.fragments.ConversationFragment
@@ -51,7 +58,7 @@ class AuraActivityTest {
 
     @After
     fun tearDown() {
-        bot.shutdown()
+        runCatching { bot.shutdown() }
         listOf("auraUrl", "auraTokenUrl", "auraKey").forEach { System.clearProperty("paytv.$it") }
         stopKoin()
     }
@@ -93,6 +100,68 @@ class AuraActivityTest {
 
         val answer = backend.await { states.filterIsInstance<AuraAnswerState>().firstOrNull() }
         assertTrue(answer.customData!!.data!!.any { it.title == "Los Andes" })
+    }
+
+    private fun openReady(): AuraActivity {
+        backend.run<Boolean>(SetUserPreferenceRequest(backend.signIn("ana"), UserPreferenceType.IS_AURA_FTU_COMPLETE))
+        return open().also { it.shows(ConversationFragment.TAG) }
+    }
+
+    private fun AuraActivity.type(question: String) {
+        findViewById<View>(R.id.aura_keyboard_button).performClick()
+        val keyboard = shows(AuraKeyboardFragment.TAG)
+        keyboard.findViewById<EditText>(R.id.editText).setText(question)
+        keyboard.findViewById<View>(R.id.aura_button_confirm).performClick()
+    }
+
+    @Test
+    fun typedQuestionIsAnsweredAndClosingEndsTheConversation() {
+        val controller = Robolectric.buildActivity(AuraActivity::class.java)
+        backend.run<Boolean>(SetUserPreferenceRequest(backend.signIn("ana"), UserPreferenceType.IS_AURA_FTU_COMPLETE))
+        val activity = controller.setup().get()
+        activity.viewModel._state.observeForever { it?.let { state -> states.add(state) } }
+        activity.shows(ConversationFragment.TAG)
+        activity.type("andes")
+
+        val answer = backend.await { states.filterIsInstance<AuraAnswerState>().firstOrNull() }
+        assertEquals("andes", bot.messages.single())
+        assertTrue(answer.customData!!.data!!.any { it.title == "Los Andes" })
+
+        controller.pause().stop().destroy()
+        backend.await { bot.endedConversations.firstOrNull() }
+    }
+
+    @Test
+    fun helpShowsItsExamplePhrases() {
+        val activity = openReady()
+        activity.findViewById<View>(R.id.aura_help_button).performClick()
+        val help = activity.shows(HelpFragment.tag)
+
+        val list = help.findViewById<RecyclerView>(R.id.aura_help_recycler)
+        assertEquals(listOf(R.string.widget_aura_help_first_message, R.string.widget_aura_help_second_message,
+                R.string.widget_aura_help_third_message).map { activity.getString(it) },
+                (list.adapter as HelpAdapter).elements.map { it.text })
+    }
+
+    @Test
+    fun unrecognisedSpeechShowsTheSpeechError() {
+        val activity = openReady()
+        activity.findViewById<View>(R.id.aura_button).performClick()
+        activity.shows(AuraReadyFragment.TAG)
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH)
+
+        val error = activity.shows(ErrorFragment.tag)
+        backend.await { error.findViewById<TextView>(R.id.aura_error_title).takeIf { it.text == activity.getString(R.string.widget_aura_speech_error) } }
+    }
+
+    @Test
+    fun assistantOutOfReachShowsTheGenericError() {
+        val activity = openReady()
+        bot.shutdown()
+        activity.type("andes")
+
+        val error = activity.shows(ErrorFragment.tag)
+        backend.await { error.findViewById<TextView>(R.id.aura_error_title).takeIf { it.text == activity.getString(R.string.widget_aura_generic_error) } }
     }
 
     private fun words(text: String) = Bundle().apply {
