@@ -7,6 +7,7 @@ import com.melvero.mca.go.analytics.model.AnalyticsEventType;
 import com.melvero.mca.go.notifications.model.GcmNotification;
 import com.melvero.mca.gvpclient.GvpClient;
 import com.melvero.mca.gvpclient.GvpSession;
+import com.melvero.mca.gvpclient.model.itaas.ItaasVodCatalogItem;
 import com.melvero.mca.gvpclient.model.param.AnalyticsEvent;
 import com.melvero.mca.gvpclient.model.type.EventCollection;
 
@@ -124,6 +125,20 @@ public final class Analytics {
         WeakHashMap<String, String> data = new WeakHashMap<>();
         data.put(AnalyticsEvent.ACCESS_TYPE, AnalyticsEvent.ACCESS_TYPE_NOTIFICATION);
         data.put(AnalyticsEvent.CONTENT_MESSAGE, url);
+        track(EventCollection.NAVIGATION, data);
+    }
+
+    /**
+     * A VoD detail shown: the item's id, name and kind.
+     */
+    public static void track(Context ctx, ItaasVodCatalogItem item) {
+        if (ctx != null) {
+            setContext(ctx);
+        }
+        WeakHashMap<String, String> data = new WeakHashMap<>();
+        data.put(AnalyticsEvent.CONTENT_ID, String.valueOf(item.getId()));
+        data.put(AnalyticsEvent.CONTENT_NAME, item.getTitle());
+        data.put(AnalyticsEvent.CONTENT_PRODUCT_TYPE, String.valueOf(item.getProductTypeId()));
         track(EventCollection.NAVIGATION, data);
     }
 

@@ -1466,7 +1466,7 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
      */
 
     @Override
-    public final void showPageError() {
+    public final void onError() {
         if (pageErrorView != null) {
             pageErrorView.setVisibility(View.VISIBLE);
         }
@@ -1474,7 +1474,7 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
 
 
     @Override
-    public final void showSeriesError() {
+    public final void onFailure() {
         if (seriesErrorView != null) {
             seriesErrorView.setVisibility(View.VISIBLE);
         }
@@ -1482,7 +1482,7 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
 
 
     @Override
-    public final void onCatalogItemLoaded(ItaasVodCatalogItem catalogItem) {
+    public final void onItemLoaded(ItaasVodCatalogItem catalogItem) {
         DownloadItemInfo downloadItemInfo;
 
         // It's a refresh of the data (tags, etc...)
@@ -1606,12 +1606,12 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
 
 
     void loadContent(long id) {
-        detailManager.load(id);
+        detailManager.getMoviePid(id);
     }
 
 
     void loadSeason(ItaasSeason season) {
-        detailManager.loadSeason(season);
+        detailManager.getEpisodes(season);
     }
 
 

@@ -72,6 +72,11 @@ public class ItaasGenericCatalogItem extends ItaasSchedule implements L7DItem,Vo
     public long availableUntil;
     @Key("DefaultLanguageOrders")
     public String defaultLanguageOrders;
+    @Key("SeasonId")
+    public long seasonId;
+    @Key("isDtp")
+    public boolean isDtp;
+    public List<ItaasRelatedContent> relatedContents = new ArrayList<>();
 
     /**
      * genres, seasons and subscriptions start as empty lists. However, compact replaces genres and
@@ -264,6 +269,10 @@ public class ItaasGenericCatalogItem extends ItaasSchedule implements L7DItem,Vo
 
     @Override
     public List<Season> getSeasons() { return seasons; }
+
+    public void addRelatedContent(ItaasRelatedContent relatedContent) {
+        relatedContents.add(relatedContent);
+    }
 
     public boolean isPlayback(String deviceType) {
         return deviceType != null && !deviceType.isEmpty() && (deviceType == "null" || deviceTypes.contains(deviceType));

@@ -7,4 +7,5 @@ import com.google.api.client.util.Key;
  */
 public class ItaasSeason extends ItaasGenericCatalogItem {
 	@Key("SeasonNumber") public int seasonNumber;
+	@Key("ChildrenCount") public int childrenCount;
 }

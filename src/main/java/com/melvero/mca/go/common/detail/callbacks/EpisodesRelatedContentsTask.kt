@@ -1,24 +1,24 @@
 package com.melvero.mca.go.common.detail.callbacks
 
-import com.melvero.mca.gvpclient.background.BackgroundTask
+import com.melvero.mca.gvpclient.async.BackgroundTask
 import com.melvero.mca.gvpclient.model.itaas.ItaasRelatedContent
-import com.melvero.mca.gvpclient.utils.IdUtils
+import com.melvero.mca.gvpclient.util.ErrorLogger
 
 /**
  * Attaches each related content to the owner's season or to the matching episode, by the id
  * extracted from its source pid.
  */
 class EpisodesRelatedContentsTask(private val owner: EpisodesRelatedContentsListener,
-                                  private val relatedContents: java.util.ArrayList<ItaasRelatedContent>) : BackgroundTask<Boolean>() {
+                                  private val relatedContents: java.util.ArrayList<ItaasRelatedContent>) : BackgroundTask() {
 
-	override fun runInBackground(): Boolean {
+	override fun doInBackground(): Boolean {
 		DetailManagerImpl.logEntry()
 		var log = "[getEpisodesRelatedContents.onGvpRequestSuccess]: related contents size[${relatedContents.size}]"
 		DetailManagerImpl.logEntry()
 		log = "[getEpisodesRelatedContents.onGvpRequestSuccess]: Episodes size[${owner.episodes.size}]"
 
 		for (relatedContent in relatedContents) {
-			val id = IdUtils.extractId(relatedContent.sourcePid)
+			val id = ErrorLogger.toId(relatedContent.sourcePid)
 
 			val season = owner.season
 

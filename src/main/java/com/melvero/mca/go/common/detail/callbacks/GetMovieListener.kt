@@ -4,12 +4,12 @@ import com.melvero.mca.go.analytics.Analytics
 import com.melvero.mca.gvpclient.model.itaas.ItaasContentType
 import com.melvero.mca.gvpclient.model.itaas.ItaasVodCatalogItem
 import com.melvero.mca.gvpclient.model.type.MovieType
-import com.melvero.mca.gvpclient.request.GVPRequestListener
-import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+import com.melvero.mca.gvpclient.request2.GvpRequestListener
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
-class GetMovieListener(private val owner: DetailManagerImpl) : GVPRequestListener<List<ItaasVodCatalogItem>>() {
+class GetMovieListener(private val owner: DetailManagerImpl) : GvpRequestListener<List<ItaasVodCatalogItem>>() {
 
-	override fun onGvpRequestSuccess(response: List<ItaasVodCatalogItem>?) {
+	override fun onGvpSuccess(response: List<ItaasVodCatalogItem>?) {
 		var log: String
 		DetailManagerImpl.logEntry()
 		// A null or empty list is handled like a failed request; only the first item is used.
@@ -59,7 +59,7 @@ class GetMovieListener(private val owner: DetailManagerImpl) : GVPRequestListene
 		}
 	}
 
-	override fun onGvpRequestFailure(exception: GVPClientException?) {
+	override fun onGvpFailure(exception: GvpException?) {
 		DetailManagerImpl.logEntry()
 		val log = "[getMovie.onGvpRequestFailure] Exception: ${exception?.message}"
 		val listener = DetailManagerImpl.getListener(owner)

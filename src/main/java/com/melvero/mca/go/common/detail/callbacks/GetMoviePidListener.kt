@@ -2,15 +2,15 @@ package com.melvero.mca.go.common.detail.callbacks
 
 import com.melvero.mca.gvpclient.model.itaas.ItaasItem
 import com.melvero.mca.gvpclient.model.list.GVPPaginatedList
-import com.melvero.mca.gvpclient.request.GVPRequestListener
-import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+import com.melvero.mca.gvpclient.request2.GvpRequestListener
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
 /**
  * Takes the first item of the paginated list and passes its pid on to getMoviePid.
  */
-class GetMoviePidListener(private val owner: DetailManagerImpl) : GVPRequestListener<GVPPaginatedList<ItaasItem>>() {
+class GetMoviePidListener(private val owner: DetailManagerImpl) : GvpRequestListener<GVPPaginatedList<ItaasItem>>() {
 
-	override fun onGvpRequestSuccess(response: GVPPaginatedList<ItaasItem>?) {
+	override fun onGvpSuccess(response: GVPPaginatedList<ItaasItem>?) {
 		DetailManagerImpl.logEntry()
 		val log = "[getMoviePid.onGvpRequestSuccess]: response - $response"
 
@@ -33,7 +33,7 @@ class GetMoviePidListener(private val owner: DetailManagerImpl) : GVPRequestList
 
 	}
 
-	override fun onGvpRequestFailure(exception: GVPClientException?) {
+	override fun onGvpFailure(exception: GvpException?) {
 		DetailManagerImpl.logEntry()
 		val log = "[getMoviePid.onGvpRequestFailure] Exception: ${exception?.message}"
 		val listener = DetailManagerImpl.getListener(owner)

@@ -3,12 +3,12 @@ package com.melvero.mca.go.common.detail.callbacks
 import com.melvero.mca.gvpclient.model.CurrentEpisode
 import com.melvero.mca.gvpclient.model.itaas.ItaasSeason
 import com.melvero.mca.gvpclient.model.list.GVPPaginatedList
-import com.melvero.mca.gvpclient.request.GVPRequestListener
-import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+import com.melvero.mca.gvpclient.request2.GvpRequestListener
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
-class GetSeasonsListener(private val owner: DetailManagerImpl, private val episode: CurrentEpisode?) : GVPRequestListener<GVPPaginatedList<ItaasSeason>>() {
+class GetSeasonsListener(private val owner: DetailManagerImpl, private val episode: CurrentEpisode?) : GvpRequestListener<GVPPaginatedList<ItaasSeason>>() {
 
-	override fun onGvpRequestSuccess(response: GVPPaginatedList<ItaasSeason>?) {
+	override fun onGvpSuccess(response: GVPPaginatedList<ItaasSeason>?) {
 		if (null != response && null != response.list && !response.list.isEmpty()) {
 			DetailManagerImpl.logEntry()
 
@@ -37,7 +37,7 @@ class GetSeasonsListener(private val owner: DetailManagerImpl, private val episo
 	/**
 	 * Failure here uses onFailure rather than onError.
 	 */
-	override fun onGvpRequestFailure(exception: GVPClientException?) {
+	override fun onGvpFailure(exception: GvpException?) {
 		DetailManagerImpl.logEntry()
 		val listener = DetailManagerImpl.getListener(owner)
 		listener?.onFailure()

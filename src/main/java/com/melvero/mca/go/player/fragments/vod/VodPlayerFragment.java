@@ -435,7 +435,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 			initPlayableItem((VodPlayableItem) getArguments().getSerializable(PLAYABLE_ITEM_ARG));
 			if (playableItem.isEpisode() && !isCastConnected()){
 				long parentIdfromItaasEpisode = playableItem.id;
-				new DetailManagerImpl(getContext(), new EpisodesLoadedCallback(this)).fetch(parentIdfromItaasEpisode);
+				new DetailManagerImpl(getContext(), new EpisodesLoadedCallback(this)).getMoviePid(parentIdfromItaasEpisode);
 			}
 		}
 	}
