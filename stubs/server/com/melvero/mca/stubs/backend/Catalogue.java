@@ -1,7 +1,7 @@
 /*
- * Stands for the TV platform's ITaaS catalogue REST API ("contents", "contents/children", the
+ * Stands for the TV platform's ITaaS catalogue REST API ("contents", "contents/children", "relatedcontents", the
  * products and pricing-model lists): items of backend.json in the catalogue's JSON shape (keys in
- * PascalCase, attributes as lowercase ca_* lists), found by pid, parent, channel and date, filtered
+ * PascalCase, attributes as lowercase ca_* lists), found by pid, id, parent, channel and date, filtered
  * by content type, device type and PIN flag, paged by offset and limit.
  */
 package com.melvero.mca.stubs.backend;
@@ -51,8 +51,12 @@ final class Catalogue {
         String path = BackendServer.lower(req.path);
         if (path.endsWith("/contents/children")) {
             children(req);
+        } else if (path.endsWith("/contents") && req.param("ids") != null) {
+            req.ok(paginated(null, page(req, filter(req, byIds(req.param("ids"))))));
         } else if (path.endsWith("/contents")) {
             contents(req);
+        } else if (path.endsWith("/relatedcontents")) {
+            req.ok(paginated(null, page(req, related(req.param("pids", "")))));
         } else if (path.endsWith("/products")) {
             req.ok(paginated(null, page(req, filter(req, all("products", "service")))));
         } else if (path.endsWith("/pricingmodels") || path.endsWith("/pricing")) {
@@ -207,6 +211,31 @@ final class Catalogue {
                         out.add(itaas(e.getAsJsonObject(), l[1]));
                     }
                 }
+            }
+        }
+        return out;
+    }
+
+    /** contents?ids=1,2 → the titles with those ids. */
+    private List<JsonObject> byIds(String ids) {
+        List<JsonObject> out = new ArrayList<>();
+        for (String id : ids.split(",")) {
+            for (JsonElement e : server.data.getAsJsonArray("titles")) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(id.trim())) {
+                    out.add(itaas(e.getAsJsonObject(), "movie"));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** relatedcontents?pids=a,b → the related contents whose source is one of the pids. */
+    private List<JsonObject> related(String pids) {
+        List<String> sources = Arrays.asList(pids.split(","));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : server.data.getAsJsonArray("relatedContents")) {
+            if (sources.contains(e.getAsJsonObject().get("sourcePid").getAsString())) {
+                out.add(BackendServer.pascal(server.expand(e.getAsJsonObject())).getAsJsonObject());
             }
         }
         return out;
