@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.melvero.mca.go.analytics.model.AnalyticsEventType;
+import com.melvero.mca.go.tagging.model.AnalyticsContentType;
+import com.melvero.mca.gvpclient.model.PVRRecordingSchedule;
+import com.melvero.mca.gvpclient.model.interfaces.VoDItem;
 import com.melvero.mca.go.notifications.model.GcmNotification;
 import com.melvero.mca.gvpclient.GvpClient;
 import com.melvero.mca.gvpclient.GvpSession;
@@ -224,5 +227,40 @@ public final class Analytics {
         WeakHashMap<String, String> data = new WeakHashMap<>();
         data.put(AnalyticsEvent.CONTENT_MESSAGE, step);
         track(EventCollection.NAVIGATION, data);
+    }
+
+    /** Adds the content's id, name and kind to an event's data. */
+    public static void addContentAttributes(VoDItem item, WeakHashMap<String, String> data, AnalyticsContentType contentType) {
+        data.put(AnalyticsEvent.CONTENT_ID, String.valueOf(item.getId()));
+        data.put(AnalyticsEvent.CONTENT_NAME, item.getTitle());
+        data.put(AnalyticsEvent.CONTENT_TYPE, contentType.name());
+    }
+
+    /** A navigation event of the type with its data. */
+    public static void trackEvent(Context ctx, com.melvero.mca.go.tagging.model.AnalyticsEventType type, Map<String, String> data) {
+        setContext(ctx);
+        WeakHashMap<String, String> event = new WeakHashMap<>(data);
+        event.put(AnalyticsEvent.EVENT_TYPE, type.name());
+        track(EventCollection.NAVIGATION, event);
+    }
+
+    /** A recording event (block, protection) of the recording's programme. */
+    private static void trackRecording(Context ctx, String action, PVRRecordingSchedule recording, String trackId, String uxReference) {
+        WeakHashMap<String, String> data = new WeakHashMap<>();
+        data.put(AnalyticsEvent.CONTENT_ID, String.valueOf(recording.programId));
+        data.put(AnalyticsEvent.CONTENT_NAME, recording.programName);
+        data.put(AnalyticsEvent.EVENT_TYPE, action);
+        data.put("TRACKID", trackId);
+        data.put("UXREFERENCE", uxReference);
+        setContext(ctx);
+        track(EventCollection.NAVIGATION, data);
+    }
+
+    public static void trackRecordingBlock(Context ctx, PVRRecordingSchedule recording, String trackId, String uxReference) {
+        trackRecording(ctx, "recording_block", recording, trackId, uxReference);
+    }
+
+    public static void trackRecordingProtection(Context ctx, PVRRecordingSchedule recording, String trackId, String uxReference) {
+        trackRecording(ctx, "recording_protection", recording, trackId, uxReference);
     }
 }

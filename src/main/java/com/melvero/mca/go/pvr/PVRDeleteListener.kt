@@ -2,7 +2,7 @@ package com.melvero.mca.go.pvr
 
 import com.melvero.mca.gvpclient.model.PVRRecordingSchedule
 import com.melvero.mca.gvpclient.request2.GvpRequestListener
-import com.melvero.mca.gvpclient.throwables.exceptions.GvpException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
 class PVRDeleteListener(
         private val delegate: PVRDelegate2,

@@ -7,7 +7,7 @@ import com.melvero.mca.gvpclient.model.RecordingUrl
 import com.melvero.mca.gvpclient.model.type.MediaType
 import com.melvero.mca.gvpclient.model.type.StreamType
 import com.melvero.mca.gvpclient.request2.GvpRequestListener
-import com.melvero.mca.gvpclient.throwables.exceptions.GvpException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 import com.melvero.mca.go.analytics.Analytics
 import com.melvero.mca.go.common.playable.VodPlayableItem
 import com.melvero.mca.go.eventbus.dispatchers.PlaybackStarter

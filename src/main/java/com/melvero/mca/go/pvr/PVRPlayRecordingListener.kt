@@ -5,7 +5,7 @@ import com.melvero.mca.gvpclient.GvpSession
 import com.melvero.mca.gvpclient.model.LiveChannel
 import com.melvero.mca.gvpclient.model.PVRRecordingSchedule
 import com.melvero.mca.gvpclient.model.type.StreamType
-import com.melvero.mca.gvpclient.throwables.exceptions.GvpException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 import com.melvero.mca.go.common.config.PayTVConfiguration
 
 class PVRPlayRecordingListener(

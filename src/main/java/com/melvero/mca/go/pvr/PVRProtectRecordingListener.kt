@@ -4,7 +4,7 @@ import android.content.Context
 import com.melvero.mca.gvpclient.model.PVRRecordingSchedule
 import com.melvero.mca.gvpclient.model.ProtectRecording
 import com.melvero.mca.gvpclient.request2.GvpRequestListener
-import com.melvero.mca.gvpclient.throwables.exceptions.GvpException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 import com.melvero.mca.go.common.dialog.DialogUtils
 import com.melvero.mca.go.storage.prefs.device.DeviceSecurityChecker
 import ec.movistar.go.R

@@ -452,11 +452,11 @@ public class PvrRecordingManager {
         String message = "[registerCallback]: " + listener + "      key[" + key + "]";
         callbacks.put(key, new WeakReference<>(listener));
 
-        // Fresh data is reported at once with onStop instead of starting a refresh. In that branch
+        // Fresh data is reported at once with onRecordingsReady instead of starting a refresh. In that branch
         // the time-tick receiver is not registered, even when this is the only callback.
         if (isRecentlyUpdated()) {
             String readyMessage = "[registerCallback] -> PVR info is READY!! --> notify callback " + listener;
-            listener.onStop();
+            listener.onRecordingsReady();
 
         } else if (callbacks.size() == 1) {
             // The first registered callback starts the periodic refresh.

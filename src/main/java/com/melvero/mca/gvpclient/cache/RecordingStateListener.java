@@ -3,13 +3,14 @@ package com.melvero.mca.gvpclient.cache;
 import com.melvero.mca.gvpclient.model.type.PVRRecordingStateType;
 
 /**
- * Follows recording state updates: a start, each change of state, and a stop.
+ * Follows recording state updates: each change of state, the recordings ready, or their failure.
+ * (Implemented by fragments, so the names keep clear of the fragment lifecycle's onStart/onStop.)
  */
 public
 interface RecordingStateListener {
-  void onStart();
+  void onRecordingsError();
 
   void onStateChanged(PVRRecordingStateType state);
 
-  void onStop();
+  void onRecordingsReady();
 }

@@ -66,9 +66,9 @@ class PvrRecordingManagerTest {
     fun keepsRunningAndScheduledRecordingsInSqlite() {
         val changed = mutableListOf<PVRRecordingStateType>()
         val listener = object : RecordingStateListener {
-            override fun onStart() {}
+            override fun onRecordingsError() {}
             override fun onStateChanged(state: PVRRecordingStateType) { changed += state }
-            override fun onStop() {}
+            override fun onRecordingsReady() {}
         }
         manager.registerCallback(listener)
         backend.await { changed.takeIf { PVRRecordingStateType.SCHEDULED in it } }

@@ -39,6 +39,11 @@ public class DeviceUtils {
         return configuration.smallestScreenWidthDp >= TABLET_MIN_WIDTH_DP;
     }
 
+    /** The width of a list item on a screen this wide: a third of it on tablets, half of it on phones. */
+    public static int calculateItemWidth(int screenWidth, Context context) {
+        return screenWidth / (isTablet(context) ? 3 : 2);
+    }
+
     /** A phone-sized screen, where lists show fewer details. */
     public static boolean isCompactLayout(Context context) {
         return !isTablet(context);

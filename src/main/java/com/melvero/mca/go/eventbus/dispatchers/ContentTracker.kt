@@ -1,11 +1,13 @@
 package com.melvero.mca.go.eventbus.dispatchers
 
+import android.content.Context
 import com.melvero.mca.go.eventbus.events.L7DEvent
 import com.melvero.mca.go.eventbus.events.LiveDetailEvent
 import com.melvero.mca.go.eventbus.events.VodEvent
 import com.melvero.mca.go.tagging.model.AnalyticsContentType
 import com.melvero.mca.go.tagging.model.AnalyticsEventType
 import com.melvero.mca.gvpclient.model.LiveSchedule
+import com.melvero.mca.gvpclient.model.PVRRecordingSchedule
 import com.melvero.mca.gvpclient.model.interfaces.L7DItem
 import com.melvero.mca.gvpclient.model.interfaces.VoDItem
 import org.greenrobot.eventbus.EventBus
@@ -31,5 +33,20 @@ object ContentTracker {
     fun track(item: L7DItem, trackId: String?, uxReference: String?, eventType: AnalyticsEventType,
               index: Int, contentType: AnalyticsContentType) {
         EventBus.getDefault().post(L7DEvent(item, trackId, uxReference, eventType, index, contentType))
+    }
+
+    /** Opens the detail of a recording's programme. */
+    @JvmStatic
+    fun track(context: Context?, recording: PVRRecordingSchedule, eventType: AnalyticsEventType) {
+        val schedule = LiveSchedule().apply {
+            id = recording.programId
+            epgProgramId = recording.programId
+            channelId = recording.channelId
+            startTime = recording.startTime
+            endTime = recording.endTime
+            name = recording.programName
+            pvrSchedule = recording
+        }
+        openLiveDetail(schedule, recording.trackId, recording.uxReference, eventType, -1, AnalyticsContentType.UNKNOWN)
     }
 }

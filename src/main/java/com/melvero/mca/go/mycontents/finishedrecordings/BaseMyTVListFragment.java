@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melvero.mca.go.analytics.Analytics;
-import com.melvero.mca.go.analytics.types.AnalyticsContentType;
-import com.melvero.mca.go.analytics.types.AnalyticsEventType;
+import com.melvero.mca.go.tagging.model.AnalyticsContentType;
+import com.melvero.mca.go.tagging.model.AnalyticsEventType;
 import com.melvero.mca.go.analytics.types.SectionMapper;
 import com.melvero.mca.go.common.fragments.BaseFragment;
 import com.melvero.mca.go.common.widgets.decorations.DividerItemDecoration;

@@ -10,14 +10,14 @@ import com.melvero.mca.go.common.device.DeviceUtils
 import com.melvero.mca.go.eventbus.dispatchers.ContentTracker
 import com.melvero.mca.go.mycontents.adapters.RecordingActionCallback
 import com.melvero.mca.go.mycontents.adapters.RecordingsAdapter
-import com.melvero.mca.go.mycontents.finishedrecordings.details.PVRDetailsDialogFragment
-import com.melvero.mca.go.mycontents.finishedrecordings.details.PVRDetailsDialogListener
-import com.melvero.mca.go.mycontents.type.MyTVType
+import com.melvero.mca.go.mycontents.recordings.details.PVRDetailsDialogFragment
+import com.melvero.mca.go.mycontents.recordings.details.PVRDetailsDialogListener
+import com.melvero.mca.go.mycontents.model.MyTVType
 import com.melvero.mca.go.pvr.PVRCancelListener
 import com.melvero.mca.go.pvr.PVRDelegate
 import com.melvero.mca.go.pvr.PVRProtectListener
 import com.melvero.mca.go.analytics.Analytics
-import com.melvero.mca.go.tracking.tagging.AnalyticsEventType
+import com.melvero.mca.go.tagging.model.AnalyticsEventType
 import com.melvero.mca.gvpclient.cache.PvrRecordingManager
 import com.melvero.mca.gvpclient.cache.RecordingStateListener
 import com.melvero.mca.gvpclient.model.LiveChannel
@@ -59,7 +59,7 @@ class MyTVFutureRecordingsFragment : BaseMyTVListFragment(),
 
     private fun showRecordings(list: List<PVRRecordingSchedule>) {
         setListVisible(true)
-        adapter.schedules = list
+        adapter.setSchedules(list)
     }
 
     private fun showNoRecordings() {
@@ -194,7 +194,7 @@ class MyTVFutureRecordingsFragment : BaseMyTVListFragment(),
             newFragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogFullScreenWithAnimation)
             // The program id doubles as the request code the dialog reports back with.
             newFragment.setTargetFragment(this, schedule.programId.toInt())
-            newFragment.show(activity?.supportFragmentManager?.beginTransaction(), PVRDetailsDialogFragment.TAG_DIALOG)
+            newFragment.show(activity?.supportFragmentManager?.beginTransaction(), PVRDetailsDialogFragment.TAG)
         }
     }
 
@@ -205,7 +205,7 @@ class MyTVFutureRecordingsFragment : BaseMyTVListFragment(),
     override fun onPlay(schedule: PVRRecordingSchedule, channel: LiveChannel?) {
     }
 
-    override fun protectRecording(schedule: PVRRecordingSchedule, protect: Boolean) {
+    override fun onCancel(schedule: PVRRecordingSchedule, protect: Boolean) {
         Analytics.trackRecordingProtection(activity, schedule, schedule.trackId, schedule.uxReference)
         val activity = activity
         if (activity != null) {

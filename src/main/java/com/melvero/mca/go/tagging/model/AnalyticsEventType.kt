@@ -6,5 +6,6 @@ package com.melvero.mca.go.tagging.model
 enum class AnalyticsEventType {
     UNKNOWN,
     BROWSE_DRM_INITIALISATION_FAILED,
-    BROWSE_NOTIFICATION_REMINDER
+    BROWSE_NOTIFICATION_REMINDER,
+    BROWSE_MYTV_DETAIL
 }

@@ -2,7 +2,9 @@ package com.melvero.mca.go.common.widgets.layouts;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.support.annotation.StringRes;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 /**
  * A button of the detail screens: its label (and icon) laid out inside.
@@ -15,5 +17,24 @@ public class ButtonLayout extends LinearLayout {
 
     public ButtonLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    private TextView label;
+
+    public void setText(@StringRes int text) {
+        label().setText(text);
+    }
+
+    /** The main button of its screen is drawn as selected. */
+    public void setPrimaryButton(boolean primary) {
+        setSelected(primary);
+    }
+
+    private TextView label() {
+        if (label == null) {
+            label = new TextView(getContext());
+            addView(label);
+        }
+        return label;
     }
 }
