@@ -31,7 +31,7 @@ final class Billing {
             return true;
         }
         BackendServer.UserState st = server.state(login);
-        String product = req.param("productId", req.param("commercialId", ""));
+        String product = pidOf(req.param("productId", req.param("commercialId", "")));
         switch (m) {
             case "getpaymentmethods": {
                 JsonObject billing = new JsonObject();
@@ -67,6 +67,16 @@ final class Billing {
                 }
         }
         return true;
+    }
+
+    /** A product named by its id is keyed by its pid, as the rights are. */
+    private String pidOf(String product) {
+        for (JsonElement p : server.data.getAsJsonArray("products")) {
+            if (product.equals(p.getAsJsonObject().get("id").getAsString())) {
+                return p.getAsJsonObject().get("pid").getAsString();
+            }
+        }
+        return product;
     }
 
     /** The prices of the rentals the title (by id) depends on. */
