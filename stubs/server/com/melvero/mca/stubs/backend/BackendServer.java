@@ -178,7 +178,8 @@ public final class BackendServer {
             {"pvr/schedules", "GetRecordingSchedules"}, {"pvr/recordings", "GetRecordings"},
             {"pvr/recordings/create", "CreateRecording"}, {"pvr/recordings/update", "UpdateRecording"},
             {"pvr/recordings/action", "RecordingAction"}, {"products/paymentmethods", "GetPaymentMethods"},
-            {"products/purchaseoptions", "PurchaseOptions"}, {"products/cancel", "CancelProduct"}};
+            {"products/purchaseoptions", "PurchaseOptions"}, {"products/cancel", "CancelProduct"},
+            {"amazon/token", "AmazonToken"}};
 
     /** One HTTP request: its method name, parameters (query and form body), caller and reply. */
     final class Request {
