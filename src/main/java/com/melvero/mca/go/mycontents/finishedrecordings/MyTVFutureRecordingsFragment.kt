@@ -38,7 +38,7 @@ class MyTVFutureRecordingsFragment : BaseMyTVListFragment(),
     }
 
     /** Running and scheduled recordings that are still valid, sorted. */
-    private fun selectPVRRecordingSchedules(): List<PVRRecordingSchedule> {
+    internal fun selectPVRRecordingSchedules(): List<PVRRecordingSchedule> {
         val runningRecordings: List<PVRRecordingSchedule> = PvrRecordingManager.getInstance(activity).getRecordings(PVRRecordingStateType.RUNNING)
         val scheduledRecordings: List<PVRRecordingSchedule> = PvrRecordingManager.getInstance(activity).getRecordings(PVRRecordingStateType.SCHEDULED)
 
@@ -57,12 +57,12 @@ class MyTVFutureRecordingsFragment : BaseMyTVListFragment(),
                 .sortedWith(ScheduleComparator())
     }
 
-    private fun showRecordings(list: List<PVRRecordingSchedule>) {
+    internal fun showRecordings(list: List<PVRRecordingSchedule>) {
         setListVisible(true)
         adapter.setSchedules(list)
     }
 
-    private fun showNoRecordings() {
+    internal fun showNoRecordings() {
         showNoContent(
                 R.string.mytv_no_content_future_recordings_title,
                 R.string.mytv_no_content_future_recordings_description,

@@ -1,10 +1,10 @@
 package com.melvero.mca.go.mycontents.finishedrecordings
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.at
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class MyTVFutureRecordingsFragment2 (private val outer: MyTVFutureRecordingsFragment){
+internal class MyTVFutureRecordingsFragment2 (internal val outer: MyTVFutureRecordingsFragment){
     private lateinit var scope: CoroutineScope
 
     suspend operator fun invoke(scope: CoroutineScope) {
@@ -12,6 +12,6 @@ internal class MyTVFutureRecordingsFragment2 (private val outer: MyTVFutureRecor
         // The schedules are read here in the suspending caller, and only the finished list is
         // handed to the launched coroutine.
         val list = outer.selectPVRRecordingSchedules()
-        scope.launch(at.b()) { ShowRecordingsCoroutine(this@MyTVFutureRecordingsFragment2, list)() }
+        scope.launch(Dispatchers.Main) { ShowRecordingsCoroutine(this@MyTVFutureRecordingsFragment2, list)() }
     }
 }

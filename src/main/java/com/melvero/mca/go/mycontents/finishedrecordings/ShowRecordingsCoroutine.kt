@@ -5,9 +5,9 @@ import com.melvero.mca.gvpclient.model.PVRRecordingSchedule
 internal class ShowRecordingsCoroutine (private val owner: MyTVFutureRecordingsFragment2, private val recordings:
 List<PVRRecordingSchedule>) {
 
-	fun run() {
+	operator fun invoke() {
 		// An empty list shows the no-content state rather than an empty recordings list.
-		if (recordings.isEmpty()) MyTVFutureRecordingsFragment.showNoContent(owner.fragment)
-		else MyTVFutureRecordingsFragment.showRecordings(owner.fragment, recordings)
+		if (recordings.isEmpty()) owner.outer.showNoRecordings()
+		else owner.outer.showRecordings(recordings)
 	}
 }
