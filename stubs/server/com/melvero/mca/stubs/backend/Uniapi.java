@@ -1,7 +1,7 @@
 /*
  * Stands for the TV platform's UniAPI services (ChannelService.svc, PlaybackService.svc,
  * NetworkPvrService.svc, UserService.svc): personal channel, resume points, heartbeats and play
- * sessions, recording URL and protection, user preferences, tags, current episodes, PIN check and
+ * sessions, recording URL and protection, user preferences, tags, current episodes, PIN check, default PINs and
  * user rights. It
  * keeps what each user sends (resume points, preferences, tags, heartbeats) and answers from it.
  */
@@ -33,7 +33,7 @@ final class Uniapi {
         String m = BackendServer.lower(req.method);
         if (!m.matches("getpersonalchannelcontents|setlastviewedchannel|getuseritemsresumedata|getuserresumedata|getitemresumedata|setitemresumedata|setmovieresumedata"
                 + "|playbackheartbeatrecording|playbackheartbeat|startsession|endsession|getrecordingurl|protectrecording"
-                + "|getuserpreference|setuserpreference|getuserrights|tagproduct|untagproduct|getusertags|getusermovietags|getusercurrentepisodes|validatepin")) {
+                + "|getuserpreference|setuserpreference|getuserrights|tagproduct|untagproduct|getusertags|getusermovietags|getusercurrentepisodes|validatepin|getdefaultpin")) {
             return false;
         }
         String login = req.login();
@@ -186,6 +186,13 @@ final class Uniapi {
             case "getusercurrentepisodes":
                 req.ok(currentEpisodes(st));
                 break;
+            case "getdefaultpin": {
+                JsonObject pin = new JsonObject();
+                pin.addProperty("Type", Integer.parseInt(req.param("pinType", "1")));
+                pin.addProperty("Pin", user.get("2".equals(req.param("pinType")) ? "purchasePin" : "parentalPin").getAsString());
+                req.ok(pin);
+                break;
+            }
             case "validatepin": {
                 String pin = "2".equals(req.param("pinType")) ? "purchasePin" : "parentalPin";
                 boolean ok = user.get(pin).getAsString().equals(req.param("pin"));

@@ -9,4 +9,6 @@ public class AgeRating implements Serializable {
 	public long id;
 	@Key("Name")
 	public String name;
+	@Key("Age")
+	public int age;
 }

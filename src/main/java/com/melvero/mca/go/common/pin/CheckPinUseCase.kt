@@ -7,18 +7,18 @@ import com.melvero.mca.go.player.preferences.PlayerPreferences
 import com.melvero.mca.go.player.helpers.ParentalPinListener
 import com.melvero.mca.go.player.helpers.PinCallback
 import com.melvero.mca.go.player.helpers.PlayerDialogs
-import com.melvero.mca.go.tagging.types.AnalyticsEventType
+import com.melvero.mca.go.analytics.events.AnalyticsEventType
 import com.melvero.mca.go.tagging.types.PinEvent
-import com.melvero.mca.go.utils.parental.Utils
-import com.melvero.mca.gvpclient.GVPSession
+import com.melvero.mca.go.utils.parental.parentalPinIsValid
+import com.melvero.mca.gvpclient.GvpSession
 import com.melvero.mca.gvpclient.GVPSessionListener
 import com.melvero.mca.gvpclient.GvpClient
 import com.melvero.mca.gvpclient.model.AgeRating
 import com.melvero.mca.gvpclient.model.type.EventType
 import com.melvero.mca.gvpclient.model.type.PinType
-import com.melvero.mca.gvpclient.request.GVPRequestListener
+import com.melvero.mca.gvpclient.request2.GvpRequestListener
 import com.melvero.mca.gvpclient.request.uniapi.user.CheckParentalPinRequest
-import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 import java.lang.ref.WeakReference
 
 /**
@@ -37,7 +37,7 @@ class CheckPinUseCase(internal val context: WeakReference<Context>, internal var
      * The session is fetched before deciding whether a PIN is needed. The context may already have
      * been cleared by onClear.
      */
-    operator fun invoke(ageRating: AgeRating?) { GvpClient.getSession(context.get(), GvpClientQueryUserInfoSessionListener(ageRating, this)) }
+    operator fun invoke(ageRating: AgeRating?) { GvpClient.requestSession(context.get(), GvpClientQueryUserInfoSessionListener(ageRating, this)) }
 
     companion object {
         private val TAG = CheckPinUseCase::class.java.simpleName
@@ -82,7 +82,7 @@ class CheckPinUseCase(internal val context: WeakReference<Context>, internal var
                 override fun onPinEntered(pin: String) {
                     // A PIN with a malformed format re-shows the dialog without counting as an
                     // attempt.
-                    if (Utils.parentalPinIsValid(pin)) checkPin(event, pin)
+                    if (parentalPinIsValid(pin)) checkPin(event, pin)
                     else onD2PCheckParentalPermission(event)
                 }
 
@@ -95,19 +95,19 @@ class CheckPinUseCase(internal val context: WeakReference<Context>, internal var
         private fun checkPin(event: CheckPinUseCase, pin: String) {
             // The PIN check uses its own session call, separate from the session used to read the
             // user.
-            GvpClient.getSessionForPinCheck(event.context.get(), object : GVPSessionListener {
-                override fun onSessionRequestSuccess(session: GVPSession) = playOnPinChecked(event, session, pin)
-                override fun onSessionRequestFailure(exception: GVPClientException) {
+            GvpClient.requestSession(event.context.get(), object : GVPSessionListener {
+                override fun onSession(session: GvpSession) = playOnPinChecked(event, session, pin)
+                override fun onError(exception: GvpException) {
                     addEvent(AnalyticsEventType.PLAYER_ERROR_GVP, exception.code, "PlayOnPin: " + exception.message)
                 }
             })
         }
 
-        private fun playOnPinChecked(event: CheckPinUseCase, session: GVPSession, PIN: String){
+        private fun playOnPinChecked(event: CheckPinUseCase, session: GvpSession, PIN: String){
             val request = CheckParentalPinRequest(session, PinType.PARENTALCONTROL, PIN)
             val requestKey = request.getRequestKey()
-            GvpClient.execute(request, object : GVPRequestListener<Boolean>() {
-                override fun onGvpRequestSuccess(result: Boolean?) {
+            GvpClient.execute(request, object : GvpRequestListener<Boolean>() {
+                override fun onGvpSuccess(result: Boolean?) {
                     // Only an explicit false from the server is treated as a wrong PIN. It counts
                     // an attempt and re-prompts.
                     if (result == false) {
@@ -120,7 +120,7 @@ class CheckPinUseCase(internal val context: WeakReference<Context>, internal var
                     addEvent(PinEvent.DIALOG_PIN_END)
                 }
 
-                override fun onGvpRequestFailure(exception: GVPClientException) {
+                override fun onGvpFailure(exception: GvpException) {
                     // A request failure also counts as an attempt and re-prompts, the same as a
                     // wrong PIN.
                     event.parentalPinAttempts++

@@ -1,12 +1,12 @@
 package com.melvero.mca.go.common.pin
 
 import com.melvero.mca.go.player.preferences.PlayerPreferences
-import com.melvero.mca.go.tagging.types.AnalyticsEventType
+import com.melvero.mca.go.analytics.events.AnalyticsEventType
 import com.melvero.mca.go.usercontent.listeners.UserListener
 import com.melvero.mca.gvpclient.model.AgeRating
 import com.melvero.mca.gvpclient.model.User
 import com.melvero.mca.gvpclient.model.type.PinType
-import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
 class CheckPinUserListener(private val useCase: CheckPinUseCase,
         private val ageRating: AgeRating?
@@ -30,7 +30,7 @@ class CheckPinUserListener(private val useCase: CheckPinUseCase,
     /**
      * On failure only an event is logged, and the listener gets neither success nor error.
      */
-    override fun onGetUserFailure(exception: GVPClientException) {
+    override fun onGetUserFailure(exception: GvpException) {
         CheckPinUseCase.addEvent(AnalyticsEventType.PLAYER_ERROR_GVP,
                 exception.code, "GetUser: " + exception.message)
     }

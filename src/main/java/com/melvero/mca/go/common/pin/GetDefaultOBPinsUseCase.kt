@@ -3,8 +3,8 @@ package com.melvero.mca.go.common.pin
 import android.content.Context
 import com.melvero.mca.go.common.device.NetworkUtils
 import com.melvero.mca.go.common.usecases.UseCase
-import com.melvero.mca.go.tagging.types.AnalyticsEventType
-import com.melvero.mca.gvpclient.GVPSession
+import com.melvero.mca.go.analytics.events.AnalyticsEventType
+import com.melvero.mca.gvpclient.GvpSession
 import com.melvero.mca.gvpclient.GvpClient
 import com.melvero.mca.gvpclient.model.DefaultOBPinNumber
 import com.melvero.mca.gvpclient.model.type.EventType
@@ -20,7 +20,7 @@ class GetDefaultOBPinsUseCase(private val context: WeakReference<Context>, inter
     internal var pinNumbers: MutableList<DefaultOBPinNumber> = ArrayList<DefaultOBPinNumber>()
 
     companion object {
-        private val TAG = CheckPinUseCase::class.java.simpleName
+        private val TAG = GetDefaultOBPinsUseCase::class.java.simpleName
 
         fun addEvent(type: EventType, code: Int? = null, extraInfo: String = "") {
             logEvent(type, code, extraInfo)
@@ -36,13 +36,13 @@ class GetDefaultOBPinsUseCase(private val context: WeakReference<Context>, inter
             val result: String = msg.toString()
         }
 
-        fun getPurchaseControlPin(event: GetDefaultOBPinsUseCase, obSession: GVPSession) {
-            val listener = PinsDeliveryAction(event)
+        fun getPurchaseControlPin(event: GetDefaultOBPinsUseCase, obSession: GvpSession) {
+            val listener = PinNumbersDeliveryCallback(event)
             event.getPin(obSession, PinType.PURCHASECONTROL, listener)
         }
 
-        fun getParentalControlPin(context: GetDefaultOBPinsUseCase, obSession: GVPSession) {
-            val action = PinRequestAction(context, obSession)
+        fun getParentalControlPin(context: GetDefaultOBPinsUseCase, obSession: GvpSession) {
+            val action = PurchaseControlPinCallback(context, obSession)
             context.getPin(obSession, PinType.PARENTALCONTROL, action)
         }
     }
@@ -51,7 +51,7 @@ class GetDefaultOBPinsUseCase(private val context: WeakReference<Context>, inter
         // Without a connection no session is requested, and the listener gets onNetworkError
         // instead.
         if (NetworkUtils.isConnected(context.get())) {
-            GvpClient.getSession(context.get(), DefaultOBPinsSessionListener(this))
+            GvpClient.requestSession(context.get(), DefaultOBPinsSessionListener(this))
         } else {
             listener?.onNetworkError()
             logEvent(AnalyticsEventType.PLAYER_ERROR_NETWORK, null, "")
@@ -67,7 +67,7 @@ class GetDefaultOBPinsUseCase(private val context: WeakReference<Context>, inter
      * Each PIN type is a separate request, and the pin type travels with the listener so the
      * response can be matched.
      */
-    private fun getPin(obSession: GVPSession, pinType: PinType, listener: () -> Unit) {
+    private fun getPin(obSession: GvpSession, pinType: PinType, listener: () -> Unit) {
         val request = PinRequest(obSession, pinType)
         GvpClient.execute(request, PinRequestListener(this, listener, pinType))
     }

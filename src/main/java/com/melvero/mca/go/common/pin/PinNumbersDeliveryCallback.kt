@@ -4,6 +4,6 @@ class PinNumbersDeliveryCallback(private val useCase: GetDefaultOBPinsUseCase) :
 
     override fun invoke() {
         // The delivered pins may be fewer than requested, since failed requests add nothing.
-        useCase.getListener()?.onSuccess(useCase.getPinNumbers())
+        useCase.listener?.onSuccess(useCase.pinNumbers)
     }
 }

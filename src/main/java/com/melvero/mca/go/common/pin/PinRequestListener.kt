@@ -1,22 +1,22 @@
 package com.melvero.mca.go.common.pin
 
-import com.melvero.mca.go.analytics.tagging.AnalyticsEventType
+import com.melvero.mca.go.analytics.events.AnalyticsEventType
 import com.melvero.mca.gvpclient.model.DefaultOBPinNumber
 import com.melvero.mca.gvpclient.model.type.PinType
-import com.melvero.mca.gvpclient.request.GVPRequestListener
-import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+import com.melvero.mca.gvpclient.request2.GvpRequestListener
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
 class PinRequestListener(private val useCase: GetDefaultOBPinsUseCase, private val callback: () -> Unit,
-        private val pinType: PinType) : GVPRequestListener<DefaultOBPinNumber>() {
+        private val pinType: PinType) : GvpRequestListener<DefaultOBPinNumber>() {
 
-    override fun onGvpRequestSuccess(result: DefaultOBPinNumber?) {
+    override fun onGvpSuccess(result: DefaultOBPinNumber?) {
         // Only successful, non-null results are collected.
-        result?.let {  useCase.getPinNumbers().add(it) }
+        result?.let {  useCase.pinNumbers.add(it) }
         callback.invoke()
     }
 
-    override fun onGvpRequestFailure(exception: GVPClientException) {
-        GetDefaultOBPinsUseCase.addEvent(AnalyticsEventType.PLAYER_ERROR_GVP, exception.errorCode, "${pinType.name}: ${exception.message}")
+    override fun onGvpFailure(exception: GvpException) {
+        GetDefaultOBPinsUseCase.addEvent(AnalyticsEventType.PLAYER_ERROR_GVP, exception.code, "${pinType.name}: ${exception.message}")
         // The callback runs on failure too, so one failed pin request does not stop the next step.
         callback.invoke()
     }
