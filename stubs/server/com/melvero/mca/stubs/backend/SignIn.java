@@ -3,7 +3,7 @@
  * registration page and password recovery, plus the GVP calls that build the OIDC URLs and trade a
  * code for a token. It accepts the users of backend.json and those registered on its page. A page
  * that ends a flow carries the bridge message (login_oidc, register_autologin, logout_oidc...) as
- * JSON in <pre id="hybridge-message"> and hands it to the app's bridge, HybridgeBridge.send(action, json).
+ * JSON in <pre id="hybridge-message"> and hands it to the app's bridge, hybridge.send(json).
  */
 package com.melvero.mca.stubs.backend;
 
@@ -158,7 +158,7 @@ final class SignIn {
             m.addProperty("register_user_name", req.param("username"));
         }
         html(req, "Listo", "<pre id='hybridge-message'>" + m + "</pre>"
-                + "<script>window.HybridgeBridge && HybridgeBridge.send('" + action + "', JSON.stringify(" + m + "));</script>");
+                + "<script>window.hybridge && hybridge.send(JSON.stringify(" + m + "));</script>");
     }
 
     private static void html(BackendServer.Request req, String title, String body) throws IOException {

@@ -1,6 +1,7 @@
 package com.melvero.mca.go.login.activities
 
 import android.arch.lifecycle.Observer
+import android.arch.lifecycle.ViewModelProviders
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -26,12 +27,12 @@ import com.melvero.mca.go.login.viewmodel.SplashState
 import com.melvero.mca.go.login.viewmodel.SplashStateGoToLogin
 import com.melvero.mca.go.login.viewmodel.SplashStateGoToLoginOidc
 import com.melvero.mca.go.login.viewmodel.SplashViewModel
+import com.melvero.mca.go.login.viewmodel.SplashViewModelFactory
 import com.melvero.mca.go.mycontents.activities.MyTVActivity
 import com.melvero.mca.go.notifications.push.handler.NotificationHandler
 import com.melvero.mca.go.panicmode.activities.PanicModeActivity
 import com.melvero.mca.go.utils.getPayTVApplication
 import com.melvero.mca.go.utils.goTo
-import com.melvero.mca.go.utils.goToWithAnim
 import com.melvero.mca.go.utils.setVisibility
 import com.melvero.mca.go.utils.version.VersionUpgradeChecker
 import com.melvero.mca.go.utils.livedata.addObserver
@@ -46,7 +47,7 @@ import kotlinx.android.synthetic.main.activity_splash_screen.loading
 class SplashActivity : AppCompatActivity() {
 
     private val viewModel by lazy {
-        SplashViewModel()
+        ViewModelProviders.of(this, SplashViewModelFactory(getPayTVApplication().getLoginDependencies()!!)).get(SplashViewModel::class.java)
     }
 
     private var logout = false
@@ -194,15 +195,15 @@ class SplashActivity : AppCompatActivity() {
             when (activityClass) {
                 // The login screens get bundles of their own, so the deep-link and extra_login
                 // values in extras never reach them.
-                LoginActivity::class.java -> goTo(this, LoginActivity::class.java, Bundle().apply {
+                LoginActivity::class.java -> goTo(LoginActivity::class.java, Bundle().apply {
                     putBoolean("landing", landing)
                     putBoolean("key_new_update_available", newUpdateAvailable)
                 })
-                LoginOidcActivity::class.java -> goTo(this, LoginOidcActivity::class.java, LoginOidcActivity.getBundle(landing))
-                else -> goToWithAnim(this, i, 0, 0, extras)
+                LoginOidcActivity::class.java -> goTo(LoginOidcActivity::class.java, LoginOidcActivity.getBundle(landing))
+                else -> goTo(i, 0, 0, extras)
             }
 
-            getPayTVApplication(this).onSplashFinished()
+            getPayTVApplication().onSplashFinished()
             finish()
         } else {
             viewModel.removeObservers()
@@ -220,8 +221,8 @@ class SplashActivity : AppCompatActivity() {
                 checkPhonePermission(state.permissions)
             }
             is DialogState -> {
-                DialogUtils.showDialog(this, state.title, state.message,
-                        R.string.dialog_button_ok, DialogInterface.OnClickListener { _, _ -> finish() }, false)
+                DialogUtils.showDialogWithIconRes(this, state.title, state.message,
+                        R.string.dialog_button_ok, DialogInterface.OnClickListener { _, _ -> finish() }, null, false, null)
             }
             is SplashStateGoToLogin -> {
                 // landing must be stored before goToActivity, because goToActivity reads it for
@@ -245,15 +246,16 @@ class SplashActivity : AppCompatActivity() {
                 goToActivity(MyTVActivity::class.java, extras)
             }
             is NoNetworkState -> {
-                DialogUtils.showDialog(this@SplashActivity, R.string.downloads_no_network_alert_title,
+                DialogUtils.showDialogWithIds(this@SplashActivity, R.string.downloads_no_network_alert_title,
                         R.string.downloads_no_network_alert_message, R.string.dialog_button_ok,
                         DialogInterface.OnClickListener { _, _ -> finish() }, false)
             }
             is GeoblockedState -> {
-                DialogUtils.showDialog(this@SplashActivity, R.string.downloads_geoblocked_alert_title,
+                DialogUtils.showDialogWithIds(this@SplashActivity, R.string.downloads_geoblocked_alert_title,
                         R.string.downloads_geoblocked_alert_message, R.string.dialog_button_ok,
                         DialogInterface.OnClickListener { _, _ -> finish() }, false)
             }
+            else -> {}
         }
     }
 

@@ -128,15 +128,15 @@ class LoginViewModel(var recoverPasswordUsecase: RecoverPasswordUsecase?,
     private var redirectUrl: String? = null
 
     private var loginObserver: Observer<LoginUsecaseState>?
-    var recoverPasswordObserver: Observer<RecoverPasswordUseCaseState?>?
+    var recoverPasswordObserver: Observer<RecoverPasswordUseCaseState>?
     private var initializationObserver: Observer<InitializationUsecaseState>?
-    var inAppRegisterObserver: Observer<InAppRegisterUseCaseState?>?
+    var inAppRegisterObserver: Observer<InAppRegisterUseCaseState>?
 
     init {
         loginObserver = Observer<LoginUsecaseState> { handleLoginConfigurationState(it) }
-        recoverPasswordObserver = Observer<RecoverPasswordUseCaseState?> { handleRecoverPasswordState(it) }
+        recoverPasswordObserver = Observer<RecoverPasswordUseCaseState> { handleRecoverPasswordState(it) }
         initializationObserver = Observer<InitializationUsecaseState> { handleInitialisationState(it) }
-        inAppRegisterObserver = Observer<InAppRegisterUseCaseState?> { handleInAppRegisterState(it) }
+        inAppRegisterObserver = Observer<InAppRegisterUseCaseState> { handleInAppRegisterState(it) }
 
         // LoginStateInitLoginView is set first, so a countries state set below replaces it as the
         // current value. Setting value this way requires the main thread, so construction must
@@ -157,10 +157,11 @@ class LoginViewModel(var recoverPasswordUsecase: RecoverPasswordUsecase?,
             }
         }
 
-        // Only the login observer is attached at construction. The initialization observer is
-        // attached in reloadInitialization, and the recover-password and in-app-register observers
-        // are not attached anywhere in this class.
+        // The login, recover-password and in-app-register observers are attached at construction.
+        // The initialization observer is attached in reloadInitialization.
         loginObserver?.also { loginUsecase?.loginState.addObserverForever(it) }
+        recoverPasswordObserver?.also { recoverPasswordUsecase?.recoverPasswordState?.addObserverForever(it) }
+        inAppRegisterObserver?.also { inAppRegisterUsecase?.inAppRegisterState?.addObserverForever(it) }
     }
 
     /**

@@ -66,7 +66,6 @@ class LoginViewModelTest {
     @Test
     fun recoversPassword() {
         val vm = viewModel()
-        vm.recoverPasswordUsecase!!.recoverPasswordState.observeForever(vm.recoverPasswordObserver!!)
         vm.recoverPasswordUsecase!!("ana")
         await { states.last() is LoginStateRecoverPasswordSent }
         assertEquals("email", (states.last() as LoginStateRecoverPasswordSent).type)
@@ -75,7 +74,6 @@ class LoginViewModelTest {
     @Test
     fun opensRegistrationPage() {
         val vm = viewModel()
-        vm.inAppRegisterUsecase!!.inAppRegisterState.observeForever(vm.inAppRegisterObserver!!)
         vm.inAppRegisterUsecase!!()
         await { states.last() is LoginStateGoToWebWithUrl }
         assertTrue((states.last() as LoginStateGoToWebWithUrl).url.endsWith("/signin/register"))
