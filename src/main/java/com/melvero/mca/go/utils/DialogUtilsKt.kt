@@ -1,3 +1,5 @@
+@file:JvmName("DialogUtilsKt")
+
 package com.melvero.mca.go.utils
 
 import android.app.AlertDialog

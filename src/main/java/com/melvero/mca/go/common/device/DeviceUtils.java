@@ -205,4 +205,13 @@ public class DeviceUtils {
         String trimmed = code.trim().toLowerCase(Locale.ROOT);
         return trimmed.length() == 2 ? new Locale(trimmed).getISO3Language() : trimmed;
     }
+
+    /** A playback time as h:mm:ss (with hours, or when over an hour) or mm:ss. */
+    public static String formatTime(int milliseconds, boolean withHours) {
+        int seconds = Math.max(0, milliseconds / 1000);
+        if (withHours || seconds >= 3600) {
+            return String.format(Locale.ROOT, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+        }
+        return String.format(Locale.ROOT, "%02d:%02d", seconds / 60, seconds % 60);
+    }
 }

@@ -5,7 +5,6 @@ import android.app.AlertDialog
 import android.content.Context
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import com.melvero.mca.go.ViewIds
 import com.melvero.mca.go.data.downloads.LanguageDataRemote
 import com.melvero.mca.go.utils.adapters.LanguagesAdapter
 import ec.movistar.go.R
@@ -32,12 +31,12 @@ class CustomAlertAudiosAndSubtitlesDialogBuilder(activity: Activity,
         // Inflated with no parent, so the root's layout params are ignored; setView below supplies
         // the dialog as its container.
         val view = activity.layoutInflater.inflate(R.layout.widget_alert_audio_and_subtitles_d2p, null).apply {
-            findViewById<RecyclerView>(ViewIds.recyclerListSubtitles).apply {
+            findViewById<RecyclerView>(R.id.recyclerListSubtitles).apply {
                 layoutManager = LinearLayoutManager(context)
                 adapter = subTitlesAdapter
             }
 
-            findViewById<RecyclerView>(ViewIds.recyclerListAudios).apply {
+            findViewById<RecyclerView>(R.id.recyclerListAudios).apply {
                 layoutManager = LinearLayoutManager(context)
                 adapter = audiosAdapter
             }

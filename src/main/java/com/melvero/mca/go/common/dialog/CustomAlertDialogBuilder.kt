@@ -5,7 +5,6 @@ import android.app.AlertDialog
 import android.content.Context
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import com.melvero.mca.go.ViewIds
 import com.melvero.mca.go.data.downloads.LanguageDataRemote
 import com.melvero.mca.go.utils.adapters.LanguagesAdapter
 import ec.movistar.go.R
@@ -27,7 +26,7 @@ class CustomAlertDialogBuilder(activity: Activity,
         }
 
         val view = activity.layoutInflater.inflate(R.layout.widget_alert_subtitle_d2p, null).apply {
-            findViewById<RecyclerView>(ViewIds.recyclerList1).apply {
+            findViewById<RecyclerView>(R.id.recyclerList1).apply {
                 layoutManager = LinearLayoutManager(context)
                 // Needs `this.` because the local `adapter` shadows the RecyclerView property, and
                 // assigning that local val would not compile.
