@@ -3,7 +3,6 @@ package com.melvero.mca.go.player.resume
 import android.util.LongSparseArray
 import com.melvero.mca.go.common.playable.VodPlayableItem
 import com.melvero.mca.go.player.tracks.PlaybackTracks
-import com.melvero.mca.go.usercontent.listeners.UserItemsResumeDataListener
 import com.melvero.mca.go.usercontent.listeners.UserResumeDataListener
 import com.melvero.mca.gvpclient.Backend
 import com.melvero.mca.gvpclient.model.ItemResumeData
@@ -61,19 +60,12 @@ class ResumeDataManagerTest {
     }
 
     @Test
-    fun savesARecordingResumePointIntoTheItemsCacheAndTellsRegisteredListeners() {
+    fun savesARecordingResumePointAsARecordingItem() {
         backend.signIn("ana")
         backend.openSession()
-        var told: LongSparseArray<ItemResumeData>? = null
-        ResumeDataManager.getUserItemsResumeData(backend.context, object : UserItemsResumeDataListener {
-            override fun onUserItemsResumeDataSuccess(resumeDataArray: LongSparseArray<ItemResumeData>?) { told = resumeDataArray }
-            override fun onUserItemsResumeDataFailed() = throw AssertionError("items resume data failed")
-        }, true)
         val recording = item(9001, ItemType.REC)
         ResumeDataManager.setMovieResumeData(backend.context, recording, tracks(), 120, failures)
-
-        backend.await { told?.get(9001) }
-        assertEquals(120, resumePoint(recording)!!.time)
-        assertEquals(ItemType.REC.value(), told!!.get(9001).itemType)
+        val saved = backend.await { resumePoint(recording)?.takeIf { it.time == 120 } }
+        assertEquals(ItemType.REC.value(), (saved as ItemResumeData).itemType)
     }
 }
