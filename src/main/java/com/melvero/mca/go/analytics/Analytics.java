@@ -11,8 +11,12 @@ import com.melvero.mca.go.notifications.model.GcmNotification;
 import com.melvero.mca.gvpclient.GvpClient;
 import com.melvero.mca.gvpclient.GvpSession;
 import com.melvero.mca.gvpclient.model.itaas.ItaasVodCatalogItem;
+import com.melvero.mca.gvpclient.model.LiveChannel;
+import com.melvero.mca.gvpclient.model.LiveSchedule;
+import com.melvero.mca.gvpclient.model.itaas.ItaasChannel;
 import com.melvero.mca.gvpclient.model.param.AnalyticsEvent;
 import com.melvero.mca.gvpclient.model.type.EventCollection;
+import com.melvero.mca.gvpclient.model.type.ProductType;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -237,9 +241,12 @@ public final class Analytics {
     }
 
     /** A navigation event of the type with its data. */
-    public static void trackEvent(Context ctx, com.melvero.mca.go.tagging.model.AnalyticsEventType type, Map<String, String> data) {
+    public static void trackEvent(Context ctx, com.melvero.mca.go.tagging.model.AnalyticsEventType type, Map<String, ?> data) {
         setContext(ctx);
-        WeakHashMap<String, String> event = new WeakHashMap<>(data);
+        WeakHashMap<String, String> event = new WeakHashMap<>();
+        for (Map.Entry<String, ?> entry : data.entrySet()) {
+            event.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
         event.put(AnalyticsEvent.EVENT_TYPE, type.name());
         track(EventCollection.NAVIGATION, event);
     }
@@ -262,5 +269,100 @@ public final class Analytics {
 
     public static void trackRecordingProtection(Context ctx, PVRRecordingSchedule recording, String trackId, String uxReference) {
         trackRecording(ctx, "recording_protection", recording, trackId, uxReference);
+    }
+
+    public static void trackThematic(Context ctx, ItaasChannel category, ItaasChannel subcategory,
+                                     com.melvero.mca.go.tagging.model.AnalyticsEventType eventType) {
+        WeakHashMap<String, String> data = navigationData(ctx, eventType);
+        data.put(AnalyticsEvent.THEMATIC_AREA_ID, String.valueOf(category.id));
+        data.put(AnalyticsEvent.THEMATIC_AREA_NAME, category.title);
+        if (subcategory != null) {
+            data.put(AnalyticsEvent.CATEGORYID, String.valueOf(subcategory.id));
+            data.put(AnalyticsEvent.CATEGORY_NAME, subcategory.title);
+        }
+        track(EventCollection.NAVIGATION, data);
+    }
+
+    public static void trackChannel(Context ctx, ItaasChannel channel, ItaasChannel subcategory,
+                                    com.melvero.mca.go.tagging.model.AnalyticsEventType eventType, int position) {
+        WeakHashMap<String, String> data = navigationData(ctx, eventType);
+        data.put(AnalyticsEvent.CHANNEL_ID, String.valueOf(channel.id));
+        data.put(AnalyticsEvent.CHANNEL_NAME, channel.title);
+        if (subcategory != null) {
+            data.put(AnalyticsEvent.CATEGORYID, String.valueOf(subcategory.id));
+            data.put(AnalyticsEvent.CATEGORY_NAME, subcategory.title);
+        }
+        data.put(AnalyticsEvent.CONTENT_POSITION, String.valueOf(position));
+        track(EventCollection.NAVIGATION, data);
+    }
+
+    public static void trackProduct(Context ctx, long productId, ProductType type,
+                                    com.melvero.mca.go.tagging.model.AnalyticsEventType eventType) {
+        WeakHashMap<String, String> data = navigationData(ctx, eventType);
+        data.put(AnalyticsEvent.CONTENT_ID, String.valueOf(productId));
+        data.put(AnalyticsEvent.CONTENT_PRODUCT_TYPE, String.valueOf(type));
+        track(EventCollection.NAVIGATION, data);
+    }
+
+    public static void trackProductDetail(Context ctx, long productId, String title, ProductType type,
+                                          com.melvero.mca.go.tagging.model.AnalyticsEventType eventType, int position,
+                                          com.melvero.mca.go.tagging.model.AnalyticsContentType contentType) {
+        WeakHashMap<String, String> data = navigationData(ctx, eventType);
+        data.put(AnalyticsEvent.CONTENT_ID, String.valueOf(productId));
+        data.put(AnalyticsEvent.CONTENT_NAME, title);
+        data.put(AnalyticsEvent.CONTENT_PRODUCT_TYPE, String.valueOf(type));
+        data.put(AnalyticsEvent.CONTENT_POSITION, String.valueOf(position));
+        data.put(AnalyticsEvent.CONTENT_TYPE, String.valueOf(contentType));
+        track(EventCollection.NAVIGATION, data);
+    }
+
+    public static void trackBanner(Context ctx, long bannerId, String catalogItemPid,
+                                   com.melvero.mca.go.tagging.model.AnalyticsEventType eventType) {
+        WeakHashMap<String, String> data = navigationData(ctx, eventType);
+        data.put(AnalyticsEvent.CONTENT_ID, String.valueOf(bannerId));
+        data.put(AnalyticsEvent.CATALOG_ITEM_ID, catalogItemPid);
+        track(EventCollection.NAVIGATION, data);
+    }
+
+    public static void trackLive(Context ctx, LiveChannel channel, LiveSchedule schedule,
+                                 com.melvero.mca.go.tagging.model.AnalyticsEventType eventType, int position,
+                                 com.melvero.mca.go.tagging.model.AnalyticsContentType contentType) {
+        WeakHashMap<String, String> data = navigationData(ctx, eventType);
+        if (channel != null) {
+            data.put(AnalyticsEvent.CHANNEL_ID, String.valueOf(channel.id));
+            data.put(AnalyticsEvent.CHANNEL_NAME, channel.name);
+            data.put(AnalyticsEvent.CHANNEL_CALL_LETTER, channel.callLetter);
+        }
+        if (schedule != null) {
+            data.put(AnalyticsEvent.PROGRAM_ID, String.valueOf(schedule.id));
+            data.put(AnalyticsEvent.PROGRAM_NAME, schedule.name);
+        }
+        data.put(AnalyticsEvent.PROGRAM_POSITION, String.valueOf(position));
+        data.put(AnalyticsEvent.CONTENT_TYPE, String.valueOf(contentType));
+        track(EventCollection.NAVIGATION, data);
+    }
+
+    public static void trackNetwork(Context ctx, String networkName, String networkType) {
+        setContext(ctx);
+        WeakHashMap<String, String> data = new WeakHashMap<>();
+        data.put(AnalyticsEvent.CONTENT_NAME, networkName);
+        data.put(AnalyticsEvent.NETWORK_TYPE, networkType);
+        track(EventCollection.NAVIGATION, data);
+    }
+
+    public static void trackSearch(Context ctx, String query) {
+        setContext(ctx);
+        WeakHashMap<String, String> data = new WeakHashMap<>();
+        data.put(AnalyticsEvent.SEARCH_NAME, query);
+        track(EventCollection.NAVIGATION, data);
+    }
+
+    private static WeakHashMap<String, String> navigationData(Context ctx,
+                                                              com.melvero.mca.go.tagging.model.AnalyticsEventType eventType) {
+        setContext(ctx);
+        WeakHashMap<String, String> data = new WeakHashMap<>();
+        data.put(AnalyticsEvent.ACCESS_TYPE, AnalyticsEvent.ACCESS_TYPE_NORMAL);
+        data.put(AnalyticsEvent.EVENT_TYPE, String.valueOf(eventType));
+        return data;
     }
 }

@@ -113,7 +113,7 @@ import com.melvero.mca.go.panicmode.activities.PanicModeActivity
 import com.melvero.mca.go.player.events.cast.CastStateChangedEvent
 import com.melvero.mca.go.player.cast.events.bus.PlaybackErrorEvent
 import com.melvero.mca.go.player.helpers.PlayerDialogs
-import com.melvero.mca.go.player.fragments.PlayerFragment
+import com.melvero.mca.go.player.fragments.BasePlayerFragment
 import com.melvero.mca.go.player.fragments.ShowCastOverlayRunnable
 import com.melvero.mca.go.player.fragments.live.LiveFragment
 import com.melvero.mca.go.player.fragments.vod.VodPlayerFragment
@@ -200,7 +200,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
     protected lateinit var toolbarTitle: TextView
     protected lateinit var toolbarImage: ImageView
 
-    protected var playerFragment: PlayerFragment? = null
+    protected var playerFragment: BasePlayerFragment? = null
     protected var playerShowing: Boolean = false
     @JvmField
     internal var searchView: DecoratedSearchView? = null
@@ -1003,8 +1003,8 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         if (banner != null) {
             val id = banner.bannerId
             val productType = banner.catalogItemPid
-            val trackId = Analytics.defaultLabel
-            val uxReference = Analytics.defaultLabel
+            val trackId = Analytics.defaultValue
+            val uxReference = Analytics.defaultValue
             val reactRefs = event.eventType
 
             Analytics.trackBanner(applicationContext, id, productType, reactRefs)
@@ -1520,7 +1520,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
     }
 
     internal fun logoutAndLaunch() {
-        Analytics.reset(applicationContext)
+        Analytics.reset()
 
         if (navigationDrawerFragment != null) {
             NavigationDrawerFragment.clearData()
