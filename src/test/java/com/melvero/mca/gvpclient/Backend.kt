@@ -40,9 +40,9 @@ class Backend : ExternalResource() {
             saveSession()
         }
 
-    /** Runs the main looper until value() gives something, for up to 30 s (requests of earlier tests may still hold the client's pool). */
+    /** Runs the main looper until value() gives something, for up to 10 s. */
     fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + 10_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             value()?.let { return it }

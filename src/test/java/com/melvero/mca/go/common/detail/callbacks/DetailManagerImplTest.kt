@@ -29,7 +29,8 @@ class DetailManagerImplTest {
 
         override fun onItemLoaded(catalogItem: ItaasVodCatalogItem) { items.add(catalogItem) }
         override fun onSeasonsLoaded(seasons: ArrayList<ItaasSeason>, seasonSelected: ItaasSeason?) { this.seasons = seasons; selected = seasonSelected }
-        override fun onEpisodesLoaded(episodes: List<D2PItaasEpisode>, episode: CurrentEpisode?, relevantSeason: ItaasSeason?) { this.episodes = episodes; this.episode = episode }
+        // an episode's page also loads its series, whose own episodes arrive with no current episode
+        override fun onEpisodesLoaded(episodes: List<D2PItaasEpisode>, episode: CurrentEpisode?, relevantSeason: ItaasSeason?) { this.episodes = episodes; if (episode != null) this.episode = episode }
         override fun onError() { errors++ }
         override fun onFailure() { errors++ }
     }
