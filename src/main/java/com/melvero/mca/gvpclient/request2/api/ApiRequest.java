@@ -1,5 +1,6 @@
 package com.melvero.mca.gvpclient.request2.api;
 
+import com.melvero.mca.gvpclient.TimeUtils;
 import com.melvero.mca.gvpclient.GvpSession;
 import com.melvero.mca.gvpclient.request2.GvpRequest;
 import com.melvero.mca.gvpclient.request2.GvpResponse;
@@ -9,7 +10,7 @@ import java.io.IOException;
 
 /**
  * A call of the GVP API: TimeUtils.gvpUrl + path, the params as query (GET) or form body (POST),
- * and the session's token in the Authorization header ("Bearer <token>").
+ * and the session's token, when there is a session, in the Authorization header ("Bearer <token>").
  */
 public abstract class ApiRequest<R> extends GvpRequest<R> {
 
@@ -22,9 +23,16 @@ public abstract class ApiRequest<R> extends GvpRequest<R> {
 		this.path = path;
 	}
 
+	/** A call made before there is a session: no token is sent. */
+	public ApiRequest(TimeUtils config, String path) {
+		super(config);
+		this.session = null;
+		this.path = path;
+	}
+
 	@Override
 	public GvpResponse<R> performRequest() throws IOException {
-		if (session.accessToken != null && session.accessToken.token != null) {
+		if (session != null && session.accessToken != null && session.accessToken.token != null) {
 			addHeader("Authorization", "Bearer " + session.accessToken.token);
 		}
 		return super.performRequest();
@@ -43,7 +51,7 @@ public abstract class ApiRequest<R> extends GvpRequest<R> {
 	@Override
 	protected void appendKeyParts(StringBuilder key) {
 		key.append(path).append('&');
-		if (session.accessToken != null) {
+		if (session != null && session.accessToken != null) {
 			key.append(session.accessToken.token).append('&');
 		}
 	}
