@@ -1,10 +1,10 @@
 package com.melvero.mca.go.login.usecases
 
-import com.melvero.mca.go.common.usecases.aura.CommonHandlerFactory
+import com.melvero.mca.go.common.usecases.aura.IsAuraFTUCompletedUseCaseImpl
 
 /**
- * A singleton factory, but every call builds a new CommonHandlerFactory.
+ * A singleton factory, but every call builds a new IsAuraFTUCompletedUseCaseImpl.
  */
-object IsAuraFtucCompletedUseCaseFactory : () -> CommonHandlerFactory {
-  override fun invoke(): CommonHandlerFactory = CommonHandlerFactory()
+object IsAuraFtucCompletedUseCaseFactory : () -> IsAuraFTUCompletedUseCaseImpl {
+  override fun invoke(): IsAuraFTUCompletedUseCaseImpl = IsAuraFTUCompletedUseCaseImpl()
 }
