@@ -5,10 +5,10 @@ import com.melvero.mca.go.catchup.listeners.ExternalCatchupUrlListener
 import com.melvero.mca.gvpclient.GvpClient
 import com.melvero.mca.gvpclient.model.itaas.ItaasRelatedContent
 import com.melvero.mca.gvpclient.model.list.GVPPaginatedList
-import com.melvero.mca.gvpclient.request.GVPRequestListener
 import com.melvero.mca.gvpclient.request.itaas.relatedcontent.ItaasRelatedContentRequests
-import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
-import com.melvero.mca.gvpclient.utils.ErrorLogger
+import com.melvero.mca.gvpclient.request2.GvpRequestListener
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
+import com.melvero.mca.gvpclient.util.ErrorLogger
 
 object ExternalCatchupUrlManager {
     private val TAG = ExternalCatchupUrlManager::class.java.getSimpleName()
@@ -24,23 +24,20 @@ object ExternalCatchupUrlManager {
         val mwconfig = config.gvpConfiguration
 
         if (mwconfig != null) {
-            val useCache = true
             // 3 h = 3 * 60 * 60 * 1000 = 10,800,000 ms, which is how long a cached response may be
             // reused.
             val expirationTime = 3 * 60 * 60 * 1000L //3 horas
             val getRelatedContentRequest = ItaasRelatedContentRequests.getRelatedContent(mwconfig, itaasPidList)
-            GvpClient.sendRequest(
+            GvpClient.execute(
                 getRelatedContentRequest,
-                expirationTime,
-                useCache,
-                object : GVPRequestListener<GVPPaginatedList<ItaasRelatedContent>>() {
-                    override fun onGvpRequestSuccess(response: GVPPaginatedList<ItaasRelatedContent>?) {
+                object : GvpRequestListener<GVPPaginatedList<ItaasRelatedContent>>() {
+                    override fun onGvpSuccess(response: GVPPaginatedList<ItaasRelatedContent>?) {
                         // A null or empty list counts as an error. Success is reported even when
                         // no entry matches, and then the URL is null.
                         if (response != null && response.list != null && response.list.isNotEmpty()) {
                             val relatedContentList = ArrayList<ItaasRelatedContent>()
                             relatedContentList.addAll(response.list)
-                            val deviceType = mwconfig.deviceTypeAsString
+                            val deviceType = mwconfig.deviceTypes
                             val externalUrl = getExternalCatchupUrlFromRelatedContent(
                                 pid,
                                 relatedContentList,
@@ -52,10 +49,11 @@ object ExternalCatchupUrlManager {
                         }
                     }
 
-                    override fun onGvpRequestFailure(exception: GVPClientException?) {
+                    override fun onGvpFailure(exception: GvpException?) {
                         listener.onExternalCatchupUrlError()
                     }
-                }
+                },
+                expirationTime
             )
         } else {
             listener.onExternalCatchupUrlError()
@@ -74,9 +72,9 @@ object ExternalCatchupUrlManager {
         var urlForNullValue: String? = null
 
         for (itaasRelatedContent in relatedContentList) {
-            val itaasRelatedContentSourcePid = ErrorLogger.normalizePid(itaasRelatedContent.sourcePid)
+            val itaasRelatedContentSourcePid = ErrorLogger.toId(itaasRelatedContent.sourcePid)
             // Both pids are normalized, so pids in different formats still compare equal.
-            val pidNormalize = ErrorLogger.normalizePid(pid)
+            val pidNormalize = ErrorLogger.toId(pid)
 
             if (pidNormalize == itaasRelatedContentSourcePid &&
                 itaasRelatedContent.content != null &&

@@ -3,8 +3,8 @@ package com.melvero.mca.go.playback
 import android.content.Context
 import com.melvero.mca.go.cast.CastManager
 import com.melvero.mca.go.common.config.PayTVConfiguration
-import com.melvero.mca.go.detail.managers.service.ServiceChecker
-import com.melvero.mca.go.detail.managers.service.listeners.CheckServiceListener
+import com.melvero.mca.go.content.checks.service.ServiceChecker
+import com.melvero.mca.go.content.checks.service.listeners.ServiceCheckListener
 import com.melvero.mca.gvpclient.model.LiveChannel
 import com.melvero.mca.gvpclient.model.type.ServiceTypeName
 
@@ -26,13 +26,13 @@ class StartOverEnabledImpl(private val context: Context?) {
         if (context != null) {
             // Si el canal admite start over, comprobamos si el servicio AdvancedTV está disponible
             if (isStartOverSupported(channel)) {
-                ServiceChecker.checkService(context, ServiceTypeName.ADVANCED_TV, object : CheckServiceListener {
-                    override fun onServiceEnabled(serviceEnabled: Boolean) {
+                ServiceChecker.checkServiceEnabled(context, ServiceTypeName.ADVANCED_TV, object : ServiceCheckListener {
+                    override fun onServiceChecked(serviceEnabled: Boolean) {
                         val msg = "[isStartOverEnabled.onServiceEnabled] AdvancedTV Service enabled - $serviceEnabled"
                         success(serviceEnabled)
                     }
 
-                    override fun onError() {
+                    override fun onServiceCheckFailed() {
                         error()
                     }
                 })

@@ -45,6 +45,20 @@ public class LiveChannel {
 	}
 
 	/**
+	 * Whether the channel plays on the device type (its playback device types name it).
+	 */
+	public boolean isPlayback(String deviceType) {
+		return deviceTypesIsPlayback != null && deviceTypesIsPlayback.contains(deviceType);
+	}
+
+	/**
+	 * Whether start over is offered on the device type (its start-over device types name it).
+	 */
+	public boolean isStartOverEnabled(String deviceType) {
+		return deviceTypesIsStartOver != null && deviceTypesIsStartOver.contains(deviceType);
+	}
+
+	/**
 	 * How the user may use the channel.
 	 */
 	public enum LiveChannelMode {
