@@ -1,6 +1,7 @@
 package com.melvero.mca.go.eventbus.dispatchers
 
 import com.melvero.mca.go.eventbus.events.AmazonActivationEvent
+import com.melvero.mca.go.eventbus.events.DrawerLockEvent
 import com.melvero.mca.go.eventbus.events.ExternalUrlEvent
 import com.melvero.mca.go.eventbus.events.InfoAlertEvent
 import org.greenrobot.eventbus.EventBus
@@ -8,7 +9,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Facade that posts on the BUS the requests to open web addresses outside the app and the Amazon
  * activation page, and error alerts; it switches the programme reminders on and off (off while
- * there is no user session).
+ * there is no user session); a cancelled PIN dialog gives the screen frame back (drawer and toolbar).
  */
 object ReminderScheduler {
 
@@ -32,5 +33,10 @@ object ReminderScheduler {
     @JvmStatic
     fun setEnabled(enabled: Boolean) {
         remindersEnabled = enabled
+    }
+
+    @JvmStatic
+    fun onPinDialogCancelled() {
+        EventBus.getDefault().post(DrawerLockEvent(false))
     }
 }
