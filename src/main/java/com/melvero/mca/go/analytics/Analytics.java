@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.melvero.mca.go.analytics.model.AnalyticsEventType;
+import com.melvero.mca.go.mycontents.model.MyTVType;
 import com.melvero.mca.go.tagging.model.AnalyticsContentType;
 import com.melvero.mca.gvpclient.model.PVRRecordingSchedule;
 import com.melvero.mca.gvpclient.model.interfaces.VoDItem;
@@ -347,6 +348,14 @@ public final class Analytics {
         WeakHashMap<String, String> data = new WeakHashMap<>();
         data.put(AnalyticsEvent.CONTENT_NAME, networkName);
         data.put(AnalyticsEvent.NETWORK_TYPE, networkType);
+        track(EventCollection.NAVIGATION, data);
+    }
+
+    /** The My TV page shown. */
+    public static void trackScreen(Context ctx, MyTVType page) {
+        setContext(ctx);
+        WeakHashMap<String, String> data = new WeakHashMap<>();
+        data.put(AnalyticsEvent.SECTION, page.name());
         track(EventCollection.NAVIGATION, data);
     }
 

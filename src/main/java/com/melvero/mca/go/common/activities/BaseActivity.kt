@@ -232,7 +232,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
      * Only BLUETOOTH_ADMIN is checked. An empty list means playback can start without a permission
      * request.
      */
-    private val missingBluetoothPermissions: List<String>
+    protected val missingBluetoothPermissions: List<String>
         @SuppressLint("NewApi")
         get() {
             val missingPermissions = ArrayList<String>()
@@ -472,7 +472,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         // Replacing the intent lets later code such as onResume read this intent instead of the
         // original one.
         setIntent(intent)
-        NotificationIntentHandler.handleIntent(intent)
+        NotificationIntentHandler.processNotificationIntent(intent)
     }
 
     override fun onResume() {
@@ -491,7 +491,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         }
 
         paused = false
-        NotificationIntentHandler.handleIntent(intent)
+        NotificationIntentHandler.processNotificationIntent(intent)
 
         val session = GvpClient.getSession()
         // With no in-memory session, a session restored from storage is only used to decide
@@ -1446,7 +1446,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
 
     /*endregion*/
 
-    private fun dismissAlert() {
+    protected fun dismissAlert() {
         if (alertDialog != null) {
             alertDialog!!.dismiss()
             alertDialog = null
@@ -2027,7 +2027,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
 
     private fun addLiveReminderNow() {
         if (pendingReminderSchedule != null && database != null) {
-            CalendarEventCreator.addReminder(applicationContext, pendingReminderSchedule!!)
+            CalendarEventCreator.addEvent(applicationContext, pendingReminderSchedule!!)
 
             val channel = database!!.getChannel(pendingReminderSchedule!!.channelId)
 
@@ -2106,7 +2106,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
      * seen. A null NetworkInfo is tracked but posts no event. Token renewal is independent of that
      * change check.
      */
-    fun onNetworkChanged(renewToken: Boolean, networkInfo: NetworkInfo?) {
+    open fun onNetworkChanged(renewToken: Boolean, networkInfo: NetworkInfo?) {
         val networkName = DeviceUtils.getNetworkName(networkInfo)
         if (currentNetwork == null || currentNetwork != networkName) {
             currentNetwork = networkName
@@ -2143,7 +2143,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
 
         // An AuraActivity that opens Aura again finishes itself first, so only one instance
         // remains.
-        if (this is AuraActivity) {
+        if ((this as Activity) is AuraActivity) {
             finish()
         }
 

@@ -1,6 +1,6 @@
 package com.melvero.mca.go.common.activities;
 
-import com.melvero.mca.go.user.listeners.UserListener;
+import com.melvero.mca.go.usercontent.listeners.UserListener;
 import com.melvero.mca.gvpclient.model.User;
 import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 
@@ -10,7 +10,7 @@ final class UserRequestCallback implements UserListener {
         activity = a;
     }
     @Override
-    public final void onUserSuccess( User user){
+    public final void onGetUserSuccess(User user){
         // A null user, like an error, never shows the subscribed-contents filter.
         if(user == null)
             return;
@@ -19,6 +19,6 @@ final class UserRequestCallback implements UserListener {
             activity.showSubscribedContentsFilter();
     }
     @Override
-    final public void onUserError( GvpException e){
+    final public void onGetUserFailure(GvpException e){
     }
 }

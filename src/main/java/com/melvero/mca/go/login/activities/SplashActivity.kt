@@ -12,7 +12,7 @@ import android.support.v7.app.AppCompatActivity
 import android.util.Log
 import com.melvero.mca.go.common.config.PayTVConfiguration
 import com.melvero.mca.go.common.dialog.DialogUtils
-import com.melvero.mca.go.common.drawer.navigation.FragmentNavigation
+import com.melvero.mca.go.common.drawer.section.DrawerSection
 import com.melvero.mca.go.home.activities.HomeActivity
 import com.melvero.mca.go.login.oidc.activities.LoginOidcActivity
 import com.melvero.mca.go.login.viewmodel.DialogState
@@ -242,7 +242,7 @@ class SplashActivity : AppCompatActivity() {
                 goToActivity(PanicModeActivity::class.java, Bundle())
             }
             MyTvState -> {
-                val extras = MyTVActivity.getBundle(FragmentNavigation.D2P)
+                val extras = MyTVActivity.buildArguments(DrawerSection.D2P)
                 goToActivity(MyTVActivity::class.java, extras)
             }
             is NoNetworkState -> {

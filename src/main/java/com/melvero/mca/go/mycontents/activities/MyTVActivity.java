@@ -8,7 +8,7 @@ import com.melvero.mca.go.common.activities.ViewPagerActivity;
 import com.melvero.mca.go.common.config.PayTVConfiguration;
 import com.melvero.mca.go.common.device.DeviceUtils;
 import com.melvero.mca.go.common.drawer.NavigationExtras;
-import com.melvero.mca.go.common.drawer.items.DrawerItem;
+import com.melvero.mca.go.common.drawer.model.DrawerItem;
 import com.melvero.mca.go.common.drawer.section.DrawerSection;
 import com.melvero.mca.go.mycontents.adapters.MyTvPagerAdapter;
 
@@ -39,7 +39,7 @@ public class MyTVActivity extends ViewPagerActivity {
 	private String tag = MyTVActivity.class.getSimpleName();
 	/**
 	 * Page opened at creation. It stays 0, the first tab, unless the intent carries a
-	 * NavigationExtras with a menu index.
+	 * NavigationExtras with a menu index or the section of {@link #buildArguments(DrawerSection)}.
 	 */
 	private int navPosition = 0;
 	
@@ -54,7 +54,7 @@ public class MyTVActivity extends ViewPagerActivity {
 		
 		boolean networkEnabled = BaseActivity.networkConnected;
 		
-		MyTvPagerAdapter tabAdapter = new MyTvPagerAdapter(fragmentManager, myTVItems);
+		MyTvPagerAdapter tabAdapter = new MyTvPagerAdapter(contentFragmentManager, myTVItems);
 		
 		// The fixed tab flag is true only on tablets showing three tabs or fewer.
 		setupViewPager(getMenuTitle(), tabAdapter, DeviceUtils.isTablet(this) && tabAdapter.getCount() <= 3);
@@ -71,6 +71,9 @@ public class MyTVActivity extends ViewPagerActivity {
 			if (extraNav != null) {
 				navPosition = extraNav.menuIndex;
 			}
+		} else if (getIntent() != null && getIntent().getExtras() != null
+				&& getIntent().getExtras().containsKey("key_target")) {
+			navPosition = indexOfItem(myTVItems, DrawerSection.values()[getIntent().getExtras().getInt("key_target")]);
 		}
 		
 		// Runs last so the index is applied to the fully configured pager.
@@ -111,7 +114,7 @@ public class MyTVActivity extends ViewPagerActivity {
 			return true;
 		}
 
-		int selectedPage = isSearchMode();
+		int selectedPage = viewPager.getCurrentItem();
 		
 		DrawerSection sec = adapter.items.size() > selectedPage
 				? adapter.items.get(selectedPage).section : DrawerSection.D2P;
@@ -155,7 +158,7 @@ public class MyTVActivity extends ViewPagerActivity {
 					BackStackEntry backStack = getTopBackStackEntry();
 					if (backStack != null && DrawerSection.VOD_DETAIL.name().equalsIgnoreCase(backStack.getName())) {
 						dismissAlert();
-						fragmentManager.popBackStackImmediate();
+						contentFragmentManager.popBackStackImmediate();
 					}
 					
 					selectPage(indexOfItem(getDrawerItems(), drawerItem.section));

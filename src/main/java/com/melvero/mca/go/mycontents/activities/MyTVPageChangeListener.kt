@@ -5,7 +5,7 @@ import com.melvero.mca.go.analytics.Analytics
 import com.melvero.mca.go.common.drawer.model.DrawerItem
 import com.melvero.mca.go.common.drawer.model.SecondaryDrawerItem
 import com.melvero.mca.go.common.drawer.section.DrawerSection
-import com.melvero.mca.go.mycontents.types.MyTVType
+import com.melvero.mca.go.mycontents.model.MyTVType
 
 internal class MyTVPageChangeListener(private val activity: MyTVActivity)
 	: ViewPager.OnPageChangeListener {
@@ -20,23 +20,23 @@ internal class MyTVPageChangeListener(private val activity: MyTVActivity)
 	override fun onPageSelected(position: Int) {
 		// Get the item and mark is as selected
 		val selectedItem = activity.pages[position] as DrawerItem<*, *>
-		val myTvItem = activity.drawerHolder?.drawer?.getDrawerItem(DrawerSection.MY_TV.id)
+		val myTvItem = activity.navigationDrawerFragment?.drawer?.getDrawerItem(DrawerSection.MY_TV.id)
 		myTvItem?.subItems?.forEach {
 			it as SecondaryDrawerItem
 			// Only the sub-item whose position equals the selected page ends up selected; all
 			// others are cleared.
-			it.selected = it.position == position
-			val pos = activity.drawerHolder?.drawer?.getPosition(it.identifier)
-			if (pos != null) activity.drawerHolder?.drawer?.adapter?.notifyItemChanged(pos)
+			it.selected = it.subItemIndex == position
+			val pos = activity.navigationDrawerFragment?.drawer?.getPosition(it.identifier)
+			if (pos != null) activity.navigationDrawerFragment?.drawer?.adapter?.notifyItemChanged(pos)
 			(myTvItem as DrawerItem<*, *>).needsRefresh = true
-			myTvItem.isExpanded = true
+			myTvItem.expanded = true
 			// This runs once per sub-item, and the !! throws if the section's position comes back
 			// null.
-			activity.drawerHolder?.drawer?.adapter?.notifyItemChanged(activity.drawerHolder?.drawer?.
+			activity.navigationDrawerFragment?.drawer?.adapter?.notifyItemChanged(activity.navigationDrawerFragment?.drawer?.
 					getPosition(DrawerSection.MY_TV.id.toLong())!!)
 		}
-		activity.buildArguments(activity.getMenuTitle())
-		// The page identifier must map to a MyTVType value.
-		Analytics.trackScreen(activity.applicationContext, MyTVType.fromValue(selectedItem.identifier.toInt()))
+		activity.selectHomeDrawerItem(activity.getMenuTitle())
+		// The page's tvType is its MyTVType value.
+		Analytics.trackScreen(activity.applicationContext, MyTVType.fromValue(selectedItem.tvType ?: -1))
 	}
 }

@@ -13,6 +13,7 @@ abstract class DrawerItem<T, VH : RecyclerView.ViewHolder> : BaseDrawerItem<T, V
     var parentId: Long = 0L
     var expanded: Boolean = false
     var selected: Boolean = false
+    var needsRefresh: Boolean = false
     /**
      * Stays null unless withTvType is called.
      */

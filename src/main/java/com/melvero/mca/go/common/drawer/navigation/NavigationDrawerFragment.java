@@ -15,8 +15,11 @@ import com.melvero.mca.go.channels.ChannelManager;
 import com.melvero.mca.go.common.config.PayTVConfiguration;
 import com.melvero.mca.go.common.drawer.model.DrawerItem;
 import com.melvero.mca.go.common.drawer.model.PrimaryDrawerItem;
+import com.melvero.mca.go.common.drawer.model.SecondaryDrawerItem;
 import com.melvero.mca.go.common.drawer.section.DrawerSection;
 import com.melvero.mca.go.home.activities.HomeActivity;
+import com.melvero.mca.go.mycontents.activities.MyTVActivity;
+import com.melvero.mca.go.mycontents.model.MyTVType;
 import com.melvero.mca.go.preferences.activities.PayTVPreferenceActivity;
 import com.melvero.mca.go.thematic.activities.ThematicActivity;
 import com.melvero.mca.gvpclient.model.itaas.ItaasChannel;
@@ -31,7 +34,7 @@ import java.util.List;
 import ec.movistar.go.R;
 
 /**
- * The navigation drawer: the app's sections, the catalogue's channels (thematic, channel home,
+ * The navigation drawer: the app's sections (My TV with its pages), the catalogue's channels (thematic, channel home,
  * catch-up), the settings and logout. The selected item is kept for the whole app, so the next
  * screen shows the same selection.
  */
@@ -138,6 +141,7 @@ public class NavigationDrawerFragment extends Fragment {
     private List<IDrawerItem> buildItems() {
         List<IDrawerItem> items = new ArrayList<>();
         items.add(item(DrawerSection.HOME, getString(R.string.menu_home), HomeActivity.class, null));
+        items.add(myTvItem());
 
         ChannelManager channelManager = ChannelManager.getInstance(getContext());
         for (ItaasChannel channel : channelManager.getMainChannels()) {
@@ -157,6 +161,33 @@ public class NavigationDrawerFragment extends Fragment {
         }
         items.add(item(DrawerSection.LOGOUT, getString(R.string.menu_logout), null, null));
         return items;
+    }
+
+    /** My TV, with one sub-item per page of its pager. */
+    private IDrawerItem myTvItem() {
+        PrimaryDrawerItem myTv = (PrimaryDrawerItem) item(DrawerSection.MY_TV, getString(R.string.menu_mytv), MyTVActivity.class, null);
+        List<IDrawerItem> pages = new ArrayList<>();
+        pages.add(page(DrawerSection.MY_TV_WATCHED, R.string.menu_mytv_watched, MyTVType.WATCHED, pages.size()));
+        pages.add(page(DrawerSection.MY_TV_WISHLIST, R.string.menu_mytv_wishlist, MyTVType.WISHLIST, pages.size()));
+        pages.add(page(DrawerSection.MY_TV_FOLLOW, R.string.menu_mytv_follow, MyTVType.FOLLOW, pages.size()));
+        pages.add(page(DrawerSection.MY_TV_FUTURE_RECORDINGS, R.string.menu_mytv_future_recordings, MyTVType.FUTURE_RECORDINGS, pages.size()));
+        pages.add(page(DrawerSection.MY_TV_FINISHED_RECORDINGS, R.string.menu_mytv_finished_recordings, MyTVType.FINISHED_RECORDINGS, pages.size()));
+        pages.add(page(DrawerSection.MY_TV_TRANSACTIONAL, R.string.menu_mytv_transactional, MyTVType.TRANSACTIONAL, pages.size()));
+        pages.add(page(DrawerSection.D2P, R.string.menu_my_downloads, MyTVType.D2P, pages.size()));
+        myTv.withSubItems(pages);
+        return myTv;
+    }
+
+    private IDrawerItem page(DrawerSection section, int title, MyTVType type, int index) {
+        SecondaryDrawerItem page = new SecondaryDrawerItem();
+        page.withName(getString(title));
+        page.withIdentifier(section.getId());
+        page.withTvType(type.value);
+        page.section = section;
+        page.setActivityClass(MyTVActivity.class);
+        page.setSubItemIndex(index);
+        page.setParentId(DrawerSection.MY_TV.getId());
+        return page;
     }
 
     private static IDrawerItem item(DrawerSection section, String title, Class<?> activityClass, ItaasChannel channel) {
