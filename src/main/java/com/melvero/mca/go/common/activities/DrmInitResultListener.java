@@ -3,7 +3,7 @@ package com.melvero.mca.go.common.activities;
 import com.melvero.mca.go.common.dialog.DialogUtils;
 import com.melvero.mca.go.player.security.DeviceSecurityStatus;
 import com.melvero.mca.go.storage.prefs.device.DeviceSecurityChecker;
-import com.melvero.mca.playback.drm.core.DrmInitListener;
+import com.melvero.mca.player.core.drm.DrmInitListener;
 
 import ec.movistar.go.R;
 

@@ -5,10 +5,10 @@ import android.content.Context;
 
 import com.melvero.mca.go.player.security.DeviceSecurityStatus;
 import com.melvero.mca.go.storage.prefs.device.DeviceSecurityChecker;
-import com.melvero.mca.gvpclient.async.GvpAsyncTask;
-import com.melvero.mca.playback.drm.core.DrmManager;
+import com.melvero.mca.gvpclient.async.BackgroundTask;
+import com.melvero.mca.player.core.drm.DrmManager;
 
-final class DrmInitTask extends GvpAsyncTask {
+final class DrmInitTask extends BackgroundTask {
     final com.melvero.mca.go.common.activities.BaseActivity baseActivity;
     final Activity activity;
     DrmInitTask(BaseActivity b, Activity a){
@@ -16,7 +16,7 @@ final class DrmInitTask extends GvpAsyncTask {
         activity = a;
     }
     @Override
-    public final Object execute(){
+    public final Object doInBackground(){
         Context context = baseActivity.getApplicationContext();
         // The status is reset to UNTESTED first, so no earlier result stands while the
         // asynchronous DRM check runs.

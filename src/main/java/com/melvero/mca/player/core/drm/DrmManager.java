@@ -1,11 +1,14 @@
 package com.melvero.mca.player.core.drm;
 
+import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.melvero.mca.player.model.DrmConfig;
 import com.melvero.mca.player.model.type.DrmType;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -16,7 +19,7 @@ import java.nio.charset.StandardCharsets;
  * Acquires the licence of a protected source from its licence server and keeps the status of the
  * last attempt: 0 when granted, the server's HTTP status when refused, 1 when the server could not
  * be reached. (-1 personalisation needed, -1000 rooted and -1001 insecure device are the agent's
- * provisioning codes the callers also know.)
+ * provisioning codes the callers also know; initDrmAsync computes them for this device.)
  */
 public final class DrmManager
 {
@@ -45,6 +48,61 @@ public final class DrmManager
 	public int getProvisioningStatus()
 	{
 		return provisioningStatus;
+	}
+
+	/** The agent starts unprovisioned (-1) until initDrmAsync answers. */
+	public static void init(Context context)
+	{
+		getInstance().provisioningStatus = -1;
+	}
+
+	/**
+	 * Provisions the agent on this device off the main thread and hands the code back on it:
+	 * -1000 when an su binary is found (rooted), -1001 when the system is built with test keys
+	 * (insecure), 0 otherwise.
+	 */
+	public void initDrmAsync(Context context, final boolean checkRooted, final boolean checkIntegrity,
+			final DrmInitListener listener)
+	{
+		final Handler handler = new Handler(Looper.getMainLooper());
+		new Thread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				int code = 0;
+				if (checkRooted && isRooted())
+				{
+					code = -1000;
+				}
+				else if (checkIntegrity && Build.TAGS != null && Build.TAGS.contains("test-keys"))
+				{
+					code = -1001;
+				}
+				final int status = code;
+				handler.post(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						provisioningStatus = status;
+						listener.onDrmInitResult(status);
+					}
+				});
+			}
+		}, "drm-init").start();
+	}
+
+	private static boolean isRooted()
+	{
+		for (String dir : new String[]{"/system/bin/", "/system/xbin/", "/sbin/", "/system/sd/xbin/"})
+		{
+			if (new File(dir + "su").exists())
+			{
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
