@@ -45,6 +45,11 @@ public class CoverImageView extends NetworkImageView {
         load(item.getBannerImageUrl(), width, height);
     }
 
+    /** A poster by its URL (the portrait covers). */
+    public void loadCover(String coverImageUrl, int width, int height) {
+        load(coverImageUrl, width, height);
+    }
+
     public void loadCover(EditorialItem item, int width, int height) {
         load(item.getEditorialImageUrl(), width, height);
     }
