@@ -2,6 +2,7 @@ package com.melvero.mca.go.di
 
 import com.melvero.mca.aura.callbacks.AuraAnalytics
 import com.melvero.mca.go.aura.activities.AuraActivity
+import com.melvero.mca.go.aura.callbacks.AuraAuthenticationUseCase
 import com.melvero.mca.go.aura.callbacks.AuraUserDataUseCase
 import com.melvero.mca.go.aura.callbacks.SetAuraFTUCompletedUseCase
 import com.melvero.mca.go.aura.animation.AuraRequestDeviceManager
@@ -24,6 +25,8 @@ val appModule = module {
         scoped<IsAuraFTUCompletedUseCase>(definition = IsAuraFTUCompletedUseCaseDefinition)
         scoped<SetAuraFTUCompletedUseCase>(definition = SetAuraFTUCompletedUseCaseDefinition)
         scoped<AuraUserDataUseCase>(definition = AuraUserDataUseCaseDefinition)
+        scoped<AuraAuthenticationUseCase>(definition = AuraAuthenticationUseCaseDefinition)
+        AuraModuleDefinition(this)
 
         viewModel(definition = AuraViewModelDefinition)
     }

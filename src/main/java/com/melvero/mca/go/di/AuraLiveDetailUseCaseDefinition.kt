@@ -1,20 +1,20 @@
 package com.melvero.mca.go.di
 
 import android.content.Context
-import com.melvero.mca.go.aura.usecases.AuraLiveDetailUseCaseImpl
+import com.melvero.mca.go.aura.callbacks.LiveDetailUseCaseImpl
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Registered as scoped, so one AuraLiveDetailUseCaseImpl is kept per scope, built from that
+ * Registered as scoped, so one LiveDetailUseCaseImpl is kept per scope, built from that
  * scope's Context.
  */
-internal object AuraLiveDetailUseCaseDefinition : Function2<Scope, DefinitionParameters, AuraLiveDetailUseCaseImpl> {
+internal object AuraLiveDetailUseCaseDefinition : Function2<Scope, DefinitionParameters, LiveDetailUseCaseImpl> {
     override fun invoke(
         scope: Scope,
         parameters: DefinitionParameters,
-    ): AuraLiveDetailUseCaseImpl {
+    ): LiveDetailUseCaseImpl {
         val context = scope.get<Context>()
-        return AuraLiveDetailUseCaseImpl(context)
+        return LiveDetailUseCaseImpl(context)
     }
 }

@@ -1,16 +1,11 @@
 package com.melvero.mca.go.di
 
-import android.content.Context
-import com.melvero.mca.go.aura.usecases.AuraLiveDetailUseCaseImpl
+import com.melvero.mca.go.aura.callbacks.LiveDetailUseCaseImpl
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 object AuraLiveDetailUseCaseDefinition2 {
 
-    operator fun invoke(scope: Scope, parameters: DefinitionParameters): AuraLiveDetailUseCaseImpl {
-
-        // Resolution throws if no Context definition is reachable from this scope.
-        val context: Context = scope.get()
-        return AuraLiveDetailUseCaseImpl(context)
-    }
+    operator fun invoke(scope: Scope, parameters: DefinitionParameters): LiveDetailUseCaseImpl =
+            AuraLiveDetailUseCaseDefinition(scope, parameters)
 }

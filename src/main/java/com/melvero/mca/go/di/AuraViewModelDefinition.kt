@@ -28,11 +28,10 @@ internal object AuraViewModelDefinition : Function2<Scope, DefinitionParameters,
         val isAuraFTUCompletedUseCase = scope.get<IsAuraFTUCompletedUseCase>()
         val setAuraFTUCompletedUseCase = scope.get<SetAuraFTUCompletedUseCase>()
         val auraUserDataUseCase = scope.get<AuraUserDataUseCase>()
-        // Optional until the detail and catch-up use cases are in the build.
-        val auraDetailUseCase = scope.getOrNull<AuraDetailUseCase>()
+        val auraDetailUseCase = scope.get<AuraDetailUseCase>()
+        // Optional until the catch-up use case is in the build.
         val auraExternalCatchupUseCase = scope.getOrNull<AuraExternalCatchupUseCase>()
-        // Optional: without account linking the view model asks for no sign-in.
-        val auraAuthenticationUseCase = scope.getOrNull<AuraAuthenticationUseCase>()
+        val auraAuthenticationUseCase = scope.get<AuraAuthenticationUseCase>()
         val auraAnalytics = scope.get<AuraAnalytics>()
         val auraRequestMicPermissionUseCase = scope.get<AuraRequestDeviceManager>()
         // Arguments are positional, so this order must match the AuraViewModel constructor.

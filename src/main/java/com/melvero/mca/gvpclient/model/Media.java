@@ -25,6 +25,8 @@ public class Media implements Serializable, Video {
 	public List<Language> languages;
 	@Key("IsDtp")
 	public boolean dtp;
+	/** Compatibility type of the stream, as the assistant's answers give it. */
+	public int compatibilityType;
 
 	/** Whether the media can be downloaded to play offline. */
 	public boolean isDtp() {

@@ -60,6 +60,9 @@ class AuraActivity : AppCompatActivity() {
 
     private var currentFragment: AuraBaseFragment? = null
 
+    /** The account-linking sign-in page was opened and not yet come back from. */
+    private var signInPageOpen = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_aura)
@@ -90,6 +93,14 @@ class AuraActivity : AppCompatActivity() {
             drawerLayout.viewTreeObserver.addOnGlobalLayoutListener(DrawerLayoutListener(this))
         } else {
             startAuraFlow()
+        }
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (signInPageOpen) {
+            signInPageOpen = false
+            viewModel.mAuraAuthenticationUseCase.onSignInPageClosed()
         }
     }
 
@@ -130,7 +141,10 @@ class AuraActivity : AppCompatActivity() {
                 findViewById<View>(R.id.aura_action_button).gone()
                 icon?.let { AuraButtonAnimationLayout.thinking(it) }
             }
-            is AuraAuthUrlSuccess -> state.authUrl?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+            is AuraAuthUrlSuccess -> state.authUrl?.let {
+                signInPageOpen = true
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)))
+            }
             is AuraConversation -> {
                 findViewById<View>(R.id.aura_action_button).gone()
                 icon?.let { AuraButtonAnimationLayout.reset(it) }

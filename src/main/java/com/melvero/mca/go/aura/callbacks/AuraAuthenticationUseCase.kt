@@ -15,4 +15,9 @@ interface AuraAuthenticationUseCase : UseCase {
      * Starts the linking; its steps arrive on the returned LiveData.
      */
     fun authenticate(): LiveData<AuraState>
+
+    /**
+     * The sign-in page was left: the user is read again to see whether the account is linked.
+     */
+    fun onSignInPageClosed()
 }

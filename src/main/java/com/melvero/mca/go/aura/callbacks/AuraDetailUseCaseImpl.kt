@@ -11,14 +11,13 @@ import com.melvero.mca.go.aura.viewmodel.state.PlayState
 import com.melvero.mca.go.aura.viewmodel.state.SvodState
 import com.melvero.mca.go.aura.viewmodel.state.TvodState
 import com.melvero.mca.go.common.playable.VodPlayableItem
+import com.melvero.mca.go.content.subscriptions.listeners.PurchaseListener
 import com.melvero.mca.go.detail.controllers.PlayRightsController
 import com.melvero.mca.go.subscriptions.PurchaseController
-import com.melvero.mca.go.detail.controllers.listeners.ContentRightsListener
 import com.melvero.mca.go.detail.controllers.listeners.PlayRightsListener
 import com.melvero.mca.go.utils.livedata.toSingleEvent
 import com.melvero.mca.gvpclient.cache.UserRightsCache
-import com.melvero.mca.gvpclient.managers.listeners.UserRightsListener
-import com.melvero.mca.gvpclient.model.PricingModel
+import com.melvero.mca.gvpclient.cache.listener.UserRightsListener
 import com.melvero.mca.gvpclient.model.Subscription
 import com.melvero.mca.gvpclient.model.UserRight
 import com.melvero.mca.gvpclient.model.interfaces.CommercializationItem
@@ -36,50 +35,50 @@ class AuraDetailUseCaseImpl(private val context: Context?) : AuraDetailUseCase {
             // Reads useCase.item when the rights callback runs, so an overlapping invoke uses the
             // newest item. The casts throw if the item lacks these interfaces.
             PurchaseController(useCase.context, useCase.item as CommercializationItem, userRights, userSubscriptions)
-                    .start(object : ContentRightsListener {
+                    .start(object : PurchaseListener {
 
                         // Built once per listener and shared by every callback below, with the
                         // same rights list.
                         val playable = VodPlayableItem.fromGenericCatalogItem(useCase.item, userRights)
 
-                        override fun onSVODContent(compatiblesSubscriptions: List<ItaasSubscription>) {
+                        override fun onSubscriptionsLoaded(compatiblesSubscriptions: List<ItaasSubscription>?) {
                             useCase.setAuraState(SvodState(playable))
                         }
 
-                        override fun onCheckPlayContent() {
+                        override fun onRightsGranted() {
                             checkPlay(useCase, playable)
                         }
 
-                        override fun onTVODContent(pricingModelList: List<PricingModel>) {
+                        override fun onPurchaseCompleted(pricingModelList: List<*>?) {
                             useCase.setAuraState(TvodState(playable))
                         }
 
-                        override fun onExternalCatchupContent() {
+                        override fun onProceed() {
                             // Amazon content gets the default state rather than the external
                             // catchup state.
                             useCase.setAuraState(if (AmazonDelegate.isAmazonContent(useCase.item as VoDItem)) DefaultVodState(playable) else ExternalCatchupState(playable))
                         }
 
-                        override fun onWarningBlockTVOD() {
+                        override fun onTvodServiceEnabled() {
                             useCase.setAuraState(DefaultVodState(playable))
                         }
 
-                        override fun onWarningPurchaseNotAvailable() {
+                        override fun onPurchaseError() {
                             useCase.setAuraState(DefaultVodState(playable))
                         }
                     })
         }
 
         private fun checkPlay(useCase: AuraDetailUseCaseImpl, playableItem: VodPlayableItem) {
-            // Expired and playable content both map to DefaultVodState; only a playback warning
-            // gives PlayState.
+            // Expired content gets no play action; playable content, with or without a warning,
+            // gets PlayState.
             PlayRightsController(playableItem).start(object : PlayRightsListener {
                 override fun onExpiredContent() {
                     useCase.setAuraState(DefaultVodState(playableItem))
                 }
 
                 override fun onPlayableContent() {
-                    useCase.setAuraState(DefaultVodState(playableItem))
+                    useCase.setAuraState(PlayState(playableItem))
                 }
 
                 override fun onWarningPlayback() {
@@ -104,7 +103,7 @@ class AuraDetailUseCaseImpl(private val context: Context?) : AuraDetailUseCase {
         // With a null context nothing is requested and no state is ever posted.
         context?.let {
             UserRightsCache.requestUserRights(it, object : UserRightsListener {
-                override fun onUserRightsCompleted(userRights: List<UserRight>?, userSubscriptions: List<Subscription>?) {
+                override fun onUserRights(userRights: List<UserRight>?, userSubscriptions: List<Subscription>?) {
                     processContentRights(this@AuraDetailUseCaseImpl,
                             userSubscriptions.orEmpty(),
                             userRights.orEmpty())
@@ -112,7 +111,7 @@ class AuraDetailUseCaseImpl(private val context: Context?) : AuraDetailUseCase {
 
                 // A failed lookup counts as no rights and no subscriptions, so the purchase check
                 // still runs and a state is still posted.
-                override fun onUserRightsFailed() {
+                override fun onUserRightsError() {
                     processContentRights(this@AuraDetailUseCaseImpl,
                             ArrayList(),
                             ArrayList())

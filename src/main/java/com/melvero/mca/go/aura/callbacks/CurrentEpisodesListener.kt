@@ -1,5 +1,6 @@
 package com.melvero.mca.go.aura.callbacks
 
+import com.melvero.mca.go.aura.usecases.AuraSeriesDetailUseCaseImpl
 import com.melvero.mca.gvpclient.model.CurrentEpisode
 import com.melvero.mca.gvpclient.model.itaas.ItaasGenericCatalogItem
 import com.melvero.mca.go.usercontent.listeners.UserCurrentEpisodesListener
@@ -11,7 +12,7 @@ import com.melvero.mca.go.usercontent.listeners.UserCurrentEpisodesListener
  * @param item The current [ItaasGenericCatalogItem] to evaluate.
  */
 class CurrentEpisodesListener(
-        private val useCase: SeriesDetailUseCaseImpl,
+        private val useCase: AuraSeriesDetailUseCaseImpl,
         private val item: ItaasGenericCatalogItem
 ) : UserCurrentEpisodesListener{
 

@@ -1,11 +1,12 @@
 package com.melvero.mca.go.aura.callbacks
 
+import com.melvero.mca.go.aura.usecases.AuraSeriesDetailUseCaseImpl
 import com.melvero.mca.gvpclient.request2.GvpRequestListener
 import com.melvero.mca.gvpclient.model.itaas.ItaasEpisode
 import com.melvero.mca.gvpclient.model.itaas.ItaasRelatedContent
 import com.melvero.mca.gvpclient.model.list.GVPPaginatedList
-import com.melvero.mca.gvpclient.throwables.exceptions.GvpException
-import com.melvero.mca.gvpclient.utils.IdUtils
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
+import com.melvero.mca.gvpclient.util.ErrorLogger
 
 /**
  * Listener about the episode related contents request.
@@ -15,18 +16,18 @@ import com.melvero.mca.gvpclient.utils.IdUtils
  * @param episode The episode to process.
  */
 class EpisodeRelatedContentsListener(
-        private val useCase: SeriesDetailUseCaseImpl,
+        private val useCase: AuraSeriesDetailUseCaseImpl,
         private val relatedContents: ArrayList<ItaasRelatedContent>,
         private val episode: ItaasEpisode
 
 ) : GvpRequestListener<GVPPaginatedList<ItaasRelatedContent>>() {
 
-    override fun onGvpRequestSuccess(response: GVPPaginatedList<ItaasRelatedContent>?) {
+    override fun onGvpSuccess(response: GVPPaginatedList<ItaasRelatedContent>?) {
         val list = response?.list
         // A null response, a null list and an empty list are all treated as errors.
         if (list != null && list.isNotEmpty()) {
             // Only the contents whose source is this episode.
-            list.filter { IdUtils.toId(it.sourcePid) == episode.id }
+            list.filter { ErrorLogger.toId(it.sourcePid) == episode.id }
                     .forEach {
                         tag.logDebug("[getEpisodeRelatedContents.onGvpRequestSuccess]: EPISODE[${episode.pid}]" +
                                 " relatedContent[${it.type}]")

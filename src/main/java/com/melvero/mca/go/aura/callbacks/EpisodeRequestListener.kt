@@ -1,8 +1,9 @@
 package com.melvero.mca.go.aura.callbacks
 
+import com.melvero.mca.go.aura.usecases.AuraSeriesDetailUseCaseImpl
 import com.melvero.mca.gvpclient.request2.GvpRequestListener
 import com.melvero.mca.gvpclient.model.itaas.ItaasEpisode
-import com.melvero.mca.gvpclient.throwables.exceptions.GvpException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 import com.melvero.mca.go.aura.viewmodel.state.EpisodeInfoState
 
 /**
@@ -13,12 +14,12 @@ import com.melvero.mca.go.aura.viewmodel.state.EpisodeInfoState
  * @param errorMessage Message to show if the request is success but the [list] is empty or if the request fails.
  */
 class EpisodeRequestListener(
-        private val useCase: SeriesDetailUseCaseImpl,
+        private val useCase: AuraSeriesDetailUseCaseImpl,
         private val pid: String,
         private val errorMessage: String
 ) : GvpRequestListener<List<ItaasEpisode>>() {
 
-    override fun onGvpRequestSuccess(list: List<ItaasEpisode>?) {
+    override fun onGvpSuccess(list: List<ItaasEpisode>?) {
         tag.logDebug("[getEpisode.onGvpRequestSuccess]")
         // A null or empty list counts as a failure and reports the same errorMessage as a request
         // failure.

@@ -1,5 +1,6 @@
 package com.melvero.mca.go.aura.callbacks
 
+import com.melvero.mca.go.aura.usecases.AuraSeriesDetailUseCaseImpl
 import com.melvero.mca.gvpclient.model.itaas.ItaasSubscription
 import com.melvero.mca.go.aura.viewmodel.state.DefaultVodState
 import com.melvero.mca.go.aura.viewmodel.state.ExternalCatchupState
@@ -15,7 +16,7 @@ import com.melvero.mca.go.subscriptions.controllers.listeners.EpisodeRightsResul
  * @param playableItem The object to play.
  */
 class EpisodeRightsListener(
-        private val useCase: SeriesDetailUseCaseImpl,
+        private val useCase: AuraSeriesDetailUseCaseImpl,
         private val playableItem: VodPlayableItem
 ) : EpisodeRightsResultListener{
 

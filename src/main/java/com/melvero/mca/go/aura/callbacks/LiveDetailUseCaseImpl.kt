@@ -8,21 +8,21 @@ import com.melvero.mca.go.aura.viewmodel.state.NonSubscribedChannelState
 import com.melvero.mca.go.aura.viewmodel.state.PvrChannelState
 import com.melvero.mca.go.aura.viewmodel.state.SubscribedChannelState
 import com.melvero.mca.go.utils.livedata.toSingleEvent
-import com.melvero.mca.gvpclient.GVPSession
+import com.melvero.mca.gvpclient.GvpSession
 import com.melvero.mca.gvpclient.GVPSessionListener
 import com.melvero.mca.gvpclient.GvpClient
 import com.melvero.mca.gvpclient.database.ChannelDatabase
 import com.melvero.mca.gvpclient.cache.UserRightsCache
-import com.melvero.mca.gvpclient.managers.listeners.UserRightsListener
+import com.melvero.mca.gvpclient.cache.listener.UserRightsListener
 import com.melvero.mca.gvpclient.model.LiveChannel
 import com.melvero.mca.gvpclient.model.LiveChannel.LiveChannelMode
 import com.melvero.mca.gvpclient.model.LiveSchedule
 import com.melvero.mca.gvpclient.model.Subscription
 import com.melvero.mca.gvpclient.model.UserRight
 import com.melvero.mca.gvpclient.model.itaas.ItaasLiveChannel
-import com.melvero.mca.gvpclient.request.GVPRequestListener
+import com.melvero.mca.gvpclient.request2.GvpRequestListener
 import com.melvero.mca.gvpclient.catalog.LiveChannelRequest
-import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
 class LiveDetailUseCaseImpl(private val context: Context?) : LiveDetailUseCase {
 
@@ -32,31 +32,31 @@ class LiveDetailUseCaseImpl(private val context: Context?) : LiveDetailUseCase {
     override fun invoke(schedule: LiveSchedule) {
         // A locally stored channel is posted directly, and the session and network lookup are
         // skipped.
-        ChannelDatabase(context).getChannel(schedule.channelId)?.let {
+        ChannelDatabase.open(context).getChannel(schedule.channelId)?.let {
             postChannelState(it)
             return
         }
 
         (object : GVPSessionListener {
-            override fun onSessionRequestSuccess(session: GVPSession) = requestChannels(session, schedule)
+            override fun onSession(session: GvpSession) = requestChannels(session, schedule)
 
-            override fun onSessionRequestFailure(exception: GVPClientException) {
+            override fun onError(exception: GvpException?) {
                 showNoChannel()
             }
         }).let {
-            GvpClient.getSession(context, it)
+            GvpClient.requestSession(context, it)
         }
     }
 
-    private fun requestChannels(session: GVPSession, schedule: LiveSchedule) {
+    private fun requestChannels(session: GvpSession, schedule: LiveSchedule) {
         val uniqueIdList = ArrayList<String>().apply {
             // Only this schedule's channel is requested, so the result holds at most the one match
             // needed.
             add("LCH${schedule.channelId}")
         }
 
-        (object : GVPRequestListener<List<ItaasLiveChannel>>() {
-            override fun onGvpRequestSuccess(t: List<ItaasLiveChannel>?) {
+        (object : GvpRequestListener<List<ItaasLiveChannel>>() {
+            override fun onGvpSuccess(t: List<ItaasLiveChannel>?) {
                 if (t.isNullOrEmpty()) {
                     showNoChannel()
                     return
@@ -73,7 +73,7 @@ class LiveDetailUseCaseImpl(private val context: Context?) : LiveDetailUseCase {
                 showNoChannel()
             }
 
-            override fun onGvpRequestFailure(exception: GVPClientException?) {
+            override fun onGvpFailure(exception: GvpException?) {
                 showNoChannel()
             }
         }).let {
@@ -84,14 +84,14 @@ class LiveDetailUseCaseImpl(private val context: Context?) : LiveDetailUseCase {
 
     private fun loadUserRights(channel: ItaasLiveChannel) {
         (object : UserRightsListener {
-            override fun onUserRightsCompleted(userRights: MutableList<UserRight>?, userSubscriptions: MutableList<Subscription>?) {
+            override fun onUserRights(userRights: List<UserRight>?, userSubscriptions: List<Subscription>?) {
                 // The mode must be set before posting, because postChannelState chooses the state
                 // from it.
                 ItaasLiveChannel.computeMode(channel, userSubscriptions)
                 postChannelState(channel)
             }
 
-            override fun onUserRightsFailed() {
+            override fun onUserRightsError() {
                 showNoChannel()
             }
         }).let {
@@ -103,7 +103,7 @@ class LiveDetailUseCaseImpl(private val context: Context?) : LiveDetailUseCase {
      * LiveData.setValue must run on the main thread, so every caller here must run there too.
      */
     private fun postChannelState(channel: LiveChannel) = mutableState.setValue(when (channel.mode) {
-        LiveChannelMode.NONE -> AuraDetailEmptyState
+        LiveChannelMode.INACTIVE -> AuraDetailEmptyState
         LiveChannelMode.NON_SUBSCRIBED -> NonSubscribedChannelState(channel)
         LiveChannelMode.SUBSCRIBED_NON_PLAYABLE -> PvrChannelState(channel)
         else -> SubscribedChannelState(channel)

@@ -13,11 +13,9 @@ import com.melvero.mca.aura.model.type.ContentType
 import com.melvero.mca.aura.model.type.ImageType
 import com.melvero.mca.aura.model.type.RoleType
 import com.melvero.mca.gvpclient.util.ErrorLogger
-import com.melvero.mca.gvpclient.util.StringUtils
 import com.melvero.mca.gvpclient.model.Language
 import com.melvero.mca.gvpclient.model.Media
 import com.melvero.mca.gvpclient.model.MediaUrl
-import com.melvero.mca.gvpclient.model.Person
 import com.melvero.mca.gvpclient.model.Staff
 import com.melvero.mca.gvpclient.model.itaas.ItaasDrmType
 import com.melvero.mca.gvpclient.model.itaas.ItaasGenericCatalogItem
@@ -34,14 +32,14 @@ fun Data.toItaasGenericCatalogItem(): ItaasGenericCatalogItem {
     return ItaasGenericCatalogItem().apply {
         // pid must be assigned before the next line, because the numeric id is parsed from
         // this.pid rather than read from the source again.
-        pid = id
-        this.id = ErrorLogger.parseId(this.pid)
+        pid = this@toItaasGenericCatalogItem.id
+        this.id = ErrorLogger.toId(this.pid)
         title = this@toItaasGenericCatalogItem.title
         duration = this@toItaasGenericCatalogItem.duration
         shortDescription = this@toItaasGenericCatalogItem.synopsis
         // The source has only one synopsis, so the short and detail descriptions always carry the
         // same text.
-        detailDescription = this@toItaasGenericCatalogItem.synopsis
+        description = this@toItaasGenericCatalogItem.synopsis
         ageRating = this@toItaasGenericCatalogItem.age_rating.toUniapiId()
         ageRatingPid = this@toItaasGenericCatalogItem.age_rating.id
         type = this@toItaasGenericCatalogItem.content_type.toCatalogItemType()
@@ -57,7 +55,7 @@ fun Data.toItaasGenericCatalogItem(): ItaasGenericCatalogItem {
         transparentProvider = this@toItaasGenericCatalogItem.providers?.filter {
             it.id.contains("TRP")
         }?.let {
-            if (it.isNotEmpty()) ErrorLogger.parseId(it[0].id) else 0L
+            if (it.isNotEmpty()) ErrorLogger.toId(it[0].id) else 0L
         } ?: 0L
         staff = this@toItaasGenericCatalogItem.roles?.toStaffList()
         genres = this@toItaasGenericCatalogItem.genres?.toGenreList()
@@ -65,10 +63,10 @@ fun Data.toItaasGenericCatalogItem(): ItaasGenericCatalogItem {
         trackId = this@toItaasGenericCatalogItem.tracking_info?.id
         uxReference = this@toItaasGenericCatalogItem.tracking_info?.type
         seriesName = this@toItaasGenericCatalogItem.series_title
-        seriesId = ErrorLogger.parseId(this@toItaasGenericCatalogItem.series_id)
+        seriesId = ErrorLogger.toId(this@toItaasGenericCatalogItem.series_id)
         medias = this@toItaasGenericCatalogItem.video_formats?.toMediaList()
         availableUntil = this@toItaasGenericCatalogItem.expiration_date.toTimestamp()
-        defaultLanguageOrders = this@toItaasGenericCatalogItem.default_language_order?.let { it1 -> StringUtils.join(it1, ",") }
+        defaultLanguageOrders = this@toItaasGenericCatalogItem.default_language_order?.let { it1 -> ErrorLogger.join(it1) }
         // A null device_types_playback list gives 0 here, not the NONE quality value.
         aftdQualities = this@toItaasGenericCatalogItem.device_types_playback?.toAftdQualities() ?: 0
 
@@ -76,7 +74,7 @@ fun Data.toItaasGenericCatalogItem(): ItaasGenericCatalogItem {
         seasons = this@toItaasGenericCatalogItem.seasons?.map { season ->
             com.melvero.mca.gvpclient.model.Season(
                 season.title,
-                season.id,
+                ErrorLogger.toId(season.id),
                 season.number,
                 season.completed_season,
                 season.episodes?.map {
@@ -87,8 +85,8 @@ fun Data.toItaasGenericCatalogItem(): ItaasGenericCatalogItem {
     }
 }
 
-fun AgeRating?.toUniapiId(): Long = ErrorLogger.parseId(this?.id)
-fun List<String>.toUniapiIdList(): List<Long> = this.map { ErrorLogger.parseId(it) }
+fun AgeRating?.toUniapiId(): Long = ErrorLogger.toId(this?.id)
+fun List<String>.toUniapiIdList(): List<Long> = this.map { ErrorLogger.toId(it) }
 
 fun List<Image>.toItaasImages(): ItaasImages {
     return ItaasImages().apply {
@@ -97,10 +95,10 @@ fun List<Image>.toItaasImages(): ItaasImages {
         videoFrames = mutableListOf()
         covers = mutableListOf()
         banners = mutableListOf()
-        portraitCover = mutableListOf()
+        portraitCovers = mutableListOf()
         logos = mutableListOf()
         icons = mutableListOf()
-        landscapeCover = mutableListOf()
+        landscapeCovers = mutableListOf()
 
         this@toItaasImages.forEach {
             val tempItaasImage = ItaasImage().apply {
@@ -132,7 +130,7 @@ fun List<Image>.toItaasImages(): ItaasImages {
 
                 ImageType.LANDSCAPE_COVER -> {
                     tempItaasImage.type = com.melvero.mca.gvpclient.model.type.ImageType.LANDSCAPE_COVER.value()
-                    landscapeCover?.add(tempItaasImage)
+                    landscapeCovers?.add(tempItaasImage)
                 }
 
                 ImageType.LOGO -> {
@@ -149,7 +147,7 @@ fun List<Image>.toItaasImages(): ItaasImages {
                     // PORTRAIT_COVER is stored with the PORTRAIT_ART type value, not a type of the
                     // same name.
                     tempItaasImage.type = com.melvero.mca.gvpclient.model.type.ImageType.PORTRAIT_ART.value()
-                    portraitCover?.add(tempItaasImage)
+                    portraitCovers?.add(tempItaasImage)
                 }
 
                 else -> {}
@@ -173,11 +171,9 @@ fun List<Role>.toStaffList(): List<Staff> {
         role.entries.map {
             Staff().apply {
                 this.role = roleType
-                person = Person().apply {
-                    // Only a name is known for the person, so the id is always -1.
-                    id = -1
-                    this.title = it
-                }
+                // Only a name is known for the person, so the id is always -1.
+                id = -1
+                name = it
             }
         }
     }
@@ -188,7 +184,7 @@ fun List<Provider>.toPidList(): List<String> = this.map { it.id }
 private fun List<DeviceTypePlayback>.toAftdQualities(): Int {
     // Only the first entry whose device_type equals the configured device type is used. If
     // getClientConfig() returns null, only entries with a null device_type match.
-    this.filter { it.device_type == PayTVConfiguration.getInstance().getClientConfig()?.getDeviceType() }.also {
+    this.filter { it.device_type == PayTVConfiguration.getInstance().timeUtils?.deviceTypes }.also {
         if (it.isNotEmpty()) {
             return ItaasQualityType.fromString(it[0].max_allowed_quality).intValue
         }
@@ -198,9 +194,9 @@ private fun List<DeviceTypePlayback>.toAftdQualities(): Int {
 
 /**
  * DateTime.value is in milliseconds since the epoch, so this returns whole seconds. For example,
- * "1970-01-01T00:00:01.500Z" gives 1500 ms, which becomes 1.
+ * "1970-01-01T00:00:01.500Z" gives 1500 ms, which becomes 1. An answer without a date gives 0.
  */
-fun String.toTimestamp(): Long = DateTime(this).value / 1000
+fun String?.toTimestamp(): Long = this?.let { DateTime(it).value / 1000 } ?: 0L
 
 fun List<VideoFormat>.toMediaPidList(): List<String> = this.map { it.id }
 
@@ -209,7 +205,7 @@ private fun List<VideoFormat>.toMediaList(): List<Media> {
     return this.filter { !it.auto_bitrate }
         .map {
             Media().apply {
-                id = ErrorLogger.parseId(it.id)
+                id = ErrorLogger.toId(it.id)
                 drm = ItaasDrmType.fromString(it.DRM_type).intValue
                 mediaUrl = MediaUrl().apply { url = it.public_url }
                 quality = ItaasQualityType.fromString(it.quality).intValue
@@ -248,8 +244,7 @@ fun String.toCatalogItemType(): CatalogItemType {
 
 fun List<Genre>.toGenreList(): List<com.melvero.mca.gvpclient.model.Genre> {
     return this.map {
-        com.melvero.mca.gvpclient.model.Genre().apply {
-            id = ErrorLogger.parseId(it.id)
+        com.melvero.mca.gvpclient.model.Genre(ErrorLogger.toId(it.id)).apply {
             name = it.name
         }
     }

@@ -9,52 +9,46 @@ import com.melvero.mca.go.aura.viewmodel.state.ErrorVodState
 import com.melvero.mca.go.aura.viewmodel.state.PlayState
 import com.melvero.mca.go.common.config.PayTVConfiguration
 import com.melvero.mca.go.common.playable.VodPlayableItem
+import com.melvero.mca.go.aura.callbacks.AuraDetailUseCase
+import com.melvero.mca.go.aura.callbacks.CurrentEpisodesListener
+import com.melvero.mca.go.aura.callbacks.EpisodeRelatedContentsListener
+import com.melvero.mca.go.aura.callbacks.EpisodeRequestListener
+import com.melvero.mca.go.aura.callbacks.EpisodeRightsListener
+import com.melvero.mca.go.aura.callbacks.SeriesDetailUseCase
+import com.melvero.mca.go.aura.callbacks.UserRightsListener
 import com.melvero.mca.go.detail.controllers.EpisodeRightsChecker
-import com.melvero.mca.go.detail.controllers.PlayRightsChecker
+import com.melvero.mca.go.detail.controllers.PlayRightsController
 import com.melvero.mca.go.detail.controllers.listeners.PlayRightsListener
-import com.melvero.mca.go.detail.controllers.listeners.RightsCheckListener
 import com.melvero.mca.go.usercontent.UserContentManager
-import com.melvero.mca.go.usercontent.listeners.UserCurrentEpisodesListener
 import com.melvero.mca.go.utils.livedata.toSingleEvent
 import com.melvero.mca.gvpclient.GvpClient
 import com.melvero.mca.gvpclient.cache.UserRightsCache
-import com.melvero.mca.gvpclient.cache.listeners.UserRightsCacheListener
 import com.melvero.mca.gvpclient.model.CurrentEpisode
 import com.melvero.mca.gvpclient.model.Season
 import com.melvero.mca.gvpclient.model.UserRight
 import com.melvero.mca.gvpclient.model.itaas.ItaasContentType
 import com.melvero.mca.gvpclient.model.itaas.ItaasEpisode
 import com.melvero.mca.gvpclient.model.itaas.ItaasGenericCatalogItem
-import com.melvero.mca.gvpclient.request2.RequestListener
 import com.melvero.mca.gvpclient.catalog.EpisodeRequest
-import com.melvero.mca.gvpclient.request2.api.rights.UserRightsRequest
+import com.melvero.mca.gvpclient.request.itaas.relatedcontent.ItaasRelatedContentRequests
 
 /**
  * Resolves which episode to show through a chain of calls: current episodes, then the episode
- * request, user rights, the rights cache, the episode rights check and the play check. Each
- * failure ends in ErrorVodState with the series title.
+ * request, its related contents, the rights cache, the episode rights check and the play check.
+ * Each failure ends in ErrorVodState with the series title. The listeners of the chain are in
+ * the callbacks package.
  */
-class AuraSeriesDetailUseCaseImpl(private val context: Context?) : AuraSeriesDetailUseCase {
+class AuraSeriesDetailUseCaseImpl(private val context: Context?) : SeriesDetailUseCase {
 
-    private val state = MutableLiveData<AuraDetailVODState>()
+    internal val liveData = MutableLiveData<AuraDetailVODState>()
 
-    override val auraState: LiveData<AuraDetailVODState> = state.toSingleEvent()
+    override val auraState: LiveData<AuraDetailVODState> = liveData.toSingleEvent()
 
     override fun invoke(item: ItaasGenericCatalogItem) {
-        UserContentManager.getCurrentEpisodes(
-            context,
-            object : UserCurrentEpisodesListener {
-                override fun onCurrentEpisodes(episodes: MutableList<CurrentEpisode>) {
-                    processCurrentEpisode(episodes, item)
-                }
-
-                override fun onCurrentEpisodesError(errorMsg: String?) {
-                    showError(errorMsg)
-                }
-            })
+        context?.let { UserContentManager.getCurrentEpisodes(it, CurrentEpisodesListener(this, item)) }
     }
 
-    private fun processCurrentEpisode(
+    internal fun processCurrentEpisode(
         list: List<CurrentEpisode>,
         item: ItaasGenericCatalogItem
     ) {
@@ -83,7 +77,7 @@ class AuraSeriesDetailUseCaseImpl(private val context: Context?) : AuraSeriesDet
                 ?: run {
                     // This branch runs when no season has episodes or the first episode has no id.
                     // The error then carries the series name or the season title.
-                    showError(
+                    reportError(
                         item.serieName
                             ?: season?.title
                     )
@@ -104,37 +98,36 @@ class AuraSeriesDetailUseCaseImpl(private val context: Context?) : AuraSeriesDet
             val epRequest = EpisodeRequest(timeUtils, arrayListOf(contentPid))
             GvpClient.execute(
                 epRequest,
-                EpisodeRequestListener(contentPid, titleSerie),
+                EpisodeRequestListener(this, contentPid, titleSerie.orEmpty()),
                 10800000L
             )
         } else {
-            showError(titleSerie)
+            reportError(titleSerie)
         }
     }
 
-    private fun getUserRights(episode: ItaasEpisode) {
+    internal fun getUserRights(episode: ItaasEpisode) {
         val pids = arrayListOf(episode.pid)
         val cfg = PayTVConfiguration.getInstance()
         val timeUtils = cfg.timeUtils
 
         if (timeUtils != null) {
-            val userRightsRequest = UserRightsRequest.create(timeUtils, pids)
+            val relatedContentsRequest = ItaasRelatedContentRequests.getRelatedContent(timeUtils, pids)
             GvpClient.execute(
-                userRightsRequest,
-                10800000L,
-                true,
-                EpisodeRelatedContentsListener(pids, episode)
+                relatedContentsRequest,
+                EpisodeRelatedContentsListener(this, arrayListOf(), episode),
+                10800000L
             )
         } else {
-            showError(episode.seriesName)
+            reportError(episode.seriesName)
         }
     }
 
-    private fun getEpisodeRelatedContents(episode: ItaasEpisode) {
+    internal fun getEpisodeRelatedContents(episode: ItaasEpisode) {
         context?.let {
             UserRightsCache.requestUserRights(
                 it,
-                UserRightsListener(episode)
+                UserRightsListener(this, episode)
             )
         }
     }
@@ -142,109 +135,46 @@ class AuraSeriesDetailUseCaseImpl(private val context: Context?) : AuraSeriesDet
     /**
      * The same rights list feeds both the episode check and the playable item.
      */
-    private fun processEpisodeRights(episode: ItaasEpisode, rights: List<UserRight>) {
+    internal fun processEpisodeRights(episode: ItaasEpisode, rights: List<UserRight>) {
         val episodeRightsChecker =
             EpisodeRightsChecker(context, episode, rights)
         val vodPlayableItem = VodPlayableItem.fromEpisode(episode, rights)
 
-        episodeRightsChecker.check(EpisodeRightsListener(vodPlayableItem))
+        episodeRightsChecker.check(EpisodeRightsListener(this, vodPlayableItem))
     }
 
     /**
      * LiveData setValue must run on the main thread, so every callback that reaches here has to be
      * delivered there.
      */
-    private fun showError(titleSerie: String?) {
-        state.value = ErrorVodState(titleSerie)
+    internal fun reportError(titleSerie: String?) {
+        liveData.value = ErrorVodState(titleSerie)
     }
 
     override fun onClear() {
-        state.value = null
+        liveData.value = null
     }
 
     /**
      * Checks if playable episode is possible
      */
-    private fun checkPlay(playableItem: VodPlayableItem) {
-        PlayRightsChecker(playableItem)
-            .check(object : PlayRightsListener {
+    internal fun checkPlay(playableItem: VodPlayableItem) {
+        PlayRightsController(playableItem)
+            .start(object : PlayRightsListener {
 
                 override fun onPlayableContent() {
-                    state.value = DefaultVodState(playableItem)
+                    liveData.value = PlayState(playableItem)
                 }
 
                 override fun onWarningPlayback() {
-                    state.value = PlayState(playableItem)
+                    liveData.value = PlayState(playableItem)
                 }
 
-                // Expired content gives the same state as playable content. Only a playback
-                // warning produces PlayState.
+                // Expired content gets no play action.
                 override fun onExpiredContent() {
-                    state.value = DefaultVodState(playableItem)
+                    liveData.value = DefaultVodState(playableItem)
                 }
             })
-    }
-
-    // Receives the requested episode and continues with the rights lookup
-    private inner class EpisodeRequestListener(
-        private val contentPid: String,
-        private val titleSerie: String?
-    ) : RequestListener<List<ItaasEpisode>> {
-
-        override fun onSuccess(result: List<ItaasEpisode>?) {
-            // Only the first returned episode is used. A null or empty result is reported as an
-            // error.
-            val episode = result?.firstOrNull()
-            if (episode != null) {
-                getUserRights(episode)
-            } else {
-                showError(titleSerie)
-            }
-        }
-
-        override fun onError(error: Exception?) {
-            showError(titleSerie)
-        }
-    }
-
-    private inner class EpisodeRelatedContentsListener(
-        private val pids: List<String>,
-        private val episode: ItaasEpisode
-    ) : RequestListener<Any> {
-
-        /**
-         * The result itself is ignored. Success only moves on to reading rights from
-         * UserRightsCache.
-         */
-        override fun onSuccess(result: Any?) {
-            getEpisodeRelatedContents(episode)
-        }
-
-        override fun onError(error: Exception?) {
-            showError(episode.seriesName)
-        }
-    }
-
-    private inner class UserRightsListener(
-        private val episode: ItaasEpisode
-    ) : UserRightsCacheListener {
-
-        override fun onUserRights(userRights: List<UserRight>) {
-            processEpisodeRights(episode, userRights)
-        }
-
-        override fun onError() {
-            showError(episode.seriesName)
-        }
-    }
-
-    private inner class EpisodeRightsListener(
-        private val playableItem: VodPlayableItem
-    ) : RightsCheckListener {
-
-        override fun onRightsChecked() {
-            checkPlay(playableItem)
-        }
     }
 
     companion object {

@@ -4,8 +4,8 @@ import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.Observer
 import com.melvero.mca.go.aura.callbacks.AuraDetailUseCase
-import com.melvero.mca.go.aura.usecases.AuraLiveDetailUseCase
-import com.melvero.mca.go.aura.usecases.AuraSeriesDetailUseCase
+import com.melvero.mca.go.aura.callbacks.LiveDetailUseCase
+import com.melvero.mca.go.aura.callbacks.SeriesDetailUseCase
 import com.melvero.mca.go.aura.viewmodel.state.AuraDetailLiveState
 import com.melvero.mca.go.aura.viewmodel.state.AuraDetailState
 import com.melvero.mca.go.aura.viewmodel.state.AuraDetailVODState
@@ -19,8 +19,8 @@ import com.melvero.mca.gvpclient.model.itaas.ItaasGenericCatalogItem
  */
 class AuraDetailsViewModel(
         val mMovieUseCase: AuraDetailUseCase,
-        val mSeriesUseCase: AuraSeriesDetailUseCase,
-        val mLiveUseCase: AuraLiveDetailUseCase
+        val mSeriesUseCase: SeriesDetailUseCase,
+        val mLiveUseCase: LiveDetailUseCase
 ) : BaseViewModel() {
 
     var currentItem: ItaasGenericCatalogItem? = null

@@ -68,9 +68,9 @@ class AuraViewModel(private val mAuraSpeechManager: AuraSpeechManager?,
                     private val mIsAuraFTUCompleted: IsAuraFTUCompletedUseCase?,
                     internal val mSetAuraFTUCompleted: SetAuraFTUCompletedUseCase?,
                     internal val mAuraUserDataUseCase: AuraUserDataUseCase,
-                    internal val mMovieUseCase: AuraDetailUseCase?,
+                    internal val mMovieUseCase: AuraDetailUseCase,
                     private val mAuraExternalCatchupUseCase: AuraExternalCatchupUseCase?,
-                    internal val mAuraAuthenticationUseCase: AuraAuthenticationUseCase?,
+                    internal val mAuraAuthenticationUseCase: AuraAuthenticationUseCase,
                     private val mAuraManager: AuraAnalytics, private val mAuraRequestDeviceManager: AuraRequestDeviceManager) : BaseViewModel(), AuraManagerCallback {
 
     companion object {

@@ -7,6 +7,13 @@ import com.melvero.mca.gvpclient.model.type.ImageType;
 public class ItaasImage implements Image {
 	@Key("Url") public String url;
 	public String type;
+	/** Size and format of the image and of its source, and its class, as the assistant's answers give them. */
+	public int height;
+	public int width;
+	public int sourceHeight;
+	public int sourceWidth;
+	public String sourceImageFormat;
+	public String imageClass;
 
 	/**
 	 * Marks the image with its kind.

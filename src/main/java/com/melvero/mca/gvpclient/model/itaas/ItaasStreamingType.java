@@ -1,17 +1,28 @@
 package com.melvero.mca.gvpclient.model.itaas;
 
+import com.melvero.mca.gvpclient.model.type.StreamingType;
+
 /**
  * Streaming type of an ITAAS stream.
  */
 public enum ItaasStreamingType {
-    DashWidevine("DASH"),
-    SS("SS"),
-    UNKNOWN("");
+    DashWidevine("DASH", StreamingType.DASHAVC),
+    SS("SS", StreamingType.SS),
+    UNKNOWN("", StreamingType.UNKNOWN);
 
     private final String value;
+    private final StreamingType streamingType;
 
-    ItaasStreamingType(String value) {
+    ItaasStreamingType(String value, StreamingType streamingType) {
         this.value = value;
+        this.streamingType = streamingType;
+    }
+
+    /**
+     * The streaming type's number as a Media holds it.
+     */
+    public final int getIntValue() {
+        return streamingType.value();
     }
 
     public final String value() {
