@@ -42,6 +42,7 @@ internal class LiveButtonsRecyclerAdapter
 	private val context: Context = context.applicationContext
 	private var actions: MutableList<ButtonAction> = ArrayList()
 	private var subscriptionButton: ButtonLayout? = null
+	@JvmField
 	var recButton: ButtonLayout? = null
 	private val margin: Int
 	private val isTablet: Boolean
@@ -158,7 +159,7 @@ internal class LiveButtonsRecyclerAdapter
 		// or more show the generic text.
 		val subscribedSize = subscriptions?.size ?: 0
 		if (subscribedSize == 0) {
-			subscriptionButton?.let { gone(it) }
+			subscriptionButton.gone()
 		} else {
 			if (subscribedSize == 1) {
 				val name = subscriptions?.get(0)?.title
@@ -203,7 +204,7 @@ internal class LiveButtonsRecyclerAdapter
 				}
 			}
 
-			visible(it)
+			it.visible()
 		}
 	}
 
@@ -260,11 +261,8 @@ internal class LiveButtonsRecyclerAdapter
 
 				// On now, the actions are added inside the callback. An error falls back to no
 				// restart button.
-				StartOverEnabledImpl(context).isStartOverEnabled(channel, { startOverEnabled: Boolean ->
-					setOnNowActions(schedule, channel, recOrCancel, startOverEnabled)
-				}, {
-					setOnNowActions(schedule, channel, recOrCancel, false)
-				})
+				StartOverEnabledImpl(context).isStartOverEnabled(channel, ServiceEnabledHandler(this, schedule, channel, recOrCancel),
+						ScheduleDisableAction(this, schedule, channel, recOrCancel))
 			}
 
 			LiveSchedule.LiveProgramAiringState.UPCOMING -> {
@@ -315,7 +313,7 @@ internal class LiveButtonsRecyclerAdapter
 	}
 
 	// Adds the actions of a program that is on now; restart is only offered when it is not already cast.
-	private fun setOnNowActions(liveSchedule: LiveSchedule, liveChannel: LiveChannel?, withRec: Boolean, withRestart: Boolean) {
+	internal fun setOnNowActions(liveSchedule: LiveSchedule, liveChannel: LiveChannel?, withRec: Boolean, withRestart: Boolean) {
 		val manager = CastManager.peekInstance()
 		val isPlayback = liveChannel != null && liveChannel.isPlayback("306")
 		val isPlayingMedia = if (manager != null) manager.isPlayingMedia(liveSchedule.channelId, MediaType.UNKNOWN) else false

@@ -3,18 +3,19 @@ package com.melvero.mca.go.actions;
 import android.view.View;
 
 /**
- * Passes whatever subscriptions the last callback stored, which is null if none have loaded.
+ * Live detail: asks the page to show its subscriptions. (The VOD detail form, which passes the
+ * DetailAdapter's subscriptions, comes with DetailAdapter.)
  */
 final class SubscribeClickListener implements View.OnClickListener {
 
-    final DetailAdapter detailAdapter;
+    final LiveButtonsRecyclerAdapter liveAdapter;
 
-    SubscribeClickListener(final DetailAdapter detailAdapter) {
-        this.detailAdapter = detailAdapter;
+    SubscribeClickListener(final LiveButtonsRecyclerAdapter liveAdapter) {
+        this.liveAdapter = liveAdapter;
     }
 
     @Override
     public final void onClick(final View v) {
-        detailAdapter.actionListener.onSubscriptionsLoaded(detailAdapter.subscriptions);
+        liveAdapter.getSelectListener().onSubscriptionsClicked();
     }
 }

@@ -264,6 +264,48 @@ public final class Analytics {
         track(EventCollection.NAVIGATION, data);
     }
 
+    /** A recording asked from a programme's detail (series: the whole season). */
+    public static void trackRecording(Context ctx, LiveSchedule schedule, LiveChannel channel, boolean series,
+                                      String pvrConfig, String trackId, String uxReference) {
+        WeakHashMap<String, String> data = new WeakHashMap<>();
+        data.put(AnalyticsEvent.CONTENT_ID, String.valueOf(schedule.id));
+        data.put(AnalyticsEvent.CONTENT_NAME, schedule.name);
+        trackPvr(ctx, "recording", data, channel, series, pvrConfig, trackId, uxReference);
+    }
+
+    /** A recording cancelled from a programme's detail (series: the whole season). */
+    public static void trackCancelRecording(Context ctx, PVRRecordingSchedule recording, LiveChannel channel, boolean series,
+                                            String pvrConfig, String trackId, String uxReference) {
+        WeakHashMap<String, String> data = new WeakHashMap<>();
+        if (recording != null) {
+            data.put(AnalyticsEvent.CONTENT_ID, String.valueOf(recording.programId));
+            data.put(AnalyticsEvent.CONTENT_NAME, recording.programName);
+        }
+        trackPvr(ctx, "recording_cancel", data, channel, series, pvrConfig, trackId, uxReference);
+    }
+
+    private static void trackPvr(Context ctx, String action, WeakHashMap<String, String> data, LiveChannel channel,
+                                 boolean series, String pvrConfig, String trackId, String uxReference) {
+        data.put(AnalyticsEvent.EVENT_TYPE, action);
+        if (channel != null) data.put(AnalyticsEvent.CHANNEL_ID, String.valueOf(channel.id));
+        data.put("SERIES", String.valueOf(series));
+        data.put("PVR", pvrConfig);
+        data.put("TRACKID", trackId);
+        data.put("UXREFERENCE", uxReference);
+        setContext(ctx);
+        track(EventCollection.NAVIGATION, data);
+    }
+
+    /** The programme a detail page shows. */
+    public static void trackSchedule(Context ctx, LiveSchedule schedule) {
+        WeakHashMap<String, String> data = new WeakHashMap<>();
+        data.put(AnalyticsEvent.EVENT_TYPE, "schedule");
+        data.put(AnalyticsEvent.PROGRAM_ID, String.valueOf(schedule.id));
+        data.put(AnalyticsEvent.PROGRAM_NAME, schedule.name);
+        setContext(ctx);
+        track(EventCollection.NAVIGATION, data);
+    }
+
     public static void trackRecordingBlock(Context ctx, PVRRecordingSchedule recording, String trackId, String uxReference) {
         trackRecording(ctx, "recording_block", recording, trackId, uxReference);
     }

@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import com.melvero.mca.gvpclient.model.LiveChannel;
 import com.melvero.mca.gvpclient.model.LiveSchedule;
+import com.melvero.mca.gvpclient.model.LiveStream;
 import com.melvero.mca.gvpclient.model.PVRRecordingSchedule;
 
 import java.util.ArrayList;
@@ -242,6 +243,80 @@ public class ChannelDatabase extends ContentProvider {
 		} finally {
 			cursor.close();
 		}
+	}
+
+	/** The recording of the programme; null if there is none. */
+	public PVRRecordingSchedule getRecordingSchedule(LiveSchedule schedule) {
+		return getScheduleByEvent(schedule.id, schedule.epgProgramId, schedule.channelId, schedule.startTime);
+	}
+
+	private static final String PROGRAM_COLUMNS = "SELECT _id, channel_id, name, shortDescription, detailDescription, start_time,"
+			+ " end_time, age_rating, cover_image_url, videoframe_image_url, banner_image_url, epg_program_id, epg_network_dvr,"
+			+ " epg_series_id, epg_season_number, epg_program_type, epg_program_genre, cpvr_disable FROM program";
+
+	private List<LiveSchedule> readSchedules(String where, String[] args) {
+		Cursor cursor = helper.getReadableDatabase().rawQuery(PROGRAM_COLUMNS + " WHERE " + where
+				+ " ORDER BY start_time, epg_version DESC", args);
+		List<LiveSchedule> list = new ArrayList<>();
+		try {
+			while (cursor.moveToNext()) {
+				LiveSchedule s = new LiveSchedule(cursor.getLong(0));
+				s.channelId = cursor.getLong(1);
+				s.name = cursor.getString(2);
+				s.shortDescription = cursor.getString(3);
+				s.description = cursor.getString(4);
+				s.startTime = cursor.getLong(5);
+				s.endTime = cursor.getLong(6);
+				s.ageRating = cursor.getLong(7);
+				s.coverImageUrl = cursor.getString(8);
+				s.videoFrameImageUrl = cursor.getString(9);
+				s.bannerImageUrl = cursor.getString(10);
+				s.epgProgramId = cursor.getLong(11);
+				s.epgNetworkDvrFlag = cursor.getInt(12) == 1;
+				s.epgSeriesId = cursor.getLong(13);
+				s.epgSeasonNumber = cursor.getInt(14);
+				s.epgProgramType = cursor.getString(15);
+				s.epgProgramGenre = cursor.getString(16);
+				s.cpvrDisable = cursor.getInt(17) == 1;
+				list.add(s);
+			}
+		} finally {
+			cursor.close();
+		}
+		return list;
+	}
+
+	/** The programme with the id; null if it is not stored. */
+	public LiveSchedule getLiveSchedule(long id) {
+		List<LiveSchedule> list = readSchedules("_id = ?", new String[]{String.valueOf(id)});
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	/** The channel's programmes overlapping [start, end), in time order. */
+	public List<LiveSchedule> getLiveSchedules(long channelId, long start, long end) {
+		return readSchedules("channel_id = ? AND start_time < ? AND end_time > ?",
+				new String[]{String.valueOf(channelId), String.valueOf(end), String.valueOf(start)});
+	}
+
+	/** The channel's streams (newest EPG version). */
+	public List<LiveStream> getChannelStreams(long channelId) {
+		Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT _id, url, quality FROM streams WHERE channel_id = ?"
+				+ " AND epg_version = (SELECT MAX(epg_version) FROM streams WHERE channel_id = ?)",
+				new String[]{String.valueOf(channelId), String.valueOf(channelId)});
+		List<LiveStream> list = new ArrayList<>();
+		try {
+			while (cursor.moveToNext()) {
+				LiveStream stream = new LiveStream();
+				stream.id = cursor.getLong(0);
+				stream.channelId = channelId;
+				stream.url = cursor.getString(1);
+				stream.quality = cursor.getInt(2);
+				list.add(stream);
+			}
+		} finally {
+			cursor.close();
+		}
+		return list;
 	}
 
 	/** Remembers the channel last played. */

@@ -65,7 +65,9 @@ public class LiveChannel {
 		SUBSCRIBED_PLAYABLE,
 		SUBSCRIBED_NON_PLAYABLE,
 		NON_SUBSCRIBED,
-		INACTIVE;
+		INACTIVE,
+		/** Not known (no channel). */
+		NONE;
 
 		public static LiveChannelMode getChannelMode(boolean isPlayback, boolean isActive, boolean isSubscribed) {
 			if (!isActive)

@@ -1,13 +1,17 @@
 package com.melvero.mca.gvpclient.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.api.client.util.Key;
+import com.melvero.mca.gvpclient.TimeUtils;
 
 import java.util.List;
 
 /**
  * A programme of a live channel's schedule (times in epoch seconds).
  */
-public class LiveSchedule {
+public class LiveSchedule implements Parcelable {
 	public long id;
 	public long channelId;
 	public long epgProgramId;
@@ -32,6 +36,90 @@ public class LiveSchedule {
 	@Key("EpgNetworkDvr")
 	public boolean epgNetworkDvrFlag;
 	public PVRRecordingSchedule pvrSchedule;
+
+	/** Where a programme stands against the clock. */
+	public enum LiveProgramAiringState {
+		UPCOMING, ON_NOW, JUST_AIRED
+	}
+
+	public LiveSchedule() {
+	}
+
+	public LiveSchedule(long id) {
+		this.id = id;
+	}
+
+	public static LiveProgramAiringState getAiringState(LiveSchedule schedule) {
+		long now = TimeUtils.currentTimestamp();
+		if (now < schedule.startTime) return LiveProgramAiringState.UPCOMING;
+		return now < schedule.endTime ? LiveProgramAiringState.ON_NOW : LiveProgramAiringState.JUST_AIRED;
+	}
+
+	public static boolean isOnNowProgram(LiveSchedule schedule) {
+		return getAiringState(schedule) == LiveProgramAiringState.ON_NOW;
+	}
+
+	protected LiveSchedule(Parcel in) {
+		id = in.readLong();
+		channelId = in.readLong();
+		epgProgramId = in.readLong();
+		epgSeriesId = in.readLong();
+		ageRating = in.readLong();
+		startTime = in.readLong();
+		endTime = in.readLong();
+		epgSeasonNumber = in.readInt();
+		name = in.readString();
+		shortDescription = in.readString();
+		description = in.readString();
+		channelName = in.readString();
+		epgProgramType = in.readString();
+		epgProgramGenre = in.readString();
+		coverImageUrl = in.readString();
+		videoFrameImageUrl = in.readString();
+		bannerImageUrl = in.readString();
+		cpvrDisable = in.readByte() != 0;
+		epgNetworkDvrFlag = in.readByte() != 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeLong(id);
+		dest.writeLong(channelId);
+		dest.writeLong(epgProgramId);
+		dest.writeLong(epgSeriesId);
+		dest.writeLong(ageRating);
+		dest.writeLong(startTime);
+		dest.writeLong(endTime);
+		dest.writeInt(epgSeasonNumber);
+		dest.writeString(name);
+		dest.writeString(shortDescription);
+		dest.writeString(description);
+		dest.writeString(channelName);
+		dest.writeString(epgProgramType);
+		dest.writeString(epgProgramGenre);
+		dest.writeString(coverImageUrl);
+		dest.writeString(videoFrameImageUrl);
+		dest.writeString(bannerImageUrl);
+		dest.writeByte((byte) (cpvrDisable ? 1 : 0));
+		dest.writeByte((byte) (epgNetworkDvrFlag ? 1 : 0));
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	public static final Creator<LiveSchedule> CREATOR = new Creator<LiveSchedule>() {
+		@Override
+		public LiveSchedule createFromParcel(Parcel in) {
+			return new LiveSchedule(in);
+		}
+
+		@Override
+		public LiveSchedule[] newArray(int size) {
+			return new LiveSchedule[size];
+		}
+	};
 
 	/**
 	 * Fallback of the ITAAS compaction for a schedule without pid: the name is taken from the

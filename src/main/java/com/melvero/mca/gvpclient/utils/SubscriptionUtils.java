@@ -4,6 +4,8 @@ import com.melvero.mca.gvpclient.model.interfaces.CommercializationItem;
 import com.melvero.mca.gvpclient.model.itaas.ItaasSubscription;
 
 import java.util.ArrayList;
+import com.melvero.mca.gvpclient.model.LiveChannel;
+
 import java.util.List;
 
 /**
@@ -28,5 +30,14 @@ public final class SubscriptionUtils {
             }
         }
         return offered;
+    }
+
+    /** Whether one of the subscriptions grants the channel. */
+    public static boolean hasChannel(LiveChannel channel, List<Long> subscriptionIds) {
+        if (channel == null || channel.subscriptions == null || subscriptionIds == null) return false;
+        for (Long id : channel.subscriptions) {
+            if (subscriptionIds.contains(id)) return true;
+        }
+        return false;
     }
 }

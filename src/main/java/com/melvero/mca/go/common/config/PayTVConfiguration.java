@@ -399,6 +399,11 @@ public class PayTVConfiguration {
         return getBoolean("cpvrEnabled");
     }
 
+    /** The PVR kind the recording events report: "cPVR" (cloud) or "nPVR" (network). */
+    public static String getPvrConfig() {
+        return isCPVREnabled() ? "cPVR" : "nPVR";
+    }
+
     public static boolean isUserSyncEnabled() {
         return getBoolean("userSyncEnabled");
     }

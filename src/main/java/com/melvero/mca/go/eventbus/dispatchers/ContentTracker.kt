@@ -3,6 +3,7 @@ package com.melvero.mca.go.eventbus.dispatchers
 import android.content.Context
 import com.melvero.mca.go.eventbus.events.L7DEvent
 import com.melvero.mca.go.eventbus.events.LiveDetailEvent
+import com.melvero.mca.go.eventbus.events.SubscriptionEvent
 import com.melvero.mca.go.eventbus.events.VodEvent
 import com.melvero.mca.go.tagging.model.AnalyticsContentType
 import com.melvero.mca.go.tagging.model.AnalyticsEventType
@@ -48,5 +49,11 @@ object ContentTracker {
             pvrSchedule = recording
         }
         openLiveDetail(schedule, recording.trackId, recording.uxReference, eventType, -1, AnalyticsContentType.UNKNOWN)
+    }
+
+    /** Opens the detail page of the subscription. */
+    @JvmStatic
+    fun showSubscription(subscriptionId: Long) {
+        EventBus.getDefault().post(SubscriptionEvent(subscriptionId))
     }
 }

@@ -4,6 +4,7 @@ import com.melvero.mca.go.eventbus.events.AmazonActivationEvent
 import com.melvero.mca.go.eventbus.events.DrawerLockEvent
 import com.melvero.mca.go.eventbus.events.ExternalUrlEvent
 import com.melvero.mca.go.eventbus.events.InfoAlertEvent
+import com.melvero.mca.go.eventbus.events.TokenEvent
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -38,5 +39,11 @@ object ReminderScheduler {
     @JvmStatic
     fun onPinDialogCancelled() {
         EventBus.getDefault().post(DrawerLockEvent(false))
+    }
+
+    /** Asks for the last-7-days terms (restart from the start); the answer comes as L7DAcceptanceEvent. */
+    @JvmStatic
+    fun requestReminder() {
+        EventBus.getDefault().post(TokenEvent())
     }
 }

@@ -30,7 +30,7 @@ import com.melvero.mca.go.common.widgets.textsviews.DecoratorTextView;
 import com.melvero.mca.go.eventbus.dispatchers.ContentTracker;
 import com.melvero.mca.go.eventbus.dispatchers.PlaybackStarter;
 import com.melvero.mca.go.eventbus.dispatchers.ReminderScheduler;
-import com.melvero.mca.go.eventbus.events.L7DAcceptanceEvent;
+import com.melvero.mca.go.eventbus.dispatchers.L7DDispatcher.L7DAcceptanceEvent;
 import com.melvero.mca.go.eventbus.events.PlayLiveEvent;
 import com.melvero.mca.go.home.adapters.related.RelatedContentAdapter;
 import com.melvero.mca.go.home.recommendations.RecommendationHelper;
@@ -39,7 +39,7 @@ import com.melvero.mca.go.actions.LiveButtonsRecyclerAdapter;
 import com.melvero.mca.go.live.actions.UpsellingAdapter;
 import com.melvero.mca.go.actions.listeners.LiveScheduleListener;
 import com.melvero.mca.go.actions.listeners.SelectLiveButtonListener;
-import com.melvero.mca.go.live.status.RecStatus;
+import com.melvero.mca.go.detail.enums.RecStatus;
 import com.melvero.mca.go.live.subscriptions.check.SubscriptionChecker;
 import com.melvero.mca.go.live.subscriptions.check.listeners.LiveActionListener;
 import com.melvero.mca.go.live.subscriptions.dialogs.SubscriptionDialogs;
@@ -52,15 +52,15 @@ import com.melvero.mca.go.player.events.cast.OnCastPlayingEvent;
 import com.melvero.mca.go.player.events.cast.OnCastReadyEvent;
 import com.melvero.mca.go.share.ShareHelper;
 import com.melvero.mca.go.analytics.Analytics;
-import com.melvero.mca.go.tagging.types.AnalyticsContentType;
-import com.melvero.mca.go.tagging.types.AnalyticsEventType;
+import com.melvero.mca.go.tagging.model.AnalyticsContentType;
+import com.melvero.mca.go.tagging.model.AnalyticsEventType;
 import com.melvero.mca.go.utils.TextFormatter;
 import com.melvero.mca.gvpclient.GVPSessionListener;
 import com.melvero.mca.gvpclient.cache.EpgCache;
 import com.melvero.mca.gvpclient.cache.PvrRecordingManager;
 import com.melvero.mca.gvpclient.cache.RecordingStateListener;
 import com.melvero.mca.gvpclient.cache.UserRightsCache;
-import com.melvero.mca.gvpclient.cache.listeners.UserRightsListener;
+import com.melvero.mca.gvpclient.cache.listener.UserRightsListener;
 import com.melvero.mca.gvpclient.database.ChannelDatabase;
 import com.melvero.mca.gvpclient.model.LiveChannel;
 import com.melvero.mca.gvpclient.model.LiveSchedule;
@@ -188,7 +188,7 @@ public class LiveDetailFragment extends BaseDetailFragment implements LiveSchedu
 		setHasOptionsMenu(true);
 		
 		homeFactory = new RecommendationHelper(getActivity());
-		database = new ChannelDatabase(getActivity());
+		database = ChannelDatabase.open(getActivity());
 		
 		trackId = getArguments().getString("trackID", null);
 		uxReference = getArguments().getString("uxReference", null);
@@ -331,7 +331,7 @@ public class LiveDetailFragment extends BaseDetailFragment implements LiveSchedu
 		}
 	}
 	
-	private void setProgram(LiveSchedule liveSchedule) {
+	final void setProgram(LiveSchedule liveSchedule) {
 		
 		this.liveSchedule = liveSchedule;	
 
@@ -405,8 +405,8 @@ public class LiveDetailFragment extends BaseDetailFragment implements LiveSchedu
 	
 	private static boolean isDescriptionEmpty(LiveSchedule liveProgram) {
 		// This is true only when both descriptions are null or blank.
-		return ((liveProgram.detailDescription == null ||
-				 liveProgram.detailDescription.trim().equals("")) &&
+		return ((liveProgram.description == null ||
+				 liveProgram.description.trim().equals("")) &&
 				(liveProgram.shortDescription == null ||
 				 liveProgram.shortDescription.trim().equals("")));
 	}
@@ -451,11 +451,11 @@ public class LiveDetailFragment extends BaseDetailFragment implements LiveSchedu
 			applyViewState(ViewState.LIVE);
 		} else {
 			// Refrescar suscripciones a Live
-			UserRightsCache.requestUserRights(getActivity(), this);
+			UserRightsCache.fetchUserRights(getActivity(), this, false);
 		}
 	}
 
-	private void applyViewState(ViewState state) {
+	final void applyViewState(ViewState state) {
 		String logMessage = "[updateView] "+state;
 		
 		// viewState is stored before the switch, because refreshPvrIfLive only acts once the state
@@ -506,7 +506,7 @@ public class LiveDetailFragment extends BaseDetailFragment implements LiveSchedu
 	/**
 	 * Errores
 	 */
-	private void showShadow() {
+	final void showShadow() {
 		shadowView.setVisibility(View.VISIBLE);
 	}
 
@@ -522,11 +522,11 @@ public class LiveDetailFragment extends BaseDetailFragment implements LiveSchedu
 		boolean handled = false;
 		// Session errors are delegated to the hosting activity
 		if (exception.getCode() == -100002 && getActivity() != null && getActivity() instanceof GVPSessionListener) {
-			((GVPSessionListener) getActivity()).onSessionError(exception);
+			((GVPSessionListener) getActivity()).onError(exception);
 			handled = true;
 		}
 		if (!handled && getActivity() != null) {
-			DialogUtils.showError(getActivity(), exception);
+			DialogUtils.showGvpError(getActivity(), exception);
 		}
 	}
 
@@ -554,11 +554,11 @@ public class LiveDetailFragment extends BaseDetailFragment implements LiveSchedu
 		updatePvrStatus(RecStatus.PENDING_REC);
 		
 		PvrRecordingManager recordingManager = PvrRecordingManager.getInstance(getActivity());
-		recordingManager.record(liveSchedule, newState, new RecordListener(this));
+		recordingManager.scheduleRecording(liveSchedule, newState, new RecordListener(this));
 		Analytics.trackRecording(getActivity(), liveSchedule, liveChannel, newState, PayTVConfiguration.getPvrConfig(), trackId, uxReference);
 	}
 	
-	private void cancelRecording(final boolean newState) {
+	final void cancelRecording(final boolean newState) {
 		updatePvrStatus(RecStatus.PENDING_CANCEL);
 
 		// The schedule to cancel is read again from the database, not taken from
@@ -566,7 +566,7 @@ public class LiveDetailFragment extends BaseDetailFragment implements LiveSchedu
 		PVRRecordingSchedule schedule = database.getRecordingSchedule(liveSchedule);
 		
 		PvrRecordingManager recordingManager = PvrRecordingManager.getInstance(getActivity());
-		recordingManager.cancel(schedule, newState, new CancelRecordingListener(this));
+		recordingManager.updateRecording(schedule, newState, new CancelRecordingListener(this));
 		Analytics.trackCancelRecording(getActivity(), schedule, liveChannel, newState, PayTVConfiguration.getPvrConfig(), trackId, uxReference);
 	}
 	
@@ -599,8 +599,13 @@ public class LiveDetailFragment extends BaseDetailFragment implements LiveSchedu
 	
 	/* PVR */
 	@Override
-	public final void onRecordingsUpdated() {
+	public final void onRecordingsReady() {
 		refreshPvrIfLive();
+	}
+
+	@Override
+	public final void onRecordingsError() {
+		// The last known state stays shown.
 	}
 	
 	@Override
@@ -625,7 +630,7 @@ public class LiveDetailFragment extends BaseDetailFragment implements LiveSchedu
 	/**
 	 * Estado PVR
 	 */
-	private void updatePvrStatus(RecStatus newPVRState) {
+	final void updatePvrStatus(RecStatus newPVRState) {
 		String logMessage = "[updatePVRStatus]: " + newPVRState.name();
 		pvrState = newPVRState;
 		
@@ -646,8 +651,8 @@ public class LiveDetailFragment extends BaseDetailFragment implements LiveSchedu
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onL7DAcceptanceResponse(L7DAcceptanceEvent evt) {
-		if (evt.accepted) {
-			Analytics.trackEvent(getActivity(), liveChannel, liveSchedule, AnalyticsEventType.BROWSE_LIVE_DETAIL_PLAY_FROM_START, -1, AnalyticsContentType.UNKNOWN);
+		if (evt.getAccepted()) {
+			Analytics.trackLive(getActivity(), liveChannel, liveSchedule, AnalyticsEventType.BROWSE_LIVE_DETAIL_PLAY_FROM_START, -1, AnalyticsContentType.UNKNOWN);
 			
 			// Accepted playback starts from the program's start time, not from the live point.
 			PlayLiveEvent event = new PlayLiveEvent(liveChannel.id, trackId, uxReference, AnalyticsEventType.BROWSE_LIVE_DETAIL_PLAY, liveSchedule.startTime);
@@ -759,7 +764,7 @@ public class LiveDetailFragment extends BaseDetailFragment implements LiveSchedu
 			ContentTracker.showSubscription(subscription.id);
 			
 		} else {
-			AlertDialog dialog = PlayerDialogs.createSubscriptionsDialog(getActivity(), subscriptions);
+			AlertDialog dialog = PlayerDialogs.showSubscriptionsChoiceDialog(getActivity(), subscriptions);
 			dialog.create();
 			RadioGroup choiceOptionsRadioGroup = (RadioGroup) dialog.findViewById(R.id.radiogroup_dialog_subscriptions_choice_options);
 			// Setting the listener on the button itself replaces the dialog's default
@@ -787,7 +792,7 @@ public class LiveDetailFragment extends BaseDetailFragment implements LiveSchedu
 			// removeRelatedContentListener clears itemsListener.
 			if (itemsListener == null) {
 				itemsListener = new RelatedContentRightsListener(this);
-				UserRightsCache.requestUserRights(getActivity(), itemsListener);
+				UserRightsCache.fetchUserRights(getActivity(), itemsListener, false);
 			}
 		}
 	}
@@ -814,7 +819,7 @@ public class LiveDetailFragment extends BaseDetailFragment implements LiveSchedu
 		}
 
 		// registrationId is the value returned by addListener in registerListeners.
-		PvrRecordingManager.getInstance(getActivity()).removeListener(registrationId);
+		PvrRecordingManager.getInstance(getActivity()).unregisterCallback(registrationId);
 		
 		if (timeTickReceiver != null && getActivity() != null) {
 			getActivity().unregisterReceiver(timeTickReceiver);
@@ -830,7 +835,7 @@ public class LiveDetailFragment extends BaseDetailFragment implements LiveSchedu
 			EventBus.getDefault().register(this);
 		}
 		
-		registrationId = PvrRecordingManager.getInstance(getActivity()).addListener(this);
+		registrationId = PvrRecordingManager.getInstance(getActivity()).registerCallback(this);
 		
 		// ACTION_TIME_TICK fires once a minute and can only be received by a receiver registered
 		// at runtime. It is registered once and released in unregisterListeners.
@@ -904,7 +909,7 @@ public class LiveDetailFragment extends BaseDetailFragment implements LiveSchedu
 	}
 	
 	@Override
-	public final void onUserRightsLoaded(List<UserRight> userRights, List<Subscription> purchases) {
+	public final void onUserRights(List<UserRight> userRights, List<Subscription> purchases) {
 		String logMessage = "[onUserRightsCompleted]: " + purchases;
 		// Without a purchase list the channel is shown as LIVE. With one, it is LIVE only if one
 		// of the purchased subscription ids grants the channel.
@@ -932,7 +937,7 @@ public class LiveDetailFragment extends BaseDetailFragment implements LiveSchedu
 	}
 	
 	@Override
-	public final void onUserRightsFailed() {
+	public final void onUserRightsError() {
 		// A failed rights request falls back to the LIVE state instead of blocking the detail.
 		applyViewState(ViewState.LIVE);
 		UserRightsCache.removeListener(this);
@@ -984,12 +989,12 @@ public class LiveDetailFragment extends BaseDetailFragment implements LiveSchedu
 	final void sendTrackingEvent() {
 		
 		// Tagging
-		EventType eventType = AnalyticsEventType.fromValue(getArguments().getString(ARG_EVENT, AnalyticsEventType.UNKNOWN.value()));
+		AnalyticsEventType eventType = AnalyticsEventType.fromValue(getArguments().getString(ARG_EVENT, AnalyticsEventType.UNKNOWN.value()));
 		// Missing arguments are tracked as an unknown event, position -1 and an unknown content
 		// type.
 		int position = getArguments().getInt(ARG_POSITION, -1);
 		AnalyticsContentType contentType = AnalyticsContentType.fromValue(getArguments().getString(ARG_CONTENT_TYPE, AnalyticsContentType.UNKNOWN.value));
-		Analytics.trackEvent(getActivity(), liveChannel, liveSchedule, eventType, position, contentType);
+		Analytics.trackLive(getActivity(), liveChannel, liveSchedule, eventType, position, contentType);
 
 		Analytics.trackSchedule(getActivity(), liveSchedule);
 	}

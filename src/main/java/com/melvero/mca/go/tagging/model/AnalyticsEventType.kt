@@ -1,11 +1,24 @@
 package com.melvero.mca.go.tagging.model
 
+import com.melvero.mca.gvpclient.model.type.EventType
+
 /**
  * What led the user to a content, as the analytics events name it.
  */
-enum class AnalyticsEventType {
+enum class AnalyticsEventType : EventType {
     UNKNOWN,
     BROWSE_DRM_INITIALISATION_FAILED,
     BROWSE_NOTIFICATION_REMINDER,
-    BROWSE_MYTV_DETAIL
+    BROWSE_MYTV_DETAIL,
+    BROWSE_DETAIL_RECOMMENDATION_SWIPE,
+    BROWSE_LIVE_DETAIL_PLAY,
+    BROWSE_LIVE_DETAIL_PLAY_FROM_START;
+
+    fun value(): String = name
+
+    companion object {
+        /** The type of the value, UNKNOWN if there is none. */
+        @JvmStatic
+        fun fromValue(value: String?): AnalyticsEventType = values().firstOrNull { it.name == value } ?: UNKNOWN
+    }
 }

@@ -15,7 +15,7 @@ import com.melvero.mca.go.cast.CastManager;
 import com.melvero.mca.go.common.device.DeviceUtils;
 import com.melvero.mca.go.common.playable.VodPlayableItem;
 import com.melvero.mca.go.common.widgets.textsviews.DecoratorTextView;
-import com.melvero.mca.go.recording.model.RecStatus;
+import com.melvero.mca.go.detail.enums.RecStatus;
 import com.melvero.mca.go.utils.TextFormatter;
 import com.melvero.mca.gvpclient.TimeUtils;
 import com.melvero.mca.gvpclient.model.LiveChannel;

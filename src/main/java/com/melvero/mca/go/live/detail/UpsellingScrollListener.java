@@ -1,0 +1,28 @@
+package com.melvero.mca.go.live.detail;
+
+import com.melvero.mca.go.analytics.Analytics;
+import com.melvero.mca.go.common.list.EndlessScrollListener;
+import com.melvero.mca.go.live.actions.UpsellingAdapter;
+import com.melvero.mca.go.tagging.model.AnalyticsEventType;
+
+import java.util.Collections;
+
+/**
+ * Reports the swipes through the subscription cards.
+ */
+final class UpsellingScrollListener extends EndlessScrollListener {
+
+	final LiveDetailFragment fragment;
+	final UpsellingAdapter adapter;
+
+	UpsellingScrollListener(LiveDetailFragment fragment, UpsellingAdapter adapter) {
+		this.fragment = fragment;
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onFirstVisibleChanged(int index, int direction, int visibleItemCount) {
+		Analytics.trackEvent(fragment.getActivity(), AnalyticsEventType.BROWSE_DETAIL_RECOMMENDATION_SWIPE,
+				Collections.singletonMap("POSITION", index));
+	}
+}
