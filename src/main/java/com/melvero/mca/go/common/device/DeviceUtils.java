@@ -159,6 +159,30 @@ public class DeviceUtils {
         return Boolean.TRUE.equals(isDetail) ? time : channel.getTitle() + " | " + time;
     }
 
+    /** "Available until" and the date (epoch seconds). */
+    public static String formatAvailableUntil(Context context, long until, long now) {
+        return context.getString(R.string.available_until, formatDate(until));
+    }
+
+    /**
+     * When a content expires (epoch seconds): minutes or hours left for a rental, the date for
+     * anything else or for more than two days.
+     */
+    public static String formatExpiration(Context context, long expiration, long now, boolean byDate) {
+        long left = expiration - now;
+        if (byDate || left > 48 * 3600) {
+            return formatAvailableUntil(context, expiration, now);
+        }
+        String time = left < 3600 ? Math.max(0, left / 60) + " " + context.getString(R.string.mins)
+                : left / 3600 + " " + context.getString(R.string.hours);
+        return context.getString(R.string.expires_in, time);
+    }
+
+    /** When a recording is deleted (epoch seconds). */
+    public static String formatDeletion(Context context, long deleteTime, long now) {
+        return deleteTime > now ? context.getString(R.string.deleted_on, formatDate(deleteTime)) : "";
+    }
+
     /** A release date in epoch seconds, in the device's medium date format. */
     public static String formatReleaseDate(Context context, long releaseDate, TimeZone timeZone) {
         DateFormat format = DateFormat.getDateInstance(DateFormat.MEDIUM);

@@ -171,7 +171,7 @@ public class LabelDetailLayout extends LinearLayout {
         	
     		// Shown only for a defined state whose end time is still in the future; ended
     		// recordings hide the label.
-    		if (PVRRecordingSchedule.isStateDefined(recordingSchedule) && TimeUtils.getCurrentTime() < recordingSchedule.endTime) {
+    		if (PVRRecordingSchedule.isStateDefined(recordingSchedule) && TimeUtils.currentTimestamp() < recordingSchedule.endTime) {
     			
     			final boolean conflict = recordingSchedule.conflicted;
 
@@ -360,20 +360,20 @@ public class LabelDetailLayout extends LinearLayout {
 			// 100 and availableUntil 50 formats 50. On a tie availableUntil is used. The final
 			// flag is true for every non-TVOD item.
 			if (movie.expirationDate <= 0l) {
-				label = DeviceUtils.formatAvailableUntil(availabilityTextView.getContext(), movie.availableUntil, TimeUtils.getCurrentTime());
+				label = DeviceUtils.formatAvailableUntil(availabilityTextView.getContext(), movie.availableUntil, TimeUtils.currentTimestamp());
 			}
 			else if (movie.availableUntil <= 0l) {
 				label = DeviceUtils.formatExpiration(availabilityTextView.getContext(), movie.expirationDate,
-								TimeUtils.getCurrentTime(), movie.commercializationType != CommercializationType.TVOD);
+								TimeUtils.currentTimestamp(), movie.commercializationType != CommercializationType.TVOD);
 			}
 			else {
 				if (movie.expirationDate < movie.availableUntil) {
 					label = DeviceUtils.formatExpiration(availabilityTextView.getContext(), movie.expirationDate,
-							TimeUtils.getCurrentTime(), movie.commercializationType != CommercializationType.TVOD);
+							TimeUtils.currentTimestamp(), movie.commercializationType != CommercializationType.TVOD);
 				}
 				else {
 					label = DeviceUtils.formatExpiration(availabilityTextView.getContext(), movie.availableUntil,
-							TimeUtils.getCurrentTime(), movie.commercializationType != CommercializationType.TVOD);
+							TimeUtils.currentTimestamp(), movie.commercializationType != CommercializationType.TVOD);
 				}
 			}
 		}
@@ -525,7 +525,7 @@ public class LabelDetailLayout extends LinearLayout {
             	// Only a positive delete time produces a deletion label. Otherwise the view is
             	// hidden and keeps its previous text.
             	if (recordingSchedule != null && recordingSchedule.deleteTime > 0l) {
-	           		 label3 = DeviceUtils.formatDeletion(availabilityTextView.getContext(), recordingSchedule.deleteTime, TimeUtils.getCurrentTime());
+	           		 label3 = DeviceUtils.formatDeletion(availabilityTextView.getContext(), recordingSchedule.deleteTime, TimeUtils.currentTimestamp());
             	}
     			
     			if (label3 == null || label3.isEmpty()) {
