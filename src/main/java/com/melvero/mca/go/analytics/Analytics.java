@@ -17,6 +17,8 @@ import com.melvero.mca.gvpclient.model.LiveSchedule;
 import com.melvero.mca.gvpclient.model.itaas.ItaasChannel;
 import com.melvero.mca.gvpclient.model.param.AnalyticsEvent;
 import com.melvero.mca.gvpclient.model.type.EventCollection;
+import com.melvero.mca.gvpclient.model.type.EventType;
+import com.melvero.mca.go.common.playable.VodPlayableItem;
 import com.melvero.mca.gvpclient.model.type.ProductType;
 
 import java.util.ArrayList;
@@ -415,5 +417,101 @@ public final class Analytics {
         data.put(AnalyticsEvent.ACCESS_TYPE, AnalyticsEvent.ACCESS_TYPE_NORMAL);
         data.put(AnalyticsEvent.EVENT_TYPE, String.valueOf(eventType));
         return data;
+    }
+
+    // Playback
+
+    /** Track id and label of content played from no list. */
+    public static final String DEFAULT_REFERENCE = "";
+    public static final String NONE = "NONE";
+
+    private static final long sessionId = System.currentTimeMillis();
+    private static long playSessionId;
+
+    public static long getSessionId() {
+        return sessionId;
+    }
+
+    /** Id of the current play; each new PLAY starts another. */
+    public static synchronized long getPlaySessionId() {
+        if (playSessionId == 0) {
+            playSessionId = System.currentTimeMillis();
+        }
+        return playSessionId;
+    }
+
+    private static WeakHashMap<String, String> playerData(Context ctx, long playableId, long mediaId, long positionSec,
+                                                          String trackId, String uxReference, EventType eventType, boolean online) {
+        setContext(ctx);
+        WeakHashMap<String, String> data = new WeakHashMap<>();
+        data.put(AnalyticsEvent.EVENT_TYPE, String.valueOf(eventType));
+        data.put(AnalyticsEvent.CONTENT_ID, String.valueOf(playableId));
+        data.put(AnalyticsEvent.MEDIA_ID, String.valueOf(mediaId));
+        data.put("PLAYERMARK", String.valueOf(positionSec));
+        data.put("PLAYSESSIONID", String.valueOf(getPlaySessionId()));
+        data.put("TRACKID", trackId);
+        data.put("UXREFERENCE", uxReference);
+        data.put("ONLINE", String.valueOf(online));
+        return data;
+    }
+
+    /** A player event (play, pause, stop, error, step) of the item's media at the position. */
+    public static void trackPlayerEvent(Context ctx, String extra1, VodPlayableItem item, long mediaId, long positionSec,
+                                        String trackId, String uxReference, EventType eventType, String extra2, boolean online) {
+        if (eventType == com.melvero.mca.go.analytics.events.AnalyticsEventType.PLAYER_PLAY) {
+            synchronized (Analytics.class) {
+                playSessionId = System.currentTimeMillis();
+            }
+        }
+        WeakHashMap<String, String> data = playerData(ctx, item.itemId, mediaId, positionSec, trackId, uxReference, eventType, online);
+        data.put(AnalyticsEvent.CONTENT_NAME, item.title);
+        if (extra1 != null && !extra1.isEmpty()) {
+            data.put(AnalyticsEvent.ERROR_CODE, extra1);
+        }
+        if (extra2 != null) {
+            data.put(AnalyticsEvent.ERROR_MESSAGE, extra2);
+        }
+        track(EventCollection.PLAYBACK, data);
+    }
+
+    /** The user retried a failed playback of the item. */
+    public static void trackRetry(Context ctx, VodPlayableItem item, com.melvero.mca.go.analytics.events.AnalyticsEventType eventType) {
+        setContext(ctx);
+        WeakHashMap<String, String> data = new WeakHashMap<>();
+        data.put(AnalyticsEvent.EVENT_TYPE, eventType.name());
+        data.put(AnalyticsEvent.CONTENT_ID, String.valueOf(item.itemId));
+        track(EventCollection.PLAYBACK, data);
+    }
+
+    /** A player action with no content data (cast controls). */
+    public static void trackEvent(Context ctx, com.melvero.mca.go.analytics.events.AnalyticsEventType eventType) {
+        setContext(ctx);
+        WeakHashMap<String, String> data = new WeakHashMap<>();
+        data.put(AnalyticsEvent.EVENT_TYPE, eventType.name());
+        track(EventCollection.PLAYBACK, data);
+    }
+
+    public static void trackSubtitleChange(Context ctx, int subtitleIndex, String language, long playableId, long mediaId,
+                                           String trackId, String uxReference, int positionSec, boolean online) {
+        WeakHashMap<String, String> data = playerData(ctx, playableId, mediaId, positionSec, trackId, uxReference,
+                com.melvero.mca.go.analytics.events.AnalyticsEventType.PLAYER_SUBTITLE, online);
+        data.put("SUBTITLEINDEX", String.valueOf(subtitleIndex));
+        data.put("LANGUAGE", language);
+        track(EventCollection.PLAYBACK, data);
+    }
+
+    public static void trackAudioChange(Context ctx, String language, long playableId, long mediaId,
+                                        String trackId, String uxReference, int positionSec, boolean online) {
+        WeakHashMap<String, String> data = playerData(ctx, playableId, mediaId, positionSec, trackId, uxReference,
+                com.melvero.mca.go.analytics.events.AnalyticsEventType.PLAYER_AUDIO, online);
+        data.put("LANGUAGE", language);
+        track(EventCollection.PLAYBACK, data);
+    }
+
+    public static void trackNextEpisode(Context ctx, VodPlayableItem item, long mediaId, int positionSec, String trackId,
+                                        String uxReference, com.melvero.mca.go.analytics.events.AnalyticsEventType eventType) {
+        WeakHashMap<String, String> data = playerData(ctx, item.itemId, mediaId, positionSec, trackId, uxReference, eventType, true);
+        data.put(AnalyticsEvent.CONTENT_NAME, item.title);
+        track(EventCollection.PLAYBACK, data);
     }
 }

@@ -89,7 +89,7 @@ public class PayTVConfiguration {
         return settings;
     }
 
-    private static String getString(String key) {
+    static String getString(String key) {
         String value = System.getProperty(PROPERTY_PREFIX + key, getInstance().settings().optString(key, null));
         if (value == null) {
             return null;
@@ -104,11 +104,11 @@ public class PayTVConfiguration {
         return resolved.toString();
     }
 
-    private static boolean getBoolean(String key) {
+    static boolean getBoolean(String key) {
         return Boolean.parseBoolean(getString(key));
     }
 
-    private static long getLong(String key) {
+    public static long getLong(String key) {
         String value = getString(key);
         return value == null || value.isEmpty() ? 0L : Long.parseLong(value);
     }

@@ -13,6 +13,8 @@ import com.melvero.mca.go.common.config.PayTVConfiguration;
 import com.melvero.mca.gvpclient.model.LiveChannel;
 import com.melvero.mca.gvpclient.model.LiveSchedule;
 import com.melvero.mca.gvpclient.model.Media;
+import com.melvero.mca.gvpclient.model.User;
+import com.melvero.mca.gvpclient.model.type.StreamingType;
 import com.melvero.mca.gvpclient.model.interfaces.SerieItem;
 import com.melvero.mca.gvpclient.model.type.MovieType;
 
@@ -237,5 +239,46 @@ public class DeviceUtils {
             return String.format(Locale.ROOT, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
         }
         return String.format(Locale.ROOT, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /** Maker and model of the device. */
+    public static String getDeviceName() {
+        return android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL;
+    }
+
+    /** The network type a player reports: mobile data or Wi-Fi. */
+    public static String getNetworkType(boolean mobile) {
+        return mobile ? "MOBILE" : "WIFI";
+    }
+
+    /** The commercial offer the user's account is on. */
+    public static String getAccountSegment(User account) {
+        return account != null ? account.commercialOffer : "";
+    }
+
+    /** The kind of the user's account. */
+    public static String getAccountType(User account) {
+        return account != null ? String.valueOf(account.getUserType()) : "";
+    }
+
+    public static String getAppVersion() {
+        Context context = PayTVApplication.getAppContext();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** The medias this device plays: Smooth Streaming, and DASH where the settings enable it. */
+    public static List<Media> filterSupported(List<Media> medias) {
+        List<Media> supported = new ArrayList<>();
+        for (Media media : medias) {
+            StreamingType type = media.getStreamingType();
+            if (type == StreamingType.SS || (type == StreamingType.DASHAVC && PayTVConfiguration.isDashAvcEnabled())) {
+                supported.add(media);
+            }
+        }
+        return supported;
     }
 }

@@ -822,6 +822,31 @@ public final class VodPlayableItem implements CoverItem, EditorialItem, Landscap
     /**
      * Recordings and movies are excluded; only the three series-related item types count.
      */
+    public final boolean isEpisode() {
+        return movieType == MovieType.EPISODE;
+    }
+
+    /** Recordings run on after their programme, so the next one is offered by another ratio. */
+    public final boolean usesAlternateClosingRatio() {
+        return isRecording();
+    }
+
+    /** Index, among the medias of the type, of the one to start with: the first. */
+    public final int getDefaultMediaIndex(MediaType mediaType) {
+        return getMediasByType(mediaType).isEmpty() ? -1 : 0;
+    }
+
+    /** Index, among the medias of the type, of the first of that quality; -1 if none. */
+    public final int getMediaIndex(MediaType mediaType, QualityType quality) {
+        List<Media> medias = getMediasByType(mediaType);
+        for (int i = 0; i < medias.size(); i++) {
+            if (medias.get(i).getQuality() == quality) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public final boolean isSeriesLike() {
         switch (itemType) {
             case SER:

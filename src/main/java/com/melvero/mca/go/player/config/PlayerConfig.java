@@ -14,4 +14,39 @@ public final class PlayerConfig {
     public static String getLicenseServer() {
         return PayTVConfiguration.getLicenseServer();
     }
+
+    /** Seconds of a title played after which it counts as watched. */
+    public static int getWatchedStartOffset() {
+        return (int) PayTVConfiguration.getLong("watchedStartOffset");
+    }
+
+    /** A title with no more than this many seconds left is saved as finished. */
+    public static int getResumeEndThreshold() {
+        return (int) PayTVConfiguration.getLong("resumeEndThreshold");
+    }
+
+    public static int getBufferMinMs() {
+        return (int) PayTVConfiguration.getLong("bufferMinMs");
+    }
+
+    public static int getBufferMaxMs() {
+        return (int) PayTVConfiguration.getLong("bufferMaxMs");
+    }
+
+    public static int getBufferForPlaybackMs() {
+        return (int) PayTVConfiguration.getLong("bufferForPlaybackMs");
+    }
+
+    public static int getBufferAfterRebufferMs() {
+        return (int) PayTVConfiguration.getLong("bufferAfterRebufferMs");
+    }
+
+    /** Debug proxy the player's requests could go through (the JVM's http.proxyHost), or null. */
+    public static String getProxyHost() {
+        return System.getProperty("http.proxyHost");
+    }
+
+    public static int getProxyPort() {
+        return Integer.getInteger("http.proxyPort", 0);
+    }
 }

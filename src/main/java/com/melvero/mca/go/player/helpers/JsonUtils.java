@@ -18,6 +18,9 @@ public final class JsonUtils {
 	 * Not read or written by getJsonString.
 	 */
 	public static int lastIndex = -1;
+
+	/** Custom-data type of a channel playing on the receiver. */
+	public static final String TYPE_CHANNEL = "channel";
 	
 	/**
 	 * Obtener valor String de un json, en función de una clave.

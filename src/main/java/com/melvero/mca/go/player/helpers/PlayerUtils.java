@@ -1,6 +1,12 @@
 package com.melvero.mca.go.player.helpers;
 
 import com.melvero.mca.go.cast.CastManager;
+import com.melvero.mca.go.common.device.DeviceUtils;
+import com.melvero.mca.go.common.playable.VodPlayableItem;
+import com.melvero.mca.go.common.widgets.popover.model.TrackOption;
+import com.melvero.mca.gvpclient.model.Media;
+import com.melvero.mca.gvpclient.model.type.MediaType;
+import com.melvero.mca.gvpclient.model.type.QualityType;
 import com.melvero.mca.gvpclient.model.Language;
 import com.melvero.mca.gvpclient.model.Subtitle;
 import com.melvero.mca.gvpclient.model.config.LanguageOrder;
@@ -11,7 +17,9 @@ import com.melvero.mca.player.model.type.TrackType;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Track lists of the local player and of the cast receiver, in the forms the track menus use.
@@ -85,5 +93,78 @@ public final class PlayerUtils {
 			subtitles.add(subtitle);
 		}
 		return subtitles;
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// VOD
+	// ---------------------------------------------------------------------------------------------
+
+	/** An item about to play has its media lists, even empty. */
+	public static void prepare(VodPlayableItem item) {
+		if (item.medias == null) {
+			item.medias = new ArrayList<>();
+		}
+	}
+
+	/** Headers the player sends with each source of the item: what it plays. */
+	public static Map<String, String> buildMediaExtras(VodPlayableItem item, MediaType mediaType) {
+		Map<String, String> extras = new HashMap<>();
+		extras.put("X-ContentId", String.valueOf(item.itemId));
+		extras.put("X-MediaType", String.valueOf(mediaType));
+		return extras;
+	}
+
+	/** The best quality among the medias (FULLHD first); UNKNOWN when there are none. */
+	public static QualityType getPreferredQuality(List<Media> medias) {
+		QualityType best = QualityType.UNKNOWN;
+		for (Media media : medias) {
+			QualityType quality = media.getQuality();
+			if (quality != QualityType.UNKNOWN && (best == QualityType.UNKNOWN || quality.value() < best.value())) {
+				best = quality;
+			}
+		}
+		return best;
+	}
+
+	/** The medias' quality names, comma-separated. */
+	public static String getQualityNames(List<Media> medias) {
+		StringBuilder names = new StringBuilder();
+		for (Media media : medias) {
+			if (names.length() > 0) {
+				names.append(',');
+			}
+			names.append(media.getQuality().name());
+		}
+		return names.toString();
+	}
+
+	/** Menu entries of the tracks of a kind. */
+	public static List<TrackOption> fromPlayerTracks(List<Track> tracks, TrackType type) {
+		List<TrackOption> options = new ArrayList<>();
+		for (Track track : tracks) {
+			if (track.type == null || track.type == type) {
+				options.add(new TrackOption(track.languageCode, DeviceUtils.getLanguageName(track.languageCode)));
+			}
+		}
+		return options;
+	}
+
+	/** Menu entries of the subtitles. */
+	public static List<TrackOption> fromSubtitles(List<Subtitle> subtitles) {
+		List<TrackOption> options = new ArrayList<>();
+		if (subtitles != null) {
+			for (Subtitle subtitle : subtitles) {
+				String code = subtitle.language != null ? subtitle.language.isoCode : null;
+				if (code != null) {
+					options.add(new TrackOption(code, DeviceUtils.getLanguageName(code)));
+				}
+			}
+		}
+		return options;
+	}
+
+	/** Menu entries of the receiver's tracks of a kind. */
+	public static List<TrackOption> fromCastTracks(List<Track> tracks, TrackType type) {
+		return fromPlayerTracks(tracks != null ? tracks : new ArrayList<Track>(), type);
 	}
 }

@@ -60,7 +60,7 @@ object HeartbeatManager {
         // The heartbeat interval comes from the session's configuration and is sent as a string
         // along with the played time.
         val playbackHeartBeatRecordingRequest = PlaybackHeartBeatRecordingRequest(session, playableItem.itemId
-                .toString(), session.gvpConfiguration.config.playbackHeartbeatInterval.toString(), timeInMillis)
+                .toString(), session.config.playbackHeartbeatInterval.toString(), timeInMillis)
         // Links the heartbeat to the current analytics play session.
         playbackHeartBeatRecordingRequest.addHeader("X-PlaySessionId", Analytics.getPlaySessionId().toString())
         GvpClient.execute(playbackHeartBeatRecordingRequest, object : GvpRequestListener<Playback>() {
@@ -89,7 +89,7 @@ object HeartbeatManager {
                 .sourceProductId.toString() else "0"
             // Other product types send "0" as their source product.
             req = PlaybackHeartBeatMediaRequest(session, itemId, playableId, sourceProductId,
-                    session.gvpConfiguration.config.playbackHeartbeatInterval.toString(),
+                    session.config.playbackHeartbeatInterval.toString(),
                     timeInMillis)
         }
         if (req != null) {

@@ -19,13 +19,13 @@ import android.view.ViewGroup;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.common.images.WebImage;
-import com.melvero.mca.go.account.UserAccountManager;
 import com.melvero.mca.go.analytics.Analytics;
 import com.melvero.mca.go.analytics.events.AnalyticsEventType;
 import com.melvero.mca.go.analytics.events.AnalyticsStep;
 import com.melvero.mca.go.application.PayTVApplication;
 import com.melvero.mca.go.cast.CastJsonKt;
 import com.melvero.mca.go.cast.CastManager;
+import com.melvero.mca.go.common.config.PayTVConfiguration;
 import com.melvero.mca.go.common.config.RemoteConfig;
 import com.melvero.mca.go.common.device.DeviceUtils;
 import com.melvero.mca.go.common.dialog.DialogUtils;
@@ -34,8 +34,8 @@ import com.melvero.mca.go.common.detail.callbacks.DetailManagerImpl;
 import com.melvero.mca.go.common.widgets.popover.model.TrackOption;
 import com.melvero.mca.go.data.downloads.util.D2PItaasEpisode;
 import com.melvero.mca.go.navigation.player.PlayerCloser;
-import com.melvero.mca.go.player.config.ParentalPinPreferences;
-import com.melvero.mca.go.player.config.PlayerConfiguration;
+import com.melvero.mca.go.player.config.PlayerConfig;
+import com.melvero.mca.go.player.preferences.PlayerPreferences;
 import com.melvero.mca.go.player.events.actions.PlayerActions;
 import com.melvero.mca.go.player.events.bus.ShowPlayerUiEvent;
 import com.melvero.mca.go.player.events.bus.SystemUiVisibilityChangeEvent;
@@ -68,21 +68,22 @@ import com.melvero.mca.go.player.helpers.PlayerUtils;
 import com.melvero.mca.go.player.helpers.ResumeCallback;
 import com.melvero.mca.go.player.models.PlayerContinuationExtras;
 import com.melvero.mca.go.player.models.PlayerErrorCode;
-import com.melvero.mca.go.player.services.ProgressReporter;
-import com.melvero.mca.go.player.services.ResumePoints;
-import com.melvero.mca.go.player.settings.PlayerSettings;
+import com.melvero.mca.go.player.resume.HeartbeatManager;
+import com.melvero.mca.go.player.resume.ResumeDataManager;
+import com.melvero.mca.go.player.tracks.PlaybackTracks;
 import com.melvero.mca.go.player.ui.PlayerTouchListener;
 import com.melvero.mca.go.player.ui.VoDPlayerView;
 import com.melvero.mca.go.player.ui.modes.PlaybackLocation;
 import com.melvero.mca.go.player.ui.modes.PlayerMode;
 import com.melvero.mca.go.preferences.network.NetworkPreferences;
 import com.melvero.mca.go.settings.user.storage.UserPreferences;
-import com.melvero.mca.go.utils.ComponentProvider;
+import com.melvero.mca.go.storage.prefs.device.DeviceSecurityChecker;
+import com.melvero.mca.go.usercontent.UserManager;
+import com.melvero.mca.go.utils.ServiceLocator;
 import com.melvero.mca.go.utils.TextFormatter;
 import com.melvero.mca.go.utils.validation.PinValidator;
-import com.melvero.mca.gvpclient.Account;
 import com.melvero.mca.gvpclient.GvpClient;
-import com.melvero.mca.gvpclient.Session;
+import com.melvero.mca.gvpclient.GvpSession;
 import com.melvero.mca.gvpclient.model.Media;
 import com.melvero.mca.gvpclient.model.User;
 import com.melvero.mca.gvpclient.model.config.LanguageOrder;
@@ -100,7 +101,7 @@ import com.melvero.mca.gvpclient.model.type.QualityType;
 import com.melvero.mca.gvpclient.model.type.TagType;
 import com.melvero.mca.gvpclient.requests.content.media.MediaUrlsRequest;
 import com.melvero.mca.gvpclient.requests.content.user.TagProductRequest;
-import com.melvero.mca.gvpclient.requests.content.user.ValidatePinRequest;
+import com.melvero.mca.gvpclient.request.uniapi.user.CheckParentalPinRequest;
 import com.melvero.mca.player.analytics.YouboraData;
 import com.melvero.mca.player.core.PlayerController;
 import com.melvero.mca.player.core.PlayerListener;
@@ -156,7 +157,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 	protected boolean videoChanging = false;
 	
 	/** Audio and subtitle settings. */
-	PlayerSettings playerSettings;
+	PlaybackTracks playerSettings;
 	
 	/** Type of the media being played. */
 	protected MediaType mediaType = MediaType.UNKNOWN;
@@ -255,8 +256,8 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		
 		initCastManager();
 		
-		String watchedMsg = "[onCreate]: Player Configuration: Watched Start Offset: " + PlayerConfiguration.getWatchedStartOffset();
-		String resumeMsg = "[onCreate]: Player Configuration: Resume End Threshold: " + PlayerConfiguration.getResumeEndThreshold();
+		String watchedMsg = "[onCreate]: Player Configuration: Watched Start Offset: " + PlayerConfig.getWatchedStartOffset();
+		String resumeMsg = "[onCreate]: Player Configuration: Resume End Threshold: " + PlayerConfig.getResumeEndThreshold();
 	}
 
 	// =============================================================================================
@@ -325,7 +326,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		// once, at creation.
 		if (!isCastConnected() && player == null){
 			createPlayer();
-			player.mediaExtras = PlayerUtils.buildMediaExtras(playableItem.getMediaExtras(mediaType));
+			player.mediaExtras = PlayerUtils.buildMediaExtras(playableItem, mediaType);
 		}
 
 		if (isLocalOnly()){
@@ -340,7 +341,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		}else{
 				// A status of -2 ends in an error. A value of 0 or more leads to requestMediaUrls
 				// once all the checks below pass.
-				long url = playableItem.getMediaUrlStatus(mediaType);
+				long url = playableItem.getIdOfFirstMediaWithoutUrl(mediaType);
 				if (url == -2)
 				{
 					showPlaybackError();
@@ -355,18 +356,18 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 					checkUserAccount();
 				}
 				else if (mediaType != MediaType.TRAILER
-					&& user.isFirstUse(PinType.PARENTALCONTROL) && !ParentalPinPreferences.isAccepted(activity))
+					&& user.isFirstUse(PinType.PARENTALCONTROL) && !PlayerPreferences.isParentalPinConfigured(activity))
 				{
 					showParentalPinDialog();
 				}
-				else if (playableItem.mediaRights == null)
+				else if (playableItem.ageRating == null)
 				{
 					fetchMediaRights();
 				}
 				else if ((!isContinuation || pin == null)
 					&& mediaType != MediaType.TRAILER
 					&& user.isEnabled(PinType.PARENTALCONTROL)
-					&& playableItem.mediaRights.age >= user.minimumAgeRating
+					&& playableItem.ageRating.age >= user.minimumAgeRating
 					&& !parentalPinChecked)
 				{
 					showPinDialog();
@@ -375,7 +376,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 				{
 					if (!isCastConnected() && url >= 0)
 					{
-						requestMediaUrls(playableItem.getMedias(mediaType));
+						requestMediaUrls(playableItem.getMediasByType(mediaType));
 					}
 					else if (!isCastConnected() && player.prepared)
 					{
@@ -408,7 +409,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		if (hasStarted && mediaType != MediaType.TRAILER)
 		{
 			// Skipped while casting, for trailers, and before playback has started.
-			ResumePoints.save(getActivity(), playableItem, playerSettings, getResumeTime(), new ResumeSavedCallback(this));
+			ResumeDataManager.INSTANCE.setMovieResumeData(getActivity(), playableItem, playerSettings, getResumeTime(), new ResumeSavedCallback(this));
 		}
 	}
 	
@@ -434,7 +435,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		{
 			initPlayableItem((VodPlayableItem) getArguments().getSerializable(PLAYABLE_ITEM_ARG));
 			if (playableItem.isEpisode() && !isCastConnected()){
-				long parentIdfromItaasEpisode = playableItem.id;
+				long parentIdfromItaasEpisode = playableItem.itemId;
 				new DetailManagerImpl(getContext(), new EpisodesLoadedCallback(this)).getMoviePid(parentIdfromItaasEpisode);
 			}
 		}
@@ -499,14 +500,14 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		
 		// Continuation data applies only to the same item id, and then restores pin, position and
 		// languages.
-		if (extras != null && extras.itemId == this.playableItem.id)
+		if (extras != null && extras.itemId == this.playableItem.itemId)
 		{
 			pin = extras.pin;
 			parentalPinChecked = extras.parentalPinChecked;
 			position = extras.position;
-			playerSettings = new PlayerSettings();
-			playerSettings.setSubtitleLanguage(extras.subtitleLanguage);
-			playerSettings.setAudioLanguage(extras.audioLanguage, false);
+			playerSettings = new PlaybackTracks();
+			playerSettings.changeSubtitleTrack(extras.subtitleLanguage);
+			playerSettings.changeAudioTrack(extras.audioLanguage, false);
 			isContinuation = true;
 		}
 		else
@@ -514,12 +515,12 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 			// Existing settings are reused, so the current selection survives a new item.
 			if (playerSettings == null)
 			{
-				playerSettings = new PlayerSettings();
+				playerSettings = new PlaybackTracks();
 			}
 			
-			playerSettings.preferredLanguage = UserPreferences.getPreferredLanguage(getActivity().getApplicationContext());
-			playerSettings.contentLanguages = this.playableItem.contentLanguages;
-			playerSettings.isCast = isCastConnected();
+			playerSettings.setUserPreferencesLanguageOrder(DeviceSecurityChecker.getLanguageOrder(getActivity().getApplicationContext()));
+			playerSettings.setDefaultContentLanguageOrders(this.playableItem.defaultLanguageOrders);
+			playerSettings.setRemote(isCastConnected());
 			
 			isContinuation = false;
 		}
@@ -536,9 +537,9 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		if (isCastConnected() && castManager.isPlaying())
 		{
 		
-			playerSettings.loadFromCast(castManager);
-			playerSettings.setAudioLanguage(castManager.audioLanguage, false);
-			playerSettings.setSubtitleLanguage(castManager.subtitleLanguage);
+			playerSettings.setTracks(castManager);
+			playerSettings.changeAudioTrack(castManager.audioLanguage, false);
+			playerSettings.changeSubtitleTrack(castManager.subtitleLanguage);
 		}	
 	}
 	
@@ -556,11 +557,11 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 	{
 		String msg = "[playLocalFromDownloadedContent]: Starting play at position " + position + " ms";
 		LinkedHashMap map = new LinkedHashMap();
-		Media media = playableItem.getDownloadedMedia();
+		Media media = playableItem.getDtpMedia();
 		if(media != null){
-			map.put(media.getLocalMediaFile(), DrmHeaders.build(media));
+			map.put(playableItem.downloadItemInfo.path, DrmHeaders.build(media));
             String hashMapString = "[playLocalFromDownloadedContent] hashmap=" + map;
-            player.load(ContentType.MOVIE, String.valueOf(playableItem.id), playerTag, map, getResumeTime2(), null, true);
+            player.load(ContentType.MOVIE, String.valueOf(playableItem.itemId), playerTag, map, getResumeTime2(), null, true);
 			isPlaying = true;
 		}else{
 			showPlayerError(R.string.player_error_retry_question);
@@ -570,22 +571,22 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 	private void requestMediaUrls(List<? extends Video> videos)
 	{
 		sendEvent(AnalyticsStep.GET_MEDIA_URL_START);
-		GvpClient.withSession(getActivity(), new MediaUrlsSessionCallback(this, videos));
+		GvpClient.requestSession(getActivity(), new MediaUrlsSessionCallback(this, videos));
 	}
 	
 	private void checkUserAccount()
 	{
-		UserAccountManager.getInstance(getActivity()).getUser(new UserLoadedCallback(this));
+		UserManager.getInstance(getActivity()).login(new UserLoadedCallback(this));
 	}
 	
 	private void fetchMediaRights()
 	{		
-		GvpClient.withSession(getActivity(), new MediaRightsSessionCallback(this));
+		GvpClient.requestSession(getActivity(), new MediaRightsSessionCallback(this));
 	}
 	
 	private void checkPlayability()
 	{
-		ResumePoints.load(getActivity(), playableItem, new ResumePointCallback(this));
+		ResumeDataManager.INSTANCE.getMovieResumeData(getActivity(), playableItem, new ResumePointCallback(this));
 	}
 	
 	/**
@@ -593,7 +594,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 	 */
 	private void requestSession()
 	{		
-		GvpClient.withSession(getActivity(), new StreamingSessionCallback(this));
+		GvpClient.requestSession(getActivity(), new StreamingSessionCallback(this));
 	}
 	
 	/** Starts the playback from the beginning. */
@@ -625,7 +626,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 	/**
 	 * Displays the PIN dialog in case we have a parental issue.
 	 */
-	private void showPinDialog()
+	final void showPinDialog()
 	{
 		Activity activity = getActivity();
 		if ( activity == null || activity.isFinishing() ) {
@@ -643,7 +644,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		{
 			parentalPinChecked = true;
 			this.pin = pin;
-			GvpClient.withSession(getActivity(), new PinSessionCallback(this, pin));
+			GvpClient.requestSession(getActivity(), new PinSessionCallback(this, pin));
 		}
 		else
 		{
@@ -693,7 +694,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		}
 		int index = player.selectedIndex;
 		// A selected index of -1 means no video is chosen and is reported as media id 0.
-		long mediaId = index >= 0 ? playableItem.getMedias(mediaType).get(index).getId() : 0L;
+		long mediaId = index >= 0 ? playableItem.getMediasByType(mediaType).get(index).getId() : 0L;
 		long playermark = position;
 		if (eventType.equals(retryEventType))
 		{
@@ -793,7 +794,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 	@Override
 	public final void onPinOk()
 	{
-		ParentalPinPreferences.setAccepted(getActivity(), true);
+		PlayerPreferences.setParentalPinConfigured(getActivity(), true);
 		
 		resumeFromCurrent();
 		
@@ -836,7 +837,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 	private void tagProduct(long productId, ProductType productType, TagType tagType, Object tagValue)
 	{
 		String msg = "[tagProduct] tag movie as " + tagType.name() + ": " + tagValue.toString();
-		GvpClient.withSession(getActivity(), new TagProductSessionCallback(this, productId, productType, tagType, tagValue));
+		GvpClient.requestSession(getActivity(), new TagProductSessionCallback(this, productId, productType, tagType, tagValue));
 	}
 	
 	/**
@@ -853,17 +854,17 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 			if (remaining > 2)
 			{
 				playerView.updateProgress(duration, playerSeconds);
-				int watchedThreshold = PlayerConfiguration.getWatchedStartOffset();
+				int watchedThreshold = PlayerConfig.getWatchedStartOffset();
 				// watchedTagged makes this happen once per fragment, and only for MOVIE media, so
 				// trailers never tag. An episode also tags its series as followed.
 				if (playerSeconds > watchedThreshold && !watchedTagged && mediaType == MediaType.MOVIE)
 				{
-					tagProduct(playableItem.id, ProductType.MOVIE, TagType.WATCHED, Boolean.TRUE);
+					tagProduct(playableItem.itemId, ProductType.MOVIE, TagType.WATCHED, Boolean.TRUE);
 					watchedTagged = true;
 					
 					if (playableItem.isEpisode())
 					{
-						tagProduct(playableItem.serieId, ProductType.SERIE, TagType.FOLLOW, Boolean.TRUE);
+						tagProduct(playableItem.seriesId, ProductType.SERIE, TagType.FOLLOW, Boolean.TRUE);
 					}
 				}
 			}
@@ -1012,7 +1013,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 	
 	final List<Media> getMediaList(){		
 		if (playableItem != null){
-			return playableItem.getMedias(mediaType);
+			return playableItem.getMediasByType(mediaType);
 		}
 		return new ArrayList<Media>();
 	}
@@ -1134,18 +1135,18 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		long noMediaId = 0L;
 		switch (event.trackType)
 		{
-			case TYPE_SUBTITLE:
+			case SUBTITLE:
 				// Languages compare case-insensitively, and reselecting the current one sends no
 				// analytics.
-				if (!event.language.equalsIgnoreCase(playerSettings.subtitleLanguage))
+				if (!event.language.equalsIgnoreCase(playerSettings.getSubtitleCodeTrackSelected()))
 				{
-					playerSettings.setSubtitleLanguage(event.language);
-					long playableId = playableItem.id;
+					playerSettings.changeSubtitleTrack(event.language);
+					long playableId = playableItem.itemId;
 					if (player != null) {
 						int  index = player.selectedIndex;
-						long mediaId = index >= 0 ? playableItem.getMedias(mediaType).get(index).getId() : noMediaId;
-						int subtitleIndex = playerSettings.getSubtitleIndex();
-						String subtitleLanguage = playerSettings.subtitleLanguage;
+						long mediaId = index >= 0 ? playableItem.getMediasByType(mediaType).get(index).getId() : noMediaId;
+						int subtitleIndex = playerSettings.getSubtitleIdTrackSelected();
+						String subtitleLanguage = playerSettings.getSubtitleCodeTrackSelected();
 						
 						Analytics.trackSubtitleChange(getActivity().getApplicationContext(),
 								subtitleIndex, subtitleLanguage, playableId, mediaId, trackId, uxReference, position, !isLocalOnly());
@@ -1153,16 +1154,16 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 				}				
 				break;
 				
-			case TYPE_AUDIO:
-				if (!event.language.equalsIgnoreCase(playerSettings.audioLanguage))
+			case AUDIO:
+				if (!event.language.equalsIgnoreCase(playerSettings.getAudioCodeTrackSelected()))
 				{
-					playerSettings.setAudioLanguage(event.language, true);
-					long playableId = playableItem.id;
+					playerSettings.changeAudioTrack(event.language, true);
+					long playableId = playableItem.itemId;
 					
 					if (player != null) {
 						int  index = player.selectedIndex;
-						long mediaId = index >= 0 ? playableItem.getMedias(mediaType).get(index).getId() : noMediaId;
-						String audioLanguage = playerSettings.audioLanguage;
+						long mediaId = index >= 0 ? playableItem.getMediasByType(mediaType).get(index).getId() : noMediaId;
+						String audioLanguage = playerSettings.getAudioCodeTrackSelected();
 						
 						Analytics.trackAudioChange(getActivity().getApplicationContext(),
 								audioLanguage, playableId, mediaId, trackId, uxReference, position, !isLocalOnly());
@@ -1262,9 +1263,9 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		startCountDown();
 		
 		// isCast is set before the audio and subtitle codes are read for the custom data.
-		playerSettings.isCast = true;
+		playerSettings.setRemote(true);
 		
-		JSONObject customData = CastJsonKt.formatVoD(playerSettings.getAudioCode(), this.playerSettings.getSubtitleCode(), mediaType == MediaType.TRAILER);
+		JSONObject customData = CastJsonKt.formatVoD(playerSettings.audioForLoadingRemoteMedia(), this.playerSettings.subtitleIdForLoadingRemoteMedia(), mediaType == MediaType.TRAILER);
 		// position is in seconds and the receiver gets milliseconds. Example: 90 s is loaded at
 		// 90000.
 		castManager.loadRemoteMedia(mediaInfo, (int) (position * 1000L), customData);
@@ -1273,7 +1274,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 	private MediaInfo buildCastMediaInfo(){
 		MediaInfo mediaInfo = null;
 		
-		String msg = "[getCastMediaInfo]: id[" + playableItem.id + "] Movie Type: " + playableItem.movieType.name();
+		String msg = "[getCastMediaInfo]: id[" + playableItem.itemId + "] Movie Type: " + playableItem.movieType.name();
 		
 		MediaMetadata movieMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
 
@@ -1283,7 +1284,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		if (playableItem.isEpisode()) {
 			
 			movieMetadata.putString(MediaMetadata.KEY_TITLE, playableItem.title);
-			movieMetadata.putString(MediaMetadata.KEY_SUBTITLE, playableItem.subtitle);
+			movieMetadata.putString(MediaMetadata.KEY_SUBTITLE, playableItem.seriesTitle);
 
 		} else {
 			movieMetadata.putString(MediaMetadata.KEY_TITLE, playableItem.title);
@@ -1298,7 +1299,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		}
 		
 		// The content id is the item id as text, which onContentConflict parses back to a long.
-		mediaInfo = new MediaInfo.Builder(String.valueOf(playableItem.id))
+		mediaInfo = new MediaInfo.Builder(String.valueOf(playableItem.itemId))
 				.setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
 				.setContentType("videos/mp4")
 				.setMetadata(movieMetadata)
@@ -1329,9 +1330,9 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 				 MediaMetadata metadata = mediaInfo.getMetadata();
 				 // The content id is parsed back to a long, matching buildCastMediaInfo, which
 				 // sets it from the item id.
-				 playableItem.id = Long.valueOf(mediaInfo.getContentId());
+				 playableItem.itemId = Long.valueOf(mediaInfo.getContentId());
 				 playableItem.title = metadata.getString(MediaMetadata.KEY_TITLE);
-				 playableItem.subtitleText = metadata.getString(MediaMetadata.KEY_SUBTITLE);
+				 playableItem.seriesTitle = metadata.getString(MediaMetadata.KEY_SUBTITLE);
 				}
 				
 				// At least two images are expected, as buildCastMediaInfo adds when both covers
@@ -1396,7 +1397,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 
 		List<TrackOption> mediaTracks = null;
 		if (!remote){
-			List playerAudios = PlayerUtils.getAudioTracks(player, playerSettings.languageOrder);
+			List playerAudios = PlayerUtils.getEmbeddedAudios(player, playerSettings.getOrdinationLanguageOrder());
 			mediaTracks = PlayerUtils.fromPlayerTracks(playerAudios, TrackType.AUDIO);
 			msg = "[updatePopoverAndButtonAudioSubtitlesWithCurrentTracks] Audio tracks from player: " + playerAudios;
 		}else{
@@ -1406,12 +1407,12 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		List<TrackOption> mediaSubtitles =  null;
 
 		if (!remote){
-			msg = "[updatePopoverAndButtonAudioSubtitlesWithCurrentTracks] subtitles = " + playerSettings.subtitles + "(" + (playerSettings.subtitles == null || playerSettings.subtitles.size() == 0) + ")";
-			mediaSubtitles = PlayerUtils.fromSubtitles(playerSettings.subtitles);
+			msg = "[updatePopoverAndButtonAudioSubtitlesWithCurrentTracks] subtitles = " + playerSettings.getSubtitles() + "(" + (playerSettings.getSubtitles() == null || playerSettings.getSubtitles().size() == 0) + ")";
+			mediaSubtitles = PlayerUtils.fromSubtitles(playerSettings.getSubtitles());
 		}else{
 			mediaSubtitles = PlayerUtils.fromCastTracks(castManager.subtitleTracks, TrackType.SUBTITLE);
 		}
-		setAudioSubtitleTracks(playerSettings.audioLanguage, mediaTracks, playerSettings.subtitleLanguage, mediaSubtitles);
+		setAudioSubtitleTracks(playerSettings.getAudioCodeTrackSelected(), mediaTracks, playerSettings.getSubtitleCodeTrackSelected(), mediaSubtitles);
 	}
 	
 	private void refreshVideoList() {
@@ -1530,13 +1531,13 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		
 		// Save RESUME context
 		if (playableItem != null && castManager != null &&
-			castManager.isPlayingMedia(playableItem.id, mediaType))
+			castManager.isPlayingMedia(playableItem.itemId, mediaType))
 		{
 			String infoMsg = "[saveVoDPlaybackContext]: CAST Player state - " +
 					castManager.getPlayerState();
 			
-			PlaybackContinuation.save(playableItem.id, pin, parentalPinChecked,
-					position, playerSettings.audioLanguage, playerSettings.subtitleLanguage);
+			PlaybackContinuation.save(playableItem.itemId, pin, parentalPinChecked,
+					position, playerSettings.getAudioCodeTrackSelected(), playerSettings.getSubtitleCodeTrackSelected());
 		}
 		else
 		{
@@ -1660,8 +1661,8 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		}
 		startPlayer(this.position);
 		videoChanging = false;
-		playerSettings.selectTracks(playableItem, player, mediaType);
-		playerSettings.save();
+		playerSettings.setTracks(playableItem, player, mediaType);
+		playerSettings.setSelectedTracksAsInitial();
 		attachPlayerCallbacks();
 		updatePlayerUi();
 	}
@@ -1940,9 +1941,9 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 
 	private void createPlayer()
 	{
-		player = new PlayerController(getActivity(), this, PlayerConfiguration.getBufferMinMs(), PlayerConfiguration.getBufferMaxMs(),
-				PlayerConfiguration.getBufferForPlaybackMs(), PlayerConfiguration.getBufferAfterRebufferMs(), "playerapp");
-		applyLanguageOrder(playerSettings.languageOrder);
+		player = new PlayerController(getActivity(), this, PlayerConfig.getBufferMinMs(), PlayerConfig.getBufferMaxMs(),
+				PlayerConfig.getBufferForPlaybackMs(), PlayerConfig.getBufferAfterRebufferMs(), "playerapp");
+		applyLanguageOrder(playerSettings.getOrdinationLanguageOrder());
 		applyDebugConfiguration();
 	}
 
@@ -1963,8 +1964,8 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 
 	private void applyDebugConfiguration()
 	{
-		String proxyHost = PlayerConfiguration.getProxyHost();
-		PlayerConfiguration.getProxyPort();
+		String proxyHost = PlayerConfig.getProxyHost();
+		PlayerConfig.getProxyPort();
 		if (player != null && proxyHost != null)
 		{
 			proxyHost.isEmpty();
@@ -2014,7 +2015,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		// Positions and durations are in seconds. Example with a threshold of 120: duration 3600
 		// and position 3000 leave 600, so 3000 is returned. Position 3500 leaves 100, so -1 marks
 		// the item as finished.
-		if (remainingTime > PlayerConfiguration.getResumeEndThreshold())
+		if (remainingTime > PlayerConfig.getResumeEndThreshold())
 		{
 			return position;
 		}
@@ -2027,15 +2028,21 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		return -1;
 	}
 
+	/** The position, in milliseconds, a title is loaded at: the resume position, else the start. */
+	private long getResumeTime2()
+	{
+		return position > 0 ? position * 1000L : 0L;
+	}
+
 	private void attachPlayerCallbacks()
 	{
 		if (player != null)
 		{
-			playerSettings.syncWithPlayer(player);
+			playerSettings.applySelectionToController(player);
 		}
 		else if (castManager != null)
 		{
-			playerSettings.syncWithCast(castManager);
+			playerSettings.applySelectionToCastManager(castManager);
 		}
 	}
 
@@ -2112,7 +2119,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		
 		// Another item on the receiver opens the conflict dialog instead of taking over its
 		// playback.
-		if (castManager.isPlayingMedia(playableItem.id, mediaType) == false){
+		if (castManager.isPlayingMedia(playableItem.itemId, mediaType) == false){
 			PlayerDialogs.showCastPlayingDialog(getActivity(), castManager.getMediaInfo(), this);
 		} else {
 			isPlaying = true;
@@ -2130,11 +2137,11 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		
 		if (!networkAvailable)
 		{
-			DialogUtils.showNoConnectionDialog(activity);
+			DialogUtils.showConnectionError(activity);
 		}
 		else if (event != null && event.reason != 0)
 		{
-            DialogUtils.showMessage(activity, R.string.ccl_failed_no_connection_short);
+            DialogUtils.showMessage(activity, null, activity.getString(R.string.ccl_failed_no_connection_short));
 		}
 
 		updatePlayerUi();
@@ -2289,7 +2296,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 	private boolean hasMoreEpisodes(){
 		// The last episode is taken to be the one whose number equals the season's child count.
 		// Without a season there are never more episodes.
-		return season != null && playableItem.episodeNumber != season.getChildrenCount();
+		return season != null && playableItem.episodeNumber != season.childrenCount;
 	}
 
     private boolean isNextEpisodeReady() {
@@ -2313,14 +2320,14 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
     }
 
 	private VodPlayableItem findPlayableItemById(long id) {
-		if (RemoteConfig.isDownloadsEnabled() || UserPreferences.isOfflineModeEnabled(PayTVApplication.getAppContext())) {
+		if (PayTVConfiguration.isDownloadEnabled() || DeviceSecurityChecker.isOfflineModeEnabled(PayTVApplication.getAppContext())) {
 			List<VodPlayableItem> downloadedItems = new ArrayList<>();
 			if (getActivity() != null) {
-				downloadedItems = ComponentProvider.from(this).getDownloadsRepository().getDownloadedItems();
+				downloadedItems = ServiceLocator.getInstance(getActivity()).getDownloadManager().getItems();
 			}
 			if (!downloadedItems.isEmpty()) {
 				for (VodPlayableItem item : downloadedItems) {
-					if (item.id == id) {
+					if (item.itemId == id) {
 						return item;
 					}
 				}
@@ -2377,7 +2384,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		if (getActivity() != null && !isCastConnected())
 		{
 			int index = player.selectedIndex;
-			ProgressReporter.report(getActivity(), playableItem, index, mediaType, getResumeTime(), new HeartbeatCallback(this));
+			HeartbeatManager.INSTANCE.checkHeartbeat(getActivity(), playableItem, index, mediaType, getResumeTime(), new HeartbeatCallback(this));
 		}
 	}
 
@@ -2395,7 +2402,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 			String msg = "[processResumeTime] time: " + resumeItem.getTime() + ", subtitle: " + resumeItem.getSubtitleId() + ", audio: "
 					+ resumeItem.getAudioCode();
 			position = resumeItem.getTime();
-			playerSettings.resumeItem = resumeItem;
+			playerSettings.setResumeData(resumeItem);
 			// A continuation resumes at once, without asking.
 			if (isContinuation)
 			{
@@ -2424,17 +2431,17 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		showPlaybackError();
 	}
 
-	final void getMediasUrls(Session session, List videos)
+	final void getMediasUrls(GvpSession session, List videos)
 	{
-		MediaUrlsRequest request = new MediaUrlsRequest(session, playableItem.id, videos);
-		String msg = "[getMediasUrls]: MOVIE_ID[" + playableItem.id + "] MEDIAS_IDs[" + videos + "]";
-		String requestTag = request.getTag();
+		MediaUrlsRequest request = new MediaUrlsRequest(session, playableItem.itemId, videos);
+		String msg = "[getMediasUrls]: MOVIE_ID[" + playableItem.itemId + "] MEDIAS_IDs[" + videos + "]";
+		String requestTag = request.getRequestKey();
 		// The media URL request times out after 60000 ms.
 		GvpClient.execute(request, new MediaUrlsCallback(this, requestTag, videos), 60000L);
 	}
 
 	/** Starts playing the video from the streaming urls. */
-	final void playLocalFromStreaming(Session session)
+	final void playLocalFromStreaming(GvpSession session)
 	{
 		String msg = "[playLocalFromStreaming]: Starting play at position " + position + " ms";
 		if (player != null)
@@ -2457,8 +2464,8 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 				}
 				int qualityIndex = playableItem.getMediaIndex(mediaType, quality);
 				player.qualityIndex = qualityIndex;
-				String contentId = String.valueOf(playableItem.id);
-				Account account = session.account;
+				String contentId = String.valueOf(playableItem.itemId);
+				User account = user;
 				YouboraData youboraData;
 				// Youbora data is built only for MOVIE media. Trailers load with null.
 				if (MediaType.MOVIE.equals(mediaType))
@@ -2474,11 +2481,11 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 					youboraData.title = item.title;
 					youboraData.accountId = String.valueOf(account.id);
 					youboraData.deviceName = DeviceUtils.getDeviceName();
-					youboraData.accountRegion = account.region;
+					youboraData.accountRegion = account.commercialOffer;
 					youboraData.networkType = DeviceUtils.getNetworkType(mobileNetwork);
 					youboraData.contentId = contentId;
 					youboraData.accountSegment = DeviceUtils.getAccountSegment(account);
-					youboraData.accountDeviceId = String.valueOf(account.deviceId);
+					youboraData.accountDeviceId = String.valueOf(session.config.deviceId);
 					youboraData.accountType = DeviceUtils.getAccountType(account);
 					youboraData.appVersion = DeviceUtils.getAppVersion();
 					youboraData.cdnNode = "";
@@ -2495,17 +2502,17 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 					youboraData = null;
 				}
 				String youboraMsg = "[playLocalFromStreaming] mediatype=" + mediaType + " youboraData=" + youboraData;
-				List<Media> medias = playableItem.getMedias(mediaType);
+				List<Media> medias = playableItem.getMediasByType(mediaType);
 				if (medias.size() > 0)
 				{
-					// Insertion order follows getMedias(mediaType), the list that selectedIndex is
+					// Insertion order follows getMediasByType(mediaType), the list that selectedIndex is
 					// later looked up in. user is non-null here because play() loads it first.
 					for (Video video : medias)
 					{
-						map.put(video.getUrl(), DrmHeaders.build(video, session.credentials.token, user.playbackId));
+						map.put(video.getUrl(), DrmHeaders.build(video, session.getAccessToken().token, user.playbackId));
 					}
 					String hashMapString = "[playLocalFromStreaming] hashmap=" + map;
-					player.load(ContentType.MOVIE, String.valueOf(playableItem.id), playerTag, map, getResumeTime2(), youboraData, false);
+					player.load(ContentType.MOVIE, String.valueOf(playableItem.itemId), playerTag, map, getResumeTime2(), youboraData, false);
 				}
 				else
 				{
@@ -2523,17 +2530,17 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		}
 	}
 
-	final void validatePin(Session session, String pin)
+	final void validatePin(GvpSession session, String pin)
 	{
-		ValidatePinRequest request = new ValidatePinRequest(session, PinType.PARENTALCONTROL, pin);
-		String requestTag = request.getTag();
+		CheckParentalPinRequest request = new CheckParentalPinRequest(session, PinType.PARENTALCONTROL, pin);
+		String requestTag = request.getRequestKey();
 		GvpClient.execute(request, new PinValidationCallback(this, requestTag));
 	}
 
-	final void sendTagRequest(Session session, long productId, ProductType productType, TagType tagType, Object tagValue)
+	final void sendTagRequest(GvpSession session, long productId, ProductType productType, TagType tagType, Object tagValue)
 	{
 		TagProductRequest request = new TagProductRequest(session, productType, productId, tagType, tagValue);
-		String requestTag = request.getTag();
+		String requestTag = request.getRequestKey();
 		GvpClient.execute(request, new TagProductCallback(this, requestTag));
 	}
 
@@ -2566,7 +2573,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 			// A downloaded copy of the next episode is preferred. Otherwise the item is built from
 			// the episode data with no extras.
 			VodPlayableItem downloadedItem = findPlayableItemById(((ItaasEpisode) nextEpisode.episode).id);
-			initPlayableItem(downloadedItem == null ? VodPlayableItem.fromEpisode(nextEpisode, new ArrayList()) : downloadedItem);
+			initPlayableItem(downloadedItem == null ? VodPlayableItem.fromD2PItaasEpisode(nextEpisode, new ArrayList()) : downloadedItem);
 			updatePlayerUi();
 			resumePlayback();
 			if (player != null)
@@ -2575,7 +2582,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 			}
 			// The media id is read after resumePlayback, since that call may create the player and
 			// pick an index.
-			long mediaId = index >= 0 ? playableItem.getMedias(mediaType).get(index).getId() : 0L;
+			long mediaId = index >= 0 ? playableItem.getMediasByType(mediaType).get(index).getId() : 0L;
 			Analytics.trackNextEpisode(getContext(), playableItem, mediaId, position, trackId, uxReference,
 					AnalyticsEventType.PLAYER_NEXT_EPISODE);
 		}
