@@ -8,6 +8,9 @@ import com.melvero.mca.gvpclient.model.AccessToken;
 import com.melvero.mca.gvpclient.model.User;
 import com.melvero.mca.gvpclient.model.UserService;
 import com.melvero.mca.gvpclient.model.config.KeyValues;
+import com.melvero.mca.gvpclient.request.GvpCallback;
+import com.melvero.mca.gvpclient.request.RequestExecutor;
+import com.melvero.mca.gvpclient.request2.api.session.SessionConfigRequest;
 import com.melvero.mca.gvpclient.request2.GvpRequest;
 import com.melvero.mca.gvpclient.request2.GvpRequestListener;
 import com.melvero.mca.gvpclient.request2.api.application.GetKeyValuesRequest;
@@ -104,6 +107,20 @@ public class GvpClient {
 
 	public static User getUser() {
 		return getInstance().user;
+	}
+
+	/**
+	 * The current session's user: the one loaded with the session, else asked of the backend
+	 * (session/config).
+	 */
+	public static void requestUser(GvpCallback<User> callback) {
+		User user = getUser();
+		if (user != null) {
+			callback.onSuccess(user);
+			return;
+		}
+		GvpSession session = getSession();
+		RequestExecutor.execute(new SessionConfigRequest(session, String.valueOf(session.config.appId), session.config.oemClient), callback);
 	}
 
 	static void setUser(User user) {

@@ -331,6 +331,8 @@ public final class BackendServer {
         final java.util.Set<String> pending = new java.util.HashSet<>();
         final java.util.Set<String> cancelled = new java.util.HashSet<>();
         final java.util.List<Map<String, String>> heartbeats = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** Play sessions that sent a live heartbeat, in the order they first did (the last one plays). */
+        final java.util.List<String> livePlaySessions = new java.util.ArrayList<>();
         String lastChannel;
         boolean amazonActive;
     }

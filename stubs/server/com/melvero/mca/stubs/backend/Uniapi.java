@@ -32,7 +32,7 @@ final class Uniapi {
     boolean handle(BackendServer.Request req) throws IOException {
         String m = BackendServer.lower(req.method);
         if (!m.matches("getpersonalchannelcontents|setlastviewedchannel|getuseritemsresumedata|getuserresumedata|getitemresumedata|setitemresumedata|setmovieresumedata"
-                + "|playbackheartbeatrecording|playbackheartbeat|startsession|endsession|getrecordingurl|protectrecording"
+                + "|getrestarttvurl|playbackheartbeatrecording|playbackheartbeat|startsession|endsession|getrecordingurl|protectrecording"
                 + "|getuserpreference|setuserpreference|getuserrights|tagproduct|untagproduct|getusertags|getusermovietags|getusercurrentepisodes|validatepin|getdefaultpin")) {
             return false;
         }
@@ -102,8 +102,31 @@ final class Uniapi {
                 req.ok(true);
                 break;
             }
-            case "playbackheartbeatrecording":
+            case "getrestarttvurl": {
+                JsonObject u = new JsonObject();
+                u.addProperty("Url", server.baseUrl() + "/media/restart" + req.param("channelId") + "-" + req.param("startTime")
+                        + ("1".equals(req.param("streamType")) ? ".ism" : ".mpd"));
+                req.ok(u);
+                break;
+            }
             case "playbackheartbeat":
+                if (req.param("channelId") != null) {
+                    // a live channel's heartbeat: one live playback per user, the newest play session wins
+                    Map<String, String> beat = new LinkedHashMap<>(req.params);
+                    beat.put("method", req.method);
+                    String session = req.ex.getRequestHeaders().getFirst("X-PlaySessionId");
+                    beat.put("X-PlaySessionId", session);
+                    st.heartbeats.add(beat);
+                    synchronized (st) {
+                        if (!st.livePlaySessions.contains(session)) {
+                            st.livePlaySessions.add(session);
+                        }
+                        req.ok(java.util.Objects.equals(st.livePlaySessions.get(st.livePlaySessions.size() - 1), session));
+                    }
+                    break;
+                }
+                // fall through: a recording's or title's heartbeat
+            case "playbackheartbeatrecording":
             case "startsession":
             case "endsession": {
                 Map<String, String> beat = new LinkedHashMap<>(req.params);

@@ -58,6 +58,13 @@ public final class Analytics {
     private Analytics() {
     }
 
+    /** This run's play session: the backend links the player's heartbeats by it. */
+    private static final long playSessionId = System.currentTimeMillis();
+
+    public static Long getPlaySessionId() {
+        return playSessionId;
+    }
+
     public static synchronized void setContext(Context ctx) {
         context = ctx == null ? null : ctx.getApplicationContext();
     }
@@ -370,7 +377,7 @@ public final class Analytics {
     }
 
     public static void trackLive(Context ctx, LiveChannel channel, LiveSchedule schedule,
-                                 com.melvero.mca.go.tagging.model.AnalyticsEventType eventType, int position,
+                                 Enum<?> eventType, int position,
                                  com.melvero.mca.go.tagging.model.AnalyticsContentType contentType) {
         WeakHashMap<String, String> data = navigationData(ctx, eventType);
         if (channel != null) {
@@ -410,8 +417,7 @@ public final class Analytics {
         track(EventCollection.NAVIGATION, data);
     }
 
-    private static WeakHashMap<String, String> navigationData(Context ctx,
-                                                              com.melvero.mca.go.tagging.model.AnalyticsEventType eventType) {
+    private static WeakHashMap<String, String> navigationData(Context ctx, Enum<?> eventType) {
         setContext(ctx);
         WeakHashMap<String, String> data = new WeakHashMap<>();
         data.put(AnalyticsEvent.ACCESS_TYPE, AnalyticsEvent.ACCESS_TYPE_NORMAL);

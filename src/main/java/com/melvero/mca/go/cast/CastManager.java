@@ -431,6 +431,30 @@ public class CastManager {
     }
 
 
+    /** Whether the receiver plays a live channel. */
+    public final boolean isLive() {
+        MediaInfo info = getMediaInfo();
+        return info != null && info.getStreamType() == MediaInfo.STREAM_TYPE_LIVE;
+    }
+
+    /** Asks the receiver for its media status (the media listeners hear the answer). */
+    public final void requestStatus() {
+        if (castSession != null && castSession.getRemoteMediaClient() != null) {
+            castSession.getRemoteMediaClient().requestStatus();
+        }
+    }
+
+    /** A text the receiver shows over the playback; null clears it. */
+    public final void setStatusMessage(String status) {
+        try {
+            JSONObject message = new JSONObject();
+            message.put("type", "statusMessage");
+            message.put("value", status != null ? status : "");
+            sendMessage(message.toString());
+        } catch (JSONException e) {
+        }
+    }
+
     public final void sendMessage(String message)
     {
     	String logMessage = "[sendMessage]: " + message;

@@ -13,6 +13,7 @@ import com.melvero.mca.gvpclient.model.LiveStream;
 import com.melvero.mca.gvpclient.model.PVRRecordingSchedule;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -25,6 +26,13 @@ public class ChannelDatabase extends ContentProvider {
 	public static final String AUTHORITY = "com.melvero.mca.gvpclient.epg";
 	public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/pvrrecording");
 	private static final String RECORDINGS = "pvrrecording";
+	/** The programmes with their recordings (columns program_*, pvrrecording_*). */
+	public static final String PROGRAMS = EPGDBProvider.PROGRAM_RECORDING_VIEW;
+	/** BASE_CONTENT_URI/&lt;epoch seconds&gt; names the EPG as it stands at that time. */
+	public static final String BASE_CONTENT_URI = "content://" + AUTHORITY + "/programs";
+
+	/** What queryTimestamp answered when the channels were last loaded. */
+	public String lastTimestamp;
 
 	private McaDatabaseHelper helper;
 
@@ -84,7 +92,7 @@ public class ChannelDatabase extends ContentProvider {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT _id, name, call_letter, channel_number, epg_id, is_active, is_playback,"
 				+ " is_restarttv, is_startover, is_dvr, logo_url, icon_url, is_pvr_manageable, is_pvr_playback,"
-				+ " deviceType_is_playback, devicetypes_is_startover,"
+				+ " deviceType_is_playback, devicetypes_is_startover, default_language_orders,"
 				+ " EXISTS (SELECT 1 FROM subscribedChannel WHERE subscribedChannel._id = channel._id)"
 				+ " FROM channel WHERE _id = ? ORDER BY epg_version DESC LIMIT 1", new String[]{String.valueOf(channelId)});
 		try {
@@ -108,7 +116,8 @@ public class ChannelDatabase extends ContentProvider {
 			channel.isPVRPlayback = cursor.getInt(13) == 1;
 			channel.deviceTypesIsPlayback = cursor.getString(14);
 			channel.deviceTypesIsStartOver = cursor.getString(15);
-			channel.mode = LiveChannel.LiveChannelMode.getChannelMode(channel.isPlayback, channel.isActive, cursor.getInt(16) == 1);
+			channel.defaultLanguageOrders = cursor.getString(16);
+			channel.mode = LiveChannel.LiveChannelMode.getChannelMode(channel.isPlayback, channel.isActive, cursor.getInt(17) == 1);
 			return channel;
 		} finally {
 			cursor.close();
@@ -286,6 +295,31 @@ public class ChannelDatabase extends ContentProvider {
 		return list;
 	}
 
+	/** Rows of a table or view of the EPG database. */
+	public Cursor query(String table, String[] projection, String selection, String[] selectionArgs, String orderBy) {
+		return helper.getReadableDatabase().query(table, projection, selection, selectionArgs, null, null, orderBy);
+	}
+
+	/**
+	 * The programmes of the cursor's rows (PROGRAMS columns), in their order. The cursor stays
+	 * open; withRecordings is the caller's note that the rows may carry recordings too.
+	 */
+	public static List<LiveSchedule> readSchedules(Cursor cursor, boolean withRecordings) {
+		List<LiveSchedule> list = new ArrayList<>();
+		while (cursor.moveToNext()) {
+			LiveSchedule schedule = new LiveSchedule();
+			schedule.id = cursor.getLong(cursor.getColumnIndexOrThrow("program__id"));
+			schedule.channelId = cursor.getLong(cursor.getColumnIndexOrThrow("program_channel_id"));
+			schedule.name = cursor.getString(cursor.getColumnIndexOrThrow("program_name"));
+			schedule.startTime = cursor.getLong(cursor.getColumnIndexOrThrow("program_start_time"));
+			schedule.endTime = cursor.getLong(cursor.getColumnIndexOrThrow("program_end_time"));
+			schedule.epgProgramId = cursor.getLong(cursor.getColumnIndexOrThrow("program_epg_program_id"));
+			schedule.videoFrameImageUrl = cursor.getString(cursor.getColumnIndexOrThrow("program_videoframe_image_url"));
+			list.add(schedule);
+		}
+		return list;
+	}
+
 	/** The programme with the id; null if it is not stored. */
 	public LiveSchedule getLiveSchedule(long id) {
 		List<LiveSchedule> list = readSchedules("_id = ?", new String[]{String.valueOf(id)});
@@ -298,10 +332,100 @@ public class ChannelDatabase extends ContentProvider {
 				new String[]{String.valueOf(channelId), String.valueOf(end), String.valueOf(start)});
 	}
 
+	/** The stored channels (newest EPG version), by channel number. */
+	public List<LiveChannel> getChannels() {
+		ArrayList<LiveChannel> channels = new ArrayList<>();
+		for (Long id : getChannelIds()) {
+			channels.add(getChannel(id));
+		}
+		return channels;
+	}
+
+	public List<Long> getChannelIds() {
+		List<Long> ids = new ArrayList<>();
+		Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT DISTINCT _id FROM channel ORDER BY channel_number", null);
+		try {
+			while (cursor.moveToNext()) {
+				ids.add(cursor.getLong(0));
+			}
+		} finally {
+			cursor.close();
+		}
+		return ids;
+	}
+
+	/** The PROGRAMS rows of the channels. */
+	public static String buildWhereClause(List<Long> channelIds) {
+		StringBuilder where = new StringBuilder("program_channel_id IN (");
+		for (int i = 0; i < channelIds.size(); i++) {
+			where.append(i > 0 ? "," : "").append(channelIds.get(i).longValue());
+		}
+		return where.append(")").toString();
+	}
+
+	/**
+	 * The projection's values of the programmes on at the uri's time (its last segment, epoch
+	 * seconds) among the where rows, joined: it changes when a programme ends or a recording of
+	 * one comes or goes.
+	 */
+	public String queryTimestamp(Uri uri, String[] projection, String where) {
+		String time = uri.getLastPathSegment();
+		Cursor cursor = query(PROGRAMS, projection, where + " AND program_start_time <= ? AND program_end_time > ?",
+				new String[]{time, time}, "program_channel_id");
+		StringBuilder timestamp = new StringBuilder();
+		try {
+			while (cursor.moveToNext()) {
+				for (int i = 0; i < cursor.getColumnCount(); i++) {
+					timestamp.append(cursor.getString(i)).append(';');
+				}
+			}
+		} finally {
+			cursor.close();
+		}
+		return timestamp.toString();
+	}
+
+	/**
+	 * The channels of the where rows, each with its programmes from the one on at the uri's time
+	 * on, in time order (prepareChannels keeps count of them).
+	 */
+	public List<LiveChannel> queryChannels(Uri uri, int count, String where) {
+		Cursor cursor = query(PROGRAMS, null, where + " AND program_end_time > ?", new String[]{uri.getLastPathSegment()},
+				"program_channel_id, program_start_time");
+		List<LiveChannel> channels = new ArrayList<>();
+		try {
+			for (LiveSchedule schedule : readSchedules(cursor, false)) {
+				LiveChannel channel = channels.isEmpty() ? null : channels.get(channels.size() - 1);
+				if (channel == null || channel.id != schedule.channelId) {
+					channel = new LiveChannel();
+					channel.id = schedule.channelId;
+					channels.add(channel);
+				}
+				channel.programs.add(schedule);
+			}
+		} finally {
+			cursor.close();
+		}
+		return channels;
+	}
+
+	/** Keeps the first count programmes of each channel, in time order. */
+	public static void prepareChannels(List<LiveChannel> channels, int count) {
+		if (channels == null) {
+			return;
+		}
+		for (LiveChannel channel : channels) {
+			Collections.sort(channel.programs, (a, b) -> Long.compare(a.startTime, b.startTime));
+			if (channel.programs.size() > count) {
+				channel.programs = new ArrayList<>(channel.programs.subList(0, count));
+			}
+		}
+	}
+
 	/** The channel's streams (newest EPG version). */
 	public List<LiveStream> getChannelStreams(long channelId) {
-		Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT _id, url, quality FROM streams WHERE channel_id = ?"
-				+ " AND epg_version = (SELECT MAX(epg_version) FROM streams WHERE channel_id = ?)",
+		Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT _id, url, quality, type, epg_version FROM streams"
+				+ " WHERE channel_id = ? AND epg_version = (SELECT MAX(epg_version) FROM streams WHERE channel_id = ?)",
 				new String[]{String.valueOf(channelId), String.valueOf(channelId)});
 		List<LiveStream> list = new ArrayList<>();
 		try {
@@ -311,12 +435,22 @@ public class ChannelDatabase extends ContentProvider {
 				stream.channelId = channelId;
 				stream.url = cursor.getString(1);
 				stream.quality = cursor.getInt(2);
+				stream.type = cursor.getInt(3);
+				stream.epgVersion = cursor.getLong(4);
 				list.add(stream);
 			}
 		} finally {
 			cursor.close();
 		}
 		return list;
+	}
+
+	/** Remembers the channel last watched. */
+	public void markChannelViewed(long channelId) {
+		ContentValues values = new ContentValues();
+		values.put("_id", 0);
+		values.put("channel_id", channelId);
+		helper.getWritableDatabase().insertWithOnConflict("lastviewedchannel", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
 	/** Remembers the channel last played. */

@@ -2,6 +2,9 @@ package com.melvero.mca.gvpclient.model;
 
 import com.google.api.client.util.Key;
 
+import com.melvero.mca.gvpclient.model.config.LanguageOrder;
+import com.melvero.mca.gvpclient.util.ErrorLogger;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,9 +42,16 @@ public class LiveChannel {
 	public String deviceTypesIsPlayback;
 	public List<Long> subscriptions = new ArrayList<>();
 	public List<LiveStream> streams = new ArrayList<>();
+	public List<LiveSchedule> programs = new ArrayList<>();
+	public String defaultLanguageOrders;
 
 	public long getId() {
 		return id;
+	}
+
+	/** The audio/subtitle pairs the channel prefers, in order. */
+	public List<LanguageOrder> getDefaultLanguageOrders() {
+		return ErrorLogger.toLanguageOrders(defaultLanguageOrders);
 	}
 
 	/**

@@ -1,5 +1,8 @@
 package com.melvero.mca.gvpclient.model;
 
+import com.melvero.mca.gvpclient.model.interfaces.Video;
+import com.melvero.mca.gvpclient.model.type.QualityType;
+import com.melvero.mca.gvpclient.model.type.StreamingType;
 import com.melvero.mca.gvpclient.util.ErrorLogger;
 import com.melvero.mca.gvpclient.model.itaas.ItaasLiveStream;
 import com.melvero.mca.gvpclient.model.itaas.ItaasQualityType;
@@ -7,13 +10,20 @@ import com.melvero.mca.gvpclient.model.itaas.ItaasQualityType;
 /**
  * A stream of a live channel.
  */
-public class LiveStream {
+public class LiveStream implements Video {
 	public long id;
 	public long channelId;
 	public String url;
 	public String streamingType;
 	public String drmType;
 	public int quality;
+	public long epgVersion;
+	public int provider;
+	/** StreamingType value. */
+	public int type;
+	public String licenseServerUrl;
+	/** DrmType value. */
+	public int drm;
 
 	public static LiveStream compactFromItaasLiveStream(ItaasLiveStream itaasLiveStream) {
 		LiveStream stream = new LiveStream();
@@ -23,6 +33,36 @@ public class LiveStream {
 		stream.drmType = itaasLiveStream.drmType;
 		stream.quality = ItaasQualityType.fromString(itaasLiveStream.qualityStr).getIntValue();
 		return stream;
+	}
+
+	@Override
+	public long getId() {
+		return id;
+	}
+
+	@Override
+	public String getUrl() {
+		return url;
+	}
+
+	@Override
+	public QualityType getQuality() {
+		return QualityType.fromInt(quality);
+	}
+
+	@Override
+	public StreamingType getStreamingType() {
+		return StreamingType.fromInt(type);
+	}
+
+	@Override
+	public String getLicenseServerUrl() {
+		return licenseServerUrl;
+	}
+
+	@Override
+	public int getDrm() {
+		return drm;
 	}
 
 	@Override

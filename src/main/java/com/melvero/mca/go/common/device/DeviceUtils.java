@@ -143,6 +143,26 @@ public class DeviceUtils {
         return formatTime(startMillis, TimeZone.getDefault()) + " - " + formatTime(endMillis, TimeZone.getDefault());
     }
 
+    /** The time of day of an instant (epoch milliseconds), HH:mm. */
+    public static String formatTime(long millis) {
+        return formatTime(millis, TimeZone.getDefault());
+    }
+
+    /** The device's model, for the player's analytics. */
+    public static String getDeviceModel() {
+        return android.os.Build.MODEL;
+    }
+
+    /** The platform version, for the player's analytics. */
+    public static String getOsVersion() {
+        return android.os.Build.VERSION.RELEASE;
+    }
+
+    /** The network kind the player reports: mobile data or Wi-Fi. */
+    public static String getNetworkType(boolean mobile) {
+        return mobile ? "mobile" : "wifi";
+    }
+
     private static String formatTime(long millis, TimeZone timeZone) {
         SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
         format.setTimeZone(timeZone);

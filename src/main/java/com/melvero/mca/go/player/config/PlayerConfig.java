@@ -1,5 +1,6 @@
 package com.melvero.mca.go.player.config;
 
+import com.melvero.mca.player.model.BufferConfig;
 import com.melvero.mca.go.common.config.PayTVConfiguration;
 
 /**
@@ -48,5 +49,29 @@ public final class PlayerConfig {
 
     public static int getProxyPort() {
         return Integer.getInteger("http.proxyPort", 0);
+    }
+
+    /** The PlayReady licence server of the live channels (Smooth Streaming). */
+    public static String getPlayReadyLicenseUrl() {
+        return PayTVConfiguration.getLicenseServer();
+    }
+
+    public static String getPlayReadyCustomData() {
+        return PayTVConfiguration.getLicenseCustomData();
+    }
+
+    /** The Widevine licence server of the live channels (DASH). */
+    public static String getWidevineLicenseUrl() {
+        return PayTVConfiguration.getLicenseServer();
+    }
+
+    /** The live player's buffer, in milliseconds: minimum, maximum, to start, to restart after a stall. */
+    public static BufferConfig getBufferConfig() {
+        return new BufferConfig(getBufferMinMs(), getBufferMaxMs(), getBufferForPlaybackMs(), getBufferAfterRebufferMs());
+    }
+
+    /** The live player's log level (0: errors only). */
+    public static int getPlayerLogLevel() {
+        return 0;
     }
 }

@@ -3,7 +3,7 @@ package com.melvero.mca.go.player.helpers;
 import android.net.Uri;
 import android.util.LongSparseArray;
 
-import com.melvero.mca.go.player.state.live.PlaybackProgress;
+import com.melvero.mca.go.player.state.live.PlaybackState;
 import com.melvero.mca.go.player.fragments.live.LiveFragment;
 import com.melvero.mca.gvpclient.TimeUtils;
 import com.melvero.mca.gvpclient.database.ChannelDatabase;
@@ -81,10 +81,10 @@ public class LiveChannelHelper {
 		}
 		
 		// Set time offset in the seek bar
-		fragment.seekBar.setOffset(offset);
+		fragment.playerControls.setOffset(offset);
 	}
 	
-	public static void updateSeekBarProgress(int offset, PlaybackProgress playbackProgress, LiveFragment fragment) {
+	public static void updateSeekBarProgress(int offset, PlaybackState playbackProgress, LiveFragment fragment) {
 		// Check for possible null values
 		if (offset == -1 || fragment == null) {
 			return;
@@ -97,7 +97,7 @@ public class LiveChannelHelper {
 		updateSeekBarPosition(now, playbackProgress, fragment);
 	}
 
-	public static void updateSeekBarPosition(long position, PlaybackProgress playbackProgress, LiveFragment fragment) {
+	public static void updateSeekBarPosition(long position, PlaybackState playbackProgress, LiveFragment fragment) {
 		// Check for possible null values
 		if (playbackProgress == null || playbackProgress.program == null) {
 			return;

@@ -7,11 +7,16 @@ import com.melvero.mca.go.common.widgets.popover.model.TrackOption;
 import com.melvero.mca.gvpclient.model.Media;
 import com.melvero.mca.gvpclient.model.type.MediaType;
 import com.melvero.mca.gvpclient.model.type.QualityType;
+import com.melvero.mca.go.common.device.QualityUtils;
 import com.melvero.mca.gvpclient.model.Language;
 import com.melvero.mca.gvpclient.model.Subtitle;
 import com.melvero.mca.gvpclient.model.config.LanguageOrder;
+import com.melvero.mca.gvpclient.model.interfaces.Video;
+import com.melvero.mca.gvpclient.model.type.DrmType;
+import com.melvero.mca.gvpclient.model.type.StreamingType;
 import com.melvero.mca.player.core.PlayerController;
 import com.melvero.mca.player.model.Track;
+import com.melvero.mca.player.model.type.StreamFormat;
 import com.melvero.mca.player.model.type.TrackType;
 
 import java.util.ArrayList;
@@ -63,6 +68,43 @@ public final class PlayerUtils {
 				return codeA.compareTo(codeB);
 			}
 		});
+	}
+
+	/** The quality a channel starts in: the best its streams have. */
+	public static QualityType getDefaultQuality(List<? extends Video> videos) {
+		return QualityType.fromInt(QualityUtils.getPreferredQualityValue(videos));
+	}
+
+	/** The streams' URLs, for the analytics. */
+	public static String describeStreams(List<? extends Video> videos) {
+		StringBuilder urls = new StringBuilder();
+		for (Video video : videos) {
+			urls.append(urls.length() > 0 ? "," : "").append(video.getUrl());
+		}
+		return urls.toString();
+	}
+
+	/** The player's DRM of a backend DrmType value. */
+	public static com.melvero.mca.player.model.type.DrmType toPlayerDrm(int drm) {
+		switch (DrmType.fromInt(drm)) {
+			case PLAYREADY:
+				return com.melvero.mca.player.model.type.DrmType.PLAYREADY;
+			case DASH_WIDEVINE:
+				return com.melvero.mca.player.model.type.DrmType.WIDEVINE;
+			default:
+				return com.melvero.mca.player.model.type.DrmType.NONE;
+		}
+	}
+
+	public static StreamFormat toStreamFormat(StreamingType type) {
+		switch (type) {
+			case SS:
+				return StreamFormat.SMOOTH_STREAMING;
+			case DASHAVC:
+				return StreamFormat.DASH;
+			default:
+				return StreamFormat.UNKNOWN;
+		}
 	}
 
 	private static List<Track> tracks(PlayerController controller, TrackType type, String first) {

@@ -270,6 +270,17 @@ public class VoDPlayerView extends FrameLayout
 		return seeking;
 	}
 
+	/** Marks where the seekable part of the bar begins (live: percent of the programme). */
+	public void setOffset(int offset)
+	{
+		seekBar.setSecondaryProgress(offset);
+	}
+
+	public void setSeekEnabled(boolean enabled)
+	{
+		seekBar.setEnabled(enabled);
+	}
+
 	public boolean isBingeWatchingActive()
 	{
 		return bingeWatchingButton.getVisibility() == VISIBLE;

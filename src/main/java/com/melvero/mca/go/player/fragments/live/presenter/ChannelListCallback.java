@@ -1,8 +1,8 @@
 package com.melvero.mca.go.player.fragments.live.presenter;
 
-import com.melvero.mca.gvpclient.async.GvpCallback;
+import com.melvero.mca.gvpclient.async.TaskCallback;
 import com.melvero.mca.gvpclient.model.LiveChannel;
-import com.melvero.mca.gvpclient.throwables.api.GvpException;
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Errors are ignored. On success, a non-forced list update follows, unless a load is already
  * running.
  */
-public final class ChannelListCallback implements GvpCallback {
+public final class ChannelListCallback implements TaskCallback {
 
 	final LiveChannelPresenter presenter;
 
@@ -19,7 +19,7 @@ public final class ChannelListCallback implements GvpCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object object) {
+	public final void onTaskComplete(Object object) {
 		ArrayList<LiveChannel> channels = (ArrayList<LiveChannel>) object;
 
 		if (presenter.fragment != null) {
@@ -30,7 +30,7 @@ public final class ChannelListCallback implements GvpCallback {
 	}
 
 	@Override
-	public final void onError(GvpException e) {
+	public final void onTaskError(GvpException e) {
 		// not consider error
 	}
 

@@ -1,12 +1,12 @@
 package com.melvero.mca.go.player.fragments.live.presenter;
 
-import com.melvero.mca.gvpclient.async.GvpCallback;
+import com.melvero.mca.gvpclient.async.TaskCallback;
 import com.melvero.mca.gvpclient.model.LiveChannel;
-import com.melvero.mca.gvpclient.throwables.api.GvpException;
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 
 import java.util.ArrayList;
 
-final class ChannelListLoadCallback implements GvpCallback {
+final class ChannelListLoadCallback implements TaskCallback {
 
 	final LiveChannelPresenter presenter;
 
@@ -15,7 +15,7 @@ final class ChannelListLoadCallback implements GvpCallback {
 	}
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onTaskComplete(Object obj) {
 
         // Result must be an ArrayList of LiveChannel. The shared playbackState is forwarded again
         // after the list changes.
@@ -31,7 +31,7 @@ final class ChannelListLoadCallback implements GvpCallback {
     }
 
 	@Override
-	public final void onError(GvpException e) {
+	public final void onTaskError(GvpException e) {
 		presenter.channelListUpdating = false;
 	}
 

@@ -1,13 +1,13 @@
 package com.melvero.mca.go.player.fragments.live.presenter;
 
 import com.melvero.mca.go.player.helpers.LiveChannelHelper;
-import com.melvero.mca.gvpclient.async.GvpTask;
+import com.melvero.mca.gvpclient.async.BackgroundTask;
 
 /**
  * Runs off the main thread through GvpClient.runTask. It reads the presenter's epgDatabase, and
  * forceRefresh is passed straight to the loader.
  */
-final class ChannelListLoader extends GvpTask {
+final class ChannelListLoader extends BackgroundTask {
 
 	final LiveChannelPresenter presenter;
 	final boolean forceRefresh;

@@ -11,11 +11,11 @@ import com.melvero.mca.go.analytics.events.AnalyticsEventType;
 import com.melvero.mca.go.cast.CastJsonKt;
 import com.melvero.mca.go.cast.CastManager;
 import com.melvero.mca.go.common.device.DeviceUtils;
-import com.melvero.mca.go.common.widgets.tracks.model.TrackItem;
-import com.melvero.mca.go.player.engine.core.VideoPlayer;
+import com.melvero.mca.go.common.widgets.popover.model.TrackOption;
+import com.melvero.mca.go.player.state.live.PlaybackState;
 import com.melvero.mca.go.player.fragments.live.LiveFragment;
 import com.melvero.mca.go.player.fragments.live.cast.CastPlayingListener;
-import com.melvero.mca.go.player.fragments.live.state.LiveState;
+import com.melvero.mca.go.player.fragments.live.controller.PlayerController;
 import com.melvero.mca.go.player.tracks.PlaybackTracks;
 import com.melvero.mca.go.player.cast.dialog.ErrorDialog;
 import com.melvero.mca.go.player.events.cast.CCPlayContentEvent;
@@ -26,11 +26,10 @@ import com.melvero.mca.go.player.events.cast.OnCastPausedEvent;
 import com.melvero.mca.go.player.events.cast.OnCastSubtitlesReceivedEvent;
 import com.melvero.mca.go.player.ui.events.cast.OnCastVolumeChangedEvent;
 import com.melvero.mca.go.player.events.cast.ProgressEvent;
-import com.melvero.mca.go.player.ui.events.menu.AudioSubtitleActionEvent;
+import com.melvero.mca.go.player.messaging.events.playbackcontrol.AudioSubtitlesActionItemClickEvent;
 import com.melvero.mca.go.player.helpers.LiveChannelHelper;
 import com.melvero.mca.go.player.helpers.PlayerDialogs;
 import com.melvero.mca.go.player.helpers.PlayerUtils;
-import com.melvero.mca.go.eventbus.dispatchers.ReminderScheduler;
 import com.melvero.mca.gvpclient.model.LiveChannel;
 import com.melvero.mca.gvpclient.model.LiveSchedule;
 import com.melvero.mca.gvpclient.model.type.MediaType;
@@ -59,9 +58,9 @@ public class ChromecastLivePresenter extends LivePresenterBase
 	private PlaybackTracks trackSelection; 	
 
 	
-	public ChromecastLivePresenter(LiveFragment fragment, VideoPlayer player, LiveState state, com.melvero.mca.gvpclient.database.ChannelDatabase channelDatabase)
+	public ChromecastLivePresenter(LiveFragment fragment, PlaybackState player, PlayerController state, com.melvero.mca.gvpclient.database.ChannelDatabase epgDatabase)
 	{
-		super(fragment, player, channelDatabase, state);
+		super(fragment, player, epgDatabase, state);
 
 		if (getActivity() != null)
 		{
@@ -74,7 +73,7 @@ public class ChromecastLivePresenter extends LivePresenterBase
 	
 	public final boolean isCastConnected()
 	{
-		return (castSession != null && castSession.isConnected());
+		return (castSession != null && castSession.isCastConnected());
 	}
 	
 	
@@ -89,12 +88,9 @@ public class ChromecastLivePresenter extends LivePresenterBase
 	@Override
 	public final void stopCastPlayer()
 	{
-        tracker.track(AnalyticsEventType.PLAYER_STOP);
+        analytics.track(AnalyticsEventType.PLAYER_STOP);
 
-        sendEvent(AnalyticsEventType.BROWSE_CHROMECAST_PLAYER_STOP);
-
-        // Stopping the cast player also cancels every scheduled reminder.
-        ReminderScheduler.cancelAll();
+        trackPlayerEvent(AnalyticsEventType.BROWSE_CHROMECAST_PLAYER_STOP);
 	}
 
 	
@@ -103,9 +99,9 @@ public class ChromecastLivePresenter extends LivePresenterBase
 	{		
 		// The schedule is looked up at the live edge and may be null. updatePlaybackPosition
 		// checks for that.
-		LiveSchedule schedule = channelDatabase.findScheduleAt(channelId, timeline.getLiveEdge(), channelList);
+		LiveSchedule schedule = LiveChannelPresenter.findScheduleAt(channelId, ticker.getLiveEdge(), epgDatabase);
 		String logMessage = "[updateSchedule]: channelId[" + channelId + "] program[" + (schedule == null ? null : schedule.name) + "]";
-		timeline.schedule = schedule;
+		ticker.schedule = schedule;
 	}
 
 	
@@ -125,7 +121,7 @@ public class ChromecastLivePresenter extends LivePresenterBase
 		// -1 means there is no saved position to restore.
 		if (restorePosition && position != -1L)
 		{
-			timeline.setPosition(position);
+			ticker.setPosition(position);
 		}
 
 		// Si el receptor ya está en directo, sincronizamos con la sesión remota
@@ -135,15 +131,15 @@ public class ChromecastLivePresenter extends LivePresenterBase
 		}
 		else
 		{
-			play(timeline.getPosition());
+			play(ticker.getPosition());
 		}
 	}
 	
 	
 	@Override
-	public final void onAttachPlayer(VideoPlayer player)
+	public final void onAttachPlayer(PlaybackState player)
 	{
-		this.bindPlayer(player);
+		this.applyVideoSource(player, isCasting());
 		
 		if (castSession != null)
 		{
@@ -159,9 +155,9 @@ public class ChromecastLivePresenter extends LivePresenterBase
 	{
 		if(castSession != null)
 		{
-			// Compares the remote content id with the timeline position sent as the content id in
+			// Compares the remote content id with the ticker position sent as the content id in
 			// getCastMediaInfo.
-			boolean chRemoteFound = castSession.isPlayingContent(String.valueOf(timeline.getPosition()), MediaType.UNKNOWN);
+			boolean chRemoteFound = castSession.isPlayingMedia(String.valueOf(ticker.getPosition()), MediaType.UNKNOWN);
 			if (chRemoteFound)
 			{					
 				// initTracks must run before applyCastSelection, which dereferences
@@ -169,19 +165,19 @@ public class ChromecastLivePresenter extends LivePresenterBase
 				initTracks();
 				applyCastSelection();
 				
-				bindTimeline(timeline);
+				bindTimeline(ticker);
 
-				channelDatabase.setLastViewedChannel(getActivity(), timeline.getPosition(), tracker);
+				LiveChannelPresenter.setLastViewedChannel(getActivity(), ticker.getPosition(), analytics);
 				
-				this.hideBuffering();
-				updateControls(true, true);
+				this.hideLoading();
+				setPlayingState(true, true);
 				
 				this.updateCastState(true);
 
 			}
 			else
 			{
-				MediaInfo mediaInfo = castSession.getRemoteMediaInfo();
+				MediaInfo mediaInfo = castSession.getMediaInfo();
 				// A content id of "-1" counts as no remote content. A new load is requested
 				// instead of asking the user about what is already playing.
 				if (mediaInfo != null && !mediaInfo.getContentId().equals(String.valueOf(-1)))
@@ -211,12 +207,12 @@ public class ChromecastLivePresenter extends LivePresenterBase
 	{
     	if (castSession != null)
     	{
-    		castSession.pause();
+    		castSession.pause2();
     	}
 
-    	sendEvent(AnalyticsEventType.BROWSE_CHROMECAST_PLAYER_PAUSE);
+    	trackPlayerEvent(AnalyticsEventType.BROWSE_CHROMECAST_PLAYER_PAUSE);
 
-		this.updateControls(false, true);
+		this.setPlayingState(false, true);
 		this.setLiveMode(true);
 	}
 
@@ -226,12 +222,12 @@ public class ChromecastLivePresenter extends LivePresenterBase
 	{
         if (castSession != null)
         {
-        	castSession.resume();
+        	castSession.play2();
         }
         
-        sendEvent(AnalyticsEventType.BROWSE_CHROMECAST_PLAYER_RESUME);
+        trackPlayerEvent(AnalyticsEventType.BROWSE_CHROMECAST_PLAYER_RESUME);
 
-        this.updateControls(true, true);
+        this.setPlayingState(true, true);
 	}
 
 	
@@ -254,12 +250,12 @@ public class ChromecastLivePresenter extends LivePresenterBase
 	{
     	if (castSession != null)
     	{
-    		castSession.stop();
+    		castSession.stop2();
     	}
     	
     	stopCastPlayer();
 
-		sendEvent(AnalyticsEventType.BROWSE_CHROMECAST_PLAYER_STOP);
+		trackPlayerEvent(AnalyticsEventType.BROWSE_CHROMECAST_PLAYER_STOP);
 	}
 
 	
@@ -268,7 +264,7 @@ public class ChromecastLivePresenter extends LivePresenterBase
 	{
 		if (castSession != null)
 		{
-			castSession.refresh();
+			castSession.requestStatus();
 		}
 	}
 
@@ -276,7 +272,7 @@ public class ChromecastLivePresenter extends LivePresenterBase
 	@Override
 	public final boolean isCasting()
 	{
-		return castSession != null && castSession.isCasting();
+		return castSession != null && castSession.hasActiveMedia();
 	}
 
 	
@@ -287,7 +283,7 @@ public class ChromecastLivePresenter extends LivePresenterBase
 	public final void goLive()
 	{
 		// The local position moves to the current time even when no cast session exists.
-		timeline.setPosition(LiveChannelHelper.getCurrentTimeSeconds());
+		ticker.setPosition(LiveChannelHelper.getCurrentTimeSeconds());
 		
 		if (castSession != null)
 		{
@@ -339,7 +335,7 @@ public class ChromecastLivePresenter extends LivePresenterBase
 			mediaMetadata.addImage(new WebImage(videoUri));
 		}
 
-		return new MediaInfo.Builder(String.valueOf(timeline.getPosition()))
+		return new MediaInfo.Builder(String.valueOf(ticker.getPosition()))
 	        .setContentType(LiveFragment.CONTENT_TYPE)
 	        .setStreamType(MediaInfo.STREAM_TYPE_LIVE)
 	        .setMetadata(mediaMetadata)
@@ -357,16 +353,16 @@ public class ChromecastLivePresenter extends LivePresenterBase
 		if (liveChannel.isPlayback("306"))
 		{
 			MediaInfo mediaInfo = getCastMediaInfo(liveChannel);			
-			showBuffering();
+			showLoading();
 			
 			long currentTime = LiveChannelHelper.getCurrentTimeSeconds();
-			long liveEdge = timeline.getLiveEdge();
+			long liveEdge = ticker.getLiveEdge();
 			// The start time never goes past the live edge, e.g. now = 1000 and liveEdge = 990
 			// gives 990.
 			if (liveEdge < currentTime)
 				currentTime = liveEdge;
 
-			timeline.setPosition(currentTime);
+			ticker.setPosition(currentTime);
 			
 			String startLogMessage = "[playInCC]: Starting play in CC! " + channelId + " liveStartTime[" + DeviceUtils.formatTime(currentTime * 1000L) + "]";
 			// Resets track selection before loading so stale selections don't carry over.
@@ -396,14 +392,14 @@ public class ChromecastLivePresenter extends LivePresenterBase
 
 		// The local position is stored before the session check, so it updates even without a cast
 		// session.
-		timeline.setPosition(timestampInSeconds);
+		ticker.setPosition(timestampInSeconds);
 		
 		if(castSession == null)
 			return;
 
 		// A position exactly at the programme start sends launchStartOver. Any other position
 		// sends seekLive with a time in milliseconds.
-		if (timeline.schedule != null && timestampInSeconds == timeline.schedule.startTime) {
+		if (ticker.schedule != null && timestampInSeconds == ticker.schedule.startTime) {
 			JSONObject message = new JSONObject();
 			try {
 				message.put("type", "launchStartOver");
@@ -437,7 +433,7 @@ public class ChromecastLivePresenter extends LivePresenterBase
     	long millisSeconds = event.position;
 
 		// El evento recibe los milisegundos pero ajustamos el progreso y el live de la aplicación en segundos
-		LiveChannelHelper.updateSeekBarPosition((int)Math.floor(millisSeconds / 1000), timeline, fragment);
+		LiveChannelHelper.updateSeekBarPosition((int)Math.floor(millisSeconds / 1000), ticker, fragment);
 		
 		// hacemos caso a la referencia para la comprobación
 		long diffMillis = (LiveChannelHelper.getCurrentTimeSeconds() * 1000) - millisSeconds;
@@ -451,7 +447,7 @@ public class ChromecastLivePresenter extends LivePresenterBase
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCastBuffering(OnCastBufferingEvent event)
     {
-    	this.showBuffering();
+    	this.showLoading();
     }
     
 
@@ -460,8 +456,8 @@ public class ChromecastLivePresenter extends LivePresenterBase
     {
     	// A paused receiver is not buffering, so the indicator is hidden and the controls switch
     	// to the paused state.
-    	this.hideBuffering();
-    	this.updateControls(false, true);
+    	this.hideLoading();
+    	this.setPlayingState(false, true);
     }
 
 	
@@ -473,7 +469,7 @@ public class ChromecastLivePresenter extends LivePresenterBase
     	LiveFragment fragment = this.fragment;
     	if (fragment != null)
     	{
-    		fragment.updateMute(muted);
+    		fragment.updateVolumeState(muted);
     	}
     }   
 
@@ -481,11 +477,11 @@ public class ChromecastLivePresenter extends LivePresenterBase
     @Subscribe(threadMode = ThreadMode.MAIN)
 	public void onCCNewContent(OnCCNewContentEvent event) 
 	{
-        // updateView sets the schedule before the timeline is bound, so the bound timeline carries
+        // updateView sets the schedule before the ticker is bound, so the bound ticker carries
         // the current programme.
         this.updateView(event.channelId);
-        this.hideBuffering();
-        bindTimeline(timeline);
+        this.hideLoading();
+        bindTimeline(ticker);
 	}
 	
 	
@@ -493,8 +489,8 @@ public class ChromecastLivePresenter extends LivePresenterBase
 	public void onCCPlayContent(CCPlayContentEvent event) 
 	{
     	// The position is read before binding and used as the argument to play().
-    	long position = timeline.getPosition();
-    	bindTimeline(timeline);
+    	long position = ticker.getPosition();
+    	bindTimeline(ticker);
 		play(position);
 	}
 
@@ -503,7 +499,7 @@ public class ChromecastLivePresenter extends LivePresenterBase
 	{
 		// A new selection each time, so earlier choices are discarded.
 		trackSelection = new PlaybackTracks();
-		trackSelection.remote = true;
+		trackSelection.setRemote(true);
 	}
 	
 	
@@ -512,7 +508,7 @@ public class ChromecastLivePresenter extends LivePresenterBase
 	 */
 	private void applyCastSelection()
 	{
-		trackSelection.setRemoteTracks(castSession);
+		trackSelection.setTracks(castSession);
 		trackSelection.changeAudioTrack(this.castSession.audioLanguage, false);
 		trackSelection.changeSubtitleTrack(this.castSession.subtitleLanguage);	
 	}
@@ -524,10 +520,10 @@ public class ChromecastLivePresenter extends LivePresenterBase
 		{
 			// Audio items come from the cast session. Subtitle items come from the local
 			// selection.
-			List<TrackItem> audioItems = PlayerUtils.buildTrackItems(castSession.audioTracks, TrackType.AUDIO);
-			List<TrackItem> subtitlesItems = PlayerUtils.buildSubtitleItems(trackSelection.subtitles);			
+			List<TrackOption> audioItems = PlayerUtils.fromCastTracks(castSession.audioTracks, TrackType.AUDIO);
+			List<TrackOption> subtitlesItems = PlayerUtils.fromSubtitles(trackSelection.getSubtitles());			
 
-			fragment.setTrackItems(trackSelection.audioCodeTrackSelected, audioItems, trackSelection.subtitleCodeTrackSelected, subtitlesItems);
+			fragment.setAudioSubtitleTracks(trackSelection.getAudioCodeTrackSelected(), audioItems, trackSelection.getSubtitleCodeTrackSelected(), subtitlesItems);
 		}
 	}
 	
@@ -557,7 +553,7 @@ public class ChromecastLivePresenter extends LivePresenterBase
     
     
     @Subscribe(threadMode = ThreadMode.MAIN)
-	public void onClickAudioSubtitlesActionItemEvent(AudioSubtitleActionEvent event)
+	public void onClickAudioSubtitlesActionItemEvent(AudioSubtitlesActionItemClickEvent event)
 	{		
 		// Ignored when there is no connected session.
 		if (event == null || !isCastConnected()) return;
@@ -570,10 +566,10 @@ public class ChromecastLivePresenter extends LivePresenterBase
         	case TYPE_AUDIO:
         		
         		// Si el código es diferente al actual...
-        		if (!newValue.equalsIgnoreCase(trackSelection.audioCodeTrackSelected))
+        		if (!newValue.equalsIgnoreCase(trackSelection.getAudioCodeTrackSelected()))
         		{
         			trackSelection.changeAudioTrack(newValue, true);
-					tracker.track(AnalyticsEventType.PLAYER_AUDIO, trackSelection.audioCodeTrackSelected);
+					analytics.track(AnalyticsEventType.PLAYER_AUDIO, trackSelection.getAudioCodeTrackSelected());
         		}
 
         		break;
@@ -581,10 +577,10 @@ public class ChromecastLivePresenter extends LivePresenterBase
         	case TYPE_SUBTITLE:
         		
         		// Si el código es diferente al actual...
-        		if (!newValue.equalsIgnoreCase(trackSelection.subtitleCodeTrackSelected))
+        		if (!newValue.equalsIgnoreCase(trackSelection.getSubtitleCodeTrackSelected()))
         		{
         			trackSelection.changeSubtitleTrack(newValue);
-					tracker.track(AnalyticsEventType.PLAYER_SUBTITLE, trackSelection.subtitleCodeTrackSelected);
+					analytics.track(AnalyticsEventType.PLAYER_SUBTITLE, trackSelection.getSubtitleCodeTrackSelected());
         		}
         		
         		break;

@@ -2,7 +2,7 @@ package com.melvero.mca.go.player.fragments.live.presenter;
 
 import com.melvero.mca.gvpclient.GVPSessionListener;
 import com.melvero.mca.gvpclient.GvpSession;
-import com.melvero.mca.gvpclient.throwables.api.GvpException;
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 
 /**
  * Session callback that re-arms the heartbeat. A null session ends the chain.
@@ -16,7 +16,7 @@ final class HeartbeatCallback implements GVPSessionListener{
 	}
 	
 	@Override
-	public final void onSuccess(GvpSession session) {
+	public final void onSession(GvpSession session) {
 
 		String str = PlaybackHeartbeat.TAG;
 		owner.scheduleNextHeartbeat(session);

@@ -1,8 +1,8 @@
 package com.melvero.mca.go.player.fragments.live.presenter;
 
-import com.melvero.mca.go.player.bus.actions.PlayerActions;
+import com.melvero.mca.go.player.events.actions.PlayerActions;
 import com.melvero.mca.gvpclient.request2.GvpRequestListener;
-import com.melvero.mca.gvpclient.throwables.api.GvpException;
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 
 /**
  * Handles the heartbeat response, which must be a Boolean.

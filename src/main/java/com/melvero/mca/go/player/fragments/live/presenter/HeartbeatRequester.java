@@ -9,9 +9,9 @@ import com.melvero.mca.gvpclient.model.LiveChannel;
 import com.melvero.mca.gvpclient.model.LiveSchedule;
 import com.melvero.mca.gvpclient.model.LiveStream;
 import com.melvero.mca.gvpclient.model.type.QualityType;
-import com.melvero.mca.gvpclient.request2.uniapi.UniapiRequest;
+import com.melvero.mca.gvpclient.request.uniapi.UniapiRequest;
 import com.melvero.mca.gvpclient.request2.uniapi.playback.PlaybackHeartbeatRequest;
-import com.melvero.mca.gvpclient.throwables.api.GvpException;
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 
 /**
  * Builds and sends one heartbeat from the owner's playbackState, which must be assigned before the
@@ -26,7 +26,7 @@ final class HeartbeatRequester implements GVPSessionListener {
 	}
 
 	@Override
-    public final void onSuccess(GvpSession session) {
+    public final void onSession(GvpSession session) {
         String str = PlaybackHeartbeat.TAG;
 
         HeartbeatRequestListener listener = new HeartbeatRequestListener(owner, (byte) 0);
@@ -45,7 +45,7 @@ final class HeartbeatRequester implements GVPSessionListener {
                     liveChannel.callLetter,
                     filePlayback   != null ? String.valueOf(filePlayback.id)         : "0",
                     filePlayback   != null ? QualityType.fromInt(filePlayback.quality).name()          : "",
-                    String.valueOf(TimeUtils.getConfiguration().playbackHeartbeatInterval));
+                    String.valueOf(GvpClient.getConfiguration().playbackHeartbeatInterval));
         }
 
         if (request != null) {
@@ -53,7 +53,7 @@ final class HeartbeatRequester implements GVPSessionListener {
             String playSessionIdHeader = String.valueOf(Analytics.getPlaySessionId());
             request.addHeader("X-PlaySessionId", playSessionIdHeader);
 
-            GvpClient.executeRequest(request, listener);
+            GvpClient.execute(request, listener);
         }
 	}
 	

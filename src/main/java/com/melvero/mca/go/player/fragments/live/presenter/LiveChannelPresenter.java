@@ -7,11 +7,11 @@ import android.net.NetworkInfo;
 
 import com.melvero.mca.go.common.device.DeviceUtils;
 import com.melvero.mca.go.common.dialog.DialogUtils;
-import com.melvero.mca.go.player.bus.actions.PlayerActions;
+import com.melvero.mca.go.player.events.actions.PlayerActions;
 import com.melvero.mca.go.player.events.EpgUpdateEvent;
 import com.melvero.mca.go.player.events.PlaybackControlsProgressEvent;
 import com.melvero.mca.go.player.events.SwipeEndEvent;
-import com.melvero.mca.go.player.bus.events.SystemUiVisibilityChangeEvent;
+import com.melvero.mca.go.player.events.bus.SystemUiVisibilityChangeEvent;
 import com.melvero.mca.go.player.events.TimeTickEvent;
 import com.melvero.mca.go.player.events.cast.ApplicationDisconnectedEvent;
 import com.melvero.mca.go.player.events.cast.status.OnCastIdleEvent;
@@ -19,13 +19,13 @@ import com.melvero.mca.go.player.bus.events.cast.CastWarningEvent;
 import com.melvero.mca.go.player.events.cast.OnCastPlayingEvent;
 import com.melvero.mca.go.player.events.cast.OnCastReadyEvent;
 import com.melvero.mca.go.player.bus.events.playbackcontrol.ChannelSelectedEvent;
-import com.melvero.mca.go.player.events.playbackcontrol.OnClickCloseButtonEvent;
-import com.melvero.mca.go.player.events.playbackcontrol.OnClickPlayButtonEvent;
+import com.melvero.mca.go.player.events.controls.CloseButtonClickEvent;
+import com.melvero.mca.go.player.events.controls.PlayButtonClickEvent;
 import com.melvero.mca.go.player.events.playbackcontrol.OnClickPlayLiveButtonEvent;
-import com.melvero.mca.go.player.events.playbackcontrol.OnClickPlayerAreaEvent;
-import com.melvero.mca.go.player.events.playbackcontrol.OnClickStopButtonEvent;
-import com.melvero.mca.go.player.events.playbackcontrol.OnClickVolumeButtonEvent;
-import com.melvero.mca.go.player.bus.events.playbackcontrol.SeekBarNewPositionEvent;
+import com.melvero.mca.go.player.events.controls.PlayerClickEvent;
+import com.melvero.mca.go.player.events.controls.StopButtonClickEvent;
+import com.melvero.mca.go.player.events.controls.VolumeButtonClickEvent;
+import com.melvero.mca.go.player.events.controls.SeekBarPositionEvent;
 import com.melvero.mca.go.player.events.playbackcontrol.UserGestureEvent;
 import com.melvero.mca.go.player.fragments.live.LiveFragment;
 import com.melvero.mca.go.player.fragments.live.controller.PlayerController;
@@ -36,8 +36,8 @@ import com.melvero.mca.go.playback.StartOverEnabledImpl;
 import com.melvero.mca.go.playback.StartOverEnabledListener;
 import com.melvero.mca.go.playback.StartOverErrorCallback;
 import com.melvero.mca.go.analytics.Analytics;
-import com.melvero.mca.go.tagging.types.AnalyticsContentType;
-import com.melvero.mca.go.tagging.types.AnalyticsEventType;
+import com.melvero.mca.go.tagging.model.AnalyticsContentType;
+import com.melvero.mca.go.analytics.events.AnalyticsEventType;
 import com.melvero.mca.gvpclient.GvpClient;
 import com.melvero.mca.gvpclient.database.ChannelDatabase;
 import com.melvero.mca.gvpclient.database.ProgramTable;
@@ -89,7 +89,7 @@ public class LiveChannelPresenter {
 		channelListUpdating = false;
 
 		fragment = liveFragment;
-		epgDatabase = new ChannelDatabase(context, (byte) 0);
+		epgDatabase = ChannelDatabase.open(context);
 		playbackState = new PlaybackState('\0');
 		playerController = new PlayerController(context, playbackState,
 				playerCCId, playerMWId);
@@ -137,7 +137,7 @@ public class LiveChannelPresenter {
 		}
 	}
 
-	void updateChannelListView(boolean forceEpgRefresh) {
+	public void updateChannelListView(boolean forceEpgRefresh) {
 
 		String str1 = "[updateChannelListView]: " + forceEpgRefresh;
 
@@ -150,7 +150,7 @@ public class LiveChannelPresenter {
 			ChannelListLoadCallback callback = new ChannelListLoadCallback(
 					this);
 
-			GvpClient.runTask(provider, callback);
+			GvpClient.runInBackground(provider, callback);
 		}
 	}
 
@@ -188,7 +188,7 @@ public class LiveChannelPresenter {
 
 			// PLAYER_STOP is tracked before playbackInfo is cleared. The channel id is reset to 0
 			// before the new channel is selected and played.
-			playerController.trackEvent(AnalyticsEventType.PLAYER_STOP);
+			playerController.track(AnalyticsEventType.PLAYER_STOP);
 			playerController.playbackInfo = null;
 			fragment.channelList.setSelectedChannel(channel.id);
 			playbackState.setChannelId(0L);
@@ -230,8 +230,8 @@ public class LiveChannelPresenter {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onCastReadyEvent(OnCastReadyEvent onCastReadyEvent) {
-		boolean playingByCc = castController.startOverActive
-				|| castController.timeShiftActive;
+		boolean playingByCc = castController.onFabrix
+				|| castController.timeShiftActive();
 
 		// Start-over and time-shift playback need the StartOverEnabled check first.
 		// CastReadyCallback gets the result.
@@ -310,7 +310,7 @@ public class LiveChannelPresenter {
 
 			// -1 means no usable channel id; the error is tracked and shown instead of playing.
 			if (channelId == -1) {
-				playerController.trackError(
+				playerController.track(
 						AnalyticsEventType.PLAYER_ERROR_ANDROID_SYSTEM,
 						PlayerErrorCode.CHANNEL_ID_NOT_VALID.code, "ChannelId="
 								+ channelId);
@@ -330,13 +330,13 @@ public class LiveChannelPresenter {
 		
 		// Only idleReason 2 is forwarded; every other reason is ignored.
 		if (castIdleEvent.idleReason == 2) {
-			PlayerActions.onCastIdle();
+			PlayerActions.finishCastPlayback();
 		}
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onSeekBarNewPositionEvent(
-			SeekBarNewPositionEvent seekBarNewPositionEvent) {
+			SeekBarPositionEvent seekBarNewPositionEvent) {
 
 		LiveSchedule epgProgram = playbackState.schedule;
 
@@ -344,7 +344,7 @@ public class LiveChannelPresenter {
 			long startTime = epgProgram.startTime;
 			long endTime = epgProgram.endTime;
 			long nowTime = System.currentTimeMillis() / 1000;
-			int progress = seekBarNewPositionEvent.progress;
+			int progress = seekBarNewPositionEvent.position;
 			// Progress is a percentage of the program. Start 1000, end 4600 and progress 25 give
 			// 1000 + 25*3600/100 = 1900. Integer division truncates.
 			long positionSeconds = startTime + (progress * (endTime - startTime))
@@ -358,7 +358,7 @@ public class LiveChannelPresenter {
 				activeState.seekTo(positionSeconds);
 			}
 
-			Analytics.trackLiveEvent(fragment.getContext(), playbackState.channel,
+			Analytics.trackLive(fragment.getContext(), playbackState.channel,
 					epgProgram, AnalyticsEventType.PLAYER_RESTART, -1,
 					AnalyticsContentType.UNKNOWN);
 		}
@@ -386,14 +386,14 @@ public class LiveChannelPresenter {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onClickPlayerAreaEvent(OnClickPlayerAreaEvent playerAreaEvent) {
+	public void onClickPlayerAreaEvent(PlayerClickEvent playerAreaEvent) {
 		if (activeState != null) {
 			activeState.onPlayerAreaClick();
 		}
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onClickPlayButtonEvent(OnClickPlayButtonEvent playButtonEvent) {
+	public void onClickPlayButtonEvent(PlayButtonClickEvent playButtonEvent) {
 		if (activeState != null) {
 			activeState.onPlayClick();
 		}
@@ -423,14 +423,14 @@ public class LiveChannelPresenter {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onClickVolumeButtonEvent(
-			OnClickVolumeButtonEvent volumeButtonEvent) {
+			VolumeButtonClickEvent volumeButtonEvent) {
 		if (activeState != null) {
 			activeState.onVolumeClick();
 		}
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onClickStopButtonEvent(OnClickStopButtonEvent stopButtonEvent) {
+	public void onClickStopButtonEvent(StopButtonClickEvent stopButtonEvent) {
 		if (activeState != null) {
 			activeState.onStopClick();
 		}
@@ -438,7 +438,7 @@ public class LiveChannelPresenter {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onClickCloseButtonEvent(
-			OnClickCloseButtonEvent closeButtonEvent) {
+			CloseButtonClickEvent closeButtonEvent) {
 		if (activeState != null) {
 			activeState.onCloseClick();
 		}

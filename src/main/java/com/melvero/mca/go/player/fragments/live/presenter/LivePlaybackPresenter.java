@@ -11,14 +11,12 @@ import com.melvero.mca.go.common.config.PayTVConfiguration;
 import com.melvero.mca.go.common.device.DeviceUtils;
 import com.melvero.mca.go.common.device.QualityUtils;
 import com.melvero.mca.go.common.dialog.DialogUtils;
-import com.melvero.mca.go.common.widgets.selector.model.SelectorOption;
-import com.melvero.mca.go.eventbus.dispatchers.ReminderScheduler;
+import com.melvero.mca.go.common.widgets.popover.model.TrackOption;
 import com.melvero.mca.go.eventbus.events.L7DAcceptanceResponseEvent;
 import com.melvero.mca.go.eventbus.events.L7DCancelledEvent;
 import com.melvero.mca.go.player.config.PlayerConfig;
 import com.melvero.mca.go.player.fragments.live.LiveFragment;
 import com.melvero.mca.go.player.fragments.live.listener.LivePlayerListener;
-import com.melvero.mca.go.player.fragments.live.state.LiveActiveState;
 import com.melvero.mca.go.player.language.session.LanguagePairFormatter;
 import com.melvero.mca.go.player.language.session.TvSessionLanguages;
 import com.melvero.mca.go.player.events.HeartBeatKickOutEvent;
@@ -35,15 +33,15 @@ import com.melvero.mca.go.player.messaging.events.playback.SeekCompleteEvent;
 import com.melvero.mca.go.player.messaging.events.playback.SelectedVideoUrlChangedEvent;
 import com.melvero.mca.go.player.messaging.events.playbackcontrol.AudioSubtitlesActionItemClickEvent;
 import com.melvero.mca.go.player.messaging.events.playbackcontrol.QualityActionItemClickEvent;
-import com.melvero.mca.go.player.state.data.PlaybackState;
+import com.melvero.mca.go.player.state.live.PlaybackState;
 import com.melvero.mca.go.player.tracks.PlaybackTracks;
 import com.melvero.mca.go.player.helpers.LiveChannelHelper;
 import com.melvero.mca.go.player.helpers.PlayerUtils;
 import com.melvero.mca.go.preferences.network.NetworkPreferences;
 import com.melvero.mca.go.storage.prefs.device.DeviceSecurityChecker;
 import com.melvero.mca.go.tagging.config.TaggingConfig;
-import com.melvero.mca.go.tagging.events.AnalyticsEventType;
-import com.melvero.mca.go.tagging.events.TimedEventType;
+import com.melvero.mca.go.analytics.events.AnalyticsEventType;
+import com.melvero.mca.go.analytics.events.AnalyticsStep;
 import com.melvero.mca.gvpclient.GVPSpiceService;
 import com.melvero.mca.gvpclient.GvpClient;
 import com.melvero.mca.gvpclient.GvpSession;
@@ -78,6 +76,8 @@ import com.melvero.mca.player.utils.NetworkUtils;
 import ec.movistar.go.R;
 
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.operators.single.SingleJust;
 import io.reactivex.internal.operators.single.SingleMap;
@@ -94,7 +94,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class LivePlaybackPresenter extends LiveChannelPresenter {
+public class LivePlaybackPresenter extends LivePresenterBase {
 
     static final String TAG = "o";
 
@@ -133,19 +133,19 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
     /**
      * Non-null while a URL fetch is in flight. It gates obtainFabrixUrlVideosAsync.
      */
-    io.reactivex.e.b_2<OptionalValue<List<Video>>> urlSubscription;
+    DisposableSingleObserver<OptionalValue<List<Video>>> urlSubscription;
 
     /**
      * Resets the in-flight guard so the next request can start. It always returns null.
      */
-    static io.reactivex.e.b_2 clearUrlSubscription(LivePlaybackPresenter presenter) {
+    static DisposableSingleObserver clearUrlSubscription(LivePlaybackPresenter presenter) {
         presenter.urlSubscription = null;
         return null;
     }
 
     public LivePlaybackPresenter(LiveFragment fragment,
                                  PlaybackState playbackState,
-                                 LiveActiveState activeState,
+                                 com.melvero.mca.go.player.fragments.live.controller.PlayerController activeState,
                                  TimeTicker viewCallback,
                                  ChannelDatabase epgDatabase, boolean startOver) {
         super(fragment, playbackState, epgDatabase, activeState);
@@ -158,6 +158,11 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
         setCdnSpanMillis(PayTVConfiguration.getCdnSpanSeconds() * DateUtils.SECOND_IN_MILLIS);
     }
 
+    /** Whether the player plays a minute or more behind the live edge. */
+    final boolean timeShiftActive() {
+        return player != null && Math.abs(player.getCurrentPosition()) >= DateUtils.MINUTE_IN_MILLIS;
+    }
+
     private void setCdnSpanMillis(long cdnSpanMillis) {
         this.cdnSpanMillis = cdnSpanMillis;
     }
@@ -166,8 +171,8 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
     public final void play(long channelId) {
         playerState = new PlaybackTracks();
 
-        playerState.tvSessionLanguageOrder = TvSessionLanguages.getLanguageOrder(String.valueOf(channelId));
-        playerState.userPreferencesLanguageOrder = DeviceSecurityChecker.getLanguageOrder(PayTVApplication.getContext());
+        playerState.setTvSessionLanguageOrder(TvSessionLanguages.getLanguageOrder(String.valueOf(channelId)));
+        playerState.setUserPreferencesLanguageOrder(DeviceSecurityChecker.getLanguageOrder(PayTVApplication.getContext()));
 
         // The controller is created once and reused by later calls. It stays null when there is no
         // activity.
@@ -181,12 +186,6 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
                         PlayerConfig.getBufferConfig(),
                         PlayerConfig.getPlayerLogLevel(),
                         "exampleplayer");
-                String configPassword = PlayerConfig.getConfigPassword();
-
-                String configPath = PlayerConfig.getConfigPath();
-                if(player!= null && configPassword!=null){
-                    configPassword.isEmpty();
-                }
             }
 
         }
@@ -195,7 +194,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
         // unless the presenter is paused.
         if (NetworkUtils.isMobileNetwork(getActivity()) && NetworkPreferences.isWifiOnlyEnabled(getActivity()) && !paused){
             showNetworkDialog(this);
-            analytics.track(TimedEventType.DIALOG_NETWORK_START);
+            analytics.track(AnalyticsStep.DIALOG_NETWORK_START);
         } else {
             GvpClient.requestSession(getActivity(), new PlaybackCallback(this, channelId));
         }
@@ -211,7 +210,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
      * offsetMillis is negative for past positions. For example, a position 300 s in the past gives
      * about -300 000.
      */
-    private void seekTo(long position) {
+    private void seekPlayer(long position) {
 
         long now = System.currentTimeMillis();
         long currentPlayerPosition = player.getCurrentPosition();
@@ -283,7 +282,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
         endNetworkDialog();
         releasePlayerListeners();
         if (urlSubscription != null) {
-            urlSubscription.a();
+            urlSubscription.dispose();
         }
     }
 
@@ -327,7 +326,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
             // Without an initialized player there is nothing to seek, so the ticker is stopped and
             // the method returns.
             if (player == null || !player.prepared) {
-                ReminderScheduler.stopTicker();
+                viewCallback.stop();
                 return;
             }
 
@@ -361,7 +360,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
                         if (fabrixUrls == null || fabrixUrls.isEmpty()) {
                             obtainFabrixUrlVideosAsync(cdnUrls, ticker.program, ticker.getChannelId());
                         }
-                        ReminderScheduler.stopTicker();
+                        viewCallback.stop();
                     } else {
                         playCdnFromLive();
                     }
@@ -385,7 +384,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
 
     private void continuePlaying(long position) {
         updateSchedule(ticker.getChannelId());
-        seekTo(position);
+        seekPlayer(position);
     }
 
 
@@ -412,7 +411,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
             resetControls();
             play(ticker.getChannelId());
 
-            analytics.track(LivePlaybackUtils.retryEventType);
+            analytics.track(LiveChannelPresenter.retryEventType);
         }
     }
 
@@ -447,7 +446,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
     @Override
     public final void updatePlaybackControls() {
         if (player != null) {
-            if ((fragment != null ? !fragment.controls.isUserSeeking() : true) && player.isPlaying()) {
+            if ((fragment != null ? !fragment.playerControls.isSeeking() : true) && player.isPlaying()) {
 
                 // Filled only once, from the live span in whole seconds. For example, 7 200 000 ms
                 // gives 7200.
@@ -465,7 +464,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
                     // Seek-bar offset as a percentage of the program length. For example, start
                     // 1000, minVisible 1900 and duration 3600 give 90 000 / 3600 = 25. The long
                     // division truncates, and a zero duration throws ArithmeticException.
-                    final long minVisiblePosition = TimeUtils.getServerTimeSeconds() - PayTVConfiguration.getCdnSpanSeconds();
+                    final long minVisiblePosition = TimeUtils.currentTimestamp() - PayTVConfiguration.getCdnSpanSeconds();
                     final long duration = program.endTime - program.startTime;
                     int percentOffset = Double.valueOf((minVisiblePosition - program.startTime)*100/duration).intValue();
 
@@ -503,7 +502,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
     public final void stopPlayerSafely() {
         analytics.track(AnalyticsEventType.PLAYER_STOP);
         try {
-            ReminderScheduler.release();
+            stopPlayer();
         }catch (Exception e){
             e.getMessage();
         }
@@ -533,7 +532,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
 
     public final void endNetworkDialog() {
         if (isNetworkDialogShown()) {
-            analytics.track(TimedEventType.DIALOG_NETWORK_END);
+            analytics.track(AnalyticsStep.DIALOG_NETWORK_END);
 
             if (player != null) {
                 player.resumeAfterNetworkDialog();
@@ -619,7 +618,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLiveSeekableEvent(LiveSeekableEvent event) {
         // Seeks to the stored ticker position once the stream reports it can be seeked.
-        seekTo(ticker.getPosition());
+        seekPlayer(ticker.getPosition());
         setSeekEnabled(true);
     }
 
@@ -664,7 +663,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
                 // The dialog and suspend happen only while playing without a connection.
                 if (player != null && player.isPlaying() && !hasConnection()) {
                     showNetworkDialog(this);
-                    analytics.track(TimedEventType.DIALOG_NETWORK_START);
+                    analytics.track(AnalyticsStep.DIALOG_NETWORK_START);
 
                     player.suspend((StopReason) null);
                     viewCallback.stop();
@@ -680,7 +679,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPrepared(PreparedEvent event) {
-        analytics.track(TimedEventType.PREPARE_END);
+        analytics.track(AnalyticsStep.PREPARE_END);
         if (player != null) {
             player.onPrepareEnd();
         }
@@ -693,7 +692,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
             // Tracks are set and the preferred ones applied before the controller is told that
             // rights were acquired.
             playerState.setTracks(null, player, null);
-            playerState.selectPreferredTracks();
+            playerState.setSelectedTracksAsInitial();
             playerState.applySelectionToController(player);
 
             player.start();
@@ -715,7 +714,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
             Activity activity = getActivity();
 
             if(activity != null){
-                LivePlaybackUtils.setLastViewedChannel(activity, ticker.getChannelId(), analytics);
+                LiveChannelPresenter.setLastViewedChannel(activity, ticker.getChannelId(), analytics);
             }
 
             hideLoading();
@@ -733,7 +732,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
     private LiveStream findStream(long channelId, int streamIndex) {
         List<LiveStream> streams = new ArrayList<>();
         if (channelId != -1) {
-            List<LiveStream> channelStreams = epgDatabase.getStreams(channelId);
+            List<LiveStream> channelStreams = epgDatabase.getChannelStreams(channelId);
             for (LiveStream s : channelStreams) {
                 if (s != null) {
                     streams.add(s);
@@ -760,7 +759,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
 
         List<Video> videos = playableVideos;
         if(fragment != null) {
-            fragment.onVideoSelected(videoUrlPosition, videos);
+            fragment.selectVideo(videoUrlPosition, videos);
         }
         updateQualityOptions(playableVideos, player.selectedIndex);
 
@@ -844,15 +843,15 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
                     final int subId = (int) event.id;
                     // Codes are compared ignoring case. An unchanged choice skips analytics, but
                     // the languages are still stored.
-                    if (!newValue.equalsIgnoreCase(playerState.subtitleCodeTrackSelected)) {
+                    if (!newValue.equalsIgnoreCase(playerState.getSubtitleCodeTrackSelected())) {
                         playerState.setSubtitleIdTrackSelected(Integer.valueOf(subId));
-                        analytics.track(AnalyticsEventType.PLAYER_SUBTITLE, playerState.subtitleCodeTrackSelected);
+                        analytics.track(AnalyticsEventType.PLAYER_SUBTITLE, playerState.getSubtitleCodeTrackSelected());
                     }
                     break;
                 case TYPE_AUDIO:
-                    if (!newValue.equalsIgnoreCase(playerState.audioCodeTrackSelected)) {
+                    if (!newValue.equalsIgnoreCase(playerState.getAudioCodeTrackSelected())) {
                         playerState.changeAudioTrack(newValue, true);
-                        analytics.track(AnalyticsEventType.PLAYER_AUDIO, playerState.audioCodeTrackSelected);
+                        analytics.track(AnalyticsEventType.PLAYER_AUDIO, playerState.getAudioCodeTrackSelected());
                     }
                     break;
                 default:
@@ -861,8 +860,8 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
 
             //Remember the selected tracks for this channel during the session
             String channelKey = String.valueOf(ticker.channel.id);
-            String languages = LanguagePairFormatter.format(playerState.audioCodeTrackSelected,
-                    playerState.subtitleCodeTrackSelected);
+            String languages = LanguagePairFormatter.format(playerState.getAudioCodeTrackSelected(),
+                    playerState.getSubtitleCodeTrackSelected());
             if (channelKey.length() != 0) {
                 Map<String, Object> languagesByChannel = (Map) TvSessionLanguages.storage.languagesByChannel;
                 languagesByChannel.put(channelKey, languages);
@@ -902,15 +901,15 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
     }
      private void updateAudioSubtitlesTracks() {
          if (player != null) {
-             List<SelectorOption> audioTracks =
-                     PlayerUtils.toAudioOptions(
+             List<TrackOption> audioTracks =
+                     PlayerUtils.fromPlayerTracks(
                              player.getTracks(),
                              TrackType.AUDIO);
 
-             final List<SelectorOption> subtitleTracks =
-                     PlayerUtils.toSubtitleOptions((List<Subtitle>) playerState.subtitles);
+             final List<TrackOption> subtitleTracks =
+                     PlayerUtils.fromSubtitles((List<Subtitle>) playerState.getSubtitles());
 
-             updateAudioSubtitleOptions(playerState.audioCodeTrackSelected, audioTracks, playerState.subtitleCodeTrackSelected, subtitleTracks);
+             updateAudioSubtitleOptions(playerState.getAudioCodeTrackSelected(), audioTracks, playerState.getSubtitleCodeTrackSelected(), subtitleTracks);
          }
      }
 
@@ -938,7 +937,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
 
     public final void releaseResources() {
         endNetworkDialog();
-        ReminderScheduler.release();
+        stopPlayer();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -986,9 +985,9 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
             urlSubscription = new VideosObserver(this);
 
             obtainFabrixUrlVideosObservable(streams, program, channelId)
-                    .a(Schedulers.a())
-                    .b(Schedulers.a())
-                    .a(urlSubscription);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribeWith(urlSubscription);
         }
     }
 
@@ -1014,7 +1013,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
         List<LiveStream> fabrixStreams = new ArrayList<>();
         if (epgDatabase != null) {
 
-            fabrixStreams = epgDatabase.getStreams(channelId);
+            fabrixStreams = epgDatabase.getChannelStreams(channelId);
             for (LiveStream stream: fabrixStreams) {
                 if (stream.type == StreamingType.DASHAVC.value()) {
                     stream.licenseServerUrl = PlayerConfig.getWidevineLicenseUrl();
@@ -1049,8 +1048,8 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
 
             List<Single<LiveStream>> videos = new ArrayList<>();
             for (Video cdnStream: cdnStreams) {
-                videos.add(Single.a(new StreamUrlCallable(this, cdnStream, session, channelId, program))
-                        .b(Schedulers.a()));
+                videos.add(Single.fromCallable(new StreamUrlCallable(this, cdnStream, session, channelId, program))
+                        .subscribeOn(Schedulers.io()));
             }
 
             VideoArrayFilter zipper = new VideoArrayFilter(this);
@@ -1080,7 +1079,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
             RestartTvUrlRequest request = new RestartTvUrlRequest(session, channelId, program.startTime,
                     program.endTime, streamType, stream.getQuality());
             request.setRetryPolicy(new DefaultRetryPolicy());
-            request.requestQueue = GVPSpiceService.getRequestQueue();
+            request.setOkHttpClient(GVPSpiceService.getOkHttpClient());
 
             StreamingType streamingType;
             if (streamType == StreamType.DASHAVC) {
@@ -1089,7 +1088,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
                 streamingType = StreamingType.SS;
             }
 
-            GvpResponse response = request.execute();
+            GvpResponse response = request.performRequest();
             if (response != null && response.mContent != null && ((RestartTVUrl) response.mContent).url != null
                     && !((RestartTVUrl) response.mContent).url.isEmpty()) {
                 // The new stream copies id, channel, EPG version and quality from the source
@@ -1195,7 +1194,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
     @Override
     public final void updateSchedule(long channelId) {
 
-        LiveSchedule program = LivePlaybackUtils.findScheduleAt(channelId, ticker.getPosition(), epgDatabase);
+        LiveSchedule program = LiveChannelPresenter.findScheduleAt(channelId, ticker.getPosition(), epgDatabase);
 
         // Refetches when the program changes or the list is still empty. An in-flight fetch still
         // blocks a new one.
@@ -1214,8 +1213,23 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
         PlaybackHeartbeat.getExistingInstance().stop();
     }
 
+    /** The session for channelId is ready: the user comes next. */
+    final void onSessionLoaded(GvpSession session, long channelId) {
+        requestUser(this, session, channelId);
+    }
+
+    /** The user is known (id -1 when it could not be had): the channel starts. */
+    final void onUserLoaded(GvpSession session, User user, long channelId) {
+        startPlayback(this, session, user, channelId);
+    }
+
+    /** A restart-URL fetch ended: the next one may start. */
+    final void onUrlsFinished() {
+        clearUrlSubscription(this);
+    }
+
     static void requestUser(LivePlaybackPresenter presenter, GvpSession session, long channelId) {
-        GvpClient.requestUser(new UserErrorListener(presenter), new UserResponseListener(presenter, session, channelId));
+        GvpClient.requestUser(new UserCallback(presenter, session, channelId));
     }
 
     static void startPlayback(LivePlaybackPresenter presenter, GvpSession session, User user, long channelId) {
@@ -1225,7 +1239,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
             if (presenter.playableVideos.size() > 0) {
                 String channelIdValue = String.valueOf(channelId);
                 LiveChannel channel = presenter.ticker.channel;
-                TimeUtils account = session.account;
+                TimeUtils account = session.config;
                 boolean mobile = NetworkUtils.isMobileNetwork(presenter.getActivity());
                 List<Video> videos = presenter.playableVideos;
                 String appVersion = String.valueOf(TaggingConfig.getAppVersion());
@@ -1235,14 +1249,12 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
                 // A user id of -1 is reported as an empty string.
                 playbackInfo.userId = user.id == -1L ? "" : String.valueOf(user.id);
                 playbackInfo.channelName = channel != null ? channel.name : "";
-                playbackInfo.accountType = String.valueOf(account.accountType);
+                playbackInfo.accountType = String.valueOf(user.type);
                 playbackInfo.deviceModel = DeviceUtils.getDeviceModel();
-                playbackInfo.region = account.region;
                 playbackInfo.networkType = DeviceUtils.getNetworkType(mobile);
                 playbackInfo.contentId = channelIdValue;
-                playbackInfo.profile = DeviceUtils.getProfile(account);
                 playbackInfo.deviceId = String.valueOf(account.deviceId);
-                playbackInfo.subscription = DeviceUtils.getSubscription(account);
+                playbackInfo.subscription = user.commercialOffer;
                 playbackInfo.osVersion = DeviceUtils.getOsVersion();
                 playbackInfo.assetId = "";
                 playbackInfo.streamUrl = PlayerUtils.describeStreams(videos);
@@ -1250,7 +1262,7 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
                 playbackInfo.programId = "";
                 playbackInfo.itemType = String.valueOf(ItemType.LCH.value());
 
-                String token = session.credentials.token;
+                String token = session.accessToken.token;
                 // Sources are keyed by URL in insertion order, so their order follows
                 // playableVideos. Two videos with the same URL collapse into one entry that keeps
                 // the first slot and the last DrmConfig.
@@ -1258,12 +1270,12 @@ public class LivePlaybackPresenter extends LiveChannelPresenter {
                 for (Video video : presenter.playableVideos) {
                     sources.put(video.getUrl(),
                             new DrmConfig(video.getLicenseServerUrl(), token, PlayerUtils.toPlayerDrm(video.getDrm()),
-                                    PlayerUtils.toPlayerStreamingType(video.getStreamingType()),
+                                    PlayerUtils.toStreamFormat(video.getStreamingType()),
                                     PayTVConfiguration.getLicenseCustomData(), user.playbackId));
                 }
 
                 if (channel != null) {
-                    presenter.playerState.defaultLanguageOrders = channel.getDefaultLanguageOrders();
+                    presenter.playerState.setDefaultContentLanguageOrders(channel.getDefaultLanguageOrders());
                 }
 
                 PlayerController controller = presenter.player;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.melvero.mca.go.analytics.events.AnalyticsEventType;
 import com.melvero.mca.gvpclient.GVPSessionListener;
 import com.melvero.mca.gvpclient.GvpSession;
-import com.melvero.mca.gvpclient.throwables.api.GvpException;
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 
 import ec.movistar.go.R;
 
@@ -29,7 +29,7 @@ final class PlaybackCallback implements GVPSessionListener
 	{
 		String tag = LivePlaybackPresenter.TAG;
 		
-		presenter.tracker.track(AnalyticsEventType.PLAYER_ERROR_GVP, e.getCode(), "Play: " + e.getMessage());
+		presenter.analytics.track(AnalyticsEventType.PLAYER_ERROR_GVP, e.getCode(), "Play: " + e.getMessage());
 		
 		// The error is tracked and shown before it reaches the activity.
 		presenter.onPlayerError(R.string.player_error_playback);
@@ -43,7 +43,7 @@ final class PlaybackCallback implements GVPSessionListener
 
 	
 	@Override
-	public final void onSuccess(GvpSession session)
+	public final void onSession(GvpSession session)
 	{
 		String tag = LivePlaybackPresenter.TAG;
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.melvero.mca.go.player.state.live.PlaybackState;
 import com.melvero.mca.gvpclient.GvpSession;
+import com.melvero.mca.gvpclient.GvpClient;
 import com.melvero.mca.gvpclient.TimeUtils;
 
 import java.lang.ref.WeakReference;
@@ -74,7 +75,7 @@ public class PlaybackHeartbeat {
 	protected final void scheduleNextHeartbeat(GvpSession session) {
 
 		if (session != null) {
-			int interval = TimeUtils.getConfiguration().playbackHeartbeatInterval;
+			int interval = GvpClient.getConfiguration().playbackHeartbeatInterval;
 			// Interval is in seconds, so 30 becomes 30000 ms. Zero or less schedules nothing and
 			// the heartbeat stops.
 			if (interval > 0) {

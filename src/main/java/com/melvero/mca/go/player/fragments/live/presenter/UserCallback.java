@@ -1,9 +1,9 @@
 package com.melvero.mca.go.player.fragments.live.presenter;
 
 import com.melvero.mca.gvpclient.GvpSession;
-import com.melvero.mca.gvpclient.callbacks.GvpCallback;
+import com.melvero.mca.gvpclient.request.GvpCallback;
 import com.melvero.mca.gvpclient.model.User;
-import com.melvero.mca.gvpclient.throwables.api.GvpException;
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 
 /**
  * User lookup callback. Both outcomes reach onUserLoaded, so playback setup continues.

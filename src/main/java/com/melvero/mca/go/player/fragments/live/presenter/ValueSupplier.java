@@ -20,6 +20,6 @@ final class ValueSupplier extends AbstractSupplier<AppListeners>
 	@Override
 	public final AppListeners provideValue()
 	{
-		return AppListeners.INSTANCE;
+		return AppListeners.getInstance(presenter.getActivity());
 	}
 }

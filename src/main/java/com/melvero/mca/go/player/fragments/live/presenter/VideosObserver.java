@@ -2,12 +2,14 @@ package com.melvero.mca.go.player.fragments.live.presenter;
 
 import com.melvero.mca.gvpclient.model.interfaces.Video;
 
+import io.reactivex.observers.DisposableSingleObserver;
+
 import java.util.List;
 
 /**
  * El observador para la obtención de las URL de Fabrix.
   */
-final class VideosObserver extends io.reactivex.e.b_2<OptionalValue<List<Video>>>
+final class VideosObserver extends DisposableSingleObserver<OptionalValue<List<Video>>>
 {		
 	final LivePlaybackPresenter presenter;
 	
@@ -19,7 +21,7 @@ final class VideosObserver extends io.reactivex.e.b_2<OptionalValue<List<Video>>
 
 	
 	@Override
-	public final void a(OptionalValue<List<Video>> value)
+	public final void onSuccess(OptionalValue<List<Video>> value)
 	{
 		String tag = LivePlaybackPresenter.TAG;
 		String logMessage = "[obtainFabrixUrlVideosAsync.onSuccess] result=" + value;
@@ -41,17 +43,17 @@ final class VideosObserver extends io.reactivex.e.b_2<OptionalValue<List<Video>>
 		{
 			// Playback starts only while the presenter waits on these URLs and at least one
 			// arrived.
-			presenter.play(presenter.timeline.getPosition());
+			presenter.play(presenter.ticker.getPosition());
 		}
 
-		presenter.urlSubscription.a();
+		presenter.urlSubscription.dispose();
 		// Runs on every result, including an empty one.
 		presenter.onUrlsFinished();
 	}
 
 	
 	@Override
-	public final void a(Throwable error)
+	public final void onError(Throwable error)
 	{
 		String tag = LivePlaybackPresenter.TAG;
 		String logMessage = "[obtainFabrixUrlVideosAsync] error=" + error.getMessage();
@@ -59,7 +61,7 @@ final class VideosObserver extends io.reactivex.e.b_2<OptionalValue<List<Video>>
 		// Limpiamos las Urls de Fabrix
 		presenter.fabrixUrls.clear();
 
-		presenter.urlSubscription.a();
+		presenter.urlSubscription.dispose();
 		presenter.onUrlsFinished();
 	}
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.melvero.mca.go.player.controller.live.PlayerActions;
+import com.melvero.mca.go.player.events.actions.PlayerActions;
 import com.melvero.mca.gvpclient.cache.EpgEvents;
 
 /**
