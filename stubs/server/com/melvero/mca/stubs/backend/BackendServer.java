@@ -1,7 +1,7 @@
 /*
  * Stands for the TV platform's backend (the GVP session API, the ITaaS catalogue and the UniAPI
  * *.svc services) and, as plain stand-ins on the same server, for sign-in, billing, Amazon account
- * activation and the media host. A small HTTP server on 127.0.0.1 (any free port) that answers from
+ * activation, the DRM licence server and the media host. A small HTTP server on 127.0.0.1 (any free port) that answers from
  * its own data file backend.json and from what it was sent; see /work/brief/backend-notes.md.
  */
 package com.melvero.mca.stubs.backend;
@@ -119,6 +119,10 @@ public final class BackendServer {
                 signIn.page(req);
             } else if (path.startsWith("/amazon/")) {
                 amazon.page(req);
+            } else if (path.equals("/licence")) {
+                // the DRM licence server: a licence for a signed-in user's token
+                String login = req.login();
+                ex.sendResponseHeaders(login != null && !login.isEmpty() ? 200 : 403, -1);
             } else if (!(path.contains(".svc/") && uniapi.handle(req)) && !catalogue.handle(req)
                     && !billing.handle(req) && !amazon.handle(req) && !signIn.handle(req) && !gvp.handle(req)
                     && !uniapi.handle(req)) {
