@@ -58,13 +58,6 @@ public final class Analytics {
     private Analytics() {
     }
 
-    /** This run's play session: the backend links the player's heartbeats by it. */
-    private static final long playSessionId = System.currentTimeMillis();
-
-    public static Long getPlaySessionId() {
-        return playSessionId;
-    }
-
     public static synchronized void setContext(Context ctx) {
         context = ctx == null ? null : ctx.getApplicationContext();
     }

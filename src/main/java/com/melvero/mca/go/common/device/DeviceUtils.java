@@ -159,10 +159,6 @@ public class DeviceUtils {
     }
 
     /** The network kind the player reports: mobile data or Wi-Fi. */
-    public static String getNetworkType(boolean mobile) {
-        return mobile ? "mobile" : "wifi";
-    }
-
     private static String formatTime(long millis, TimeZone timeZone) {
         SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
         format.setTimeZone(timeZone);
