@@ -2,7 +2,7 @@ package com.melvero.mca.go.notifications;
 
 import com.melvero.mca.gvpclient.model.LiveSchedule;
 import com.melvero.mca.gvpclient.request2.ResponseCallback;
-import com.melvero.mca.gvpclient.throwables.api.GvpException;
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 
 /**
  * Implementation of {@link ResponseCallback} to process and open requested LiveSchedule

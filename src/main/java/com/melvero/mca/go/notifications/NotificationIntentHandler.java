@@ -17,7 +17,7 @@ import com.melvero.mca.go.tagging.model.AnalyticsEventType;
 import com.melvero.mca.gvpclient.GvpClient;
 import com.melvero.mca.gvpclient.TimeUtils;
 import com.melvero.mca.gvpclient.cache.LiveScheduleRepository;
-import com.melvero.mca.gvpclient.database.LiveDatabase;
+import com.melvero.mca.gvpclient.database.ChannelDatabase;
 import com.melvero.mca.gvpclient.model.LiveSchedule;
 import com.melvero.mca.gvpclient.model.type.ProductType;
 import com.melvero.mca.gvpclient.request2.ResponseCallback;
@@ -140,7 +140,7 @@ public class NotificationIntentHandler {
 	 * nothing happens, not even a remote fetch.
 	 */
 	private static void dispatchLiveNotification(long scheduleId, long channelId, boolean reminderAction, long scheduleDateTime, Context context) {
-		LiveDatabase ldb = LiveScheduleRepository.getInstance(context).getDatabase();
+		ChannelDatabase ldb = LiveScheduleRepository.getInstance(context).getDatabase();
 		if (ldb == null) {
 			return;
 		}
@@ -155,7 +155,7 @@ public class NotificationIntentHandler {
 			LiveSchedule lSchedule = null;
 			// A start time at or before now, including the -1 default, uses the channel's current
 			// schedule; a future time uses the first schedule from that time.
-			if (scheduleDateTime <= TimeUtils.getCurrentTime()) {
+			if (scheduleDateTime <= TimeUtils.currentTimestamp()) {
 				lSchedule = ldb.getCurrentSchedule(channelId);
 			} else {
 				List<LiveSchedule> sList = ldb.getSchedules(channelId, scheduleDateTime);
@@ -194,7 +194,7 @@ public class NotificationIntentHandler {
 	 */
 	static void openLiveDetail(LiveSchedule liveItem, boolean openHome) {
 		if (liveItem != null) {
-			ContentTracker.trackLiveDetail(liveItem, liveItem.getTrackID(), Analytics.defaultValue, AnalyticsEventType.BROWSE_NOTIFICATION_LIVE_DETAIL, -1, AnalyticsContentType.UNKNOWN);
+			ContentTracker.openLiveDetail(liveItem, liveItem.getTrackID(), Analytics.defaultValue, AnalyticsEventType.BROWSE_NOTIFICATION_LIVE_DETAIL, -1, AnalyticsContentType.UNKNOWN);
 			if (openHome) {
 				ReminderScheduler.scheduleReminder(liveItem);
 			}

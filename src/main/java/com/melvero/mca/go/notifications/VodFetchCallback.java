@@ -5,7 +5,7 @@ import com.melvero.mca.gvpclient.GVPSessionListener;
 import com.melvero.mca.gvpclient.GvpClient;
 import com.melvero.mca.gvpclient.GvpSession;
 import com.melvero.mca.gvpclient.request2.content.vod.VodDetailRequest;
-import com.melvero.mca.gvpclient.throwables.api.GvpException;
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -28,7 +28,7 @@ final class VodFetchCallback implements GVPSessionListener {
 	 * reads itemId and itemType back from this instance if the request fails.
 	 */
 	@Override
-	public final void requestVodDetail(GvpSession session) {
+	public final void onSession(GvpSession session) {
 		GvpClient.execute(new VodDetailRequest(session, itemId), new VodDetailCallback(this));
 
 	}
@@ -37,7 +37,7 @@ final class VodFetchCallback implements GVPSessionListener {
 	 * Session errors only post a VodErrorEvent; nothing is tracked.
 	 */
 	@Override
-	public final void onVodError(GvpException e) {
+	public final void onError(GvpException e) {
 		EventBus.getDefault().post(new VodErrorEvent());
 	}
 }

@@ -3,6 +3,7 @@ package com.melvero.mca.go.eventbus.dispatchers
 import android.content.Context
 import com.melvero.mca.go.eventbus.events.L7DEvent
 import com.melvero.mca.go.eventbus.events.LiveDetailEvent
+import com.melvero.mca.go.eventbus.events.ProductEvent
 import com.melvero.mca.go.eventbus.events.SubscriptionEvent
 import com.melvero.mca.go.eventbus.events.VodEvent
 import com.melvero.mca.go.tagging.model.AnalyticsContentType
@@ -11,6 +12,7 @@ import com.melvero.mca.gvpclient.model.LiveSchedule
 import com.melvero.mca.gvpclient.model.PVRRecordingSchedule
 import com.melvero.mca.gvpclient.model.interfaces.L7DItem
 import com.melvero.mca.gvpclient.model.interfaces.VoDItem
+import com.melvero.mca.gvpclient.model.type.ProductType
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -28,6 +30,13 @@ object ContentTracker {
     fun openVoDDetail(item: VoDItem, trackId: String?, uxReference: String?, eventType: AnalyticsEventType,
                       index: Int, contentType: AnalyticsContentType) {
         EventBus.getDefault().post(VodEvent(item, trackId, uxReference, eventType, index, contentType))
+    }
+
+    /** Opens the detail of a product known only by its id and type. */
+    @JvmStatic
+    fun trackVodDetailById(productId: Long, trackId: String?, productType: ProductType?, uxReference: String?,
+                           eventType: AnalyticsEventType) {
+        EventBus.getDefault().post(ProductEvent(productId, productType, trackId, uxReference, eventType))
     }
 
     @JvmStatic

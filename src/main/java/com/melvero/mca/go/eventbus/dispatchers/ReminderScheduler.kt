@@ -1,10 +1,12 @@
 package com.melvero.mca.go.eventbus.dispatchers
 
 import com.melvero.mca.go.eventbus.events.AmazonActivationEvent
+import com.melvero.mca.go.eventbus.events.CalendarPermissionEvent
 import com.melvero.mca.go.eventbus.events.DrawerLockEvent
 import com.melvero.mca.go.eventbus.events.ExternalUrlEvent
 import com.melvero.mca.go.eventbus.events.InfoAlertEvent
 import com.melvero.mca.go.eventbus.events.TokenEvent
+import com.melvero.mca.gvpclient.model.LiveSchedule
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -29,6 +31,14 @@ object ReminderScheduler {
     @JvmStatic
     fun dispatchError(titleRes: Int, messageRes: Int) {
         EventBus.getDefault().post(InfoAlertEvent(titleRes, messageRes))
+    }
+
+    /** Asks the app to add the programme to the device calendar, while reminders are on. */
+    @JvmStatic
+    fun scheduleReminder(schedule: LiveSchedule) {
+        if (remindersEnabled) {
+            EventBus.getDefault().post(CalendarPermissionEvent(schedule))
+        }
     }
 
     @JvmStatic

@@ -9,7 +9,7 @@ import android.provider.CalendarContract.Calendars;
 import android.provider.CalendarContract.Events;
 import android.provider.CalendarContract.Reminders;
 
-import com.melvero.mca.go.common.device.ImageHelper;
+import com.melvero.mca.go.common.device.CalendarPermissionUtils;
 import com.melvero.mca.gvpclient.model.LiveSchedule;
 
 import ec.movistar.go.R;
@@ -33,8 +33,8 @@ public class CalendarEventCreator
 		String title = data.name;
 		String description = data.shortDescription;
 
-		// Nothing is written unless both permission checks pass.
-		if(ImageHelper.hasCalendarPermissions(context) && ImageHelper.hasContactPermissions(context))
+		// Nothing is written without the calendar permissions.
+		if(CalendarPermissionUtils.hasReadPermission(context) && CalendarPermissionUtils.hasWritePermission(context))
 		{
 			ContentResolver cr = context.getContentResolver();
 			//Primary calendar, or the last one listed if none is primary
@@ -55,7 +55,7 @@ public class CalendarEventCreator
 					// Each row overwrites the id, so the loop ends on the first primary calendar,
 					// or on the last row if none is primary.
 					defaultCalendarId = (int) id;
-					if(isPrimary.equals("1"))
+					if("1".equals(isPrimary))
 					{
 						break;
 					}

@@ -7,7 +7,8 @@ public enum ProductType {
     SUBSCRIPTION(3),
     PLAYLIST(4),
     LIVEPROGRAM(5),
-    LIVECHANNEL(6);
+    LIVECHANNEL(6),
+    SEASON(7);
 
     private final long value;
 

@@ -19,7 +19,7 @@ internal class LogoutOidcRequestListener(private val activity: LogoutOidcActivit
 
     override fun onGvpFailure(exception: GvpException?) {
         activity.hideProgress()
-        val errorCode = exception?.errorCode
+        val errorCode = exception?.code
         // Codes 8 and 302 clear stored GVP data instead of showing the build error. A null
         // exception or code shows the error.
         if (errorCode != null && errorCode == 8

@@ -1,0 +1,59 @@
+package com.melvero.mca.gvpclient.cache;
+
+import android.content.Context;
+
+import com.melvero.mca.gvpclient.GvpClient;
+import com.melvero.mca.gvpclient.TimeUtils;
+import com.melvero.mca.gvpclient.catalog.ScheduleRequest;
+import com.melvero.mca.gvpclient.database.ChannelDatabase;
+import com.melvero.mca.gvpclient.model.LiveSchedule;
+import com.melvero.mca.gvpclient.request2.ResponseCallback;
+
+import java.util.Collections;
+
+/**
+ * Live programmes: the local EPG database, and the ITAAS look-ups of a programme the database
+ * does not hold (by schedule id, or the one a channel airs at a time).
+ */
+public class LiveScheduleRepository {
+
+	private static LiveScheduleRepository instance;
+	private final Context context;
+
+	private LiveScheduleRepository(Context context) {
+		this.context = context;
+	}
+
+	public static synchronized LiveScheduleRepository getInstance(Context context) {
+		if (instance == null) {
+			instance = new LiveScheduleRepository(context.getApplicationContext());
+		}
+		return instance;
+	}
+
+	public ChannelDatabase getDatabase() {
+		return DatabaseProvider.getInstance(context).getChannelDatabase();
+	}
+
+	/** The programme with the schedule id (pid LSC + id). */
+	public void fetchSchedule(long scheduleId, ResponseCallback<LiveSchedule> callback) {
+		GvpClient.execute(new ScheduleRequest(GvpClient.getConfiguration(), Collections.singletonList("LSC" + scheduleId)), callback);
+	}
+
+	/** The programme the channel airs at the time (epoch seconds); now when the time is past. */
+	public void fetchChannelSchedule(long channelId, long time, ResponseCallback<LiveSchedule> callback) {
+		long from = Math.max(time, TimeUtils.currentTimestamp());
+		GvpClient.execute(new ChannelScheduleRequest(GvpClient.getConfiguration(), channelId, from), callback);
+	}
+
+	/** The programmes of one channel (pid LCH + id) overlapping the second from. */
+	private static final class ChannelScheduleRequest extends ScheduleRequest {
+		ChannelScheduleRequest(TimeUtils timeUtils, long channelId, long from) {
+			super(timeUtils, null);
+			parameters.put("liveChannelPids", "LCH" + channelId);
+			parameters.put("from", String.valueOf(from));
+			parameters.put("to", String.valueOf(from + 1));
+			this.url = this.buildUrl();
+		}
+	}
+}
