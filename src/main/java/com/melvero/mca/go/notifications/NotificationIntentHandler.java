@@ -145,7 +145,7 @@ public class NotificationIntentHandler {
 			return;
 		}
 		if (scheduleId > -1) {
-			LiveSchedule schedule = ldb.getSchedule(scheduleId);
+			LiveSchedule schedule = ldb.getLiveSchedule(scheduleId);
 			if (schedule == null) {
 				fetchScheduleById(scheduleId, reminderAction, context);
 			} else {
@@ -158,7 +158,7 @@ public class NotificationIntentHandler {
 			if (scheduleDateTime <= TimeUtils.currentTimestamp()) {
 				lSchedule = ldb.getCurrentSchedule(channelId);
 			} else {
-				List<LiveSchedule> sList = ldb.getSchedules(channelId, scheduleDateTime);
+				List<LiveSchedule> sList = ldb.getLiveSchedules(channelId, scheduleDateTime, Long.MAX_VALUE);
 				if (sList != null && sList.size() > 0) {
 					lSchedule = sList.get(0);
 				}

@@ -234,45 +234,24 @@ public class ChannelDatabase extends ContentProvider {
 	 */
 	public LiveSchedule getCurrentSchedule(long channelId) {
 		long now = System.currentTimeMillis() / 1000;
-		List<LiveSchedule> list = readSchedules("channel_id = ? AND start_time <= ? AND end_time > ?",
+		Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT _id, name, start_time, end_time, epg_program_id"
+				+ " FROM program WHERE channel_id = ? AND start_time <= ? AND end_time > ? ORDER BY epg_version DESC LIMIT 1",
 				new String[]{String.valueOf(channelId), String.valueOf(now), String.valueOf(now)});
-		return list.isEmpty() ? null : list.get(0);
-	}
-
-	/**
-	 * The stored programme with the schedule id (newest EPG version); null if none is stored.
-	 */
-	public LiveSchedule getSchedule(long scheduleId) {
-		List<LiveSchedule> list = readSchedules("_id = ?", new String[]{String.valueOf(scheduleId)});
-		return list.isEmpty() ? null : list.get(0);
-	}
-
-	/**
-	 * The channel's stored programmes from the time on (the one airing then first), by start.
-	 */
-	public List<LiveSchedule> getSchedules(long channelId, long fromTime) {
-		return readSchedules("channel_id = ? AND end_time > ?", new String[]{String.valueOf(channelId), String.valueOf(fromTime)});
-	}
-
-	private List<LiveSchedule> readSchedules(String selection, String[] args) {
-		Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT _id, channel_id, name, start_time, end_time, epg_program_id"
-				+ " FROM program WHERE " + selection + " ORDER BY start_time, epg_version DESC", args);
-		List<LiveSchedule> list = new ArrayList<>();
 		try {
-			while (cursor.moveToNext()) {
-				LiveSchedule schedule = new LiveSchedule();
-				schedule.id = cursor.getLong(0);
-				schedule.channelId = cursor.getLong(1);
-				schedule.name = cursor.getString(2);
-				schedule.startTime = cursor.getLong(3);
-				schedule.endTime = cursor.getLong(4);
-				schedule.epgProgramId = cursor.getLong(5);
-				list.add(schedule);
+			if (!cursor.moveToFirst()) {
+				return null;
 			}
+			LiveSchedule schedule = new LiveSchedule();
+			schedule.id = cursor.getLong(0);
+			schedule.channelId = channelId;
+			schedule.name = cursor.getString(1);
+			schedule.startTime = cursor.getLong(2);
+			schedule.endTime = cursor.getLong(3);
+			schedule.epgProgramId = cursor.getLong(4);
+			return schedule;
 		} finally {
 			cursor.close();
 		}
-		return list;
 	}
 
 	/** The recording of the programme; null if there is none. */
