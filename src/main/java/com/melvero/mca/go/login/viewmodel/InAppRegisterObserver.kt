@@ -9,7 +9,7 @@ import com.melvero.mca.go.login.usecases.InAppRegisterUseCaseState
 class InAppRegisterObserver(private val viewModel: LoginViewModel): Observer<InAppRegisterUseCaseState> {
     override fun onChanged(inAppState: InAppRegisterUseCaseState?) {
         if (inAppState != null) {
-            handleInAppRegisterState(viewModel, inAppState)
+            with(LoginViewModel) { viewModel.handleInAppRegisterState(inAppState) }
         }
     }
 }

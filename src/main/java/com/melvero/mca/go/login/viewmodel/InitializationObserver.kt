@@ -9,7 +9,7 @@ import com.melvero.mca.go.login.usecases.InitializationUsecaseState
 class InitializationObserver(private val viewModel: LoginViewModel): Observer<InitializationUsecaseState> {
     override fun onChanged(initState: InitializationUsecaseState?) {
         if (initState != null) {
-            handleInitialisationState(viewModel, initState)
+            with(LoginViewModel) { viewModel.handleInitialisationState(initState) }
         }
     }
 }

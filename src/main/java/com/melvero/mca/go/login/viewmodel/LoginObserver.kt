@@ -9,7 +9,7 @@ import com.melvero.mca.go.login.usecases.LoginUsecaseState
 class LoginObserver(private val viewModel: LoginViewModel): Observer<LoginUsecaseState> {
     override fun onChanged(loginState: LoginUsecaseState?) {
         if (loginState != null) {
-            handleLoginConfigurationState(viewModel, loginState)
+            with(LoginViewModel) { viewModel.handleLoginConfigurationState(loginState) }
         }
     }
 }

@@ -54,7 +54,7 @@ class LoginViewModel(var recoverPasswordUsecase: RecoverPasswordUsecase?,
          * These extensions live in the companion but take a LoginViewModel receiver, which gives
          * them access to its private members. The init observers call them on this instance.
          */
-        private fun LoginViewModel.handleInitialisationState(initializationState: InitializationUsecaseState?) {
+        internal fun LoginViewModel.handleInitialisationState(initializationState: InitializationUsecaseState?) {
             // A when with no else branch ignores null and unlisted states. Initialization errors
             // are shown with retry enabled, while in-app register errors are shown without it.
             when (initializationState) {
@@ -69,7 +69,7 @@ class LoginViewModel(var recoverPasswordUsecase: RecoverPasswordUsecase?,
             }
         }
 
-        private fun LoginViewModel.handleInAppRegisterState(inAppRegisterState: InAppRegisterUseCaseState?) {
+        internal fun LoginViewModel.handleInAppRegisterState(inAppRegisterState: InAppRegisterUseCaseState?) {
             when (inAppRegisterState) {
                 is InAppRegisterErrorState -> showErrorWithRetry(inAppRegisterState.code, inAppRegisterState.message, false)
                 is InAppRegisterSuccessState -> mutableState.value = LoginStateGoToWebWithUrl(inAppRegisterState.operation, inAppRegisterState.url)
@@ -77,7 +77,7 @@ class LoginViewModel(var recoverPasswordUsecase: RecoverPasswordUsecase?,
             }
         }
 
-        private fun LoginViewModel.handleRecoverPasswordState(recoverPasswordState: RecoverPasswordUseCaseState?) {
+        internal fun LoginViewModel.handleRecoverPasswordState(recoverPasswordState: RecoverPasswordUseCaseState?) {
             when (recoverPasswordState) {
                 is RecoverPasswordSent -> {
                     mutableState.value = LoginStateRecoverPasswordSent(recoverPasswordState.code, recoverPasswordState.type)
@@ -87,7 +87,7 @@ class LoginViewModel(var recoverPasswordUsecase: RecoverPasswordUsecase?,
             }
         }
 
-        private fun LoginViewModel.handleLoginConfigurationState(loginState: LoginUsecaseState?) {
+        internal fun LoginViewModel.handleLoginConfigurationState(loginState: LoginUsecaseState?) {
             // On ConfigurationReady the url is saved even when userName is null. In that case no
             // form state is emitted, but showRememberPasswordUrl can still use the saved url.
             when (loginState) {
@@ -133,10 +133,10 @@ class LoginViewModel(var recoverPasswordUsecase: RecoverPasswordUsecase?,
     var inAppRegisterObserver: Observer<InAppRegisterUseCaseState>?
 
     init {
-        loginObserver = Observer<LoginUsecaseState> { handleLoginConfigurationState(it) }
-        recoverPasswordObserver = Observer<RecoverPasswordUseCaseState> { handleRecoverPasswordState(it) }
-        initializationObserver = Observer<InitializationUsecaseState> { handleInitialisationState(it) }
-        inAppRegisterObserver = Observer<InAppRegisterUseCaseState> { handleInAppRegisterState(it) }
+        loginObserver = LoginObserver(this)
+        recoverPasswordObserver = RecoverPasswordObserver(this)
+        initializationObserver = InitializationObserver(this)
+        inAppRegisterObserver = InAppRegisterObserver(this)
 
         // LoginStateInitLoginView is set first, so a countries state set below replaces it as the
         // current value. Setting value this way requires the main thread, so construction must

@@ -9,7 +9,7 @@ import com.melvero.mca.go.login.usecases.RecoverPasswordUseCaseState
 class RecoverPasswordObserver(private val viewModel: LoginViewModel): Observer<RecoverPasswordUseCaseState> {
     override fun onChanged(recoverState: RecoverPasswordUseCaseState?) {
         if (recoverState != null) {
-            handleRecoverPasswordState(viewModel, recoverState)
+            with(LoginViewModel) { viewModel.handleRecoverPasswordState(recoverState) }
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.melvero.mca.go.login.oidc.activities
 
 import android.view.View
-import com.melvero.mca.go.ViewIds
+import ec.movistar.go.R.id as ViewIds
 
 class LandingHideClickListener(private val activity: LoginOidcActivity) : View.OnClickListener {
 

@@ -1,7 +1,7 @@
 package com.melvero.mca.go.login.oidc.activities
 
 import android.view.View
-import com.melvero.mca.go.ViewIds
+import ec.movistar.go.R.id as ViewIds
 import com.melvero.mca.go.common.widgets.webview.LoginOidcWebView
 import com.melvero.mca.go.login.activities.hybridge.AutologinStatus
 import com.melvero.mca.go.tagging.Logger
