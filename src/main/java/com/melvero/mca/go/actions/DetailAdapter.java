@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.melvero.mca.go.ViewIds;
 import com.melvero.mca.go.amazon.AmazonDelegate;
 import com.melvero.mca.go.actions.listeners.SubscriptionListener;
 import com.melvero.mca.go.actions.listeners.UpdateButtonListener;
@@ -23,8 +22,8 @@ import com.melvero.mca.go.data.downloads.util.D2PItaasEpisode;
 import com.melvero.mca.go.data.downloads.util.DownloadItemInfo;
 import com.melvero.mca.go.data.downloads.util.DownloadItemStateKt;
 import com.melvero.mca.go.detail.utils.MovieTagsUtils;
-import com.melvero.mca.go.ui.pricing.PurchaseUtils;
-import com.melvero.mca.go.ui.subscriptions.EpisodePurchaseController;
+import com.melvero.mca.go.content.utils.PurchaseUtils;
+import com.melvero.mca.go.detail.controllers.EpisodeRightsChecker;
 import com.melvero.mca.go.subscriptions.PurchaseController;
 import com.melvero.mca.go.utils.DateUtilsKt;
 import com.melvero.mca.go.utils.TextFormatter;
@@ -257,18 +256,18 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             final DownloadItemInfo info = progress;
             // An expired download shows the failed state whatever its download state says. In that
             // case the progress container is not made visible here.
-            if (info != null && DateUtilsKt.isExpired(info.expirationDate)) {
+            if (info != null && DateUtilsKt.isExpired(info.licenceDate)) {
                 playButton.setD2PImage("FAILED", false);
                 playButton.setD2PProgress("FAILED", false, info.progress);
             } else {
-                final ConstraintLayout progressContainer = (ConstraintLayout) playButton.findCachedViewById(ViewIds.progress_container);
-                ViewExtensionsKt.setVisible(progressContainer, true);
+                final ConstraintLayout progressContainer = (ConstraintLayout) playButton.findCachedViewById(R.id.progress_container);
+                ViewExtensionsKt.setVisibility(progressContainer, true);
                 progressContainer.setClickable(true);
-                final View gap = playButton.findCachedViewById(ViewIds.gap);
-                ViewExtensionsKt.setVisible(gap, true);
+                final View gap = playButton.findCachedViewById(R.id.gap);
+                ViewExtensionsKt.setVisibility(gap, true);
                 String state;
                 // Missing info or a missing state maps to "UNKNOWN" with progress 0.
-                if (info == null || (state = info.downloadState) == null) {
+                if (info == null || (state = info.state) == null) {
                     state = "UNKNOWN";
                 }
                 final boolean downloading = DownloadItemStateKt.isDownloading(state);
@@ -277,7 +276,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             // Assign the second click listener upon download state
-            if (progress == null || DownloadItemStateKt.isCancelled(progress.downloadState)) {
+            if (progress == null || DownloadItemStateKt.isCancelled(progress.state)) {
                 buttonHolder.playButton.setSecondClickListener(new DeleteClickListener(this));
             } else {
                 buttonHolder.playButton.setSecondClickListener(new DownloadClickListener(this));
@@ -369,7 +368,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.progress = progress;
 
         final VodPlayableItem item = VodPlayableItem.fromEpisode(episode.episode, this.rights);
-        new EpisodePurchaseController(context, episode.episode, catalogItem, this.rights, subscriptionFilter).start(new SubscriptionRentCallback(this, item));
+        new EpisodeRightsChecker(context, episode.episode, this.rights).check(new SubscriptionRentCallback(this, item));
     }
 
     /**
@@ -429,14 +428,14 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     isCasting = false;
                     trailerPlaying = false;
                     buttons.add(DetailButtonType.PLAY_TRAILER);
-                    detailListener.onItemAction(item, screenEnabled, isCasting, trailerPlaying, true);
+                    detailListener.updateChromecastInfo(item, screenEnabled, isCasting, trailerPlaying, true);
                 } else {
                     isCasting = castManager.isSessionActive();
                     trailerPlaying = castManager.isPlayingMedia(item.itemId, MediaType.TRAILER);
                     if (!trailerPlaying && (!isCasting || screenEnabled)) {
                         buttons.add(DetailButtonType.PLAY_TRAILER);
                     }
-                    detailListener.onItemAction(item, screenEnabled, isCasting, trailerPlaying, true);
+                    detailListener.updateChromecastInfo(item, screenEnabled, isCasting, trailerPlaying, true);
                 }
             }
         }

@@ -22,8 +22,8 @@ final class MainClickListener implements View.OnClickListener {
         if (detailAdapter.isMovie()) {
             item = VodPlayableItem.fromVodCatalogItem(detailAdapter.catalogItem, detailAdapter.rights);
         } else {
-            item = VodPlayableItem.fromEpisode(detailAdapter.episodeItem, detailAdapter.rights);
+            item = VodPlayableItem.fromEpisode(detailAdapter.episodeItem.episode, detailAdapter.rights);
         }
-        detailAdapter.actionListener.onItemShown(item);
+        detailAdapter.actionListener.onPlayRequested(item);
     }
 }

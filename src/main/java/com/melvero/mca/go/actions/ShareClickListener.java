@@ -7,14 +7,25 @@ import android.view.View;
  */
 final class ShareClickListener implements View.OnClickListener {
 
+    final DetailAdapter detailAdapter;
     final LiveButtonsRecyclerAdapter liveAdapter;
 
+    ShareClickListener(final DetailAdapter detailAdapter) {
+        this.detailAdapter = detailAdapter;
+        this.liveAdapter = null;
+    }
+
     ShareClickListener(final LiveButtonsRecyclerAdapter liveAdapter) {
+        this.detailAdapter = null;
         this.liveAdapter = liveAdapter;
     }
 
     @Override
     public final void onClick(final View v) {
+        if (detailAdapter != null) {
+            detailAdapter.actionListener.onShare(detailAdapter.catalogItem);
+            return;
+        }
         liveAdapter.getSelectListener().onInfoClicked();
     }
 }

@@ -3,8 +3,8 @@ package com.melvero.mca.go.actions;
 import com.melvero.mca.gvpclient.model.itaas.ItaasSubscription;
 
 import com.melvero.mca.go.common.playable.VodPlayableItem;
-import com.melvero.mca.go.ui.subscriptions.PlayRightsController;
-import com.melvero.mca.go.ui.subscriptions.callbacks.EpisodeRightsListener;
+import com.melvero.mca.go.detail.controllers.PlayRightsController;
+import com.melvero.mca.go.subscriptions.controllers.listeners.EpisodeRightsResultListener;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Maps the episode purchase check onto the detail buttons. Each outcome rebuilds the list through
  * setButtons.
  */
-final class SubscriptionRentCallback implements EpisodeRightsListener {
+final class SubscriptionRentCallback implements EpisodeRightsResultListener {
 
     final DetailAdapter detailAdapter;
     final VodPlayableItem playable;
@@ -23,10 +23,10 @@ final class SubscriptionRentCallback implements EpisodeRightsListener {
     }
 
     @Override
-    public final void onSubscriptionsLoaded(final List<ItaasSubscription> subscriptions) {
+    public final void onSVODContent(final List<? extends ItaasSubscription> subscriptions) {
         // Stored before setButtons because binding the subscription button reads it for its label.
         // A null or empty list leaves no main action.
-        detailAdapter.subscriptions = subscriptions;
+        detailAdapter.subscriptions = (List<ItaasSubscription>) subscriptions;
         if (detailAdapter.subscriptions == null || detailAdapter.subscriptions.isEmpty()) {
             detailAdapter.setButtons(null);
         } else {
@@ -36,26 +36,26 @@ final class SubscriptionRentCallback implements EpisodeRightsListener {
     }
 
     @Override
-    public final void onPlayAllowed() {
+    public final void onCheckPlayContent() {
         // Play rights are checked again through PlayRightsController, and CheckPlayCallback
         // handles the result.
         new PlayRightsController(playable).start(new CheckPlayCallback(detailAdapter, playable));
     }
 
     @Override
-    public final void onRightsUnavailable() {
+    public final void onWarningBlockTVOD() {
         detailAdapter.setButtons(null);
     }
 
     @Override
-    public final void onRentAllowed() {
+    public final void onTVODContent() {
         detailAdapter.setButtons(DetailButtonType.RENT);
     }
 
     @Override
-    public final void onRightsDismissed() {
+    public final void onExternalCatchupContent() {
         // The main action is cleared before the listener hears of the dismissal.
         detailAdapter.setButtons(null);
-        detailAdapter.detailListener.onDismiss();
+        detailAdapter.detailListener.onPurchaseNotAvailable();
     }
 }

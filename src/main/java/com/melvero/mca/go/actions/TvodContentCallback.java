@@ -4,8 +4,8 @@ import com.melvero.mca.gvpclient.model.PricingModel;
 import com.melvero.mca.gvpclient.model.itaas.ItaasSubscription;
 
 import com.melvero.mca.go.common.playable.VodPlayableItem;
-import com.melvero.mca.go.ui.subscriptions.PlayRightsController;
-import com.melvero.mca.go.ui.subscriptions.callbacks.PurchaseCallback;
+import com.melvero.mca.go.content.subscriptions.listeners.PurchaseListener;
+import com.melvero.mca.go.detail.controllers.PlayRightsController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * Maps the movie purchase check onto the detail buttons. Each outcome rebuilds the list through
  * setButtons.
  */
-final class TvodContentCallback implements PurchaseCallback {
+final class TvodContentCallback implements PurchaseListener {
 
     final DetailAdapter detailAdapter;
 
@@ -36,22 +36,22 @@ final class TvodContentCallback implements PurchaseCallback {
     }
 
     @Override
-    public final void onPlayAllowed() {
+    public final void onRightsGranted() {
         // Built from the current item and rights, then checked again through PlayRightsController.
         final VodPlayableItem item = VodPlayableItem.fromVodCatalogItem(detailAdapter.catalogItem, detailAdapter.rights);
         new PlayRightsController(item).start(new CheckPlayCallback(detailAdapter, item));
     }
 
     @Override
-    public final void onExternalCatchup() {
+    public final void onProceed() {
         detailAdapter.setButtons(DetailButtonType.EXTERNAL_CATCHUP);
     }
 
     @Override
-    public final void onPricingModelsLoaded(final List<PricingModel> pricingModelList) {
+    public final void onPurchaseCompleted(final List pricingModelList) {
         // The list is copied. More than one model gets the price spinner, while a single model
         // gets a rent button showing its price.
-        detailAdapter.pricingModels = new ArrayList<>(pricingModelList);
+        detailAdapter.pricingModels = new ArrayList<PricingModel>(pricingModelList);
 
         if (detailAdapter.pricingModels.size() > 1) {
             detailAdapter.setButtons(DetailButtonType.RENT_SPINNER);
@@ -61,15 +61,15 @@ final class TvodContentCallback implements PurchaseCallback {
     }
 
     @Override
-    public final void onPurchaseDismissed() {
+    public final void onPurchaseError() {
         // Dismissal and confirmation both clear the main action before the listener is told.
         detailAdapter.setButtons(null);
-        detailAdapter.detailListener.onDismiss();
+        detailAdapter.detailListener.onPurchaseNotAvailable();
     }
 
     @Override
-    public final void onPurchaseConfirmed() {
+    public final void onTvodServiceEnabled() {
         detailAdapter.setButtons(null);
-        detailAdapter.detailListener.onConfirm();
+        detailAdapter.detailListener.onBlockTvod();
     }
 }

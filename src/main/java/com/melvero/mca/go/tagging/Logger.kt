@@ -1,5 +1,7 @@
 package com.melvero.mca.go.tagging
 
+import com.melvero.mca.gvpclient.model.PricingModel
+
 import android.os.Bundle
 import android.util.Log
 
@@ -25,6 +27,12 @@ object Logger {
     @JvmStatic
     fun i(message: String) {
         Log.i(TAG, message)
+    }
+
+    /** A purchase step of a content at a price. */
+    @JvmStatic
+    fun logEvent(action: String, contentId: Long, productTypeId: Long, pricingModel: PricingModel?) {
+        Log.i(TAG, "purchase $action content=$contentId productType=$productTypeId price=${pricingModel?.price} ${pricingModel?.currency}")
     }
 
     @JvmStatic

@@ -1,3 +1,5 @@
+@file:JvmName("DateUtilsKt")
+
 package com.melvero.mca.go.utils
 
 import com.melvero.mca.gvpclient.TimeUtils

@@ -16,10 +16,10 @@ public interface ItemActionListener {
 
     public void onEpisodeSelected(ItaasEpisode episode);
 
-    public void onItemRemoved(VodPlayableItem item);
+    public void onMovieSelected(VodPlayableItem item);
 
     public void onEpisodeRemoved(ItaasEpisode episode);
 
-    public void onItemRecorded(VodPlayableItem item);
+    public void onDownloadRequested(VodPlayableItem item);
     
 }

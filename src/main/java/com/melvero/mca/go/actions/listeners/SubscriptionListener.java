@@ -11,7 +11,7 @@ public interface SubscriptionListener {
      * The flags describe the now-playing item: parental rating, RIP dialog, DRM and TSTV
      * buffering.
      */
-    public void onItemAction(VodPlayableItem nowPlaying, boolean atParentalRating, boolean showRIPDialog, boolean drm, boolean isTSTVBuffered);
+    public void updateChromecastInfo(VodPlayableItem nowPlaying, boolean atParentalRating, boolean showRIPDialog, boolean drm, boolean isTSTVBuffered);
 
     /**
      * @param subscriptions List of subscriptions.
@@ -21,10 +21,10 @@ public interface SubscriptionListener {
     /**
      * Dialog outcomes are dismissed, confirmed or retry requested.
      */
-    public void onDismiss();
+    public void onPurchaseNotAvailable();
 
-    public void onConfirm();
+    public void onBlockTvod();
 
-    public void onRetry();
+    public void onPlaybackNotAvailable();
     
 }

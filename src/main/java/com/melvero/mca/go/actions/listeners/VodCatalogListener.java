@@ -18,11 +18,11 @@ public interface VodCatalogListener {
 
     public void onTagItemSelected(TagType type, ItaasVodCatalogItem tag);
 
-    public void onVodItemSelected(ItaasVodCatalogItem vodItem);
+    public void onShare(ItaasVodCatalogItem vodItem);
 
     public void onTagVodSelected(TagType tag, ItaasVodCatalogItem item);
 
-    public void onItemRemoved(VodPlayableItem item);
+    public void onMovieSelected(VodPlayableItem item);
 
     /**
      * Episodes are played through their own callback because they are ItaasEpisode, not catalog
@@ -32,16 +32,16 @@ public interface VodCatalogListener {
 
     public void onVodItemPlayed(ItaasVodCatalogItem vodItem);
 
-    public void onItemRecorded(VodPlayableItem item);
+    public void onDownloadRequested(VodPlayableItem item);
 
     public void onVodItemShown(ItaasVodCatalogItem item);
 
     /**
      * Display callbacks exist for both the catalog item model and the playable wrapper.
      */
-    public void onItemShown(VodPlayableItem item);
+    public void onPlayRequested(VodPlayableItem item);
 
-    public void onItemDismissed(VodPlayableItem item);
+    public void onTrailerSelected(VodPlayableItem item);
 
     /**
      * @param subscriptions List of subscriptions.

@@ -20,6 +20,11 @@ public final class PurchaseUtils {
         return String.format(Locale.US, "%.2f %s", price.getPrice(), price.getCurrency());
     }
 
+    /** The rent button's text: "Rent", the price and how long. */
+    public static String getRentLabel(Context context, PriceItem price) {
+        return context.getString(R.string.rent) + " " + getPrice(price) + " / " + getDuration(context, price);
+    }
+
     public static String getDuration(Context context, PriceItem price) {
         long minutes = price.getDuration() / 60;
         if (minutes >= 48 * 60) {

@@ -1,3 +1,5 @@
+@file:JvmName("DownloadableKt")
+
 package com.melvero.mca.go.utils.download
 
 import com.melvero.mca.go.common.config.PayTVConfiguration
