@@ -158,7 +158,6 @@ public class DeviceUtils {
         return android.os.Build.VERSION.RELEASE;
     }
 
-    /** The network kind the player reports: mobile data or Wi-Fi. */
     private static String formatTime(long millis, TimeZone timeZone) {
         SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
         format.setTimeZone(timeZone);

@@ -20,9 +20,11 @@ import com.melvero.mca.go.player.fragments.BasePlayerFragment;
 import com.melvero.mca.go.player.fragments.live.presenter.LiveChannelPresenter;
 import com.melvero.mca.go.player.fragments.live.receivers.LivePlayerEpgBroadcastReceiver;
 import com.melvero.mca.go.player.fragments.live.receivers.LivePlayerTimetickBroadcastReceiver;
+import com.melvero.mca.go.player.helpers.LiveChannelHelper;
 import com.melvero.mca.go.player.ui.VoDPlayerView;
 import com.melvero.mca.go.player.ui.modes.PlaybackLocation;
 import com.melvero.mca.gvpclient.cache.EpgEvents;
+import com.melvero.mca.gvpclient.database.ChannelDatabase;
 import com.melvero.mca.gvpclient.model.LiveChannel;
 import com.melvero.mca.gvpclient.model.LiveSchedule;
 import com.melvero.mca.gvpclient.model.interfaces.Video;
@@ -133,12 +135,12 @@ public class LiveFragment extends BasePlayerFragment {
 			started = true;
 			long channelId = getArguments().getLong(ARG_CHANNEL_ID);
 			long startPosition = getArguments().getLong(ARG_START_POSITION);
+			setChannels(LiveChannelHelper.loadLiveChannels(ChannelDatabase.open(getActivity()), false));
 			presenter.changeChannel(channelId);
 			if (startPosition > 0) {
 				presenter.activeState.seekTo(startPosition);
 			}
 			presenter.activeState.play(channelId);
-			presenter.updateChannelListView(false);
 		}
 		presenter.ticker.start();
 	}

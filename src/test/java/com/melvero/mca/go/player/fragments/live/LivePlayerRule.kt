@@ -25,7 +25,7 @@ class LivePlayerRule(val backend: Backend) : org.junit.rules.ExternalResource() 
         val db = McaDatabaseHelper(backend.context).writableDatabase
         for ((id, name, startOver) in listOf(Triple(101L, "N24", 1), Triple(102L, "DEP", 0))) {
             db.execSQL("INSERT INTO channel (_id, epg_version, name, call_letter, channel_number, is_active, is_playback, is_startover,"
-                    + " deviceType_is_playback, devicetypes_is_startover) VALUES (?, 1, ?, ?, ?, 1, 1, ?, 'MOB', 'MOB')",
+                    + " deviceType_is_playback, devicetypes_is_startover) VALUES (?, 1, ?, ?, ?, 1, 1, ?, 'MOB,306', 'MOB,306')",
                     arrayOf<Any>(id, "Canal $name", name, id - 100, startOver))
             addProgramme(id, id * 10, "Programa $id", now - 1800, now + 1800)
             val url = "${backend.server.baseUrl()}/media/live$id.mpd"

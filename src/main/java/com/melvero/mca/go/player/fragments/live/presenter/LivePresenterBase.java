@@ -142,9 +142,11 @@ public abstract class LivePresenterBase implements LivePresenter {
 	public void startPlayback(boolean restorePosition, long position) {
 	}
 
-	/** The Chromecast took the playback over. */
+	/** The Chromecast took the playback over: it shows as playing there. */
 	public void onCastStarted() {
-		startPlayback(false, -1L);
+		applyVideoSource(ticker, true);
+		updateCastState(true);
+		hideLoading();
 	}
 
 	public void onPause() {
