@@ -254,8 +254,6 @@ public class ChromecastLivePresenter extends LivePresenterBase
     	}
     	
     	stopCastPlayer();
-
-		trackPlayerEvent(AnalyticsEventType.BROWSE_CHROMECAST_PLAYER_STOP);
 	}
 
 	

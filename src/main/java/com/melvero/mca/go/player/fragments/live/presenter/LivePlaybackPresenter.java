@@ -495,7 +495,6 @@ public class LivePlaybackPresenter extends LivePresenterBase {
     @Override
     public final void stopPlayback() {
         stopPlayerSafely();
-        trackPlayerEvent(AnalyticsEventType.PLAYER_STOP);
     }
 
     @Override
@@ -660,8 +659,8 @@ public class LivePlaybackPresenter extends LivePresenterBase {
         if (NetworkPreferences.isWifiOnlyEnabled(getActivity()) && !paused) {
             if (!paused) {
 
-                // The dialog and suspend happen only while playing without a connection.
-                if (player != null && player.isPlaying() && !hasConnection()) {
+                // The dialog and suspend happen only while playing.
+                if (player != null && player.isPlaying()) {
                     showNetworkDialog(this);
                     analytics.track(AnalyticsStep.DIALOG_NETWORK_START);
 

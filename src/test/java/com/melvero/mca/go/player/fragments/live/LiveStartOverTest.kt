@@ -1,0 +1,38 @@
+package com.melvero.mca.go.player.fragments.live
+
+import com.melvero.mca.gvpclient.Backend
+import com.melvero.mca.gvpclient.GvpClient
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * J11: on a start-over channel, going back past the CDN's time-shift window (none is configured)
+ * asks the backend for the programme's restart URL and plays the programme from it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LiveStartOverTest {
+    private val backend = Backend()
+    private val live = LivePlayerRule(backend)
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(backend).around(live)
+
+    @Test
+    fun startOverPlaysRestartUrl() {
+        val fragment = live.play(101)
+        val start = live.now - 1800
+        val restartUrl = "${backend.server.baseUrl()}/media/restart101-$start.mpd"
+        live.addMedia(restartUrl)
+        // the user accepted the advanced TV agreement (its dialog is not part of the app's code)
+        GvpClient.getSession().advancedTVAgreementAccepted = true
+
+        fragment.presenter.activeState.seekTo(start)
+        val player = fragment.presenter.castController.player
+        backend.await { player.takeIf { it.sourceUrls == listOf(restartUrl) && it.isPlaying } }
+        assertEquals(1, backend.server.calls("getrestarttvurl"))
+    }
+}
