@@ -33,7 +33,8 @@ class BotServer(
 ) {
 
     data class Title(val pid: String, val title: String, val type: String, val duration: Int = 0,
-                     val synopsis: String = "", val commercializationType: String = "")
+                     val synopsis: String = "", val commercializationType: String = "",
+                     val packages: List<String> = emptyList())
 
     private class Conversation(val id: String) {
         @Volatile var token = ""
@@ -167,6 +168,7 @@ class BotServer(
                 addProperty("duration", title.duration)
                 addProperty("synopsis", title.synopsis)
                 addProperty("commercialization_type", title.commercializationType)
+                add("packages", JsonArray().apply { title.packages.forEach { add(it) } })
                 add("images", JsonArray())
                 add("age_rating", JsonObject())
             })
@@ -252,7 +254,8 @@ class BotServer(
             return titles.map { it.asJsonObject }.map {
                 Title(it.get("pid").asString, it.get("title").asString, it.get("type").asString,
                     it.get("duration")?.asInt ?: 0, it.get("description")?.asString.orEmpty(),
-                    it.get("commercializationType")?.asString.orEmpty())
+                    it.get("commercializationType")?.asString.orEmpty(),
+                    it.getAsJsonObject("relations")?.getAsJsonArray("productDependenciesPids")?.map { p -> p.asString }.orEmpty())
             }
         }
     }

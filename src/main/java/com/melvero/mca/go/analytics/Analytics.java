@@ -141,7 +141,7 @@ public final class Analytics {
     /**
      * A VoD detail shown: the item's id, name and kind.
      */
-    public static void track(Context ctx, ItaasVodCatalogItem item) {
+    public static void track(Context ctx, VoDItem item) {
         if (ctx != null) {
             setContext(ctx);
         }

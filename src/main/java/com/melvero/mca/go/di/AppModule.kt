@@ -3,9 +3,13 @@ package com.melvero.mca.go.di
 import com.melvero.mca.aura.callbacks.AuraAnalytics
 import com.melvero.mca.go.aura.activities.AuraActivity
 import com.melvero.mca.go.aura.callbacks.AuraAuthenticationUseCase
+import com.melvero.mca.go.aura.callbacks.AuraDetailUseCase
+import com.melvero.mca.go.aura.callbacks.AuraExternalCatchupUseCase
 import com.melvero.mca.go.aura.callbacks.AuraUserDataUseCase
 import com.melvero.mca.go.aura.callbacks.SetAuraFTUCompletedUseCase
 import com.melvero.mca.go.aura.animation.AuraRequestDeviceManager
+import com.melvero.mca.go.aura.details.VodDetailsDialog
+import com.melvero.mca.go.aura.fragments.details.AuraLiveDetailsDialogFragment
 import com.melvero.mca.go.common.usecases.aura.IsAuraFTUCompletedUseCase
 import com.melvero.mca.go.utils.permission.PermissionManager
 import com.melvero.mca.go.utils.permission.PermissionManagerImpl
@@ -26,8 +30,12 @@ val appModule = module {
         scoped<SetAuraFTUCompletedUseCase>(definition = SetAuraFTUCompletedUseCaseDefinition)
         scoped<AuraUserDataUseCase>(definition = AuraUserDataUseCaseDefinition)
         scoped<AuraAuthenticationUseCase>(definition = AuraAuthenticationUseCaseDefinition)
-        AuraModuleDefinition(this)
+        scoped<AuraDetailUseCase>(definition = AuraDetailUseCaseDefinition)
+        scoped<AuraExternalCatchupUseCase>(definition = AuraExternalCatchupUseCaseDefinition)
 
         viewModel(definition = AuraViewModelDefinition)
     }
+    // Each detail sheet has its own use cases and view model.
+    scope(named<VodDetailsDialog>(), AuraModuleDefinition)
+    scope(named<AuraLiveDetailsDialogFragment>(), AuraModuleDefinition)
 }

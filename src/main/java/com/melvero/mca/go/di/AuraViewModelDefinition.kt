@@ -22,15 +22,14 @@ internal object AuraViewModelDefinition : Function2<Scope, DefinitionParameters,
         scope: Scope,
         parameters: DefinitionParameters,
     ): AuraViewModel {
-        // Each get throws if the scope has no matching definition, so all types but the optional ones
-        // below must be registered before this view model is requested.
+        // Each get throws if the scope has no matching definition, so all types must be
+        // registered before this view model is requested.
         val auraSpeechManager = scope.get<AuraSpeechManager>()
         val isAuraFTUCompletedUseCase = scope.get<IsAuraFTUCompletedUseCase>()
         val setAuraFTUCompletedUseCase = scope.get<SetAuraFTUCompletedUseCase>()
         val auraUserDataUseCase = scope.get<AuraUserDataUseCase>()
         val auraDetailUseCase = scope.get<AuraDetailUseCase>()
-        // Optional until the catch-up use case is in the build.
-        val auraExternalCatchupUseCase = scope.getOrNull<AuraExternalCatchupUseCase>()
+        val auraExternalCatchupUseCase = scope.get<AuraExternalCatchupUseCase>()
         val auraAuthenticationUseCase = scope.get<AuraAuthenticationUseCase>()
         val auraAnalytics = scope.get<AuraAnalytics>()
         val auraRequestMicPermissionUseCase = scope.get<AuraRequestDeviceManager>()

@@ -9,6 +9,8 @@ import android.view.View
 import android.widget.TextView
 import com.melvero.mca.go.aura.animation.AuraAnimation
 import com.melvero.mca.go.aura.customviews.AuraButtonAnimationLayout
+import com.melvero.mca.go.aura.details.VodDetailsDialog
+import com.melvero.mca.go.aura.fragments.details.AuraLiveDetailsDialogFragment
 import com.melvero.mca.go.aura.fragments.AuraBaseFragment
 import com.melvero.mca.go.aura.fragments.AuraKeyboardFragment
 import com.melvero.mca.go.aura.fragments.AuraPrivacyFragment
@@ -26,6 +28,8 @@ import com.melvero.mca.go.aura.viewmodel.state.AuraStateConfirm
 import com.melvero.mca.go.aura.viewmodel.state.AuraStateHelp
 import com.melvero.mca.go.aura.viewmodel.state.AuraStateIdle
 import com.melvero.mca.go.aura.viewmodel.state.AuraStateListening
+import com.melvero.mca.go.aura.viewmodel.state.AuraStateLiveDetails
+import com.melvero.mca.go.aura.viewmodel.state.AuraStateVodDetails
 import com.melvero.mca.go.aura.viewmodel.state.AuraStateReady
 import com.melvero.mca.go.aura.viewmodel.state.AuraStateTerms
 import com.melvero.mca.go.aura.viewmodel.state.ClickStateAction
@@ -165,6 +169,8 @@ class AuraActivity : AppCompatActivity() {
             is AuraStateHelp -> showFragment(HelpFragment(), HelpFragment.tag)
             // The user picked something to watch or open: the assistant closes over it.
             ClickStateAction -> closeAura()
+            is AuraStateVodDetails -> VodDetailsDialog().show(supportFragmentManager, VodDetailsDialog.TAG)
+            is AuraStateLiveDetails -> AuraLiveDetailsDialogFragment().show(supportFragmentManager, AuraLiveDetailsDialogFragment.TAG)
             else -> Unit
         }
     }

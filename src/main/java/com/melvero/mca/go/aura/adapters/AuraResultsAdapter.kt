@@ -10,12 +10,14 @@ import com.melvero.mca.go.common.widgets.layouts.AuraL7DCoverLayout
 import com.melvero.mca.go.common.widgets.layouts.AuraLandscapeCoverLayout
 import com.melvero.mca.go.common.widgets.layouts.AuraLiveCoverLayout
 import com.melvero.mca.go.common.widgets.layouts.AuraVoDCoverLayout
+import com.melvero.mca.go.common.widgets.layouts.LiveCoverLayout
 import com.melvero.mca.go.common.widgets.textsviews.DecoratorTextView
 import com.melvero.mca.go.home.adapters.recyclerAdapters.BaseRecyclerAdapter
+import com.melvero.mca.go.utils.gone
 import com.melvero.mca.gvpclient.cache.DistributorEntityProvider
 import com.melvero.mca.gvpclient.cache.ItaasProducerProvider
-import com.melvero.mca.gvpclient.cache.UserRightsManager
-import com.melvero.mca.gvpclient.database.EPGResolver
+import com.melvero.mca.gvpclient.cache.UserRightsCache
+import com.melvero.mca.gvpclient.database.ChannelDatabase
 import com.melvero.mca.gvpclient.model.LiveSchedule
 import com.melvero.mca.gvpclient.model.Subscription
 import com.melvero.mca.gvpclient.model.UserRight
@@ -45,7 +47,7 @@ class AuraResultsAdapter(context: Context, coverWidth: Int,
     //region Variables
 
     // Cover views management
-    private val epgResolver = EPGResolver(context)
+    private val epgResolver = ChannelDatabase.open(context)
     /**
      * Live cover layouts by item id, filled during binding; the long keys are not boxed.
      */
@@ -96,7 +98,7 @@ class AuraResultsAdapter(context: Context, coverWidth: Int,
                         // The live check comes first, so an item whose pid contains "LSC" is shown
                         // live even if its commercialization type is NETWORK_CATCHUP.
                         item.pid.contains("LSC") -> 2
-                        item.commercializationType == CommercializationType.NETWORK_CATCHUP -> 6
+                        item.getCommercializationType() == CommercializationType.NETWORK_CATCHUP -> 6
                         else -> {
                             when {
                                 // Portrait is used only when both the editorial and the landscape
@@ -129,10 +131,10 @@ class AuraResultsAdapter(context: Context, coverWidth: Int,
                 is LandscapeCoverViewHolder -> {
 
                     // Reset view state so it starts from scratch
-                    (holder.itemView.findViewById<AuraLandscapeCoverLayout>(R.id.widget_cover_landscape).findCachedView(R.id.image_commercialization_icon_landscape) as CommercializationIconView).reset()
-                    (holder.itemView.findViewById<AuraLandscapeCoverLayout>(R.id.widget_cover_landscape).findCachedView(R.id.image_cover_landscape) as CoverImageView).reset()
-                    (holder.itemView.findViewById<AuraLandscapeCoverLayout>(R.id.widget_cover_landscape).findCachedView(R.id.text_title_cover_landscape) as DecoratorTextView).setText("")
-                    (holder.itemView.findViewById<AuraLandscapeCoverLayout>(R.id.widget_cover_landscape).findCachedView(R.id.text_duration_cover_landscape) as DecoratorTextView).setText("")
+                    (holder.itemView.findViewById<AuraLandscapeCoverLayout>(R.id.widget_cover_landscape).findViewById<CommercializationIconView>(R.id.image_commercialization_icon_landscape)).gone()
+                    (holder.itemView.findViewById<AuraLandscapeCoverLayout>(R.id.widget_cover_landscape).findViewById<CoverImageView>(R.id.image_cover_landscape)).clearCover()
+                    (holder.itemView.findViewById<AuraLandscapeCoverLayout>(R.id.widget_cover_landscape).findViewById<DecoratorTextView>(R.id.text_title_cover_landscape)).setText("")
+                    (holder.itemView.findViewById<AuraLandscapeCoverLayout>(R.id.widget_cover_landscape).findViewById<DecoratorTextView>(R.id.text_duration_cover_landscape)).setText("")
 
                     // Fill the data
                     val coverWidth = getCoverWidth()
@@ -163,11 +165,11 @@ class AuraResultsAdapter(context: Context, coverWidth: Int,
                     val coverWidth = getCoverWidth()
 
                     // Reset view state so it starts from scratch
-                    AuraLiveCoverLayout.showEpgPlaceholder(holder.itemView.findViewById<AuraLiveCoverLayout>(R.id.widget_cover_live))
+                    holder.itemView.findViewById<AuraLiveCoverLayout>(R.id.widget_cover_live).showPlaceholder()
                     holder.itemView.findViewById<AuraLiveCoverLayout>(R.id.widget_cover_live).setSize(coverWidth)
 
                     // Fill the data
-                    holder.itemView.findViewById<AuraLiveCoverLayout>(R.id.widget_cover_live)?.setView(item as LiveSchedule, item.channelMode, epgResolver)
+                    holder.itemView.findViewById<AuraLiveCoverLayout>(R.id.widget_cover_live)?.setView(item as LiveSchedule, LiveCoverLayout.getChannelMode(item.channelId, epgResolver), epgResolver)
                     holder.itemView.findViewById<AuraLiveCoverLayout>(R.id.widget_cover_live)?.setOnOptionsClickListener { holder.onClickOptions(item) }
                     holder.itemView.findViewById<AuraLiveCoverLayout>(R.id.widget_cover_live)?.setOnCoverClickListener { holder.onClickCover(item) }
 
@@ -177,9 +179,9 @@ class AuraResultsAdapter(context: Context, coverWidth: Int,
                 is L7DViewHolder -> {
 
                     // Reset view state so it starts from scratch
-                    (holder.itemView.findViewById<AuraL7DCoverLayout>(R.id.widget_cover_l7d).getCachedView(R.id.image_commercialization_icon_cover_l7d) as CommercializationIconView).reset()
-                    (holder.itemView.findViewById<AuraL7DCoverLayout>(R.id.widget_cover_l7d).getCachedView(R.id.image_cover_l7d) as CoverImageView).reset()
-                    (holder.itemView.findViewById<AuraL7DCoverLayout>(R.id.widget_cover_l7d).getCachedView(R.id.text_title_cover_l7d) as DecoratorTextView).setText("")
+                    (holder.itemView.findViewById<AuraL7DCoverLayout>(R.id.widget_cover_l7d).findViewById<CommercializationIconView>(R.id.image_commercialization_icon_cover_l7d)).gone()
+                    (holder.itemView.findViewById<AuraL7DCoverLayout>(R.id.widget_cover_l7d).findViewById<CoverImageView>(R.id.image_cover_l7d)).clearCover()
+                    (holder.itemView.findViewById<AuraL7DCoverLayout>(R.id.widget_cover_l7d).findViewById<DecoratorTextView>(R.id.text_title_cover_l7d)).setText("")
 
                     // Cover width can be specified
                     val coverWidth = getCoverWidth()
@@ -212,7 +214,7 @@ class AuraResultsAdapter(context: Context, coverWidth: Int,
             this.userRights.addAll(userRights)
             // Subscriptions are derived before the model changes, so any rebinding that follows
             // already sees them. toList hands over a snapshot, not the mutable list itself.
-            subscriptions = UserRightsManager.getUserSubscriptions(this.userRights.toList())
+            subscriptions = UserRightsCache.toSubscriptions(this.userRights.toList())
         }
 
         // Update the model

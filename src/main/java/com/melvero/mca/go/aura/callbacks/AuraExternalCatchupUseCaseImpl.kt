@@ -26,7 +26,7 @@ class AuraExternalCatchupUseCaseImpl(private val context: Context?) : AuraExtern
                 // A null or empty external URL, including after an error, falls back to the
                 // catchup URL derived from the item.
                 ReminderScheduler.openUrl(if (externalUrl.isNullOrEmpty()) urlCatchUp else externalUrl)
-                Analytics.trackItem(useCase.context, item)
+                Analytics.track(useCase.context, item)
             }
         }
     }

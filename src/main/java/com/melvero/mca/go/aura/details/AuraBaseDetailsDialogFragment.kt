@@ -21,7 +21,7 @@ import com.melvero.mca.go.aura.viewmodel.state.AuraDetailLoadingState
 import com.melvero.mca.go.aura.viewmodel.state.AuraDetailState
 import com.melvero.mca.go.aura.viewmodel.state.AuraStateLiveDetails
 import com.melvero.mca.go.aura.viewmodel.state.AuraStateVodDetails
-import com.melvero.mca.go.common.widgets.layouts.AuraLabelDetailLayout
+import com.melvero.mca.go.common.widgets.layouts.CoverLayoutType
 import com.melvero.mca.go.utils.GestureListener
 import com.melvero.mca.go.utils.applySlideUpFadeInAnimationInCascade
 import com.melvero.mca.go.utils.gone
@@ -48,10 +48,10 @@ abstract class AuraBaseDetailsDialogFragment : DialogFragment(), AuraActionListe
 
     protected val mAdapter: AuraActionAdapter by lazy { AuraActionAdapter(this) }
     /**
-     * These stay UNDEFINED until handleState runs, and then may become null.
+     * These stay the analytics default value until handleState runs, and then may become null.
      */
-    protected var mUxReference: String? = Analytics.UNDEFINED
-    protected var mTrackId: String? = Analytics.UNDEFINED
+    protected var mUxReference: String? = Analytics.defaultValue
+    protected var mTrackId: String? = Analytics.defaultValue
     protected val viewList: MutableList<View> = mutableListOf()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -69,13 +69,13 @@ abstract class AuraBaseDetailsDialogFragment : DialogFragment(), AuraActionListe
                         // A live state whose item is not a LiveSchedule throws here. A null item
                         // still posts the loading state but starts no use case.
                         with (it.item as LiveSchedule?) {
-                            addActivityState(AuraDetailLoadingState)
+                            setState(AuraDetailLoadingState)
                             if (this != null) {
                                 // These observers are added forever, so they are not tied to this
                                 // fragment's lifecycle. If an observer is null, the use case still
                                 // runs with no listener here.
                                 mLiveDetailObserver?.let { observer ->
-                                    mLiveUseCase.getAuraState().addObserverForever(observer)
+                                    mLiveUseCase.auraState.addObserverForever(observer)
                                 }
                                 mLiveUseCase(this)
                             }
@@ -84,10 +84,10 @@ abstract class AuraBaseDetailsDialogFragment : DialogFragment(), AuraActionListe
                         currentItem = it.item
                         if (it.item.movieType == MovieType.SERIES) {
                             with (it.item) {
-                                addActivityState(AuraDetailLoadingState)
+                                setState(AuraDetailLoadingState)
                                 if (this != null) {
                                     mVodSeriesObserver?.let { observer ->
-                                        mSeriesUseCase.getAuraState().addObserverForever(observer)
+                                        mSeriesUseCase.auraState.addObserverForever(observer)
                                     }
                                     mSeriesUseCase(this)
                                 }
@@ -98,7 +98,7 @@ abstract class AuraBaseDetailsDialogFragment : DialogFragment(), AuraActionListe
                             with (it.item) {
                                 if (this != null) {
                                     mVodMovieObserver?.let { observer ->
-                                        mMovieUseCase.getAuraState().addObserverForever(observer)
+                                        mMovieUseCase.auraState.addObserverForever(observer)
                                     }
                                     mMovieUseCase(this)
                                 }
@@ -142,7 +142,7 @@ abstract class AuraBaseDetailsDialogFragment : DialogFragment(), AuraActionListe
         mUxReference = item.uxReference
     }
 
-    protected fun showLabel(labelState: AuraLabelDetailLayout.State) {
+    protected fun showLabel(labelState: CoverLayoutType) {
         label?.let {
             it.gone()
             it.setState(labelState)

@@ -124,7 +124,7 @@ class VodDetailsDialog : AuraBaseDetailsDialogFragment() {
                         if (mEpisode != null) {
                             val episode = mEpisode!!
 
-                            if (episode.commercializationType == CommercializationType.NETWORK_CATCHUP) {
+                            if (episode.getCommercializationType() == CommercializationType.NETWORK_CATCHUP) {
                                 with(findCachedView(R.id.textview_emitted_time) as DecoratorTextView) {
                                     viewList.add(this)
                                     setReleaseDate(episode as L7DItem)
@@ -179,6 +179,7 @@ class VodDetailsDialog : AuraBaseDetailsDialogFragment() {
                 }
                 showAnimation()
             }
+            else -> Unit
         }
     }
 
@@ -201,7 +202,7 @@ class VodDetailsDialog : AuraBaseDetailsDialogFragment() {
         actions.add(ScheduleAction)
         actions.add(ShareAction)
 
-        mAdapter.setItems(actions)
+        mAdapter.setActions(actions)
     }
 
     override fun onActionClicked(action: ActionType) {
@@ -218,7 +219,7 @@ class VodDetailsDialog : AuraBaseDetailsDialogFragment() {
                 // The episode wins over the catalog item when present. The L7D path applies when
                 // the episode is network catch-up or the catalog item itself is L7D; everything
                 // else reloads VoD details.
-                if (mEpisode?.commercializationType == CommercializationType.NETWORK_CATCHUP
+                if (mEpisode?.getCommercializationType() == CommercializationType.NETWORK_CATCHUP
                     || mCatalogItem.isL7D
                 ) {
                     with(mActivityViewModel) {
@@ -257,7 +258,7 @@ class VodDetailsDialog : AuraBaseDetailsDialogFragment() {
      * Found views are cached by id; misses are not stored, so a lookup made before the view exists
      * is retried on the next call. Returns null while the fragment has no view.
      */
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         if (mViewCache == null) mViewCache = HashMap()
 
         var _tempView = mViewCache!![id]
@@ -270,7 +271,7 @@ class VodDetailsDialog : AuraBaseDetailsDialogFragment() {
         return _tempView
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         mViewCache?.clear()
     }
 

@@ -29,11 +29,11 @@ internal class ResultItemPlay(private val activity: FragmentActivity?,
         with(resultsFragment.viewModel) model@{
 
             // The labels let the nested scopes reach the view model and this database.
-            with (ChannelDatabase(activity)) database@{
+            with (ChannelDatabase.open(activity)) database@{
 
                 resultsFragment.run {
                     if (genericItem.isLive()) {
-                        when (LiveCoverLayout.getLiveChannelMode(genericItem.channelId, this@database)) {
+                        when (LiveCoverLayout.getChannelMode(genericItem.channelId, this@database)) {
                             LiveChannelMode.SUBSCRIBED_PLAYABLE -> {
                                 // Live items are treated as LiveSchedule; any other type makes
                                 // this cast throw.

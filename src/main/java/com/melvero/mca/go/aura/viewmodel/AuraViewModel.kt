@@ -69,7 +69,7 @@ class AuraViewModel(private val mAuraSpeechManager: AuraSpeechManager?,
                     internal val mSetAuraFTUCompleted: SetAuraFTUCompletedUseCase?,
                     internal val mAuraUserDataUseCase: AuraUserDataUseCase,
                     internal val mMovieUseCase: AuraDetailUseCase,
-                    private val mAuraExternalCatchupUseCase: AuraExternalCatchupUseCase?,
+                    private val mAuraExternalCatchupUseCase: AuraExternalCatchupUseCase,
                     internal val mAuraAuthenticationUseCase: AuraAuthenticationUseCase,
                     private val mAuraManager: AuraAnalytics, private val mAuraRequestDeviceManager: AuraRequestDeviceManager) : BaseViewModel(), AuraManagerCallback {
 

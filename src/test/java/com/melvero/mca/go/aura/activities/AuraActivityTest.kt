@@ -1,6 +1,7 @@
 package com.melvero.mca.go.aura.activities
 
 import android.Manifest
+import android.content.Intent
 import android.os.Bundle
 import android.speech.SpeechRecognizer
 import android.support.v7.widget.RecyclerView
@@ -83,6 +84,21 @@ class AuraActivityTest {
 
         activity.shows(ConversationFragment.TAG)
         assertEquals(true, ftuCompleted())
+    }
+
+    @Test
+    fun firstUseWithoutALinkedAccountOpensTheSignInPage() {
+        backend.signIn("luis")
+        val activity = open()
+        val action = activity.findViewById<TextView>(R.id.aura_action_button)
+        backend.await { action.takeIf { it.text == activity.getString(R.string.widget_aura_start_button_text) } }
+        action.performClick()
+        activity.shows(AuraPrivacyFragment.TAG)
+        action.performClick()
+
+        val page = backend.await { shadowOf(activity).nextStartedActivity }
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertTrue(page.dataString!!.startsWith(backend.server.baseUrl() + "/signin/oidc/authorize"))
     }
 
     @Test

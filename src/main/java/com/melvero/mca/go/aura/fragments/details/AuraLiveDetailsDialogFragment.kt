@@ -1,12 +1,13 @@
 package com.melvero.mca.go.aura.fragments.details
 
+import com.melvero.mca.go.aura.details.AuraBaseDetailsDialogFragment
+
 import android.app.Activity
 import ec.movistar.go.R
 import com.melvero.mca.go.aura.adapters.ActionType
 import com.melvero.mca.go.aura.adapters.ScheduleAction
 import com.melvero.mca.go.aura.adapters.ShareAction
 import com.melvero.mca.go.aura.adapters.WatchNowAction
-import com.melvero.mca.go.aura.viewmodel.AuraViewModel
 import com.melvero.mca.go.aura.viewmodel.state.AuraDetailEmptyState
 import com.melvero.mca.go.aura.viewmodel.state.AuraDetailLiveStateLive
 import com.melvero.mca.go.aura.viewmodel.state.AuraDetailLoadingState
@@ -47,7 +48,7 @@ class AuraLiveDetailsDialogFragment : AuraBaseDetailsDialogFragment() {
 
         when (val detailState = state.second) {
             is AuraDetailLoadingState -> {
-                requireView().findViewById<LoadingView>(R.id.loading_view).visible()
+                view!!.findViewById<LoadingView>(R.id.loading_view).visible()
             }
             is AuraDetailLiveStateLive -> {
                 val channelState = detailState.liveState
@@ -63,7 +64,7 @@ class AuraLiveDetailsDialogFragment : AuraBaseDetailsDialogFragment() {
                     is AuraDetailEmptyState -> {
                         // The empty state shows no actions, so the loading view is hidden here to
                         // stop it spinning indefinitely.
-                        requireView().findViewById<LoadingView>(R.id.loading_view).gone()
+                        view!!.findViewById<LoadingView>(R.id.loading_view).gone()
                         emptyList()
                     }
                     is SubscribedChannelState -> {
@@ -94,21 +95,22 @@ class AuraLiveDetailsDialogFragment : AuraBaseDetailsDialogFragment() {
                 }
                 mAdapter.setActions(actions)
                 liveSchedule?.let { liveSchedule ->
-                    requireView().findViewById<DecoratorTextView>(R.id.textview_emitted_time)
+                    view!!.findViewById<DecoratorTextView>(R.id.textview_emitted_time)
                         .apply {
                             viewList.add(this)
                             setEmittedText(liveSchedule, liveChannel, textInformation)
                         }
-                    requireView().findViewById<DecoratorTextView>(R.id.textView_title).apply {
+                    view!!.findViewById<DecoratorTextView>(R.id.textView_title).apply {
                         viewList.add(this)
                         setTitleText(liveSchedule)
                     }
                 }
-                requireView().findViewById<DecoratorTextView>(R.id.textview_duration).apply {
+                view!!.findViewById<DecoratorTextView>(R.id.textview_duration).apply {
                     viewList.add(this)
                     setMinutesText(duration, 4)
                 }
             }
+            else -> Unit
         }
         // Runs for every state, including loading, after a live state has added its text views to
         // viewList.
@@ -122,7 +124,7 @@ class AuraLiveDetailsDialogFragment : AuraBaseDetailsDialogFragment() {
                 // click time.
                 val channel = liveChannel
                 dismiss()
-                AuraViewModel.playLive(mActivityViewModel, channel, mTrackId, mUxReference)
+                mActivityViewModel.playLive(channel, mTrackId, mUxReference)
             }
             ScheduleAction -> {
                 // The dialog is dismissed even when no schedule is held, in which case no detail
@@ -137,6 +139,7 @@ class AuraLiveDetailsDialogFragment : AuraBaseDetailsDialogFragment() {
                 // throwing.
                 ShareHelper.share(activity as Activity?, liveSchedule, liveChannel?.name)
             }
+            else -> Unit
         }
     }
 

@@ -25,7 +25,7 @@ class AuraL7DCoverLayout : FrameLayout {
     // constructors, so the synthetic child views exist before anything touches them.
     init {
         inflate(R.layout.widget_cover_l7d_aura, true)
-        image_commercialization_icon_cover_l7d.setTopLeft(true)
+        image_commercialization_icon_cover_l7d.topLeft = true
     }
 
     // These are read only when a click happens, so a listener set after setView still takes
@@ -46,10 +46,10 @@ class AuraL7DCoverLayout : FrameLayout {
 
         //Editorial image -> don't show text and hide the channel
         if (l7dItem.getEditorialImageUrl() != null) {
-            visible(shadow_cover_l7d)
-            invisible(text_title_cover_l7d)
-            invisible(text_releasedate_cover_l7d)
-            invisible(image_channel_cover_l7d)
+            shadow_cover_l7d.visible()
+            text_title_cover_l7d.invisible()
+            text_releasedate_cover_l7d.invisible()
+            image_channel_cover_l7d.invisible()
 
             (l7dItem as EditorialItem).let {
                 val width = coverWidth
@@ -58,20 +58,20 @@ class AuraL7DCoverLayout : FrameLayout {
 
                 // The image loader gets the same width and height that the views are sized to.
                 setSize(width, height)
-                image_cover_l7d.loadEditorialImage(it, width, height)
+                image_cover_l7d.loadCover(it, width, height)
             }
         } else { //REGULAR CONTENT
-            visible(shadow_cover_l7d)
-            visible(text_title_cover_l7d)
-            visible(text_releasedate_cover_l7d)
-            visible(image_channel_cover_l7d)
+            shadow_cover_l7d.visible()
+            text_title_cover_l7d.visible()
+            text_releasedate_cover_l7d.visible()
+            image_channel_cover_l7d.visible()
 
             (l7dItem as VideoFrameItem).let {
                 val width = coverWidth
                 val height = (coverWidth.toDouble() / 1.78).toInt()
 
                 setSize(width, height)
-                image_cover_l7d.loadVideoFrameImage(it, width, height)
+                image_cover_l7d.loadCover(it, width, height)
 
                 text_title_cover_l7d.setTitleText(l7dItem)
                 text_releasedate_cover_l7d.setReleaseDate(l7dItem)

@@ -38,7 +38,7 @@ class AuraLandscapeCoverLayout : FrameLayout {
         image_commercialization_icon_landscape.topLeft = true
     }
 
-    fun setView(item: VoDItem, logo: LogoItem, width: Int, subscriptions: List<Subscription>?) {
+    fun setView(item: VoDItem, logo: LogoItem?, width: Int, subscriptions: List<Subscription>?) {
         // item must also implement CommercializationItem, and EditorialItem or LandscapeCoverItem
         // depending on the branch taken; otherwise a cast throws ClassCastException.
         image_commercialization_icon_landscape.setCommercializationInfo(item as CommercializationItem, subscriptions)
@@ -54,7 +54,7 @@ class AuraLandscapeCoverLayout : FrameLayout {
             // 606.
             val height = (width / 1.78).toInt()
             setSize(width, height)
-            image_cover_landscape.loadEditorialImage(editorialItem, width, height )
+            image_cover_landscape.loadCover(editorialItem, width, height )
         } else {
             shadow_cover_landscape.visible()
             text_title_cover_landscape.visible()
@@ -62,7 +62,7 @@ class AuraLandscapeCoverLayout : FrameLayout {
             val landscapeItem = item as LandscapeCoverItem
             val height = (width / 1.78).toInt()
             setSize(width, height)
-            image_cover_landscape.loadImage(landscapeItem, width, height)
+            image_cover_landscape.loadCover(landscapeItem, width, height)
             image_logo_landscape.setLogoImage(logo)
             text_title_cover_landscape.setTitleText(item)
             text_duration_cover_landscape.setVoDDurationText(item)

@@ -11,8 +11,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.melvero.mca.go.common.widgets.CommercializationIconView
-import com.melvero.mca.go.common.widgets.factories.AiringBadgeDrawableFactory
-import com.melvero.mca.go.common.widgets.types.AiringBadgeType
+import com.melvero.mca.go.common.widgets.drawables.AiringBadgeDrawableFactory
+import com.melvero.mca.go.common.widgets.badges.AiringBadgeType
 import com.melvero.mca.go.common.widgets.images.networkimages.ChannelImageView
 import com.melvero.mca.go.common.widgets.images.networkimages.view.CoverImageView
 import com.melvero.mca.go.common.widgets.progressbar.ProgramProgressBar
@@ -34,7 +34,7 @@ class AuraLiveCoverLayout : FrameLayout
 {
    companion object
    {
-      private val TAG = LiveCoverLayout::class.java.simpleName
+      private val TAG = AuraLiveCoverLayout::class.java.simpleName
 
       // Every constructor assigns these from resources, and all instances share them.
       private var upcomingPlaceholderColor: Int = 0
@@ -50,11 +50,11 @@ class AuraLiveCoverLayout : FrameLayout
 
    constructor(context: Context): super(context)
    {
-      inflate(this, R.layout.widget_cover_live_aura, true)
+      inflate(R.layout.widget_cover_live_aura, true)
 
       // The icon is put in top-left mode at construction, before any setView call.
       findCachedView(R.id.image_commercialization_icon_cover_live).let{
-         (it as CommercializationIconView).setTopLeft(true)
+         (it as CommercializationIconView).topLeft = true
       }
 
       upcomingPlaceholderColor = ContextCompat.getColor(context, R.color.background_plain_unavailable_image_upcoming)
@@ -63,10 +63,10 @@ class AuraLiveCoverLayout : FrameLayout
 
    constructor(context: Context, attrs: AttributeSet): super(context, attrs)
    {
-      inflate(this, R.layout.widget_cover_live_aura, true)
+      inflate(R.layout.widget_cover_live_aura, true)
 
       findCachedView(R.id.image_commercialization_icon_cover_live).let{
-         (it as CommercializationIconView).setTopLeft(true)
+         (it as CommercializationIconView).topLeft = true
       }
 
       upcomingPlaceholderColor = ContextCompat.getColor(context, R.color.background_plain_unavailable_image_upcoming)
@@ -75,10 +75,10 @@ class AuraLiveCoverLayout : FrameLayout
 
    constructor(context: Context, attrs: AttributeSet, defStyle: Int): super(context, attrs, defStyle)
    {
-      inflate(this, R.layout.widget_cover_live_aura, true)
+      inflate(R.layout.widget_cover_live_aura, true)
 
       findCachedView(R.id.image_commercialization_icon_cover_live).let{
-         (it as CommercializationIconView).setTopLeft(true)
+         (it as CommercializationIconView).topLeft = true
       }
 
       upcomingPlaceholderColor = ContextCompat.getColor(context, R.color.background_plain_unavailable_image_upcoming)
@@ -88,7 +88,7 @@ class AuraLiveCoverLayout : FrameLayout
    fun setView(schedule: LiveSchedule, channelMode: LiveChannelMode, channelDatabase: ChannelDatabase)
    {
       // NONE means the caller gave no mode, so it is taken from the channel database.
-      val mode: LiveChannelMode = if (channelMode == LiveChannelMode.NONE)
+      val mode: LiveChannelMode = if (channelMode == LiveChannelMode.INACTIVE)
       {
          LiveCoverLayout.getChannelMode(schedule.channelId, channelDatabase)
       }
@@ -101,14 +101,14 @@ class AuraLiveCoverLayout : FrameLayout
       // non-empty editorial URL. Here the title, time, channel logo, shadow and recording icon
       // keep the cleared state left by showPlaceholder.
       if (mode == LiveChannelMode.SUBSCRIBED_PLAYABLE && LiveSchedule.getAiringState(schedule) == LiveProgramAiringState.UPCOMING
-         && schedule.editorialImageUrl != null && schedule.editorialImageUrl.isNotEmpty())
+         && schedule.bannerImageUrl != null && schedule.bannerImageUrl.isNotEmpty())
       {
          // showPlaceholder resets every child first, so nothing from an earlier setView call stays
          // visible before this state fills its own views.
          showPlaceholder(upcomingPlaceholderColor)
 
          findCachedView(R.id.image_cover_live).let{
-            (it as CoverImageView).setEditorialImage(schedule, coverWidth, coverHeight)
+            (it as CoverImageView).loadCover(schedule.bannerImageUrl, coverWidth, coverHeight)
          }
       }
       else
@@ -121,7 +121,7 @@ class AuraLiveCoverLayout : FrameLayout
                setProgramProgress(schedule)
 
                findCachedView(R.id.image_cover_live).let{
-                  (it as CoverImageView).setOnNowImage(schedule, coverWidth, coverHeight)
+                  (it as CoverImageView).loadOnNowCover(schedule, coverWidth, coverHeight)
                }
 
                if (mode == LiveChannelMode.SUBSCRIBED_NON_PLAYABLE)
@@ -135,7 +135,7 @@ class AuraLiveCoverLayout : FrameLayout
                hideProgressBar()
 
                findCachedView(R.id.image_cover_live).let{
-                  (it as CoverImageView).setUpcomingImage(schedule, coverWidth, coverHeight)
+                  (it as CoverImageView).loadUpcomingCover(schedule, coverWidth, coverHeight)
                }
 
                if (mode == LiveChannelMode.SUBSCRIBED_NON_PLAYABLE)
@@ -164,7 +164,7 @@ class AuraLiveCoverLayout : FrameLayout
                showPlaceholder(epgPlaceholderColor)
 
                findCachedView(R.id.image_cover_live).let{
-                  (it as CoverImageView).setImageDrawableError(coverWidth, coverHeight)
+                  (it as CoverImageView).setImageDrawableError()
                }
 
                // In the fallback state the progress bar is kept only for subscribed channels,
@@ -209,7 +209,7 @@ class AuraLiveCoverLayout : FrameLayout
             }
          }
 
-         val pvrProgram = channelDatabase.getPvrRecordingSchedule(schedule)
+         val pvrProgram = channelDatabase.getScheduleByEvent(schedule.id, schedule.epgProgramId, schedule.channelId, schedule.startTime)
          // The recording icon shows only for a PVR schedule in a defined state. A conflicted one
          // shows the warning icon instead of the recording icon.
          if (pvrProgram != null && PVRRecordingSchedule.isStateDefined(pvrProgram))
@@ -244,7 +244,10 @@ class AuraLiveCoverLayout : FrameLayout
       if (mode == LiveChannelMode.NON_SUBSCRIBED)
       {
          findCachedView(R.id.image_commercialization_icon_cover_live).let{
-            (it as CommercializationIconView).setUpsellingIcon()
+            (it as CommercializationIconView).apply {
+               setImageResource(R.drawable.ic_subscriptions)
+               visibility = VISIBLE
+            }
          }
       }
 
@@ -265,14 +268,14 @@ class AuraLiveCoverLayout : FrameLayout
    }
 
    // With no argument, the EPG placeholder colour is used.
-   private fun showPlaceholder(@ColorInt placeholderColor: Int = epgPlaceholderColor)
+   internal fun showPlaceholder(@ColorInt placeholderColor: Int = epgPlaceholderColor)
    {
       findCachedView(R.id.framelayout_widget_cover_live).let {
          (it as FrameLayout).setBackgroundColor(placeholderColor)
       }
 
       findCachedView(R.id.image_cover_live).let {
-         (it as CoverImageView).clear()
+         (it as CoverImageView).clearCover()
       }
 
       findCachedView(R.id.shadow_cover_live).apply {
@@ -299,7 +302,7 @@ class AuraLiveCoverLayout : FrameLayout
       }
 
       findCachedView(R.id.image_channel_cover_live).let {
-         (it as ChannelImageView).clear()
+         (it as ChannelImageView).setImageDrawable(null)
       }
 
       findCachedView(R.id.pvr_linearLayout).apply {
@@ -307,7 +310,7 @@ class AuraLiveCoverLayout : FrameLayout
       }
 
       findCachedView(R.id.image_commercialization_icon_cover_live).let{
-         (it as CommercializationIconView).clear()
+         (it as CommercializationIconView).visibility = GONE
       }
    }
 

@@ -10,10 +10,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import com.melvero.mca.go.ViewIds
 import com.melvero.mca.go.common.widgets.CommercializationIconView
 import com.melvero.mca.go.common.widgets.images.networkimages.LogoImageView
 import com.melvero.mca.go.common.widgets.textsviews.DecoratorTextView
+import com.melvero.mca.go.utils.gone
 import com.melvero.mca.go.utils.inflate
 import com.melvero.mca.gvpclient.model.Subscription
 import com.melvero.mca.gvpclient.model.interfaces.CommercializationItem
@@ -26,7 +26,7 @@ class AuraVoDCoverLayout : FrameLayout {
 
     companion object {
         @JvmStatic
-        private val TAG = VoDCoverLayout::class.java.simpleName
+        private val TAG = AuraVoDCoverLayout::class.java.simpleName
 
         @JvmStatic
         private var paddingRatio = 0.05
@@ -40,17 +40,17 @@ class AuraVoDCoverLayout : FrameLayout {
 
     constructor(context: Context) : super(context) {
         this.inflate(R.layout.widget_cover_vod_aura, true)
-        findViewById<CommercializationIconView>(ViewIds.commercialization_icon_cover_vod).setTopLeft(true)
+        findViewById<CommercializationIconView>(R.id.commercialization_icon_cover_vod).topLeft = true
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         this.inflate(R.layout.widget_cover_vod_aura, true)
-        findViewById<CommercializationIconView>(ViewIds.commercialization_icon_cover_vod).setTopLeft(true)
+        findViewById<CommercializationIconView>(R.id.commercialization_icon_cover_vod).topLeft = true
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle) {
         this.inflate(R.layout.widget_cover_vod_aura, true)
-        findViewById<CommercializationIconView>(ViewIds.commercialization_icon_cover_vod).setTopLeft(true)
+        findViewById<CommercializationIconView>(R.id.commercialization_icon_cover_vod).topLeft = true
     }
 
     fun setSize(width: Int) {
@@ -68,44 +68,44 @@ class AuraVoDCoverLayout : FrameLayout {
         }
 
         /* Logo */
-        (findViewById<LogoImageView>(ViewIds.image_logo_cover_vod).layoutParams as ConstraintLayout.LayoutParams).apply {
+        (findViewById<LogoImageView>(R.id.image_logo_cover_vod).layoutParams as ConstraintLayout.LayoutParams).apply {
             // The logo is 20% of the cover height and its top/right margin is 20% of that.
             // Example: 200 gives a 40px logo with an 8px margin.
             val logoHeight = (coverHeight * 0.2).toInt()
-            findViewById<LogoImageView>(ViewIds.image_logo_cover_vod).setHeight(logoHeight)
+            findViewById<LogoImageView>(R.id.image_logo_cover_vod).setHeight(logoHeight)
             val logoMargin = (logoHeight * 0.2).toInt()
             this.setMargins(0, logoMargin, logoMargin, 0)
         }
 
         /* Cover */
         val coverWidthOfColumn = (coverHeight * 0.68).toInt()
-        findViewById<MovieCoverLayout>(ViewIds.movie_cover_layout).layoutParams?.let {
+        findViewById<MovieCoverLayout>(R.id.movie_cover_layout).layoutParams?.let {
             it.width = coverWidthOfColumn
             it.height = coverHeight
         }
 
         /* Info layout */
         val infoLeftHandWidthOfColumn = width.minus(coverWidthOfColumn)
-        findViewById<LinearLayout>(ViewIds.linearlayout_info_cover_vod).layoutParams?.let {
+        findViewById<LinearLayout>(R.id.linearlayout_info_cover_vod).layoutParams?.let {
             it.width = infoLeftHandWidthOfColumn
             it.height = coverHeight
         }
 
         /* Widget layout */
-        findViewById<LinearLayout>(ViewIds.linearlayout_widget_cover_vod).layoutParams?.let {
+        findViewById<LinearLayout>(R.id.linearlayout_widget_cover_vod).layoutParams?.let {
             it.width = width
             it.height = coverHeight
         }
 
         /* Padding info layout */
         val padding: Int = (width * paddingRatio).toInt()
-        findViewById<LinearLayout>(ViewIds.linearlayout_info_cover_vod).setPadding(padding, 0, padding.div(2), 0)
+        findViewById<LinearLayout>(R.id.linearlayout_info_cover_vod).setPadding(padding, 0, padding.div(2), 0)
 
         // Text sizes are whole pixels scaled to the width. Example: 356 gives a 21px title, and
         // 16px duration and genre.
-        findViewById<DecoratorTextView>(ViewIds.text_title_cover_vod).setTextSize(TypedValue.COMPLEX_UNIT_PX,(width * 0.06).toInt().toFloat())
-        findViewById<DecoratorTextView>(ViewIds.text_duration_cover_vod).setTextSize(TypedValue.COMPLEX_UNIT_PX, (width * 0.045).toInt().toFloat())
-        findViewById<DecoratorTextView>(ViewIds.text_genre_cover_vod).setTextSize(TypedValue.COMPLEX_UNIT_PX, (width * 0.045).toInt().toFloat())
+        findViewById<DecoratorTextView>(R.id.text_title_cover_vod).setTextSize(TypedValue.COMPLEX_UNIT_PX,(width * 0.06).toInt().toFloat())
+        findViewById<DecoratorTextView>(R.id.text_duration_cover_vod).setTextSize(TypedValue.COMPLEX_UNIT_PX, (width * 0.045).toInt().toFloat())
+        findViewById<DecoratorTextView>(R.id.text_genre_cover_vod).setTextSize(TypedValue.COMPLEX_UNIT_PX, (width * 0.045).toInt().toFloat())
     }
 
     /**
@@ -117,30 +117,30 @@ class AuraVoDCoverLayout : FrameLayout {
 
         // Uses the same 0.68 ratio as setSize so the poster matches its column.
         val coverWidth = (coverHeight * 0.68).toInt()
-        findViewById<MovieCoverLayout>(ViewIds.movie_cover_layout).setView(vodItem, coverWidth, coverHeight)
+        findViewById<MovieCoverLayout>(R.id.movie_cover_layout).setView(vodItem, coverWidth, coverHeight)
 
         logoItem?.let {
             if (!it.logoImageUrl.isNullOrEmpty()) {
-                findViewById<LogoImageView>(ViewIds.image_logo_cover_vod).setLogoImage(it)
+                findViewById<LogoImageView>(R.id.image_logo_cover_vod).setLogoImage(it)
                 // The logo shadow is shown only when the logo has a non-empty URL.
-                findViewById<View>(ViewIds.shadow_logo_cover_vod).visibility = View.VISIBLE
+                findViewById<View>(R.id.shadow_logo_cover_vod).visibility = View.VISIBLE
             }
         }
 
-        findViewById<DecoratorTextView>(ViewIds.text_title_cover_vod).setTitleText(vodItem)
+        findViewById<DecoratorTextView>(R.id.text_title_cover_vod).setTitleText(vodItem)
 
         if (vodItem.duration > 0L) {
-            findViewById<DecoratorTextView>(ViewIds.text_duration_cover_vod).setDurationText(vodItem)
+            findViewById<DecoratorTextView>(R.id.text_duration_cover_vod).setVoDDurationText(vodItem)
         } else {
-            findViewById<DecoratorTextView>(ViewIds.text_duration_cover_vod).visibility = View.GONE
+            findViewById<DecoratorTextView>(R.id.text_duration_cover_vod).visibility = View.GONE
         }
-        findViewById<DecoratorTextView>(ViewIds.text_genre_cover_vod).setGenreText(vodItem, 2)
+        findViewById<DecoratorTextView>(R.id.text_genre_cover_vod).setGenreText(vodItem, 2)
         // The item must also implement CommercializationItem, or this cast throws
         // ClassCastException.
-        findViewById<CommercializationIconView>(ViewIds.commercialization_icon_cover_vod).setCommercializationInfo(vodItem as CommercializationItem, userSubscriptions)
+        findViewById<CommercializationIconView>(R.id.commercialization_icon_cover_vod).setCommercializationInfo(vodItem as CommercializationItem, userSubscriptions)
 
-        findViewById<ConstraintLayout>(ViewIds.image_cover_container).setOnClickListener(CoverClickListener(this))
-        findViewById<ImageView>(ViewIds.options_button_cover_vod).setOnClickListener(OptionsClickListener(this))
+        findViewById<ConstraintLayout>(R.id.image_cover_container).setOnClickListener(CoverClickListener(this))
+        findViewById<ImageView>(R.id.options_button_cover_vod).setOnClickListener(OptionsClickListener(this))
     }
 
     fun setOnOptionsClickListener(onOptionsClickListener: () -> Unit) {
@@ -152,13 +152,13 @@ class AuraVoDCoverLayout : FrameLayout {
     }
 
     fun reset() {
-        findViewById<MovieCoverLayout>(ViewIds.movie_cover_layout).reset()
-        findViewById<DecoratorTextView>(ViewIds.text_title_cover_vod).text = ""
-        findViewById<DecoratorTextView>(ViewIds.text_duration_cover_vod).text = ""
-        findViewById<DecoratorTextView>(ViewIds.text_genre_cover_vod).text = ""
-        findViewById<CommercializationIconView>(ViewIds.commercialization_icon_cover_vod).reset()
-        findViewById<LogoImageView>(ViewIds.image_logo_cover_vod).reset()
-        findViewById<View>(ViewIds.shadow_logo_cover_vod).visibility = View.INVISIBLE
+        findViewById<MovieCoverLayout>(R.id.movie_cover_layout).reset()
+        findViewById<DecoratorTextView>(R.id.text_title_cover_vod).text = ""
+        findViewById<DecoratorTextView>(R.id.text_duration_cover_vod).text = ""
+        findViewById<DecoratorTextView>(R.id.text_genre_cover_vod).text = ""
+        findViewById<CommercializationIconView>(R.id.commercialization_icon_cover_vod).gone()
+        findViewById<LogoImageView>(R.id.image_logo_cover_vod).reset()
+        findViewById<View>(R.id.shadow_logo_cover_vod).visibility = View.INVISIBLE
     }
 
     /**

@@ -1,0 +1,12 @@
+package com.melvero.mca.go.aura.adapters
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import com.melvero.mca.gvpclient.model.itaas.ItaasGenericCatalogItem
+
+/**
+ * Row of a landscape VoD cover in the assistant's results, with what its options button and its cover do.
+ */
+class LandscapeCoverViewHolder(view: View,
+         val onClickOptions: (ItaasGenericCatalogItem) -> Unit,
+         val onClickCover: (ItaasGenericCatalogItem) -> Unit) : RecyclerView.ViewHolder(view)
