@@ -12,6 +12,8 @@ import com.melvero.mca.gvpclient.model.Subtitle;
 import com.melvero.mca.gvpclient.model.config.LanguageOrder;
 import com.melvero.mca.gvpclient.model.interfaces.AuraSeasonItem;
 import com.melvero.mca.gvpclient.model.interfaces.L7DItem;
+import com.melvero.mca.gvpclient.model.interfaces.EditorialItem;
+import com.melvero.mca.gvpclient.model.interfaces.VideoFrameItem;
 import com.melvero.mca.gvpclient.model.interfaces.SharedItem;
 import com.melvero.mca.gvpclient.model.interfaces.VoDItem;
 import com.melvero.mca.gvpclient.model.type.CatalogItemType;
@@ -29,7 +31,7 @@ import java.util.List;
  *
  * @ingroup gvpclientAPI
  */
-public class ItaasGenericCatalogItem extends ItaasSchedule implements L7DItem,VoDItem,SharedItem, AuraSeasonItem {
+public class ItaasGenericCatalogItem extends ItaasSchedule implements L7DItem,VoDItem,SharedItem, AuraSeasonItem, EditorialItem, VideoFrameItem {
     public static final String TAG = "ItaasGenericCatalogItem";
 
     @Key("ReleaseDate")

@@ -7,6 +7,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.melvero.mca.go.common.ui.image.GlideImageLoader
+import com.melvero.mca.go.common.widgets.layouts.listeners.CoverActionListener
+import com.melvero.mca.go.tagging.model.AnalyticsContentType
+import com.melvero.mca.gvpclient.model.interfaces.L7DItem
+import com.melvero.mca.gvpclient.model.itaas.ItaasGenericCatalogItem
 import com.melvero.mca.gvpclient.model.Subscription
 import com.melvero.mca.gvpclient.model.itaas.ItaasChannel
 import com.melvero.mca.gvpclient.model.itaas.ItaasImage
@@ -61,6 +65,41 @@ class CoverLayoutsTest {
         assertEquals(View.GONE, banner.commercializationIcon.visibility)
         banner.setLinkInfo(link, 356, emptyList())
         assertEquals(View.VISIBLE, banner.commercializationIcon.visibility)
+    }
+
+    private fun awaitBitmap(image: ImageView) {
+        val end = System.currentTimeMillis() + 10000
+        while (image.drawable !is BitmapDrawable && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(image.drawable is BitmapDrawable)
+    }
+
+    @Test
+    fun lastSevenDaysCoverShowsTheFrameTitleAndDateAndReportsTheClick() {
+        GlideImageLoader.init(activity.applicationContext)
+        val item = ItaasGenericCatalogItem().apply {
+            id = 2001
+            title = "Los Andes"
+            releaseDate = 1_700_000_000
+            images = ItaasImages().apply { videoFrames = listOf(image(server.baseUrl() + "/images/frame.png")) }
+        }
+        val clicks = mutableListOf<Any>()
+        val cover = L7DCoverLayout(activity)
+
+        cover.setView(item, null, 356, false, object : CoverActionListener {
+            override fun onItemClicked(item: L7DItem, position: Int, contentType: AnalyticsContentType) {
+                clicks.addAll(listOf(item, position, contentType))
+            }
+        }, arrayListOf(), 3, AnalyticsContentType.UNKNOWN)
+
+        assertEquals(200, cover.layoutParams.height)
+        assertEquals("Los Andes", cover.findViewById<TextView>(R.id.text_title_cover_l7d).text.toString())
+        assertEquals(View.VISIBLE, cover.findViewById<View>(R.id.text_releasedate_cover_l7d).visibility)
+        awaitBitmap(cover.findViewById(R.id.image_cover_l7d))
+        cover.performClick()
+        assertEquals(listOf(item, 3, AnalyticsContentType.UNKNOWN), clicks)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.melvero.mca.go.common.widgets.images.networkimages.view.NetworkImageView;
 import com.melvero.mca.gvpclient.model.LiveChannel;
+import com.melvero.mca.gvpclient.model.interfaces.ChannelItem;
 
 /**
  * A channel's logo, loaded from the network at the width the list gives it.
@@ -40,5 +41,23 @@ public class ChannelImageView extends NetworkImageView {
         }
         setContentDescription(channel.name);
         setImageUrl(channel.logoImageURL, false);
+    }
+
+    public void setHeight(int height) {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params != null && height > 0) {
+            params.height = height;
+        }
+    }
+
+    /** A catalogue channel's logo; no image for no channel, the error image when it fails if asked. */
+    public void setChannelImage(ChannelItem channel, boolean showErrorOnFail, ScaleType scaleType) {
+        setScaleType(scaleType);
+        if (channel == null) {
+            setImageDrawable(null);
+            return;
+        }
+        setContentDescription(channel.getTitle());
+        setImageUrl(channel.getChannelImageUrl(), showErrorOnFail);
     }
 }

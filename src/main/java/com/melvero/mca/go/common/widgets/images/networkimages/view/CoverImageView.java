@@ -13,6 +13,9 @@ import com.melvero.mca.go.common.ui.image.LoadCallback;
 import com.melvero.mca.go.common.widgets.images.networkimages.listeners.ImageLoadListener;
 import com.melvero.mca.gvpclient.model.interfaces.BannerItem;
 import com.melvero.mca.gvpclient.model.interfaces.EditorialItem;
+import com.melvero.mca.gvpclient.model.interfaces.LandscapeCoverItem;
+import com.melvero.mca.gvpclient.model.interfaces.VideoFrameItem;
+import com.melvero.mca.gvpclient.model.LiveSchedule;
 
 import ec.movistar.go.R;
 
@@ -52,6 +55,24 @@ public class CoverImageView extends NetworkImageView {
 
     public void loadCover(EditorialItem item, int width, int height) {
         load(item.getEditorialImageUrl(), width, height);
+    }
+
+    public void loadCover(VideoFrameItem item, int width, int height) {
+        load(item.getVideoFrameImageUrl(), width, height);
+    }
+
+    public void loadCover(LandscapeCoverItem item, int width, int height) {
+        load(item.getLandscapeCoverImageUrl(), width, height);
+    }
+
+    /** A programme on now shows a frame of its video. */
+    public void loadOnNowCover(LiveSchedule schedule, int width, int height) {
+        load(schedule.videoFrameImageUrl, width, height);
+    }
+
+    /** A programme still to come has no frame yet: it shows its cover. */
+    public void loadUpcomingCover(LiveSchedule schedule, int width, int height) {
+        load(schedule.coverImageUrl, width, height);
     }
 
     /** Shows the plain background of contents the user is not subscribed to. */
