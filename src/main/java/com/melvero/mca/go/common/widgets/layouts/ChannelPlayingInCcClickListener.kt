@@ -2,7 +2,7 @@ package com.melvero.mca.go.common.widgets.layouts
 
 import android.view.View
 import com.melvero.mca.go.eventbus.dispatchers.PlaybackStarter
-import com.melvero.mca.go.tagging.analytics.AnalyticsEventType
+import com.melvero.mca.go.tagging.model.AnalyticsEventType
 import com.melvero.mca.gvpclient.model.LiveSchedule
 
 /**
@@ -22,7 +22,7 @@ internal class ChannelPlayingInCcClickListener (
         /**
          * the information of the view that launches playback.
          */
-        val uxReference: String,
+        val uxReference: String?,
         /**
          * the analytics event type passed on when starting playback.
          */
@@ -31,14 +31,14 @@ internal class ChannelPlayingInCcClickListener (
 
     /**
      * Same behaviour as ChannelPlaybackClickListener. The clicked view is ignored, and the channel
-     * ID is read from the schedule at click time. A null trackId or callback goes to
-     * PlaybackStarter.startPlayback unchanged.
+     * ID is read from the schedule at click time. A null trackId goes to
+     * PlaybackStarter.playLive unchanged; a null callback goes as UNKNOWN.
      */
     override fun onClick(view: View?) {
-        val TAG = EPGCoverLayout.getTag()
+        val TAG = EPGCoverLayout.tag
         val tagEvent: String? = String.format("[setChannelPlayback]: channelId[%s] trackId[%s] uxReference[%s]", schedule.channelId, trackId, uxReference)
 
         // Start playback.
-        PlaybackStarter.startPlayback(schedule.channelId, trackId, uxReference, callback)
+        PlaybackStarter.playLive(schedule.channelId, trackId, uxReference, callback ?: AnalyticsEventType.UNKNOWN)
     }
 }

@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
-import com.melvero.mca.go.analytics.types.AnalyticsEventType
+import com.melvero.mca.go.tagging.model.AnalyticsEventType
 import com.melvero.mca.go.cast.CastManager
 import com.melvero.mca.go.common.device.DeviceUtils
 import com.melvero.mca.go.common.widgets.badges.AiringBadgeType
@@ -102,9 +102,9 @@ class EPGCoverLayout(context: Context, attrs: AttributeSet?, defStyle: Int) : Fr
 		progressBar = findViewById<ProgramProgressBar>(R.id.progress_bar_cover_epg)
 		playButton = findViewById<ImageButton>(R.id.button_play_cover_epg)
 		nowCastingView = this.findViewById<View>(R.id.layout_now_casting)
-		gone(nowCastingView)
+		nowCastingView.gone()
 		castingText = this.findViewById(R.id.text_now_casting)
-		gone(castingText)
+		castingText.gone()
 		pvrShadowView = this.findViewById(R.id.pvr_linearLayout)
 	}
 
@@ -127,12 +127,12 @@ class EPGCoverLayout(context: Context, attrs: AttributeSet?, defStyle: Int) : Fr
 						R.color.shadow_pvr_upcoming
 					else R.color.shadow_pvr
 					pvrShadowView.setBackgroundColor(ContextCompat.getColor(pvrShadowView.context, pvrShadowColor))
-					visible(pvrShadowView)
+					pvrShadowView.visible()
 
 					val pvrImage = pvrShadowView.findViewById<ImageView>(R.id.pvr_image)
 					pvrImage.setImageDrawable(VectorDrawableCompat.create(pvrImage.context.resources, R.drawable.ic_pvr_icon, null))
 
-					visible(pvrImage)
+					pvrImage.visible()
 
 					// Returning here keeps the PVR overlay and its icon on top of whatever the
 					// airing-state cover set.
@@ -149,6 +149,8 @@ class EPGCoverLayout(context: Context, attrs: AttributeSet?, defStyle: Int) : Fr
 				}
 				// Falls through to the airing-state cover below.
 				LiveChannel.LiveChannelMode.SUBSCRIBED_PLAYABLE -> {
+				}
+				else -> {
 				}
 			}
 		}
@@ -238,13 +240,13 @@ class EPGCoverLayout(context: Context, attrs: AttributeSet?, defStyle: Int) : Fr
 	private fun reset(color: Int) {
 		coverImageView.setBackgroundColor(color)
 		coverImageView.clearCover()
-		gone(ageRatingImageView)
+		ageRatingImageView.gone()
 		ageRatingImageView.clearAgeRating()
-		gone(progressBar)
-		gone(playButton)
-		gone(nowCastingView)
-		gone(shadowView)
-		gone(pvrShadowView)
+		progressBar.gone()
+		playButton.gone()
+		nowCastingView.gone()
+		shadowView.gone()
+		pvrShadowView.gone()
 	}
 
 	private fun setAgeRatingSizeAndMargin() {
@@ -264,23 +266,23 @@ class EPGCoverLayout(context: Context, attrs: AttributeSet?, defStyle: Int) : Fr
 		coverImageView.setClickable(true)
 		coverImageView.setOnClickListener (ChannelPlaybackClickListener(schedule, trackId, uxReference, eventType))
 		// Show play button, hide now casting and casting text
-		visible(playButton)
-		gone(nowCastingView)
-		gone(castingText)
+		playButton.visible()
+		nowCastingView.gone()
+		castingText.gone()
 
 	}
 
 	private fun setChannelPlayingInCC(schedule: LiveSchedule, deviceName: String?, trackId: String?, uxReference: String?, eventType: AnalyticsEventType?) {
 		if(context==null){
-			gone(playButton)
+			playButton.gone()
 			coverImageView.setClickable(false)
 		}else{
 			coverImageView.setClickable(true)
 			coverImageView.setOnClickListener(ChannelPlayingInCcClickListener(schedule, trackId, uxReference, eventType))
 			// Set playButton gone
-			gone(playButton)
+			playButton.gone()
 			// Set nowCastingView visible
-			visible(nowCastingView)
+			nowCastingView.visible()
 			nowCastingView.setBackgroundColor(nowCastingView.resources.getColor(R.color.shadow_now_casting))
 
 			if(deviceName != null) {
@@ -289,7 +291,7 @@ class EPGCoverLayout(context: Context, attrs: AttributeSet?, defStyle: Int) : Fr
 					val stringFormatted = context.getString(R.string.ccl_casting_to_device, deviceName)
 					castingText.text = stringFormatted
 
-					visible(castingText)
+					castingText.visible()
 				}
 			}
 		}
@@ -327,14 +329,14 @@ class EPGCoverLayout(context: Context, attrs: AttributeSet?, defStyle: Int) : Fr
 		else R.color.shadow_pvr
 
 		pvrShadowView.setBackgroundColor(ContextCompat.getColor(pvrShadowView.context, pvrShadowColor))
-		visible(pvrShadowView)
-		gone(pvrShadowView.findViewById(R.id.pvr_image))
+		pvrShadowView.visible()
+		pvrShadowView.findViewById<View>(R.id.pvr_image).gone()
 	}
 
 	private fun setShadowLandscapeCover() {
 		shadowView.background = ContextCompat.getDrawable(shadowView.context, R.drawable.shadow_landscape_cover)
 
-		visible(shadowView)
+		shadowView.visible()
 	}
 
 	private fun setEmptyProgram(schedule: LiveSchedule?) {
@@ -342,7 +344,7 @@ class EPGCoverLayout(context: Context, attrs: AttributeSet?, defStyle: Int) : Fr
 		coverImageView.setClickable(false)
 		ageRatingImageView.setAgeRatingImage(schedule)
 		// Hide playButton
-		gone(playButton)
+		playButton.gone()
 	}
 
 	private fun setOnNowCover(schedule : LiveSchedule, channel: LiveChannel, trackId: String?, uxReference: String?, eventType: AnalyticsEventType?) {

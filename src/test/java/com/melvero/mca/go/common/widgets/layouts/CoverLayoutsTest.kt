@@ -8,6 +8,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.melvero.mca.go.common.ui.image.GlideImageLoader
 import com.melvero.mca.go.common.widgets.layouts.listeners.CoverActionListener
+import com.melvero.mca.go.eventbus.events.PlayLiveEvent
+import com.melvero.mca.gvpclient.model.LiveChannel
+import com.melvero.mca.gvpclient.model.LiveSchedule
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import com.melvero.mca.go.tagging.model.AnalyticsContentType
 import com.melvero.mca.gvpclient.model.interfaces.L7DItem
 import com.melvero.mca.gvpclient.model.itaas.ItaasGenericCatalogItem
@@ -100,6 +105,40 @@ class CoverLayoutsTest {
         awaitBitmap(cover.findViewById(R.id.image_cover_l7d))
         cover.performClick()
         assertEquals(listOf(item, 3, AnalyticsContentType.UNKNOWN), clicks)
+    }
+
+    class Plays {
+        val events = mutableListOf<PlayLiveEvent>()
+        @Subscribe fun on(event: PlayLiveEvent) { events += event }
+    }
+
+    @Test
+    fun epgCoverShowsAProgrammeOnNowPlayableAndOneToComeNot() {
+        GlideImageLoader.init(activity.applicationContext)
+        val now = System.currentTimeMillis() / 1000
+        val onNow = LiveSchedule(11).apply {
+            channelId = 101; ageRating = 12; startTime = now - 1800; endTime = now + 1800
+            videoFrameImageUrl = server.baseUrl() + "/images/frame.png"
+        }
+        val channel = LiveChannel().apply { id = 101; mode = LiveChannel.LiveChannelMode.SUBSCRIBED_PLAYABLE }
+        val cover = EPGCoverLayout(activity)
+        cover.setSize(400, 225)
+        val plays = Plays().also { EventBus.getDefault().register(it) }
+
+        cover.setCoverView(onNow, channel, "track", "ux", null)
+
+        assertEquals(View.VISIBLE, cover.findViewById<View>(R.id.button_play_cover_epg).visibility)
+        assertEquals(View.VISIBLE, cover.findViewById<View>(R.id.image_age_rating_cover_epg).visibility)
+        assertEquals(50.0, cover.getProgress(onNow, channel.mode).toDouble(), 1.0)
+        awaitBitmap(cover.findViewById(R.id.image_cover_epg))
+        cover.findViewById<View>(R.id.image_cover_epg).performClick()
+        EventBus.getDefault().unregister(plays)
+        assertEquals(listOf(101L to "ux"), plays.events.map { it.channelId to it.uxReference })
+
+        val upcoming = LiveSchedule(12).apply { channelId = 101; startTime = now + 3600; endTime = now + 7200 }
+        cover.setCoverView(upcoming, channel, "track", "ux", null)
+        assertEquals(View.GONE, cover.findViewById<View>(R.id.button_play_cover_epg).visibility)
+        assertEquals(false, cover.findViewById<View>(R.id.image_cover_epg).isClickable)
     }
 
     @Test
