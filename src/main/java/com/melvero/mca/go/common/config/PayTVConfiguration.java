@@ -430,6 +430,16 @@ public class PayTVConfiguration {
         return getBoolean("uxReferenceEnabled");
     }
 
+    /** The sort criterion the settings give a channel's default order ("orderBy": {"<order>": "<criterion>"}). */
+    public String getOrderBy(long order) {
+        JSONObject orders = settings().optJSONObject("orderBy");
+        return orders != null ? orders.optString(String.valueOf(order), null) : null;
+    }
+
+    public boolean isValidOrder(int order) {
+        return getOrderBy(order) != null;
+    }
+
     // State
 
     public boolean getGeoBlocked() {

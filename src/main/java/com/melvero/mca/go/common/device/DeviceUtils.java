@@ -296,4 +296,14 @@ public class DeviceUtils {
         }
         return supported;
     }
+
+    /** Opens the address in the browser; nothing for no address. */
+    public static void openLink(String url, Context context) {
+        if (url == null || url.isEmpty()) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
 }
