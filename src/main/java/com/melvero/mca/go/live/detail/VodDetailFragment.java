@@ -22,10 +22,11 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import com.melvero.mca.go.analytics.Analytics;
-import com.melvero.mca.go.analytics.types.AnalyticsEventType;
+import com.melvero.mca.go.tagging.model.AnalyticsEventType;
 import com.melvero.mca.go.cast.CastManager;
 import com.melvero.mca.go.common.activities.BaseActivity;
 import com.melvero.mca.go.common.config.PayTVConfiguration;
+import com.melvero.mca.go.common.device.DeviceUtils;
 import com.melvero.mca.go.common.dialog.DialogUtils;
 import com.melvero.mca.go.common.helpers.detail.DetailCallbacks;
 import com.melvero.mca.go.common.detail.callbacks.DetailManager;
@@ -35,7 +36,6 @@ import com.melvero.mca.go.common.pin.CheckPinUseCase;
 import com.melvero.mca.go.common.helpers.pin.PinCheckCallback;
 import com.melvero.mca.go.common.playable.VodPlayableItem;
 import com.melvero.mca.go.common.device.NetworkUtils;
-import com.melvero.mca.go.common.utils.ScreenUtils;
 import com.melvero.mca.go.common.device.TextUtils2;
 import com.melvero.mca.go.common.widgets.decorations.HorizontalSpaceDecoration;
 import com.melvero.mca.go.common.widgets.decorations.VerticalSpaceDecoration;
@@ -48,30 +48,23 @@ import com.melvero.mca.go.common.widgets.textsviews.DecoratorCheckedTextView;
 import com.melvero.mca.go.common.widgets.textsviews.DecoratorTextView;
 import com.melvero.mca.go.data.downloads.DownloadManager;
 import com.melvero.mca.go.data.downloads.util.D2PItaasEpisode;
-import com.melvero.mca.go.data.downloads.util.DeleteAction;
 import com.melvero.mca.go.data.downloads.util.DownloadItemActions;
 import com.melvero.mca.go.data.downloads.util.DownloadItemInfo;
-import com.melvero.mca.go.data.downloads.models.DownloadItemStates;
-import com.melvero.mca.go.data.downloads.util.GotoAction;
-import com.melvero.mca.go.data.downloads.util.PauseAction;
-import com.melvero.mca.go.data.downloads.util.PlayAction;
-import com.melvero.mca.go.data.downloads.util.RenewAction;
-import com.melvero.mca.go.data.downloads.util.ResumeAction;
-import com.melvero.mca.go.data.downloads.util.RetryAction;
+import com.melvero.mca.go.data.downloads.util.DownloadItemStateKt;
 import com.melvero.mca.go.downloads.cover.CoverView;
 import com.melvero.mca.go.downloads.cover.DownloadCoverDialogFragment;
 import com.melvero.mca.go.downloads.cover.DownloadItemListener;
 import com.melvero.mca.go.external.ExternalAppLauncher;
 import com.melvero.mca.go.home.adapters.carousels.RecommendationAdapter;
-import com.melvero.mca.go.home.helpers.RecommendationHelper;
-import com.melvero.mca.go.home.helpers.RecommendationType;
+import com.melvero.mca.go.home.recommendations.RecommendationHelper;
+import com.melvero.mca.go.home.recommendations.RecommendationType;
 import com.melvero.mca.go.actions.DetailAdapter;
 import com.melvero.mca.go.actions.DetailButtonType;
 import com.melvero.mca.go.live.adapters.EpisodeRightsCallback;
 import com.melvero.mca.go.live.adapters.EpisodeRightsLoader;
 import com.melvero.mca.go.actions.EpisodesAdapter;
 import com.melvero.mca.go.actions.SeasonsAdapter;
-import com.melvero.mca.go.live.adapters.UpsellingAdapter;
+import com.melvero.mca.go.live.actions.UpsellingAdapter;
 import com.melvero.mca.go.actions.listeners.ItemActionListener;
 import com.melvero.mca.go.actions.listeners.SubscriptionListener;
 import com.melvero.mca.go.actions.listeners.VodCatalogListener;
@@ -84,7 +77,7 @@ import com.melvero.mca.go.live.managers.related.listeners.TagProductListener;
 import com.melvero.mca.go.live.managers.tags.TagManager;
 import com.melvero.mca.go.live.managers.tags.TagProductRequest;
 import com.melvero.mca.go.live.managers.tags.UnTagProductRequest;
-import com.melvero.mca.go.live.purchases.PurchaseUtils;
+import com.melvero.mca.go.content.utils.PurchaseUtils;
 import com.melvero.mca.go.eventbus.dispatchers.ContentTracker;
 import com.melvero.mca.go.eventbus.dispatchers.PlaybackStarter;
 import com.melvero.mca.go.eventbus.dispatchers.ReminderScheduler;
@@ -99,12 +92,12 @@ import com.melvero.mca.go.player.helpers.PlayerDialogs;
 import com.melvero.mca.go.player.resume.ResumeDataManager;
 import com.melvero.mca.go.player.security.DeviceSecurityStatus;
 import com.melvero.mca.go.usercontent.AppListeners;
-import com.melvero.mca.go.requests.UserContentManager;
+import com.melvero.mca.go.usercontent.UserContentManager;
 import com.melvero.mca.go.requests.base.Request;
 import com.melvero.mca.go.requests.base.ResumeDataListener;
 import com.melvero.mca.go.security.device.checker.DeviceSecurityChecker;
 import com.melvero.mca.go.share.ShareHelper;
-import com.melvero.mca.go.utils.ComponentProvider;
+import com.melvero.mca.go.utils.ServiceLocator;
 import com.melvero.mca.go.utils.DateUtilsKt;
 import com.melvero.mca.go.utils.ExternalUrlUtils;
 import com.melvero.mca.go.utils.IntentUtils;
@@ -242,10 +235,10 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
         View rootView = inflater.inflate(R.layout.fragment_detail_vod, container, false);
 
         // Tablet mode
-        isTablet = ScreenUtils.isTablet(getActivity());
+        isTablet = DeviceUtils.isTablet(getActivity());
 
         // Screen size
-        screenWidth = ScreenUtils.getScreenWidth(getActivity());
+        screenWidth = DeviceUtils.getScreenWidth(getActivity());
         // Integer cover height: a width of 1080 gives (int)(1080 / 1.78) = 606.
         coverHeight = (int) (screenWidth / 1.78);
 
@@ -451,7 +444,7 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
         loadUserRights(false);
 
         // Load Downloaded Items
-        playableItems = ComponentProvider.get(this).getDownloadManager().getItems();
+        playableItems = ServiceLocator.getInstance(getActivity()).getDownloadManager().getItems();
 
         // Listen for the user's resume data
         ResumeDataManager.getUserResumeData(getActivity(), this);
@@ -1119,30 +1112,30 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
         // another one.
         coverView = null;
 
-        DownloadManager dm = ComponentProvider.get(this).getDownloadManager();
+        DownloadManager dm = ServiceLocator.getInstance(getActivity()).getDownloadManager();
         // Pause and resume act on the download manager as a whole; the other actions act on the
         // given id.
-        if (action == PauseAction.INSTANCE) {
+        if (action == DownloadItemActions.PAUSE.INSTANCE) {
             dm.pause();
 
-        } else if (action == ResumeAction.INSTANCE) {
+        } else if (action == DownloadItemActions.RESUME.INSTANCE) {
             dm.resume();
 
-        } else if (action == PlayAction.INSTANCE) {
+        } else if (action == DownloadItemActions.PLAY.INSTANCE) {
             // Plays the downloaded copy; getPlayableById returns null when the id is not among the
             // loaded downloads.
             startPlayback(getPlayableById(id), MediaType.MOVIE);
 
-        } else if (action == RenewAction.INSTANCE) {
+        } else if (action == DownloadItemActions.RENEW.INSTANCE) {
             dm.renew(id);
 
-        } else if (action == DeleteAction.INSTANCE) {
+        } else if (action == DownloadItemActions.REMOVE.INSTANCE) {
             dm.delete(id);
 
-        } else if (action == RetryAction.INSTANCE) {
+        } else if (action == DownloadItemActions.RETRY.INSTANCE) {
             dm.retry(id);
 
-        } else if (action == GotoAction.INSTANCE && getActivity() != null) {
+        } else if (action == DownloadItemActions.MYDOWNLOADS.INSTANCE && getActivity() != null) {
             ((BaseActivity) getActivity()).selectD2pDrawerItem();
         }
     }
@@ -1387,7 +1380,7 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
             // The first episode that is failed or expired decides the warning, and the warning
             // names that episode's season. The loop returns at once, so later episodes are not
             // checked.
-            if (episodeDownloadItemInfo != null && (DownloadItemStates.isFailed(episodeDownloadItemInfo.state) || DateUtilsKt.isExpired(episodeDownloadItemInfo.expirationDate))) {
+            if (episodeDownloadItemInfo != null && (DownloadItemStateKt.isFailed(episodeDownloadItemInfo.state) || DateUtilsKt.isExpired(episodeDownloadItemInfo.licenceDate))) {
                 showDownloadError(episodeDownloadItemInfo, false, episode.episode.getSeasonNumber());
 
                 return;
@@ -1407,13 +1400,13 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
 
         } else if (movie) {
             // For a movie, an expired licence takes precedence over a failed state.
-            if (DateUtilsKt.isExpired(downloadItemInfo.expirationDate)) {
+            if (DateUtilsKt.isExpired(downloadItemInfo.licenceDate)) {
                 d2pErrorLabel.setWarning(getString(R.string.downloads_expirence_licence));
 
             } else {
                 // A download that is neither failed nor expired yields a null message, which
                 // clears the warning.
-                String errorMessage = DownloadItemStates.isFailed(downloadItemInfo.state) ?
+                String errorMessage = DownloadItemStateKt.isFailed(downloadItemInfo.state) ?
                         downloadItemInfo.errorMessage : null;
 
                 d2pErrorLabel.setWarning(errorMessage);
@@ -1690,18 +1683,18 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
         FragmentActivity activity = getActivity();
 
         // Preload the covers for the download
-        if (ScreenUtils.isTablet(activity)) {
+        if (DeviceUtils.isTablet(activity)) {
             // Tablets preload two cover sizes, based on 45% of the screen width and 30% of the
             // screen height. Phones preload one, at 90% of the width, for example 1080 gives 972.
-            loadCover(item, (int) (ScreenUtils.getScreenWidth(activity) * 0.45));
-            loadCover(item, (int) (ScreenUtils.getScreenHeight((Context) activity) * 0.3));
+            loadCover(item, (int) (DeviceUtils.getScreenWidth(activity) * 0.45));
+            loadCover(item, (int) (DeviceUtils.getScreenHeight((Context) activity) * 0.3));
         } else {
-            loadCover(item, (int) (ScreenUtils.getScreenWidth(activity) * 0.9));
+            loadCover(item, (int) (DeviceUtils.getScreenWidth(activity) * 0.9));
         }
 
         // Download info is created with the page's tracking values before the item is handed to
         // the download manager.
         item.downloadItemInfo = new DownloadItemInfo(uxReference, trackId);
-        ComponentProvider.get(this).getDownloadManager().add(item);
+        ServiceLocator.getInstance(getActivity()).getDownloadManager().add(item);
     }
 }
