@@ -181,7 +181,7 @@ public final class BackendServer {
             {"user/services", "GetUserServices"}, {"application/keyvalues", "KeyValues"},
             {"pvr/schedules", "GetRecordingSchedules"}, {"pvr/recordings", "GetRecordings"},
             {"pvr/recordings/create", "CreateRecording"}, {"pvr/recordings/update", "UpdateRecording"},
-            {"pvr/recordings/action", "RecordingAction"}, {"products/paymentmethods", "GetPaymentMethods"},
+            {"pvr/recordings/action", "RecordingAction"}, {"pvr/recordings/delete", "DeleteRecording"}, {"products/paymentmethods", "GetPaymentMethods"},
             {"products/purchaseoptions", "PurchaseOptions"}, {"products/cancel", "CancelProduct"},
             {"amazon/token", "AmazonToken"}};
 

@@ -132,7 +132,7 @@ final class GvpApi {
 
     private static boolean isKnown(String m) {
         return m.matches("startsession|sessionconfig|getuser|logout|channelmap|getchannelmap|getuserservices|userservices|autocomplete"
-                + "|getrecordings|createrecording|updaterecording|getrecordingschedules|recordingaction");
+                + "|getrecordings|createrecording|updaterecording|getrecordingschedules|recordingaction|deleterecording");
     }
 
     private void login(BackendServer.Request req) throws IOException {
@@ -290,6 +290,19 @@ final class GvpApi {
                         out.add(withState(o, recs));
                     }
                 }
+                req.ok(out);
+                break;
+            }
+            case "deleterecording": {
+                // A finished or cancelled recording leaves the user's list; the answer lists what was deleted.
+                JsonObject r = find(recs, Long.parseLong(req.param("scheduleId", "-1")));
+                if (r == null) {
+                    req.reply(236, "Schedule not found", BackendServer.JsonNull());
+                    return;
+                }
+                JsonArray out = new JsonArray();
+                out.add(withState(r, recs));
+                recs.remove(r);
                 req.ok(out);
                 break;
             }

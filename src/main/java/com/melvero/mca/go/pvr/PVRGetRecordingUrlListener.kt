@@ -11,7 +11,7 @@ import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 import com.melvero.mca.go.analytics.Analytics
 import com.melvero.mca.go.common.playable.VodPlayableItem
 import com.melvero.mca.go.eventbus.dispatchers.PlaybackStarter
-import com.melvero.mca.go.tagging.events.AnalyticsEventType
+import com.melvero.mca.go.tagging.model.AnalyticsEventType
 
 class PVRGetRecordingUrlListener(
         private val streamType: StreamType?,
@@ -35,7 +35,7 @@ class PVRGetRecordingUrlListener(
         } else {
             // Every other reply plays, even with a null or empty url.
             val item = VodPlayableItem.fromRecordingSchedule(this.schedule, this.channel, recordingUrl?.url, this.streamType)
-            PlaybackStarter.start(item, MediaType.MOVIE, Analytics.NONE, Analytics.NONE, AnalyticsEventType.UNKNOWN)
+            PlaybackStarter.startPlayback(item, MediaType.MOVIE, Analytics.defaultValue, Analytics.defaultValue, AnalyticsEventType.UNKNOWN)
         }
     }
 

@@ -13,13 +13,13 @@ class PVRPlayRecordingListener(
         private val channel: LiveChannel
 ) : GVPSessionListener {
 
-    public override fun onSessionRequestSuccess(session: GvpSession?) {
+    public override fun onSession(session: GvpSession?) {
         // DASH AVC goes first when enabled; an empty DASH url later falls back to SS.
         val streamType = if (PayTVConfiguration.isDashAvcEnabled()) StreamType.DASHAVC else StreamType.SS
         PVRDelegate.getRecordingUrl(session, this.schedule, this.channel, streamType)
     }
 
-    public override fun onSessionRequestFailure(e: GvpException?) {
+    public override fun onError(e: GvpException?) {
         // Without a session no url is requested; the failure is only logged.
         PVRDelegate.logCallback()
     }

@@ -10,6 +10,7 @@ import android.text.format.DateUtils;
 import android.util.SparseArray;
 
 import com.google.api.client.repackaged.com.google.common.annotations.VisibleForTesting;
+import com.melvero.mca.gvpclient.GVPSessionListener;
 import com.melvero.mca.gvpclient.GvpClient;
 import com.melvero.mca.gvpclient.GvpSession;
 import com.melvero.mca.gvpclient.database.ChannelDatabase;
@@ -23,6 +24,7 @@ import com.melvero.mca.gvpclient.request2.GvpRequestListener;
 import com.melvero.mca.gvpclient.request2.api.pvr.CreateRecordingRequest;
 import com.melvero.mca.gvpclient.request2.api.pvr.GetRecordingSchedulesRequest;
 import com.melvero.mca.gvpclient.request2.api.pvr.GetRecordingsRequest;
+import com.melvero.mca.gvpclient.request2.api.pvr.DeleteRecordingRequest;
 import com.melvero.mca.gvpclient.request2.api.pvr.RecordingActionRequest;
 import com.melvero.mca.gvpclient.request2.api.pvr.UpdateRecordingRequest;
 import com.melvero.mca.gvpclient.request.uniapi.user.ProtectRecordingRequest;
@@ -410,6 +412,20 @@ public class PvrRecordingManager {
                         lastModified, seriesId, date, channelId, seasonNumber),
                 new ScheduleUpdateCallback(this, callback, scheduleId, refresh, session, parentId, recording, date,
                         seriesId, programId, channelReferenceId, startTime));
+    }
+
+    public final void deleteRecording(final PVRRecordingSchedule recording, final GvpRequestListener<List<PVRRecordingSchedule>> listener) {
+        GvpClient.requestSession(context, new GVPSessionListener() {
+            @Override
+            public void onSession(GvpSession session) {
+                GvpClient.execute(new DeleteRecordingRequest(session, recording.scheduleId, String.valueOf(recording.id)), listener);
+            }
+
+            @Override
+            public void onError(GvpException e) {
+                listener.onGvpFailure(e);
+            }
+        });
     }
 
     void executeRecordingAction(GvpSession session, Object payload, SimpleCompletionCallback callback) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.content.res.Configuration;
+import android.graphics.Point;
 
 import com.melvero.mca.go.application.PayTVApplication;
 import com.melvero.mca.go.common.config.PayTVConfiguration;
@@ -96,6 +97,36 @@ public class DeviceUtils {
 
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The screen's size in pixels: x its width, y its height. */
+    public static Point getScreenDimension(Context context) {
+        return new Point(getScreenWidth(context), getScreenHeight(context));
+    }
+
+    /** The width of a list row's portrait cover: a sixth of the screen's shorter side on tablets, a quarter on phones. */
+    public static int getItemWidth(boolean tablet, Context context) {
+        return getPortraitWidth(context) / (tablet ? 6 : 4);
+    }
+
+    /** The width of a list row's portrait cover on a screen of this size. */
+    public static int getCoverWidth(Point screenDimension, Context context) {
+        return Math.min(screenDimension.x, screenDimension.y) / (isTablet(context) ? 6 : 4);
+    }
+
+    /** Columns of a list: two on a tablet held in landscape, else one. */
+    public static int getColumnCount(Context context) {
+        return isTablet(context) && !isPortrait(context) ? 2 : 1;
+    }
+
+    /** The screen's longer side in pixels, its width in landscape. */
+    public static int getLandscapeWidth(Context context) {
+        return Math.max(getScreenWidth(context), getScreenHeight(context));
+    }
+
+    /** The screen's shorter side in pixels, its width in portrait. */
+    public static int getPortraitWidth(Context context) {
+        return Math.min(getScreenWidth(context), getScreenHeight(context));
     }
 
     public static boolean isPortrait(Context context) {

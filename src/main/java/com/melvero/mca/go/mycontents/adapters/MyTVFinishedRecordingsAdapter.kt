@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.melvero.mca.go.common.config.PayTVConfiguration
 import com.melvero.mca.go.utils.gone
-import com.melvero.mca.gvpclient.database.EPGResolver
+import com.melvero.mca.gvpclient.database.ChannelDatabase
 import com.melvero.mca.gvpclient.model.ItemResumeData
 import com.melvero.mca.gvpclient.model.PVRRecordingSchedule
 import ec.movistar.go.R
@@ -37,12 +37,22 @@ open class MyTVFinishedRecordingsAdapter(context: Context, private val coverWidt
          * each time setResume runs.
          */
         var isPortrait: Boolean = false
+
+        /** Columns the list is laid out in, from the device's current state. */
+        private var columns = 1
+
+        fun setColumns(count: Int) {
+            columns = count
+        }
     }
+
+    /** The row of one recording: contents (cPVR) or remote (rPVR). */
+    open class PVRViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
     private val inflater: LayoutInflater = LayoutInflater.from(context)
     var listener: MyTVFinishedRecordingsAdapterListener? = null
     var positionToRemove = -1
-    private val epgResolver = EPGResolver(context)
+    private val epgResolver = ChannelDatabase.open(context)
 
     val recordingsList = ArrayList<PVRRecordingSchedule>()
     private val removingItemsPositions = SparseBooleanArray()
@@ -52,7 +62,7 @@ open class MyTVFinishedRecordingsAdapter(context: Context, private val coverWidt
     override fun onBindViewHolder(holder: PVRViewHolder, position: Int) {
         val pvrViewHolder = holder
         val pvr = recordingsList[position]
-        val channel = epgResolver.getChannel(pvr.channelReferenceId)
+        val channel = epgResolver.findChannel(pvr.channelReferenceId)
         if (getItemViewType(position) == 1) {
             // The id is passed through its string form to get the Long key for resumeDataArray.
             // This throws if that string is not numeric.
@@ -60,44 +70,44 @@ open class MyTVFinishedRecordingsAdapter(context: Context, private val coverWidt
             val userResumeData = resumeDataArray.get(itemId)
             val contentViewHolder = pvrViewHolder as CPVRViewHolder
 
-            contentViewHolder.contentInformationView.setPVRInfo(pvr, channel)
+            contentViewHolder.label.setPVRInfo(pvr, channel)
 
-            with(contentViewHolder.infoView) {
+            with(contentViewHolder.titleTextView) {
                 setTitleText(pvr)
-                setOnClickListener(CPVRClickListener(this, pvr, channel, listener))
+                setOnClickListener(TitleClickListener(this, pvr, channel, listener))
             }
 
-            contentViewHolder.bindResumeData(pvr, userResumeData)
+            contentViewHolder.setResume(pvr, userResumeData)
 
             contentViewHolder.channelImageView.setChannelImage(channel, ImageView.ScaleType.FIT_CENTER)
-            contentViewHolder.contentPVRImageView.setRecordingImage(pvr)
+            contentViewHolder.pvrImageView.setRecordingImage(pvr)
 
-            contentViewHolder.selectionView.setOnClickListener(
+            contentViewHolder.optionsButton.setOnClickListener(
                 CPVRSelectionListener(listener, pvr)
             )
         } else {
             val rpvrViewHolder = pvrViewHolder as RPVRViewHolder
 
-            rpvrViewHolder.contentInformationView.gone()
+            rpvrViewHolder.label.gone()
 
-            with(rpvrViewHolder.infoView) {
+            with(rpvrViewHolder.titleTextView) {
                 setTitleText(pvr)
                 setOnClickListener(RecordingClickListener(this, pvr, channel, listener))
             }
-            rpvrViewHolder.scheduledTimeView.setScheduledTimeText(pvr, true)
+            rpvrViewHolder.timeTextView.setScheduledTimeText(pvr, true)
 
             rpvrViewHolder.channelImageView.setChannelImage(channel, ImageView.ScaleType.FIT_CENTER)
 
-            rpvrViewHolder.contentPVRImageView.setRecordingImage(pvr)
+            rpvrViewHolder.pvrImageView.setRecordingImage(pvr)
 
             // Duration text is skipped in removing mode, and infoView2 may be absent from the
             // layout.
             if (!removingMode) {
-                rpvrViewHolder.infoView2?.setDurationText(pvr)
+                rpvrViewHolder.durationTextView?.setDurationText(pvr)
             }
 
-            rpvrViewHolder.selectionView.setOnClickListener(
-                RPVRSelectionListener(listener, pvr)
+            rpvrViewHolder.optionsButton.setOnClickListener(
+                CPVRSelectionListener(listener, pvr)
             )
         }
     }
@@ -114,7 +124,7 @@ open class MyTVFinishedRecordingsAdapter(context: Context, private val coverWidt
                 val recordingData = recordingsList[position]
                 val itemId = recordingData.id.toString().toLong()
                 userResumeData = resumeDataArray.get(itemId)
-                pvrViewHolder.bindResumeData(recordingData, userResumeData)
+                pvrViewHolder.setResume(recordingData, userResumeData)
             }
         }
     }

@@ -9,4 +9,5 @@ interface MyTVFinishedRecordingsAdapterListener {
      */
     fun onClickTitle(recordingSchedule: PVRRecordingSchedule, liveChannel: LiveChannel)
     fun onClickOptions(recordingSchedule: PVRRecordingSchedule)
+    fun onPlay(schedule: PVRRecordingSchedule, channel: LiveChannel?)
 }

@@ -2,6 +2,7 @@ package com.melvero.mca.go.mycontents.adapters
 
 import android.view.View
 import android.widget.LinearLayout
+import com.melvero.mca.go.mycontents.adapters.MyTVFinishedRecordingsAdapter.PVRViewHolder
 
 import com.melvero.mca.go.common.widgets.images.PVRImageView
 import com.melvero.mca.go.common.widgets.images.networkimages.ChannelImageView

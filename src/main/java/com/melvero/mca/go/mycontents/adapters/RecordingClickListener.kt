@@ -6,7 +6,7 @@ import com.melvero.mca.gvpclient.model.LiveChannel
 import com.melvero.mca.gvpclient.model.PVRRecordingSchedule
 
 internal class RecordingClickListener(val view: DecoratorTextView, val schedule: PVRRecordingSchedule, val channel: LiveChannel?,
-                             val callback: RecordingSelectionListener?)
+                             val callback: MyTVFinishedRecordingsAdapterListener?)
 	: View.OnClickListener {
 	override fun onClick(v: View) {
 		// A click does nothing unless both channel and callback are present, since playback needs

@@ -3,7 +3,7 @@ package com.melvero.mca.go.mycontents.finishedrecordings
 import com.melvero.mca.go.common.dialog.DialogUtils
 import com.melvero.mca.go.pvr.PVRDeleteListener
 import com.melvero.mca.gvpclient.model.PVRRecordingSchedule
-import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
 internal class DeleteRecordingListener(
         private val fragment: MyTVFinishedRecordingsFragment,
@@ -15,7 +15,7 @@ internal class DeleteRecordingListener(
     }
 
     override fun onSuccess(schedule: PVRRecordingSchedule) {
-        val adapter = fragment.adapter
+        val adapter = fragment.mAdapter
         val position = adapter.getItemPosition(schedule)
         if (position > -1) {
             // Only a position inside the list is removed, so the list and the notify call stay in
@@ -36,8 +36,8 @@ internal class DeleteRecordingListener(
         fragment.downloadRecordings()
     }
 
-    override fun onFailure(schedule: PVRRecordingSchedule, exception: GVPClientException?) {
-        val adapter = fragment.adapter
+    override fun onFailure(schedule: PVRRecordingSchedule, exception: GvpException?) {
+        val adapter = fragment.mAdapter
         val position = adapter.getItemPosition(schedule)
         // Unflagging happens before the check, so it may receive -1.
         adapter.unflagRemovingPosition(position)

@@ -1,8 +1,8 @@
 package com.melvero.mca.go.mycontents.finishedrecordings
 
-import com.melvero.mca.gvpclient.GVPSession
+import com.melvero.mca.gvpclient.GvpSession
 import com.melvero.mca.gvpclient.GVPSessionListener
-import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
 /**
  * Fetches the recordings once a session is available.
@@ -11,7 +11,7 @@ internal class DownloadRecordingsListener(private val fragment: MyTVFinishedReco
     /**
      * Clearing the timestamp makes the next resume force a new fetch.
      */
-    override fun onSessionRequestFailure(exception: GVPClientException) {
+    override fun onError(exception: GvpException) {
         fragment.mLastTimeFetchExecution = 0
         fragment.setLoadingVisible(false)
     }
@@ -19,7 +19,7 @@ internal class DownloadRecordingsListener(private val fragment: MyTVFinishedReco
     /**
      * The fetch continues only once a session exists.
      */
-    override fun onSessionRequestSuccess(session: GVPSession) {
+    override fun onSession(session: GvpSession) {
         fragment.downloadRecordings(session)
     }
 }

@@ -16,38 +16,38 @@ import com.melvero.mca.go.eventbus.dispatchers.ContentTracker
 import com.melvero.mca.go.mycontents.adapters.MyTVFinishedRecordingsAdapter
 import com.melvero.mca.go.mycontents.adapters.MyTVFinishedRecordingsAdapterListener
 import com.melvero.mca.go.mycontents.diff.ScheduleDiffCallback
-import com.melvero.mca.go.mycontents.fragments.details.PVRDetailsDialogFragment
-import com.melvero.mca.go.mycontents.fragments.details.PVRDetailsDialogListener
-import com.melvero.mca.go.mycontents.type.MyTVType
+import com.melvero.mca.go.mycontents.recordings.details.PVRDetailsDialogFragment
+import com.melvero.mca.go.mycontents.recordings.details.PVRDetailsDialogListener
+import com.melvero.mca.go.mycontents.model.MyTVType
 import com.melvero.mca.go.player.resume.ResumeDataManager
 import com.melvero.mca.go.pvr.PVRDelegate
 import com.melvero.mca.go.analytics.Analytics
-import com.melvero.mca.go.tagging.types.AnalyticsEventType
-import com.melvero.mca.go.user.listeners.UserItemsResumeDataListener
-import com.melvero.mca.gvpclient.GVPSession
+import com.melvero.mca.go.tagging.model.AnalyticsEventType
+import com.melvero.mca.go.usercontent.listeners.UserItemsResumeDataListener
+import com.melvero.mca.gvpclient.GvpSession
 import com.melvero.mca.gvpclient.GvpClient
-import com.melvero.mca.gvpclient.managers.OnFetchAllRecordingsListener
-import com.melvero.mca.gvpclient.managers.PVRManager
+import com.melvero.mca.gvpclient.cache.PvrRecordingManager
+import com.melvero.mca.gvpclient.cache.RecordingsListCallback
 import com.melvero.mca.gvpclient.model.ItemResumeData
 import com.melvero.mca.gvpclient.model.LiveChannel
 import com.melvero.mca.gvpclient.model.PVRRecordingSchedule
 import com.melvero.mca.gvpclient.model.list.GVPPaginatedList
 import com.melvero.mca.gvpclient.model.type.PVRRecordingStateType
-import com.melvero.mca.gvpclient.throwables.exceptions.GVPClientException
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 import ec.movistar.go.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class MyTVFinishedRecordingsFragment : MyTVBaseFragment(),
+class MyTVFinishedRecordingsFragment : BaseMyTVListFragment(),
         MyTVFinishedRecordingsAdapterListener,
         PVRDetailsDialogListener,
         UserItemsResumeDataListener,
-        OnFetchAllRecordingsListener {
+        RecordingsListCallback {
 
     internal var mLastTimeFetchExecution: Long = 0
-    private lateinit var mAdapter: MyTVFinishedRecordingsAdapter
+    internal lateinit var mAdapter: MyTVFinishedRecordingsAdapter
     private var mFinished: Boolean = false
     private var mCancelled: Boolean = false
 
@@ -77,7 +77,7 @@ class MyTVFinishedRecordingsFragment : MyTVBaseFragment(),
             MyTVFinishedRecordingsAdapter.setColumns(DeviceUtils.getColumnCount(it))
         }
 
-        val pvrManager = PVRManager.getInstance(activity)
+        val pvrManager = PvrRecordingManager.getInstance(activity)
         // The interval is multiplied by 1000 below to compare it with milliseconds. With 300 a
         // refetch happens once 300000 ms have passed since the last fetch. Because
         // mLastTimeFetchExecution starts at 0, the first resume always fetches.
@@ -124,18 +124,18 @@ class MyTVFinishedRecordingsFragment : MyTVBaseFragment(),
     // Data Logic
     //**********************************************************************************************
 
-    private fun downloadRecordings() {
+    internal fun downloadRecordings() {
         // The timestamp is taken when the request starts, so a resume while it is still running
         // does not start another. Both failure paths reset it to 0 so the next resume retries.
         mLastTimeFetchExecution = System.currentTimeMillis()
-        GvpClient.registerSession(activity, DownloadRecordingsListener(this))
+        GvpClient.requestSession(activity, DownloadRecordingsListener(this))
     }
 
-    internal fun downloadRecordings(session: GVPSession) {
-        PVRManager.getInstance(activity).notifyRecordingFinished(session, this)
+    internal fun downloadRecordings(session: GvpSession) {
+        PvrRecordingManager.getInstance(activity).notifyRecordingFinished(session, this)
     }
 
-    override fun onFetchSuccess(recordings: GVPPaginatedList<PVRRecordingSchedule>, type: PVRRecordingStateType) {
+    override fun onRecordings(recordings: GVPPaginatedList<PVRRecordingSchedule>, type: PVRRecordingStateType) {
         // Results of any other state are ignored and leave both flags unchanged.
         when (type) {
             PVRRecordingStateType.FINISHED -> mFinished = true
@@ -164,12 +164,12 @@ class MyTVFinishedRecordingsFragment : MyTVBaseFragment(),
         }
     }
 
-    override fun onFetchFailure(exception: GVPClientException) {
+    override fun onError(exception: GvpException) {
         mLastTimeFetchExecution = 0
         showError()
     }
 
-    private fun showRecordings() {
+    internal fun showRecordings() {
         GlobalScope.launch(Dispatchers.Default) {
             val recordings = loadRecordings()
             withContext(Dispatchers.Main) {
@@ -183,9 +183,9 @@ class MyTVFinishedRecordingsFragment : MyTVBaseFragment(),
      * isValidScheduled rejects, and sorts the rest. If both lists are empty it returns an empty
      * list and the no-content view is shown.
      */
-    private fun loadRecordings(): List<PVRRecordingSchedule> {
-        val finishedRecordings: List<PVRRecordingSchedule> = PVRManager.getInstance(activity).getRecordings(PVRRecordingStateType.FINISHED)
-        val cancelledRecordings: List<PVRRecordingSchedule> = PVRManager.getInstance(activity).getRecordings(PVRRecordingStateType.CANCELLED)
+    internal fun loadRecordings(): List<PVRRecordingSchedule> {
+        val finishedRecordings: List<PVRRecordingSchedule> = PvrRecordingManager.getInstance(activity).getRecordings(PVRRecordingStateType.FINISHED)
+        val cancelledRecordings: List<PVRRecordingSchedule> = PvrRecordingManager.getInstance(activity).getRecordings(PVRRecordingStateType.CANCELLED)
         val recordings = ArrayList<PVRRecordingSchedule>()
         finishedRecordings.let {
             if (it.isNotEmpty())
@@ -206,7 +206,7 @@ class MyTVFinishedRecordingsFragment : MyTVBaseFragment(),
         return arrayRecordings.sortedWith(ScheduleComparator())
     }
 
-    private fun showRecyclerView(recordings: List<PVRRecordingSchedule>?) {
+    internal fun showRecyclerView(recordings: List<PVRRecordingSchedule>?) {
         setListVisible(true)
 
         mAdapter.let {
@@ -226,11 +226,11 @@ class MyTVFinishedRecordingsFragment : MyTVBaseFragment(),
         ResumeDataManager.getUserItemsResumeData(activity, this@MyTVFinishedRecordingsFragment, true)
     }
 
-    private fun showNoContent() {
+    internal fun showNoContent() {
         showNoContent(R.string.mytv_no_content_finished_recordings_title,
                 R.string.mytv_no_content_finished_recordings_description,
                 R.string.mytv_no_content_finished_recordings_button,
-                NoContentButtonListener,
+                NoContentClickListener,
                 R.drawable.ic_mytv_finished_recordings)
     }
 
@@ -253,7 +253,7 @@ class MyTVFinishedRecordingsFragment : MyTVBaseFragment(),
                 setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogFullScreenWithAnimation)
                 // The request code is programId narrowed to Int, which keeps only its low 32 bits.
                 setTargetFragment(this@MyTVFinishedRecordingsFragment, recording.programId.toInt())
-                show(it.beginTransaction(), PVRDetailsDialogFragment.getTag())
+                show(it.beginTransaction(), PVRDetailsDialogFragment.TAG)
             }
         }
     }
@@ -263,7 +263,7 @@ class MyTVFinishedRecordingsFragment : MyTVBaseFragment(),
         if (serviceChannel.isPVRPlayback) {
             play(recording, serviceChannel)
         } else {
-            ContentTracker.trackContent(activity, recording, AnalyticsEventType.UNKNOWN)
+            ContentTracker.track(activity, recording, AnalyticsEventType.UNKNOWN)
         }
     }
 
@@ -283,7 +283,7 @@ class MyTVFinishedRecordingsFragment : MyTVBaseFragment(),
 
     override fun onBlock(recording: PVRRecordingSchedule) {
         // Only blocking is tracked. onUnblock goes straight to protectRecording.
-        Analytics.trackBlock(activity, recording, recording.trackId, recording.uxReference)
+        Analytics.trackRecordingBlock(activity, recording, recording.trackId, recording.uxReference)
         protectRecording(recording, true)
     }
 
@@ -292,13 +292,17 @@ class MyTVFinishedRecordingsFragment : MyTVBaseFragment(),
     }
 
     private fun protectRecording(recording: PVRRecordingSchedule, protect: Boolean) {
-        activity?.let { PVRDelegate.setProtected(recording, protect, it, ProtectRecordingListener(this, recording, protect)) }
+        activity?.let { PVRDelegate.updateProtection(recording, protect, it, ProtectRecordingListener(this, recording, protect)) }
     }
 
     override fun onDelete(recording: PVRRecordingSchedule) {
-        Analytics.trackCancel(activity, recording, recording.trackId, recording.uxReference)
+        Analytics.trackRecordingProtection(activity, recording, recording.trackId, recording.uxReference)
         setLoadingVisible(true)
         activity?.let { PVRDelegate.deleteRecording(recording, it, DeleteRecordingListener(this, recording)) }
+    }
+
+    override fun loadContent() {
+        showError()
     }
 
     override fun showError() {

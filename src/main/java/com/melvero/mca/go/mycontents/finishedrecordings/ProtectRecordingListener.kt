@@ -7,7 +7,7 @@ internal class ProtectRecordingListener(private val fragment: MyTVFinishedRecord
                                         private val protect: Boolean) : PVRProtectListener {
 
     override fun onSuccess(schedule: PVRRecordingSchedule, isProtected: Boolean) {
-        val recordingsList = fragment.adapter.recordingsList
+        val recordingsList = fragment.mAdapter.recordingsList
         // Ids are compared as their string form parsed to Long; a non-numeric id throws.
         val id = schedule.id.toString().toLong()
         // Only the first match changes, and no row is redrawn here.

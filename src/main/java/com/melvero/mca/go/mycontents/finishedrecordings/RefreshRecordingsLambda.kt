@@ -9,7 +9,7 @@ internal class RefreshRecordingsLambda(private val outer: InitRecordingsLambda, 
         with(outer.fragment) {
             // Stored items show at once and a refresh downloads without the loading indicator.
             if (recordings.isNotEmpty()) {
-                showRecordings(recordings)
+                showRecyclerView(recordings)
                 if (outer.refresh) downloadRecordings()
             } else {
                 // With nothing stored, the empty state appears only when no refresh was asked.

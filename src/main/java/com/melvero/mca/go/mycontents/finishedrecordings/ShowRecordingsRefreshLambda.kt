@@ -11,7 +11,7 @@ internal class ShowRecordingsRefreshLambda(private val outer: ShowRecordingsLamb
             // Stored data is never downloaded here, so an empty store goes straight to the
             // no-content view.
             if (recordings.isEmpty()) showNoContent()
-            else showRecordings(recordings)
+            else showRecyclerView(recordings)
         }
     }
 }
