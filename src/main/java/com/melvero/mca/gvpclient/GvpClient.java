@@ -5,6 +5,7 @@ import android.content.Context;
 import com.melvero.mca.gvpclient.async.BackgroundTask;
 import com.melvero.mca.gvpclient.async.TaskCallback;
 import com.melvero.mca.gvpclient.model.AccessToken;
+import com.melvero.mca.gvpclient.model.SimpleItem;
 import com.melvero.mca.gvpclient.model.User;
 import com.melvero.mca.gvpclient.model.UserService;
 import com.melvero.mca.gvpclient.model.config.KeyValues;
@@ -15,6 +16,7 @@ import com.melvero.mca.gvpclient.request2.GvpRequest;
 import com.melvero.mca.gvpclient.request2.GvpRequestListener;
 import com.melvero.mca.gvpclient.request2.api.application.GetKeyValuesRequest;
 import com.melvero.mca.gvpclient.request2.api.auth.LoginRequest;
+import com.melvero.mca.gvpclient.requests.content.user.GetRentedItemsRequest;
 import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 
 import java.util.ArrayList;
@@ -250,6 +252,11 @@ public class GvpClient {
 	 */
 	public static void execute(GvpRequest request, GvpRequestListener listener, long cacheMillis) {
 		GVPSpiceService.execute(request, listener, cacheMillis);
+	}
+
+	/** The titles the user of this session rented, to the listener. */
+	public static void getRentedItems(GvpSession session, GvpRequestListener<List<SimpleItem>> listener) {
+		execute(new GetRentedItemsRequest(session), listener);
 	}
 
 	public static void requestKeyValues(GvpSession session, int cacheMillis, GvpRequestListener<KeyValues> listener) {

@@ -82,6 +82,7 @@ public final class BackendServer {
     /** A test's own call: marks the user's purchase of a product as paid, which grants its right. */
     public void markPaid(String login, String productPid) {
         state(login).paid.add(productPid);
+        state(login).paidAt.put(productPid, System.currentTimeMillis());
         state(login).pending.remove(productPid);
     }
 
@@ -332,6 +333,8 @@ public final class BackendServer {
         /** recordings by id, PVRRecordingSchedule shape; filled from the data file on first use. */
         JsonArray recordings;
         final java.util.Set<String> paid = new java.util.HashSet<>();
+        /** product pid -> when it was paid (epoch ms). */
+        final Map<String, Long> paidAt = new HashMap<>();
         final java.util.Set<String> pending = new java.util.HashSet<>();
         final java.util.Set<String> cancelled = new java.util.HashSet<>();
         final java.util.List<Map<String, String>> heartbeats = new java.util.concurrent.CopyOnWriteArrayList<>();

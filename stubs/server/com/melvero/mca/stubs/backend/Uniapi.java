@@ -33,7 +33,7 @@ final class Uniapi {
         String m = BackendServer.lower(req.method);
         if (!m.matches("getpersonalchannelcontents|setlastviewedchannel|getuseritemsresumedata|getuserresumedata|getitemresumedata|setitemresumedata|setmovieresumedata"
                 + "|getrestarttvurl|playbackheartbeatrecording|playbackheartbeat|startsession|endsession|getrecordingurl|protectrecording"
-                + "|getuserpreference|setuserpreference|getuserrights|tagproduct|untagproduct|getusertags|getusermovietags|getusercurrentepisodes|validatepin|getdefaultpin")) {
+                + "|getuserpreference|setuserpreference|getuserrights|tagproduct|untagproduct|getusertags|getrenteditems|getusermovietags|getusercurrentepisodes|validatepin|getdefaultpin")) {
             return false;
         }
         String login = req.login();
@@ -199,10 +199,13 @@ final class Uniapi {
             case "getusertags": {
                 JsonArray a = new JsonArray();
                 String type = req.param("tagType");
-                st.tags.values().stream().filter(t -> type == null || type.equals(t.get("TagType").getAsString())).forEach(a::add);
+                st.tags.values().stream().filter(t -> type == null || type.equals(t.get("TagType").getAsString())).forEach(t -> a.add(withContent(t, st)));
                 req.ok(a);
                 break;
             }
+            case "getrenteditems":
+                req.ok(rentedItems(st));
+                break;
             case "getusermovietags":
                 req.ok(Catalogue.paginated(null, new ArrayList<>(st.tags.values())));
                 break;
@@ -276,6 +279,80 @@ final class Uniapi {
     }
 
     /** One right per subscription of the user and per paid purchase (a paid rental gives its titles). */
+    /** A title as the user's lists show it (SimpleItem shape), or null when the id is no title. */
+    private JsonObject simpleItem(long id) {
+        for (JsonElement e : server.data.getAsJsonArray("titles")) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("id").getAsLong() != id) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("Id", id);
+            o.addProperty("Title", t.get("title").getAsString());
+            o.addProperty("Type", java.util.Arrays.asList("", "movie", "episode", "season", "series").indexOf(t.get("type").getAsString()));
+            o.addProperty("Duration", t.has("duration") ? t.get("duration").getAsInt() : 0);
+            o.addProperty("ShortDescription", t.has("description") ? t.get("description").getAsString() : "");
+            o.addProperty("SeriesId", t.has("seriesId") ? t.get("seriesId").getAsLong() : 0);
+            o.addProperty("SeriesName", t.has("seriesName") ? t.get("seriesName").getAsString() : t.get("title").getAsString());
+            o.addProperty("SeasonNumber", t.has("seasonNumber") ? t.get("seasonNumber").getAsInt() : 0);
+            o.addProperty("EpisodeNumber", t.has("episodeNumber") ? t.get("episodeNumber").getAsInt() : 0);
+            o.addProperty("CoverImageUrl", server.baseUrl() + "/images/" + t.get("pid").getAsString() + ".png");
+            o.addProperty("TrackId", t.get("pid").getAsString());
+            return o;
+        }
+        return null;
+    }
+
+    /** A tag with its title, its creation time (seconds) and the minutes of the title the user watched. */
+    private JsonObject withContent(JsonObject tag, BackendServer.UserState st) {
+        JsonObject o = tag.deepCopy();
+        String id = tag.get("ProductId").getAsString();
+        o.add("TaggedContent", simpleItem(tag.get("ProductId").getAsLong()));
+        JsonObject t = new JsonObject();
+        t.add("TagType", tag.get("TagType"));
+        t.add("TagValue", tag.get("TagValue"));
+        t.addProperty("CreationDate", tag.get("Timestamp").getAsLong() / 1000);
+        JsonArray tags = new JsonArray();
+        tags.add(t);
+        o.add("Tags", tags);
+        o.addProperty("ResumeValue", st.resume.containsKey(id) ? st.resume.get(id).get("Time").getAsInt() / 60 : 0);
+        return o;
+    }
+
+    /** The titles of the rentals the user paid, each with its rental period (seconds): from payment to payment + the pricing's duration. */
+    private JsonArray rentedItems(BackendServer.UserState st) {
+        JsonArray out = new JsonArray();
+        for (String pid : st.paid) {
+            JsonObject p = new Catalogue(server).byPids(pid).get(0);
+            if (!"rental".equals(p.get("Type").getAsString()) || st.cancelled.contains(pid)) {
+                continue;
+            }
+            long start = st.paidAt.getOrDefault(pid, System.currentTimeMillis()) / 1000;
+            long duration = 0;
+            for (JsonElement e : server.data.getAsJsonArray("products")) {
+                JsonObject product = e.getAsJsonObject();
+                if (product.get("pid").getAsString().equals(pid)) {
+                    String pricing = product.getAsJsonObject("relations").getAsJsonArray("pricingModelPids").get(0).getAsString();
+                    for (JsonElement m : server.data.getAsJsonArray("pricing")) {
+                        if (m.getAsJsonObject().get("pid").getAsString().equals(pricing)) {
+                            duration = m.getAsJsonObject().get("duration").getAsLong();
+                        }
+                    }
+                }
+            }
+            for (JsonElement t : server.data.getAsJsonArray("titles")) {
+                JsonObject title = t.getAsJsonObject();
+                if (title.getAsJsonObject("relations").toString().contains('"' + pid + '"')) {
+                    JsonObject item = simpleItem(title.get("id").getAsLong());
+                    item.addProperty("RentedStartDate", start);
+                    item.addProperty("ExpirationDate", start + duration);
+                    out.add(item);
+                }
+            }
+        }
+        return out;
+    }
+
     private JsonArray rights(JsonObject user, BackendServer.UserState st) {
         List<String> products = new ArrayList<>();
         user.getAsJsonArray("subscriptions").forEach(s -> products.add(s.getAsString()));

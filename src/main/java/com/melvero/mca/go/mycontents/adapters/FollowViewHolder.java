@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.melvero.mca.go.common.widgets.layouts.MovieCoverLayout;
 import com.melvero.mca.go.common.widgets.layouts.ResumeLayout;
 import com.melvero.mca.go.common.widgets.textsviews.DecoratorTextView;
-import com.melvero.mca.go.mycontents.callbacks.MyTvHost;
+import com.melvero.mca.go.mycontents.listeners.MyTvHost;
 
 import ec.movistar.go.R;
 

@@ -33,7 +33,7 @@ public final class WatchedAdapter extends TagAdapter {
 	protected final void bindTagViewHolder(final TagViewHolder holder, final UserTag tag) {
 		// Passes the static compactLayout shared by all tag adapters and this adapter's
 		// subscription copy, which may be null.
-		WatchedViewHolder.bindTag((WatchedViewHolder)holder, tag, compactLayout, this.subscriptions);
+		WatchedViewHolder.bind((WatchedViewHolder)holder, tag, compactLayout, this.subscriptions);
 	}
 
 }

@@ -7,7 +7,7 @@ import com.melvero.mca.go.common.device.DeviceUtils;
 import com.melvero.mca.go.common.widgets.layouts.MovieCoverLayout;
 import com.melvero.mca.go.common.widgets.layouts.ResumeLayout;
 import com.melvero.mca.go.common.widgets.textsviews.DecoratorTextView;
-import com.melvero.mca.go.mycontents.callbacks.MyTvHost;
+import com.melvero.mca.go.mycontents.listeners.MyTvHost;
 import com.melvero.mca.gvpclient.model.SimpleItem;
 import com.melvero.mca.gvpclient.model.Tag;
 import com.melvero.mca.gvpclient.model.UserTag;

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.melvero.mca.go.analytics.Analytics;
-import com.melvero.mca.go.analytics.types.AnalyticsContentType;
-import com.melvero.mca.go.analytics.types.AnalyticsEventType;
+import com.melvero.mca.go.tagging.model.AnalyticsContentType;
+import com.melvero.mca.go.tagging.model.AnalyticsEventType;
 import com.melvero.mca.go.eventbus.dispatchers.ContentTracker;
 import com.melvero.mca.gvpclient.model.interfaces.RentedItem;
 
@@ -32,7 +32,7 @@ final class RentedItemClickListener implements AdapterView.OnItemClickListener {
 		
 		fragment.trackItemBrowse(item);
 		
-		ContentTracker.openDetail(item, item.getTrackID(), Analytics.currentSection, AnalyticsEventType.UNKNOWN, 
+		ContentTracker.openVoDDetail(item, item.getTrackID(), Analytics.defaultValue, AnalyticsEventType.UNKNOWN, 
 				-1, AnalyticsContentType.UNKNOWN);
 	}
 }

@@ -158,7 +158,7 @@ implements ContentListener<RentedItem> {
 				showNoContent();
 			} else {
 				// Items appear only after resume data returns, whether it succeeds or fails.
-				ResumeDataManager.loadResumeData(getActivity(), new ResumeDataCallback(this, content));
+				ResumeDataManager.getUserResumeData(getActivity(), new ResumeDataCallback(this, content));
 			}
 		}
 	}

@@ -12,6 +12,7 @@ import com.melvero.mca.go.common.ui.image.ImageRequest;
 import com.melvero.mca.go.common.ui.image.LoadCallback;
 import com.melvero.mca.go.common.widgets.images.networkimages.listeners.ImageLoadListener;
 import com.melvero.mca.gvpclient.model.interfaces.BannerItem;
+import com.melvero.mca.gvpclient.model.interfaces.CoverItem;
 import com.melvero.mca.gvpclient.model.interfaces.EditorialItem;
 import com.melvero.mca.gvpclient.model.interfaces.LandscapeCoverItem;
 import com.melvero.mca.gvpclient.model.interfaces.VideoFrameItem;
@@ -51,6 +52,10 @@ public class CoverImageView extends NetworkImageView {
     /** A poster by its URL (the portrait covers). */
     public void loadCover(String coverImageUrl, int width, int height) {
         load(coverImageUrl, width, height);
+    }
+
+    public void loadCover(CoverItem item, int width, int height) {
+        load(item.getCoverImageUrl(), width, height);
     }
 
     public void loadCover(EditorialItem item, int width, int height) {

@@ -1,0 +1,31 @@
+package com.melvero.mca.gvpclient.requests.content.user;
+
+import com.melvero.mca.gvpclient.GvpSession;
+import com.melvero.mca.gvpclient.model.UserTag;
+import com.melvero.mca.gvpclient.model.type.TagType;
+import com.melvero.mca.gvpclient.request.uniapi.UniapiRequest;
+import com.melvero.mca.gvpclient.request2.GvpResponse;
+
+import org.codehaus.jackson.type.TypeReference;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * The titles the user tagged with one tag type, with their content (UserService.svc/GetUserTags).
+ */
+public class GetUserTagsRequest extends UniapiRequest<List<UserTag>> {
+
+	public GetUserTagsRequest(GvpSession session, TagType tagType) {
+		super(session);
+		servicePath = "UserService.svc/";
+		methodName = "GetUserTags";
+		mQueryStringParams.put("tagType", String.valueOf(tagType.value()));
+	}
+
+	@Override
+	public Type getType() {
+		return new TypeReference<GvpResponse<List<UserTag>>>() {
+		}.getType();
+	}
+}
