@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 
-import com.melvero.mca.go.common.drawer.items.DrawerItem;
+import com.melvero.mca.go.common.drawer.model.DrawerItem;
 import com.melvero.mca.go.downloads.cover.D2PFragment;
 import com.melvero.mca.go.mycontents.finishedrecordings.MyTVFinishedRecordingsFragment;
 import com.melvero.mca.go.mycontents.finishedrecordings.MyTVFutureRecordingsFragment;
@@ -62,7 +62,7 @@ public class MyTvPagerAdapter extends FragmentStatePagerAdapter
 	@Override
 	public CharSequence getPageTitle( int position )
 	{
-		return this.items.get(position).getHeader().title;
+		return this.items.get(position).getName().getText();
 	}
 	
 	//----------------------------------------------------------------------------------------------
@@ -73,8 +73,8 @@ public class MyTvPagerAdapter extends FragmentStatePagerAdapter
 		final String tag = "[getItem:" + position + "]";
 		Fragment fragment = null;
 		DrawerItem<?,?> drawerItem = this.items.get(position);
-		// typeId must be an Integer. Any other type throws ClassCastException here.
-		int drawerIntID=(Integer) drawerItem.typeId;
+		// The tab's type must be set (withTvType); an item without one throws NullPointerException here.
+		int drawerIntID=(Integer) drawerItem.getTvType();
 			
 		// Each fragment is built once and returned again on later calls, so a tab reuses its
 		// instance for as long as this adapter lives.
