@@ -44,7 +44,7 @@ public final class FollowAdapter extends TagAdapter
 		holder.genreView.setGenreText(item, R.string.genre_serie, 1);
 		// Reset comes before the load because the holder may still show a previous row's cover.
 		holder.coverLayout.reset();
-		holder.coverLayout.loadCover(item, this.coverWidth, this.coverHeight, this.subscriptions);
+		holder.coverLayout.loadCover(tag.taggedContent, this.coverWidth, this.coverHeight, this.subscriptions);
 		// The marker is set in both directions, so a recycled row never keeps another item's
 		// state.
 		boolean isExternalCatchup = item.getCommercializationType() == CommercializationType.EXTERNAL_CATCHUP;
