@@ -37,14 +37,14 @@ public final class FollowAdapter extends TagAdapter
 	{
 		// This cast holds because createItemViewHolder only ever builds FollowViewHolder.
 		FollowViewHolder holder = (FollowViewHolder) vholder;
-		SerieItem item = tag.taggedContent;
+		SimpleItem item = tag.taggedContent;
 
 		holder.titleView.setSerieNameText(item);
 		holder.subtitleView.setEpisodeText(item);
 		holder.genreView.setGenreText(item, R.string.genre_serie, 1);
 		// Reset comes before the load because the holder may still show a previous row's cover.
 		holder.coverLayout.reset();
-		holder.coverLayout.loadCover(tag.taggedContent, this.coverWidth, this.coverHeight, this.subscriptions);
+		holder.coverLayout.loadCover(item, this.coverWidth, this.coverHeight, this.subscriptions);
 		// The marker is set in both directions, so a recycled row never keeps another item's
 		// state.
 		boolean isExternalCatchup = item.getCommercializationType() == CommercializationType.EXTERNAL_CATCHUP;

@@ -93,7 +93,7 @@ public class TransactionalAdapter extends RecyclerView.Adapter {
 			List<RentedItem> itemsAux = new ArrayList<RentedItem>();
 			for (RentedItem t : transactionals) {
 				// The comparison is in seconds, and an item expiring exactly now is dropped.
-				if (t.getExpirationDate() > TimeUtils.currentTimeSeconds()) {
+				if (t.getExpirationDate() > TimeUtils.currentTimestamp()) {
 					itemsAux.add(t);
 				}
 			}
@@ -178,7 +178,7 @@ public class TransactionalAdapter extends RecyclerView.Adapter {
 			// Remaining time is in whole minutes and integer division truncates, so 119 s left
 			// shows 1 minute. When the value is negative, nothing is set and the recycled view
 			// keeps its earlier text.
-			long minutes = (item.getExpirationDate() - TimeUtils.currentTimeSeconds() ) /60;
+			long minutes = (item.getExpirationDate() - TimeUtils.currentTimestamp() ) /60;
 
 			if (minutes >= 0) {
 				if (minutes < 60) {

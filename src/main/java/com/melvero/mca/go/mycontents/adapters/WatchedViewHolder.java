@@ -57,7 +57,7 @@ final class WatchedViewHolder extends TagViewHolder
 	static void bind( WatchedViewHolder holder, UserTag tag, boolean compactLayout, ArrayList subscriptions )
 	{
 		// Null content counts as UNKNOWN and takes the non-episode path.
-		SerieItem item = tag.taggedContent;
+		SimpleItem item = tag.taggedContent;
 		MovieType movieType;
 		if (item != null)
 		{
@@ -70,7 +70,7 @@ final class WatchedViewHolder extends TagViewHolder
 		// Reset comes before every load because a recycled holder may still carry the previous
 		// row's cover.
 		holder.coverLayout.reset();
-		holder.coverLayout.loadCover(tag.taggedContent, TagAdapter.coverWidth, TagAdapter.coverHeight, subscriptions);
+		holder.coverLayout.loadCover(item, TagAdapter.coverWidth, TagAdapter.coverHeight, subscriptions);
 		// Episodes show the series name as the title and the episode as the subtitle. On
 		// non-compact layouts the title stays on one line.
 		if (movieType == MovieType.EPISODE)

@@ -104,6 +104,11 @@ public abstract class BaseMyTVListFragment extends BaseFragment implements Conte
 
 
 	protected abstract void loadContent();
+
+	/** The page's error state with its own retry; a page without one shows nothing more. */
+	@Override
+	public void showError() {
+	}
 	
 	protected final void showError(View.OnClickListener listener) {
 		if (errorLink != null) {

@@ -22,18 +22,18 @@ final class ResumeDataCallback implements UserResumeDataListener {
 	}
 
 	/**
-	 * @see com.melvero.mca.go.usercontent.listeners.UserResumeDataListener#onFailure()
+	 * @see com.melvero.mca.go.usercontent.listeners.UserResumeDataListener#onUserResumeDataFailed()
 	 */
 	@Override
-	public final void onFailure() {
+	public final void onUserResumeDataFailed() {
 		fragment.showRentedItems(null, items);
 	}
 
 	/**
-	 * @see com.melvero.mca.go.usercontent.listeners.UserResumeDataListener#onSuccess(android.util.LongSparseArray)
+	 * @see com.melvero.mca.go.usercontent.listeners.UserResumeDataListener#onUserResumeDataSuccess(android.util.LongSparseArray)
 	 */
 	@Override
-	public final void onSuccess(LongSparseArray<ResumeData> usersResume) {
+	public final void onUserResumeDataSuccess(LongSparseArray<ResumeData> usersResume) {
 		
 		String message = "[onGvpRequestSuccess]: " + items;
 		

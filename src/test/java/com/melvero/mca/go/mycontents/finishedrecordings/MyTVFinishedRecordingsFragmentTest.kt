@@ -1,0 +1,76 @@
+package com.melvero.mca.go.mycontents.finishedrecordings
+
+import android.os.Bundle
+import android.support.v4.app.FragmentActivity
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import com.melvero.mca.go.eventbus.events.DownloadRequestEvent
+import com.melvero.mca.go.mycontents.model.MyTVType
+import com.melvero.mca.go.mycontents.recordings.details.PVRDetailsDialogFragment
+import com.melvero.mca.gvpclient.Backend
+import com.melvero.mca.gvpclient.cache.DatabaseProvider
+import com.melvero.mca.gvpclient.cache.PvrRecordingManager
+import com.melvero.mca.gvpclient.database.McaDatabaseHelper
+import com.melvero.mca.gvpclient.openSession
+import ec.movistar.go.R
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** J20: the finished recordings page lists them; a title plays its recording, the sheet deletes one. */
+@RunWith(RobolectricTestRunner::class)
+class MyTVFinishedRecordingsFragmentTest {
+    @get:Rule
+    val backend = Backend()
+
+    var played: DownloadRequestEvent? = null
+
+    @Subscribe
+    fun onPlay(event: DownloadRequestEvent) {
+        played = event
+    }
+
+    @After
+    fun unregister() = EventBus.getDefault().unregister(this)
+
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 800, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    @Test
+    fun listsFinishedRecordingsPlaysAndDeletesOne() {
+        for (singleton in listOf(PvrRecordingManager::class.java, DatabaseProvider::class.java)) {
+            singleton.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+        EventBus.getDefault().register(this)
+        backend.signIn("ana")
+        backend.openSession()
+        McaDatabaseHelper(backend.context).writableDatabase.execSQL("INSERT INTO channel (_id, epg_version, name, channel_number, epg_id,"
+                + " is_active, is_playback, is_dvr, is_pvr_manageable, is_pvr_playback) VALUES (102, 1, 'Deportes', 2, 5102, 1, 1, 1, 1, 1)")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = MyTVFinishedRecordingsFragment().apply { arguments = Bundle().apply { putInt("my_tv_type", MyTVType.FINISHED_RECORDINGS.value) } }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+
+        val list = page.view!!.findViewById<RecyclerView>(R.id.recyclerview_mytv)
+        val titles = backend.await { rows(list).takeIf { it.size == 2 } }.map { it.findViewById<TextView>(R.id.text_title_mytv_finished_recordings) }
+        assertEquals(listOf("Resumen deportivo", "Los Andes"), titles.map { it.text.toString() })
+
+        titles[0].performClick()
+        assertEquals("Resumen deportivo", backend.await { played }.item!!.title)
+
+        rows(list)[1].findViewById<View>(R.id.options_button).performClick()
+        val sheet = backend.await { activity.supportFragmentManager.findFragmentByTag(PVRDetailsDialogFragment.TAG) as PVRDetailsDialogFragment? }
+        rows(sheet.view!!.findViewById(R.id.recycler_actions)).map { it as TextView }.first { it.text == "Eliminar" }.performClick()
+        backend.await { rows(list).takeIf { it.size == 1 } }
+        assertEquals(listOf("Resumen deportivo"), PvrRecordingManager.getInstance(activity).getRecordings(com.melvero.mca.gvpclient.model.type.PVRRecordingStateType.FINISHED).map { it.programName })
+    }
+}
