@@ -8,10 +8,13 @@ import android.widget.TextView
 import com.melvero.mca.go.eventbus.events.DownloadRequestEvent
 import com.melvero.mca.go.mycontents.model.MyTVType
 import com.melvero.mca.go.mycontents.recordings.details.PVRDetailsDialogFragment
+import com.melvero.mca.go.common.ui.image.GlideImageLoader
 import com.melvero.mca.gvpclient.Backend
 import com.melvero.mca.gvpclient.cache.DatabaseProvider
+import com.melvero.mca.gvpclient.cache.ItaasCatalogCache
 import com.melvero.mca.gvpclient.cache.PvrRecordingManager
 import com.melvero.mca.gvpclient.database.McaDatabaseHelper
+import com.melvero.mca.gvpclient.model.type.PVRRecordingStateType
 import com.melvero.mca.gvpclient.openSession
 import ec.movistar.go.R
 import org.greenrobot.eventbus.EventBus
@@ -52,8 +55,12 @@ class MyTVFinishedRecordingsFragmentTest {
             singleton.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
         EventBus.getDefault().register(this)
+        GlideImageLoader.init(backend.context)
         backend.signIn("ana")
         backend.openSession()
+        ItaasCatalogCache.clear()
+        ItaasCatalogCache.loadServices(backend.config)
+        backend.await { ItaasCatalogCache.hasCloudPvr().takeIf { it } }
         McaDatabaseHelper(backend.context).writableDatabase.execSQL("INSERT INTO channel (_id, epg_version, name, channel_number, epg_id,"
                 + " is_active, is_playback, is_dvr, is_pvr_manageable, is_pvr_playback) VALUES (102, 1, 'Deportes', 2, 5102, 1, 1, 1, 1, 1)")
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -70,7 +77,9 @@ class MyTVFinishedRecordingsFragmentTest {
         rows(list)[1].findViewById<View>(R.id.options_button).performClick()
         val sheet = backend.await { activity.supportFragmentManager.findFragmentByTag(PVRDetailsDialogFragment.TAG) as PVRDetailsDialogFragment? }
         rows(sheet.view!!.findViewById(R.id.recycler_actions)).map { it as TextView }.first { it.text == "Eliminar" }.performClick()
-        backend.await { rows(list).takeIf { it.size == 1 } }
-        assertEquals(listOf("Resumen deportivo"), PvrRecordingManager.getInstance(activity).getRecordings(com.melvero.mca.gvpclient.model.type.PVRRecordingStateType.FINISHED).map { it.programName })
+        val left = backend.await { rows(list).takeIf { it.size == 1 } }
+        assertEquals("Resumen deportivo", left[0].findViewById<TextView>(R.id.text_title_mytv_finished_recordings).text.toString())
+        // the list is downloaded again: the backend no longer has the deleted recording
+        backend.await { PvrRecordingManager.getInstance(activity).getRecordings(PVRRecordingStateType.FINISHED).takeIf { it.size == 1 } }
     }
 }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.melvero.mca.go.mycontents.model.MyTVType
+import com.melvero.mca.go.common.ui.image.GlideImageLoader
 import com.melvero.mca.gvpclient.Backend
 import com.melvero.mca.gvpclient.model.type.ProductType
 import com.melvero.mca.gvpclient.model.type.TagType
@@ -35,6 +36,7 @@ class MyTvListFragmentTest {
 
     @Test
     fun listsTaggedTitlesAndRemovesOne() {
+        GlideImageLoader.init(backend.context)
         backend.signIn("ana")
         val session = backend.openSession()
         backend.run<Boolean>(TagProductRequest(session, ProductType.MOVIE, 2001, TagType.FAVORITE, true))

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
+import com.melvero.mca.go.common.ui.image.GlideImageLoader
 import com.melvero.mca.gvpclient.Backend
 import com.melvero.mca.gvpclient.model.type.ItemType
 import com.melvero.mca.gvpclient.openSession
@@ -26,6 +27,7 @@ class TransactionalFragmentTest {
 
     @Test
     fun listsRentalWithTimeLeftAndResume() {
+        GlideImageLoader.init(backend.context)
         backend.signIn("ana")
         backend.server.markPaid("ana", "PRD601")
         val session = backend.openSession()
