@@ -13,6 +13,7 @@ import com.melvero.mca.gvpclient.request.playback.SetItemResumeDataRequest
 import com.melvero.mca.gvpclient.run
 import ec.movistar.go.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,7 +45,9 @@ class TransactionalFragmentTest {
             list.getChildAt(0)?.takeIf { page.adapter.items.isNotEmpty() }
         }
         assertEquals("Risa total", row.findViewById<TextView>(R.id.text_title_mytv_transactional).text.toString())
-        assertEquals("Termina en 47 horas", row.findViewById<TextView>(R.id.expiration_time_mytv_transactional).text.toString())
+        // a 48-hour rental paid within the last second
+        val left = row.findViewById<TextView>(R.id.expiration_time_mytv_transactional).text.toString()
+        assertTrue(left, left == "Termina en 47 horas" || left == "Termina en 48 horas")
         assertEquals(20, row.findViewById<ProgressBar>(R.id.progress_resume).progress)
     }
 }
