@@ -30,8 +30,7 @@ public class NotificationActivity extends Activity
 		if(freeUrl != null)
 		{
 			Analytics.trackFreeUrl(getApplicationContext(), freeUrl);
-			Intent intent = DeviceUtils.getUrlIntent(freeUrl, getApplicationContext());
-			startActivity(intent);
+			DeviceUtils.openUrl(freeUrl, this);
 			NotificationActivity.this.finish();
 			return;
 		}

@@ -19,7 +19,6 @@ import android.support.v4.content.ContextCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.melvero.mca.go.analytics.Analytics;
 import com.melvero.mca.go.common.device.DeviceUtils;
 import com.melvero.mca.go.login.activities.SplashActivity;
@@ -27,9 +26,9 @@ import com.melvero.mca.go.notifications.activities.NotificationActivity;
 import com.melvero.mca.go.notifications.firebase.FirebaseTokenFetcher;
 import com.melvero.mca.go.notifications.model.GcmNotification;
 import com.melvero.mca.gvpclient.GvpClient;
-import com.melvero.mca.gvpclient.ServerTime;
-import com.melvero.mca.gvpclient.Session;
-import com.melvero.mca.gvpclient.images.ImageUrlHelper;
+import com.melvero.mca.gvpclient.GvpSession;
+import com.melvero.mca.gvpclient.TimeUtils;
+import com.melvero.mca.gvpclient.util.ImageUrlBuilder;
 import com.melvero.mca.gvpclient.model.type.CatalogItemType;
 import com.melvero.mca.gvpclient.model.type.ProductType;
 
@@ -151,7 +150,7 @@ public class NotificationService extends FirebaseMessagingService
 			// The reminder action is offered for any live program. For a live channel it is
 			// offered only while its start is still in the future by server time.
 			if(gcmNotification.productType == ProductType.LIVEPROGRAM.value() ||
-			   (gcmNotification.productType == ProductType.LIVECHANNEL.value() && gcmNotification.eventStart > ServerTime.getCurrentTime()))
+			   (gcmNotification.productType == ProductType.LIVECHANNEL.value() && gcmNotification.eventStart > TimeUtils.currentTimestamp()))
 			{
 				PendingIntent reminderPendingIntent = createPendingIntent(gcmNotification.productId,
 				                                                          gcmNotification.productType,
@@ -271,7 +270,7 @@ public class NotificationService extends FirebaseMessagingService
 			{
 				String strES = extras.get("eventstart");
 				// A null eventstart falls back to the current server time.
-				gcmNotification.eventStart = strES != null ? Long.valueOf(strES.trim()) : ServerTime.getCurrentTime();
+				gcmNotification.eventStart = strES != null ? Long.valueOf(strES.trim()) : TimeUtils.currentTimestamp();
 			}
 			catch(NumberFormatException e)
 			{
@@ -319,12 +318,12 @@ public class NotificationService extends FirebaseMessagingService
 						ImageSize = (int) (width * ratio);
 					}
 
-					scaledImgUrl = ImageUrlHelper.getScaledUrl(url, ImageSize, 0);
+					scaledImgUrl = ImageUrlBuilder.buildCoverUrl(url, ImageSize, 0);
 				}
 
 				// Falls back to the original URL when scaling yields null or an empty string.
 				URL imgUrl = new URL((scaledImgUrl != null && !scaledImgUrl.isEmpty()) ? scaledImgUrl : url);
-				image = BitmapFactory.decodeStream((InputStream) FirebasePerfUrlConnection.getContent(imgUrl));
+				image = BitmapFactory.decodeStream((InputStream) imgUrl.getContent());
 			}
 			catch(IOException e)
 			{
@@ -365,7 +364,7 @@ public class NotificationService extends FirebaseMessagingService
 		}
 
 		//Check login status
-		Session session = GvpClient.getSession();
+		GvpSession session = GvpClient.getSession();
 		// Without a valid session, a tap opens the splash screen instead of the product.
 		if(session == null || session.accessToken.isExpired())
 		{
