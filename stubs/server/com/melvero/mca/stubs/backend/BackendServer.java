@@ -23,6 +23,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -45,6 +46,8 @@ public final class BackendServer {
     final Map<String, UserState> states = new ConcurrentHashMap<>();
 
     private final Map<String, Integer> calls = new ConcurrentHashMap<>();
+    /** The analytics batches posted (their "events" JSON), oldest first. */
+    final List<String> analyticsBatches = new java.util.concurrent.CopyOnWriteArrayList<>();
     private HttpServer server;
     private final GvpApi gvp = new GvpApi(this);
     private final Catalogue catalogue = new Catalogue(this);
@@ -94,6 +97,11 @@ public final class BackendServer {
     /** The push registration id the user's device last sent with a session request. */
     public String registrationId(String login) {
         return registrationIds.get(login);
+    }
+
+    /** A test's own call: the analytics batches the app posted ("events" JSON each). */
+    public List<String> analyticsBatches() {
+        return analyticsBatches;
     }
 
     /** How many requests of a method (last path segment or API name, any case) the server answered. */

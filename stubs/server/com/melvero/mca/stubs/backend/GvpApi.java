@@ -1,7 +1,8 @@
 /*
  * Stands for the TV platform's GVP API: password and anonymous login, device session (start,
  * reconnect, config, logout), key values, channel map, user and user services, and the network PVR
- * (recordings by state, create, update/cancel, schedules with conflicts, actions). Answers are
+ * (recordings by state, create, update/cancel, schedules with conflicts, actions), and the analytics
+ * service's event batches (kept). Answers are
  * computed from backend.json and from what the server was sent; errors use the PVR codes the
  * client reads (221 exists already, 236 schedule not found or changed since).
  */
@@ -39,6 +40,10 @@ final class GvpApi {
             case "keyvalues":
             case "getkeyvalues":
                 keyValues(req);
+                return true;
+            case "events":
+                server.analyticsBatches.add(req.param("events", "[]"));
+                req.ok(true);
                 return true;
             case "startcastsession":
             case "endcastsession":
