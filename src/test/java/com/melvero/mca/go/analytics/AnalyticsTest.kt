@@ -4,6 +4,7 @@ import com.melvero.mca.gvpclient.Backend
 import com.melvero.mca.gvpclient.model.param.AnalyticsEvent
 import com.melvero.mca.gvpclient.openSession
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -19,7 +20,7 @@ class AnalyticsTest {
 
     @get:Rule val backend = Backend()
 
-    @After fun reset() = Analytics.reset()
+    @Before @After fun reset() = Analytics.reset()
 
     @Test
     fun trackedEventReachesTheService() {
