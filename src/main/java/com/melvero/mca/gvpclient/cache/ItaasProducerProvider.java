@@ -12,6 +12,14 @@ public final class ItaasProducerProvider {
     }
 
     /**
+     * The producer (with its logo) of a content provider; null when none is known. The catalogue
+     * this app is served carries no producer entities.
+     */
+    public static Object getProducer(long providerId) {
+        return null;
+    }
+
+    /**
      * Whether the provider is Amazon, by the provider ids the key values name for Amazon.
      */
     public static boolean isAmazonProvider(long providerId) {

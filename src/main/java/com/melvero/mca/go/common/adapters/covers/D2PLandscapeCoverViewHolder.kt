@@ -1,10 +1,10 @@
 package com.melvero.mca.go.common.adapters.covers
 
 import android.view.View
-import com.melvero.mca.go.ViewIds
+import ec.movistar.go.R.id as ViewIds
 import com.melvero.mca.go.common.playable.VodPlayableItem
 import com.melvero.mca.go.common.widgets.layouts.D2PLandscapeCoverLayout
-import com.melvero.mca.go.analytics.types.AnalyticsContentType
+import com.melvero.mca.go.tagging.model.AnalyticsContentType
 
 /**
  * View Holder para carátulas en formato horizontal.

@@ -10,19 +10,18 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
-import com.melvero.mca.go.ViewIds
-import com.melvero.mca.go.analytics.types.AnalyticsContentType
-import com.melvero.mca.go.common.adapters.covers.D2PVoDDetailListener
+import com.melvero.mca.go.tagging.model.AnalyticsContentType
+import com.melvero.mca.go.common.controllers.cover.CoverController
 import com.melvero.mca.go.common.playable.VodPlayableItem
 import com.melvero.mca.go.common.widgets.images.networkimages.ChannelImageView
 import com.melvero.mca.go.common.widgets.images.networkimages.LogoImageView
 import com.melvero.mca.go.common.widgets.textsviews.DecoratorTextView
 import com.melvero.mca.go.data.downloads.util.DownloadItemInfo
-import com.melvero.mca.go.data.downloads.model.isFailed
-import com.melvero.mca.go.data.downloads.model.isInProgress
-import com.melvero.mca.go.data.downloads.model.isNotErrorState
-import com.melvero.mca.go.data.downloads.model.isQueued
-import com.melvero.mca.go.data.downloads.model.setImageFromState
+import com.melvero.mca.go.data.downloads.util.isFailed
+import com.melvero.mca.go.data.downloads.util.isDownloadingState
+import com.melvero.mca.go.data.downloads.util.isNotErrorState
+import com.melvero.mca.go.data.downloads.util.isQueued
+import com.melvero.mca.go.data.downloads.util.setImageFromState
 import com.melvero.mca.go.utils.inflate
 import com.melvero.mca.go.utils.isExpired
 import com.melvero.mca.go.utils.setVisibility
@@ -34,6 +33,7 @@ import com.melvero.mca.gvpclient.model.interfaces.LogoItem
 import com.melvero.mca.gvpclient.model.type.CommercializationType
 import com.melvero.mca.gvpclient.model.type.MovieType
 import ec.movistar.go.R
+import ec.movistar.go.R.id as ViewIds
 
 /**
  * Cover card for one downloadable VoD item. Call setSize before setView, because setView sizes the
@@ -64,7 +64,7 @@ class D2PVoDCoverLayout : FrameLayout {
      * Clears the previous item's texts and images first, so a reused view never mixes two items.
      * Click listeners are attached only when controller is non-null.
      */
-    fun setView(vodItem: VodPlayableItem, controller: D2PVoDDetailListener?, position: Int, analyticsContentType: AnalyticsContentType) {
+    fun setView(vodItem: VodPlayableItem, controller: CoverController?, position: Int, analyticsContentType: AnalyticsContentType) {
         reset()
         // The cover is 68% as wide as it is tall, matching setSize. For example, mHeight 202 gives
         // width 137.
@@ -159,7 +159,7 @@ class D2PVoDCoverLayout : FrameLayout {
         } ?: run { layoutParams = ViewGroup.LayoutParams(containerWidth, mHeight) }
         // Logo
         findViewById<LogoImageView>(ViewIds.image_logo_cover).layoutParams?.let { it as? PercentFrameLayout.LayoutParams }?.apply {
-            val logoHeight = (a().b * mHeight).toInt()
+            val logoHeight = (percentLayoutInfo.heightPercent * mHeight).toInt()
             findViewById<LogoImageView>(ViewIds.image_logo_cover).setHeight(logoHeight)
             // The top and right margin is 20% of the logo height. For example, a 40 px logo gets
             // an 8 px margin.
@@ -168,7 +168,7 @@ class D2PVoDCoverLayout : FrameLayout {
         }
         // Channel
         findViewById<ChannelImageView>(ViewIds.image_channel_cover).layoutParams?.let { it as? PercentFrameLayout.LayoutParams }?.apply {
-            val channelHeight = (a().b * mHeight).toInt()
+            val channelHeight = (percentLayoutInfo.heightPercent * mHeight).toInt()
             findViewById<ChannelImageView>(ViewIds.image_channel_cover).setHeight(channelHeight)
             val margin = (channelHeight * MARGIN_FACTOR).toInt()
             setMargins(0,margin,margin,0)
@@ -222,7 +222,7 @@ class D2PVoDCoverLayout : FrameLayout {
     private fun d2pUpdate(downloadItemInfo: DownloadItemInfo?) {
         //get download item info
         val downloadState =
-            if (downloadItemInfo != null && downloadItemInfo.expirationDate.isExpired()) {
+            if (downloadItemInfo != null && downloadItemInfo.licenceDate.isExpired()) {
                 findViewById<ImageView>(ViewIds.image_download_episode).setImageFromState("FAILED", R.dimen.downloads_progress_big)
                 findViewById<ProgressBar>(ViewIds.download_circular_progress_options).setVisibility(false)
                 findViewById<ConstraintLayout>(ViewIds.shadow).setVisibility(true)
@@ -236,7 +236,7 @@ class D2PVoDCoverLayout : FrameLayout {
         val isExpanded = downloadState.isNotErrorState()
         setD2PImage(downloadState, isExpanded)
         // Shadow
-        val shadowVisibility = if(downloadState.isFailed() || downloadState.isInProgress()) true else false
+        val shadowVisibility = if(downloadState.isFailed() || downloadState.isDownloadingState()) true else false
         findViewById<ConstraintLayout>(ViewIds.shadow).setVisibility(shadowVisibility)
         findViewById<View>(ViewIds.shadow_text).setVisibility(shadowVisibility)
         // Progress
@@ -277,41 +277,5 @@ class D2PVoDCoverLayout : FrameLayout {
     companion object {
         private val MARGIN_FACTOR = 0.2
         private val PADDING_FACTOR = 0.05
-    }
-
-    /**
-     * Each listener captures the item and position at bind time and forwards the click to the
-     * controller.
-     */
-    class D2PVoDCoverPrimaryClickListener(private val controller: D2PVoDDetailListener, private val containerLayout: FrameLayout, private val vodItem: VodPlayableItem, private val position: Int, private val analyticsContentType: AnalyticsContentType) : View.OnClickListener {
-
-        override fun onClick(v: View?) {
-            controller.setPrimaryClickListener(containerLayout, vodItem, position, analyticsContentType)
-        }
-
-    }
-
-    class D2PVoDCoverSecondaryClickListener(private val controller: D2PVoDDetailListener, private val containerLayout: FrameLayout, private val vodItem: VodPlayableItem, private val position: Int, private val analyticsContentType: AnalyticsContentType) : View.OnClickListener {
-
-        override fun onClick(v: View?) {
-            controller.setSecondaryClickListener(containerLayout, vodItem, position, analyticsContentType)
-        }
-
-    }
-
-    class D2PVoDCoverTertiaryClickListener(private val controller: D2PVoDDetailListener, private val containerLayout: FrameLayout, private val vodItem: VodPlayableItem, private val position: Int, private val analyticsContentType: AnalyticsContentType) : View.OnClickListener {
-
-        override fun onClick(v: View?) {
-            controller.setTertiaryClickListener(containerLayout, vodItem, position, analyticsContentType)
-        }
-
-    }
-
-    class D2PVoDCoverQuaternaryClickListener(private val controller: D2PVoDDetailListener, private val containerLayout: FrameLayout, private val vodItem: VodPlayableItem, private val position: Int, private val analyticsContentType: AnalyticsContentType) : View.OnClickListener {
-
-        override fun onClick(v: View?) {
-            controller.setQuaternaryClickListener(containerLayout, vodItem, position, analyticsContentType)
-        }
-
     }
 }

@@ -7,7 +7,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.melvero.mca.go.common.ui.image.GlideImageLoader
+import com.melvero.mca.go.common.controllers.cover.CoverController
+import com.melvero.mca.go.common.playable.VodPlayableItem
 import com.melvero.mca.go.common.widgets.layouts.listeners.CoverActionListener
+import com.melvero.mca.go.data.downloads.util.DownloadItemInfo
+import com.melvero.mca.gvpclient.model.type.MovieType
+import android.widget.ProgressBar
 import com.melvero.mca.go.eventbus.events.PlayLiveEvent
 import com.melvero.mca.gvpclient.model.LiveChannel
 import com.melvero.mca.gvpclient.model.LiveSchedule
@@ -139,6 +144,39 @@ class CoverLayoutsTest {
         cover.setCoverView(upcoming, channel, "track", "ux", null)
         assertEquals(View.GONE, cover.findViewById<View>(R.id.button_play_cover_epg).visibility)
         assertEquals(false, cover.findViewById<View>(R.id.image_cover_epg).isClickable)
+    }
+
+    @Test
+    fun downloadCoverShowsTitleSizeProgressAndStateAndReportsClicks() {
+        val item = VodPlayableItem().apply {
+            itemId = 42; title = "Los Andes"; movieType = MovieType.MOVIE; duration = 5400
+            downloadItemInfo = DownloadItemInfo(null, 1536.0, null, null, null, 40, 0, null, null, null, "DOWNLOADING", null, null, null)
+        }
+        val clicks = mutableListOf<String>()
+        val controller = object : CoverController {
+            override fun onPrimaryClick(item: VodPlayableItem?) { clicks += "primary ${item?.title}" }
+            override fun onSecondaryClick(item: VodPlayableItem?) { clicks += "secondary ${item?.title}" }
+            override fun onConditionalClick(item: VodPlayableItem?) { clicks += "conditional ${item?.title}" }
+        }
+        val cover = D2PVoDCoverLayout(activity)
+        cover.setSize(360)
+
+        cover.setView(item, controller, 2, AnalyticsContentType.UNKNOWN)
+
+        assertEquals("Los Andes", cover.findViewById<TextView>(R.id.text_title_cover_vod).text.toString())
+        assertTrue(cover.findViewById<TextView>(R.id.text_size_cover_vod).text.isNotEmpty())
+        assertEquals(40, cover.findViewById<ProgressBar>(R.id.download_circular_progress_options).progress)
+        assertEquals(View.VISIBLE, cover.findViewById<View>(R.id.shadow).visibility)
+        cover.performClick()
+        cover.findViewById<View>(R.id.download_options_button).performClick()
+        cover.findViewById<View>(R.id.shadow).performClick()
+        assertEquals(listOf("primary Los Andes", "secondary Los Andes", "conditional Los Andes"), clicks)
+
+        item.downloadItemInfo.state = "FAILED"
+        item.downloadItemInfo.errorMessage = "Sin espacio"
+        cover.setD2PView(item)
+        assertEquals(View.VISIBLE, cover.findViewById<View>(R.id.error_cover_vod).visibility)
+        assertEquals("Sin espacio", cover.findViewById<TextView>(R.id.text_error_cover_vod).text.toString())
     }
 
     @Test

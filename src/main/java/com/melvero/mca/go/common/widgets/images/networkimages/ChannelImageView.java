@@ -60,4 +60,9 @@ public class ChannelImageView extends NetworkImageView {
         setContentDescription(channel.getTitle());
         setImageUrl(channel.getChannelImageUrl(), showErrorOnFail);
     }
+
+    public void clear() {
+        setImageDrawable(null);
+        setContentDescription(null);
+    }
 }
