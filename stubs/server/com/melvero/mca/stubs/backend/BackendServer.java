@@ -349,6 +349,8 @@ public final class BackendServer {
         /** Play sessions that sent a live heartbeat, in the order they first did (the last one plays). */
         final java.util.List<String> livePlaySessions = new java.util.ArrayList<>();
         String lastChannel;
+        /** The play session of the device streaming now. */
+        String playSession;
         boolean amazonActive;
     }
 

@@ -32,6 +32,7 @@ final class Uniapi {
     boolean handle(BackendServer.Request req) throws IOException {
         String m = BackendServer.lower(req.method);
         if (!m.matches("getpersonalchannelcontents|setlastviewedchannel|getuseritemsresumedata|getuserresumedata|getitemresumedata|setitemresumedata|setmovieresumedata"
+                + "|playbackheartbeatmedia|getmediaurls"
                 + "|getrestarttvurl|playbackheartbeatrecording|playbackheartbeat|startsession|endsession|getrecordingurl|protectrecording"
                 + "|getuserpreference|setuserpreference|getuserrights|tagproduct|untagproduct|getusertags|getrenteditems|getusermovietags|getusercurrentepisodes|validatepin|getdefaultpin")) {
             return false;
@@ -142,6 +143,48 @@ final class Uniapi {
                 req.ok(p);
                 break;
             }
+            case "playbackheartbeatmedia": {
+                // One device streams at a time: the play session heard first most recently is the
+                // user's current one; a heartbeat of an older one is refused.
+                String session = req.ex.getRequestHeaders().getFirst("X-PlaySessionId");
+                Map<String, String> beat = new LinkedHashMap<>(req.params);
+                beat.put("method", req.method);
+                beat.put("X-PlaySessionId", session);
+                boolean current;
+                synchronized (st) {
+                    boolean seen = false;
+                    for (Map<String, String> old : st.heartbeats) {
+                        seen |= session != null && session.equals(old.get("X-PlaySessionId"));
+                    }
+                    if (!seen) {
+                        st.playSession = session;
+                    }
+                    current = session == null || session.equals(st.playSession);
+                    st.heartbeats.add(beat);
+                }
+                req.ok(current);
+                break;
+            }
+            case "getmediaurls": {
+                // The URL each asked media plays from, in the order asked (media pid VID<id>).
+                JsonArray urls = new JsonArray();
+                for (String id : req.param("mediaIds", "").split(",")) {
+                    int index = indexOf("VID" + id.trim());
+                    if (index < 0) {
+                        urls = null;
+                        break;
+                    }
+                    JsonObject u = new JsonObject();
+                    u.addProperty("Url", server.expand(server.data.getAsJsonArray("media").get(index).getAsJsonObject().get("publicUrl").getAsString()));
+                    urls.add(u);
+                }
+                if (urls == null) {
+                    req.reply(404, "Media not found", BackendServer.JsonNull());
+                } else {
+                    req.ok(urls);
+                }
+                break;
+            }
             case "getrecordingurl": {
                 JsonObject rec = GvpApi.find(new GvpApi(server).recordings(login), Long.parseLong(req.param("recordingId")));
                 if (rec == null) {
@@ -232,6 +275,17 @@ final class Uniapi {
             default:
         }
         return true;
+    }
+
+    /** Position of the media pid in the data file's media list. */
+    private int indexOf(String pid) {
+        JsonArray media = server.data.getAsJsonArray("media");
+        for (int i = 0; i < media.size(); i++) {
+            if (media.get(i).getAsJsonObject().get("pid").getAsString().equals(pid)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** Per series, the episode resumed last (resume points are kept most recent first). */
