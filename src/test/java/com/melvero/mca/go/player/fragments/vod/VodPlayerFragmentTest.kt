@@ -67,6 +67,7 @@ class VodPlayerFragmentTest {
     fun tearDown() {
         System.clearProperty("paytv.server")
         System.clearProperty("paytv.licenseServer")
+        System.clearProperty("paytv.downloadEnabled")
         host.pause().stop().destroy()
         PlaybackContinuation.clear()
     }
@@ -183,7 +184,7 @@ class VodPlayerFragmentTest {
 
     @Test
     fun offersTheNextEpisodeNearTheEndAndPlaysIt() {
-        (backend.context as com.melvero.mca.go.application.PayTVApplication).initDownloadManager()
+        System.setProperty("paytv.downloadEnabled", "false")
         val fragment = startMovie(episode(1), durationMs = 100_000)
         backend.await { fragment.season }
         advance(97)
@@ -191,7 +192,6 @@ class VodPlayerFragmentTest {
         val view = fragment.playerView
         (0 until view.childCount).map { view.getChildAt(it) }.first { it is android.widget.Button && it.visibility == android.view.View.VISIBLE }.performClick()
         assertEquals(3202L, fragment.playableItem.itemId)
-        com.melvero.mca.go.data.downloads.DownloadManagerInjector.downloadManager = null
     }
 
     @Test
