@@ -188,7 +188,7 @@ class AuraResultsAdapter(context: Context, coverWidth: Int,
                     // The distributor entity may be null, hence the nullable ChannelItem cast; the
                     // cast to L7DItem throws if the item does not implement it.
                     holder.itemView.findViewById<AuraL7DCoverLayout>(R.id.widget_cover_l7d)?.setView(item as L7DItem,
-                            DistributorEntityProvider.getEntity(item.getDistributor()) as ChannelItem?,
+                            DistributorEntityProvider.getDistributorEntity(item.getDistributor()) as ChannelItem?,
                             coverWidth,
                             false,
                             subscriptions)
