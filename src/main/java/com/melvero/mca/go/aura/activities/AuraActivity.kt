@@ -15,11 +15,13 @@ import com.melvero.mca.go.aura.fragments.AuraBaseFragment
 import com.melvero.mca.go.aura.fragments.AuraKeyboardFragment
 import com.melvero.mca.go.aura.fragments.AuraPrivacyFragment
 import com.melvero.mca.go.aura.fragments.AuraReadyFragment
+import com.melvero.mca.go.aura.fragments.AuraResultsFragment
 import com.melvero.mca.go.aura.fragments.AuraWelcomeFragment
 import com.melvero.mca.go.aura.fragments.ConversationFragment
 import com.melvero.mca.go.aura.fragments.ErrorFragment
 import com.melvero.mca.go.aura.fragments.HelpFragment
 import com.melvero.mca.go.aura.viewmodel.AuraViewModel
+import com.melvero.mca.go.aura.viewmodel.state.AuraAnswerState
 import com.melvero.mca.go.aura.viewmodel.state.AuraAuthUrlSuccess
 import com.melvero.mca.go.aura.viewmodel.state.AuraConversation
 import com.melvero.mca.go.aura.viewmodel.state.AuraError
@@ -167,6 +169,7 @@ class AuraActivity : AppCompatActivity() {
                 showFragment(ErrorFragment(), ErrorFragment.tag)
             }
             is AuraStateHelp -> showFragment(HelpFragment(), HelpFragment.tag)
+            is AuraAnswerState -> showFragment(AuraResultsFragment(), AuraResultsFragment.TAG)
             // The user picked something to watch or open: the assistant closes over it.
             ClickStateAction -> closeAura()
             is AuraStateVodDetails -> VodDetailsDialog().show(supportFragmentManager, VodDetailsDialog.TAG)
