@@ -423,6 +423,8 @@ public final class Analytics {
     /** Track id and label of content played from no list. */
     public static final String DEFAULT_REFERENCE = "";
     public static final String NONE = "NONE";
+    /** Track id and label of content opened from the programme guide. */
+    public static final String EPG = "EPG";
 
     private static final long sessionId = System.currentTimeMillis();
     private static long playSessionId;

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.api.client.util.Key;
 import com.melvero.mca.gvpclient.TimeUtils;
+import com.melvero.mca.gvpclient.model.type.PVRRecordingStateType;
 
 import java.util.List;
 
@@ -57,6 +58,29 @@ public class LiveSchedule implements Parcelable {
 
 	public static boolean isOnNowProgram(LiveSchedule schedule) {
 		return getAiringState(schedule) == LiveProgramAiringState.ON_NOW;
+	}
+
+	/** The programme has not ended yet. */
+	public static boolean isOnNowOrUpcomingProgram(LiveSchedule schedule) {
+		return getAiringState(schedule) != LiveProgramAiringState.JUST_AIRED;
+	}
+
+	/** Both lists hold the same programmes (by id) in the same order. */
+	public static boolean equalsProgramList(List<LiveSchedule> a, List<LiveSchedule> b) {
+		if (a.size() != b.size()) {
+			return false;
+		}
+		for (int i = 0; i < a.size(); i++) {
+			if (a.get(i).id != b.get(i).id) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** The state of the programme's recording, or null when it has none. */
+	public PVRRecordingStateType getPVRStateType() {
+		return pvrSchedule != null ? pvrSchedule.getPVRStateType() : null;
 	}
 
 	protected LiveSchedule(Parcel in) {

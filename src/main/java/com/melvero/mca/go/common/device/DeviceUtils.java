@@ -7,6 +7,9 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.content.res.Configuration;
 import android.graphics.Point;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.melvero.mca.go.application.PayTVApplication;
 import com.melvero.mca.go.common.config.PayTVConfiguration;
@@ -127,6 +130,29 @@ public class DeviceUtils {
     /** The screen's shorter side in pixels, its width in portrait. */
     public static int getPortraitWidth(Context context) {
         return Math.min(getScreenWidth(context), getScreenHeight(context));
+    }
+
+    /** A screen large enough to show several pages of a pager side by side (a tablet). */
+    public static boolean isLargeScreen(Context context) {
+        return isTablet(context);
+    }
+
+    /** A screen wider than it is tall. */
+    public static boolean isWideScreen(Context context) {
+        return getScreenWidth(context) > getScreenHeight(context);
+    }
+
+    /** Lets go of the images a view no longer shown holds, through all its children. */
+    public static void releaseView(View view) {
+        view.setBackground(null);
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageDrawable(null);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                releaseView(group.getChildAt(i));
+            }
+        }
     }
 
     public static boolean isPortrait(Context context) {

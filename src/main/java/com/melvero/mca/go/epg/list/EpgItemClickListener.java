@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.melvero.mca.go.eventbus.dispatchers.ContentTracker;
 import com.melvero.mca.go.analytics.Analytics;
-import com.melvero.mca.go.tagging.types.AnalyticsContentType;
-import com.melvero.mca.go.tagging.types.AnalyticsEventType;
+import com.melvero.mca.go.tagging.model.AnalyticsContentType;
+import com.melvero.mca.go.tagging.model.AnalyticsEventType;
 import com.melvero.mca.gvpclient.model.LiveSchedule;
 
 /**
@@ -35,6 +35,6 @@ final class EpgItemClickListener implements View.OnClickListener {
 		String logMessage = "[onClick] liveProgram.id - " + schedule.id;
 
 		/* Tagging del cilcado en la lista */
-		ContentTracker.trackContent(schedule, schedule.getTrackID(), Analytics.EPG, AnalyticsEventType.BROWSE_EPG_LIVE_DETAIL, -1, AnalyticsContentType.UNKNOWN);
+		ContentTracker.openLiveDetail(schedule, schedule.getTrackID(), Analytics.EPG, AnalyticsEventType.BROWSE_EPG_LIVE_DETAIL, -1, AnalyticsContentType.UNKNOWN);
 	}
 }

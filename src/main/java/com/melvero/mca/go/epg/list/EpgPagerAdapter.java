@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.melvero.mca.go.common.device.DeviceUtils;
 import com.melvero.mca.go.common.widgets.layouts.EPGCoverLayout;
 import com.melvero.mca.go.analytics.Analytics;
-import com.melvero.mca.go.tagging.types.AnalyticsEventType;
+import com.melvero.mca.go.tagging.model.AnalyticsEventType;
 import com.melvero.mca.gvpclient.TimeUtils;
 import com.melvero.mca.gvpclient.model.LiveChannel;
 import com.melvero.mca.gvpclient.model.LiveChannel.LiveChannelMode;
@@ -255,7 +255,7 @@ public class EpgPagerAdapter extends PagerAdapter {
 						currentCoverLayout.getProgress(firstSchedule, channel != null ? channel.mode : LiveChannelMode.NONE);
 					}
 
-				} else if (firstSchedule.endTime <= TimeUtils.getCurrentTime()) {
+				} else if (firstSchedule.endTime <= TimeUtils.currentTimestamp()) {
 
 					schedules.remove(firstSchedule);
 					currentFirstVisiblePosition--;
