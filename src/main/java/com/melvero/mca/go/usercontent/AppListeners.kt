@@ -42,6 +42,12 @@ class AppListeners private constructor(private val context: Context) {
     companion object {
         private var instance: AppListeners? = null
 
+        /** Forgets the listeners still waiting for the previous session's user. */
+        @JvmStatic
+        fun clear() {
+            instance = null
+        }
+
         @JvmStatic
         fun getInstance(context: Context): AppListeners = instance?.takeIf { it.context == context.applicationContext }
                 ?: AppListeners(context.applicationContext).also { instance = it }

@@ -2,25 +2,17 @@ package com.melvero.mca.go.login.session
 
 import com.melvero.mca.go.application.PayTVApplication
 import com.melvero.mca.go.channels.ChannelManager
-import com.melvero.mca.go.channels.DataCache
-import com.melvero.mca.go.catchup.data.managers.CatchupManager
 import com.melvero.mca.go.common.config.PayTVConfiguration
 import com.melvero.mca.go.cast.CastManager
-import com.melvero.mca.go.home.managers.recentlywatched.RecentlyWatchedManager
-import com.melvero.mca.go.home.managers.favorites.FavoritesManager
-import com.melvero.mca.go.home.managers.reminders.ReminderManager
-import com.melvero.mca.go.home.managers.subscriptions.SubscriptionManager
-import com.melvero.mca.go.home.managers.programs.ProgramManager
-import com.melvero.mca.go.home.managers.continuewatching.ContinueWatchingManager
-import com.melvero.mca.go.mycontents.presenters.MyTVPresenter
-import com.melvero.mca.go.player.utils.PlayerUtils
-import com.melvero.mca.go.player.state.managers.PlayerStateManager
-import com.melvero.mca.go.search.history.SearchHistoryManager
+import com.melvero.mca.go.mycontents.presenter.MyTVPresenter
+import com.melvero.mca.go.player.fragments.vod.PlaybackContinuation
+import com.melvero.mca.go.player.resume.ResumeDataManager
+import com.melvero.mca.go.search.history.SearchHistoryStore
 import com.melvero.mca.go.usercontent.AppListeners
-import com.melvero.mca.go.user.UserContentManager
+import com.melvero.mca.go.usercontent.UserContentManager
 import com.melvero.mca.gvpclient.GvpClient
+import com.melvero.mca.gvpclient.cache.ItaasCatalogCache
 import com.melvero.mca.gvpclient.cache.PvrRecordingManager
-import com.melvero.mca.gvpclient.cache.UserChannelCache
 import com.melvero.mca.gvpclient.cache.UserRightsCache
 
 /**
@@ -36,19 +28,14 @@ object SessionCleaner {
         // push data, then notifies the application.
         val context = PayTVApplication.getAppContext()
 
-        // Session data cleanup
+        // Session data cleanup (the client's cached replies go with its session; the user's
+        // channels are the ChannelManager's; favourites and continue-watching are the movie tags
+        // and current episodes of UserContentManager; reminders live in the device calendar)
         GvpClient.clearSession()
-        UserChannelCache.getInstance(context).clear()
         PvrRecordingManager.getInstance(context).reset()
-        RecentlyWatchedManager.getInstance(context).clear()
-        FavoritesManager.getInstance().clear()
-        ReminderManager.getInstance().clear()
-        SubscriptionManager.getInstance().clear()
-        ProgramManager.getInstance().clear()
-        ContinueWatchingManager.getInstance().clear()
-        CatchupManager.getInstance().clear()
+        ResumeDataManager.clear()
+        ItaasCatalogCache.clear()
         ChannelManager.getInstance(context).clear()
-        DataCache.getInstance().clear()
         MyTVPresenter.reset()
         AppListeners.clear()
         UserContentManager.reset()
@@ -56,13 +43,11 @@ object SessionCleaner {
         UserRightsCache.clearCache()
 
         // Player and cast state are reset after the per-user data caches.
-        PlayerStateManager.reset()
-        CastManager.reset()
-        PlayerUtils.clearData(PayTVApplication.getAppContext(), false)
+        PlaybackContinuation.clear()
         CastManager.reset()
 
         // Reset search history
-        SearchHistoryManager(PayTVApplication.getAppContext()).clear()
+        SearchHistoryStore(PayTVApplication.getAppContext()).clear()
 
         // Same with push notifications data
         if (PayTVConfiguration.isPushNotificationsEnabled())

@@ -9,6 +9,7 @@ import com.melvero.mca.go.analytics.Analytics
 import com.melvero.mca.go.common.config.PayTVConfiguration
 import com.melvero.mca.go.storage.prefs.device.DeviceSecurityChecker
 import com.melvero.mca.go.playback.ManageInitialization
+import com.melvero.mca.go.login.session.SessionCleaner
 import com.melvero.mca.go.usercontent.AppListeners
 import com.melvero.mca.go.utils.getPayTVApplication
 import com.melvero.mca.go.utils.livedata.toSingleEvent
@@ -38,6 +39,8 @@ class LoginUsecaseImpl(
     override operator fun invoke(username: String, password: String) {
         // If the context has been collected, the login is skipped and no state is posted.
         contextRef.get()?.let {
+            // Whoever signs in now, the previous user's cached data goes first.
+            SessionCleaner.cleanSessionData()
             GvpClient.login(it, listener, username, password)
         }
     }

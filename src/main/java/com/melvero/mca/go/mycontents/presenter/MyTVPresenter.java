@@ -44,6 +44,11 @@ public class MyTVPresenter {
 		return instance;
 	}
 
+	/** Forgets the presenter with the session its lists were asked with (another user signs in). */
+	public static synchronized void reset() {
+		instance = null;
+	}
+
 	/** Returns the id to unsubscribe with. */
 	public int subscribe(ContentListener listener) {
 		lastId++;

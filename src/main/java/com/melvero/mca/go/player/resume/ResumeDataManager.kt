@@ -278,6 +278,15 @@ object ResumeDataManager {
         instance.getUserItemsResumeDataNoRegister(context, UserItemsResumeDataCallback())
     }
 
+    /**
+     * Forgets the cached data too (another user signs in).
+     */
+    fun clear() {
+        cleanData()
+        resumeDataArray = null
+        itemResumeDataArray = null
+    }
+
     fun reset(context: Context) {
         cleanData()
         getUserResumeData(context, UserResumeDataCallback())

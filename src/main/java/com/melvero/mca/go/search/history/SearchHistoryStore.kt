@@ -17,6 +17,10 @@ class SearchHistoryStore(context: Context) {
         preferences.edit().putString(KEY, queries.take(MAX).joinToString("\n")).apply()
     }
 
+    fun clear() {
+        preferences.edit().clear().apply()
+    }
+
     private companion object {
         const val KEY = "queries"
         const val MAX = 10

@@ -17,6 +17,7 @@ import com.melvero.mca.go.login.activities.hybridge.tasks.RegisterAutologinTask
 import com.melvero.mca.go.login.activities.hybridge.tasks.RegisterCloseTask
 import com.melvero.mca.go.login.activities.hybridge.tasks.RegisterWelcomeTask
 import com.melvero.mca.go.login.oidc.viewmodel.LoginOidcState
+import com.melvero.mca.go.login.session.SessionCleaner
 import com.melvero.mca.go.login.oidc.viewmodel.LoginOidcStateAnonymousLoginError
 import com.melvero.mca.go.login.oidc.viewmodel.LoginOidcStateBuildAuthSuccess
 import com.melvero.mca.go.login.oidc.viewmodel.LoginOidcStateBuildRequestError
@@ -99,6 +100,8 @@ class LoginOidcActivity : AppCompatActivity(), Observer {
     /** The page signed the user in: its code is traded for the user's session. */
     fun authenticationWithDeezer(json: JSONObject) {
         val config = GvpClient.getConfiguration()
+        // The previous user's cached data goes before the new user's session is set.
+        SessionCleaner.cleanSessionData()
         GvpClient.execute(OidcLoginRequest(config, json.optString("code")), object : GvpRequestListener<AccessToken>() {
             override fun onGvpSuccess(token: AccessToken?) {
                 GvpClient.setSession(GvpSession(this@LoginOidcActivity, config).apply { setAccessToken(token) })

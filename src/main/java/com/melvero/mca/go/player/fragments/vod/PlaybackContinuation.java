@@ -3,7 +3,7 @@ package com.melvero.mca.go.player.fragments.vod;
 import com.melvero.mca.go.player.models.PlayerContinuationExtras;
 
 /** What a player leaving a title that goes on playing on the receiver keeps for the next player of it. */
-final class PlaybackContinuation
+public final class PlaybackContinuation
 {
 	private static PlayerContinuationExtras extras;
 
@@ -28,7 +28,7 @@ final class PlaybackContinuation
 		extras = saved;
 	}
 
-	static void clear()
+	public static void clear()
 	{
 		extras = null;
 	}
