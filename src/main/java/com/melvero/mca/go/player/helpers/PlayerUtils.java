@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -208,5 +209,15 @@ public final class PlayerUtils {
 	/** Menu entries of the receiver's tracks of a kind. */
 	public static List<TrackOption> fromCastTracks(List<Track> tracks, TrackType type) {
 		return fromPlayerTracks(tracks != null ? tracks : new ArrayList<Track>(), type);
+	}
+
+	/** Whether the code is an ISO 639 language code (two letters or its three-letter form). */
+	public static boolean isValidLanguage(String code) {
+		for (String language : Locale.getISOLanguages()) {
+			if (language.equalsIgnoreCase(code) || new Locale(language).getISO3Language().equalsIgnoreCase(code)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
