@@ -1,6 +1,11 @@
 package com.melvero.mca.go.player.fragments.live
 
+import android.app.AlertDialog
 import android.content.Intent
+import android.widget.TextView
+import com.melvero.mca.gvpclient.database.McaDatabaseHelper
+import ec.movistar.go.R
+import org.robolectric.shadows.ShadowAlertDialog
 import com.melvero.mca.go.player.bus.events.playbackcontrol.ChannelSelectedEvent
 import com.melvero.mca.gvpclient.cache.EpgEvents
 import org.greenrobot.eventbus.EventBus
@@ -15,7 +20,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * J9: a live channel plays on the device from its stream, the backend is told it was the last
  * viewed and the player's heartbeat names it. J10: picking another channel in the list plays it;
- * the EPG broadcast refreshes the channel list with the programme on now.
+ * the EPG broadcast refreshes the channel list with the programme on now. A channel with no
+ * stream says there is nothing on now.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveFragmentTest {
@@ -34,6 +40,15 @@ class LiveFragmentTest {
         val beat = live.backend.await { live.backend.server.heartbeats("ana").firstOrNull { it["channelId"] == "101" } }
         assertEquals("N24", beat["callLetter"])
         live.backend.await { live.backend.server.calls("setlastviewedchannel").takeIf { it > 0 } }
+    }
+
+    @Test
+    fun channelWithoutStreamsShowsNoContent() {
+        McaDatabaseHelper(backend.context).writableDatabase.execSQL("DELETE FROM streams WHERE channel_id = 102")
+        live.play(102, waitPlaying = false)
+        val dialog = backend.await { ShadowAlertDialog.getLatestAlertDialog() as AlertDialog? }
+        assertEquals(backend.context.getString(R.string.on_now_there_is_no_content),
+                (dialog.findViewById(android.R.id.message) as TextView).text.toString())
     }
 
     @Test

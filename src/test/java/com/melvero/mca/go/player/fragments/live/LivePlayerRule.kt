@@ -41,12 +41,12 @@ class LivePlayerRule(val backend: Backend) : org.junit.rules.ExternalResource() 
 
     fun addMedia(url: String) = ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(7_200_000, 0))
 
-    /** Shows the player of the channel; waits until it plays. */
-    fun play(channelId: Long): LiveFragment {
+    /** Shows the player of the channel; waits until it plays (unless told not to). */
+    fun play(channelId: Long, waitPlaying: Boolean = true): LiveFragment {
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         fragment = LiveFragment.newInstance(channelId, "track", "ux", 0)
         activity.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        backend.await { fragment.presenter.isPlaying.takeIf { it } }
+        if (waitPlaying) backend.await { fragment.presenter.isPlaying.takeIf { it } }
         return fragment
     }
 
