@@ -950,7 +950,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 		
 		Activity activity = getActivity(); 
 		
-		if (activity != null) {
+		if (activity != null && isCastConnected()) {
 			Analytics.trackEvent(activity.getApplicationContext(),
 					AnalyticsEventType.BROWSE_CHROMECAST_PLAYER_STOP);
 		}
@@ -1519,10 +1519,8 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 			}
 			if (!isCastConnected())	
 				pausePlayback();
-			
-			closeRequested = false;
-	
 		}
+		closeRequested = false;
 		
 		checkResumePosition();
 		playerView.stopUpdates();
