@@ -19,6 +19,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.melvero.mca.go.analytics.AppsFlyerTracker
 import com.melvero.mca.go.common.config.PayTVConfiguration
+import com.melvero.mca.go.common.ui.image.GlideImageLoader
 import com.melvero.mca.go.login.usecases.LoginDependencies
 import com.melvero.mca.gvpclient.storage.RegistrationStore
 
@@ -36,6 +37,8 @@ class PayTVApplication : Application() {
                     .setProjectId(PayTVConfiguration.getFirebaseProjectId())
                     .build())
         }
+        // The pictures (landing, covers) are loaded through one image loader for the whole app.
+        GlideImageLoader.init(this)
         // A new Application per test (Robolectric) starts Koin again.
         stopKoin()
         startKoin(KoinInitLambda(this))

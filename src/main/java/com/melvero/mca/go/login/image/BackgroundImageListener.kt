@@ -3,6 +3,7 @@ package com.melvero.mca.go.login.image
 import android.graphics.drawable.BitmapDrawable
 import com.melvero.mca.go.common.ui.image.LoadCallback
 import com.melvero.mca.go.common.widgets.images.networkimages.view.NetworkImageView
+import ec.movistar.go.R.id as ViewIds
 
 /**
  * Listener that handles the result of loading the landing background from a
@@ -21,7 +22,7 @@ class BackgroundImageListener (private val backgroundUrl: String, private val fr
         // requireView throws when the fragment has no view, so this must only run while the
         // fragment's view exists.
         fragment.requireView().findViewById<NetworkImageView>(
-            com.melvero.mca.go.ViewIds.landing_background
+            ViewIds.landing_background
         ).apply {
             // A null resource passes a null bitmap to the view.
             setImageBitmap(resource?.bitmap)

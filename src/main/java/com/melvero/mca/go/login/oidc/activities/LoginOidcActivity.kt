@@ -9,7 +9,9 @@ import android.widget.TextView
 import com.melvero.hybridge.HybridgeBroadcaster
 import com.melvero.hybridge.HybridgeWebChromeClient
 import com.melvero.hybridge.JsAction
+import com.melvero.mca.go.common.config.PayTVConfiguration
 import com.melvero.mca.go.common.dialog.DialogUtils
+import com.melvero.mca.go.login.image.LandingFragment
 import com.melvero.mca.go.common.widgets.webview.LoginOidcWebView
 import com.melvero.mca.go.login.activities.hybridge.AutologinStatus
 import com.melvero.mca.go.login.activities.hybridge.tasks.LoginOidcTask
@@ -44,6 +46,10 @@ class LoginOidcActivity : AppCompatActivity(), Observer {
     private val viewModel by lazy(LoginOidcViewModelInitializer(this))
     private lateinit var webView: LoginOidcWebView
     private var loginUrl: String? = null
+    private val landingImages: List<String> by lazy {
+        PayTVConfiguration.getInstance().getGvpConfiguration()?.getLandingImages().orEmpty()
+    }
+    private var currentPage = 0
 
     private val actions = arrayOf(action(LOGIN_OIDC) { LoginOidcTask(this) },
             action(REGISTER_WELCOME) { RegisterWelcomeTask(this) },
@@ -58,6 +64,9 @@ class LoginOidcActivity : AppCompatActivity(), Observer {
         HybridgeBroadcaster.getInstance().addObserver(this)
         findViewById<View>(R.id.layout_activity_landing).visibility =
                 if (intent.getBooleanExtra(EXTRA_LANDING, false)) View.VISIBLE else View.GONE
+        // The landing's pictures (loaded by the splash), one page each, swiped through.
+        findViewById<View>(R.id.layout_activity_landing).setOnTouchListener(LoginOidcSwipeListener(this, this))
+        if (landingImages.isNotEmpty()) showCurrentPage()
         findViewById<View>(R.id.login_oidc_enter).setOnClickListener(WebViewLoadClickListener(this))
         viewModel.mState.observe(this, LoginStateObserver(this))
     }
@@ -121,6 +130,20 @@ class LoginOidcActivity : AppCompatActivity(), Observer {
             startActivity(it)
         }
         finish()
+    }
+
+    fun getCurrentPage(): Int = currentPage
+
+    fun setCurrentPage(page: Int) {
+        currentPage = page
+    }
+
+    fun getMaxPage(): Int = landingImages.size - 1
+
+    fun showCurrentPage() {
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.login_oidc_landing_page, LandingFragment.newInstance(landingImages[currentPage]))
+                .commit()
     }
 
     fun showUserName(userName: String?) {

@@ -5,6 +5,7 @@ import com.melvero.hybridge.HybridgeWebChromeClient
 import com.melvero.mca.go.application.PayTVApplication
 import com.melvero.mca.go.common.config.PayTVConfiguration
 import com.melvero.mca.go.common.widgets.webview.LoginOidcWebView
+import com.melvero.mca.go.login.image.LandingFragment
 import com.melvero.mca.gvpclient.GvpClient
 import com.melvero.mca.stubs.backend.BackendServer
 import ec.movistar.go.R
@@ -40,6 +41,7 @@ class LoginOidcActivityTest {
     @After
     fun tearDown() {
         System.clearProperty("paytv.server")
+        System.clearProperty("paytv.landingImages")
         server.stop()
     }
 
@@ -68,5 +70,22 @@ class LoginOidcActivityTest {
         await { activity.takeIf { it.isFinishing } }
         assertTrue(page.startsWith(server.baseUrl() + "/signin/oidc/authorize"))
         assertTrue(GvpClient.getSession()!!.accessToken.token.startsWith("TK_"))   // a user's, not anonymous
+    }
+
+    @Test
+    fun landingPicturesAreSwipedThrough() {
+        System.setProperty("paytv.landingImages", server.baseUrl() + "/img/a.png," + server.baseUrl() + "/img/b.png")
+        val intent = android.content.Intent(app, LoginOidcActivity::class.java).putExtras(LoginOidcActivity.getBundle(true))
+        val activity = Robolectric.buildActivity(LoginOidcActivity::class.java, intent).setup().get()
+        fun page() = (activity.supportFragmentManager.findFragmentById(R.id.login_oidc_landing_page) as LandingFragment)
+                .arguments!!.getString("landing_url")!!
+        val swipe = LoginOidcSwipeListener(activity, activity)
+        swipe.onSwipeRight()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(page().endsWith("/a.png"))
+        swipe.onSwipeLeft()
+        swipe.onSwipeLeft()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(page().endsWith("/b.png"))
     }
 }
