@@ -1,7 +1,7 @@
 package com.melvero.mca.go.login.oidc.activities
 
 import com.melvero.mca.go.tagging.Logger
-import com.melvero.mca.go.user.listeners.UserListener
+import com.melvero.mca.go.usercontent.listeners.UserListener
 import com.melvero.mca.gvpclient.model.User
 import com.melvero.mca.gvpclient.model.type.PinType
 import com.melvero.mca.gvpclient.request2.GvpRequestListener
