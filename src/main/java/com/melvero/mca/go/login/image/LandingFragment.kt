@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.melvero.mca.go.common.device.DeviceUtils
 import com.melvero.mca.go.common.ui.image.GlideImageLoader
+import com.melvero.mca.go.common.ui.image.ImageRequest
 import com.melvero.mca.gvpclient.util.ImageUrlBuilder
 import ec.movistar.go.R
 
@@ -15,13 +16,22 @@ import ec.movistar.go.R
  */
 class LandingFragment : Fragment() {
 
+    private var request: ImageRequest? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
             inflater.inflate(R.layout.fragment_landing, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val width = DeviceUtils.getDeviceInfo(requireContext())
         val backgroundUrl = ImageUrlBuilder.buildBackgroundUrl(arguments?.getString(EXTRA_URL), width, width)
-        GlideImageLoader.getInstance().load(backgroundUrl, BackgroundImageListener(backgroundUrl, this))
+        request = GlideImageLoader.getInstance().load(backgroundUrl, BackgroundImageListener(backgroundUrl, this), null)
+    }
+
+    /** A picture still loading is not delivered to a view that is gone. */
+    override fun onDestroyView() {
+        request?.let { GlideImageLoader.getInstance().clear(it) }
+        request = null
+        super.onDestroyView()
     }
 
     /** The picture's view; there is none before onCreateView or after onDestroyView. */
