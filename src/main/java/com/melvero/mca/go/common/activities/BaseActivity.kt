@@ -352,6 +352,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         if (!sessionInitialized) {
             sessionInitialized = true
             GvpClient.initialize(applicationContext, PayTVConfiguration.getInstance().sessionConfig)
+            GvpClient.runInBackground(DrmInitTask(this, this), DialogSessionCallback(this, this))
         }
 
         initChromecastIfNeeded()

@@ -5,7 +5,6 @@ import android.widget.CompoundButton;
 
 import com.melvero.mca.go.common.widgets.layouts.FilterCommercialOfferLayout;
 import com.melvero.mca.go.common.widgets.textsviews.DecoratorTextView;
-import com.melvero.mca.go.ViewIds;
 
 import ec.movistar.go.R;
 
@@ -23,14 +22,14 @@ final class CommercialOfferFilterListener implements CompoundButton.OnCheckedCha
         // When checked, the user-offer label turns white and the all-offers label turns to the
         // default colour. Unchecked swaps them, so exactly one label is white.
         if (isChecked) {
-            ((DecoratorTextView) l.findCachedViewById(ViewIds.text_user_offer_widget_filter_layout))
+            ((DecoratorTextView) l.findCachedViewById(R.id.text_user_offer_widget_filter_layout))
                     .setTextColor(ContextCompat.getColor(l.getContext(), R.color.white));
-            ((DecoratorTextView) l.findCachedViewById(ViewIds.text_all_offer_widget_filter_layout))
+            ((DecoratorTextView) l.findCachedViewById(R.id.text_all_offer_widget_filter_layout))
                     .setTextColor(ContextCompat.getColor(l.getContext(), R.color.textcolor_switch_my_offer_default));
         } else {
-            ((DecoratorTextView) l.findCachedViewById(ViewIds.text_user_offer_widget_filter_layout))
+            ((DecoratorTextView) l.findCachedViewById(R.id.text_user_offer_widget_filter_layout))
                     .setTextColor(ContextCompat.getColor(l.getContext(), R.color.textcolor_switch_my_offer_default));
-            ((DecoratorTextView) l.findCachedViewById(ViewIds.text_all_offer_widget_filter_layout))
+            ((DecoratorTextView) l.findCachedViewById(R.id.text_all_offer_widget_filter_layout))
                     .setTextColor(ContextCompat.getColor(l.getContext(), R.color.white));
         }
         // Called on both branches, so the activity sees every toggle in either direction.

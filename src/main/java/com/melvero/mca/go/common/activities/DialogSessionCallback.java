@@ -3,10 +3,10 @@ package com.melvero.mca.go.common.activities;
 import android.app.Activity;
 
 import com.melvero.mca.go.common.dialog.DialogUtils;
-import com.melvero.mca.gvpclient.async.GvpAsyncCallback;
+import com.melvero.mca.gvpclient.async.TaskCallback;
 import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 
-final class DialogSessionCallback implements GvpAsyncCallback {
+final class DialogSessionCallback implements TaskCallback {
     final com.melvero.mca.go.common.activities.BaseActivity baseActivity;
     final Activity activity;
     DialogSessionCallback(BaseActivity b, Activity a){
@@ -14,12 +14,12 @@ final class DialogSessionCallback implements GvpAsyncCallback {
         activity = a;
     }
     @Override
-    final public void onError(GvpException e){
+    final public void onTaskError(GvpException e){
         // Only a lost connection reaches the user. Other errors and every success are dropped.
         if(!BaseActivity.networkConnected)
             DialogUtils.showConnectionError(activity);
     }
     @Override
-    final public void onSuccess(Object object){
+    final public void onTaskComplete(Object object){
     }
 }
