@@ -1,15 +1,23 @@
 package com.melvero.mca.go.home.activities
 
+import android.Manifest
 import android.app.SearchManager
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.support.v4.view.GravityCompat
 import android.support.v4.widget.DrawerLayout
 import android.view.View
 import com.melvero.mca.go.application.PayTVApplication
 import com.melvero.mca.go.common.drawer.section.DrawerSection
+import com.melvero.mca.go.eventbus.events.DownloadRequestEvent
 import com.melvero.mca.go.eventbus.events.InfoAlertEvent
+import com.melvero.mca.go.eventbus.events.PlayLiveEvent
+import com.melvero.mca.go.player.fragments.live.LiveFragment
+import com.melvero.mca.go.player.fragments.vod.VodPlayerFragment
+import com.melvero.mca.go.tagging.model.AnalyticsEventType
+import com.melvero.mca.gvpclient.model.type.MediaType
 import com.melvero.mca.go.eventbus.events.SearchEvent
 import com.melvero.mca.go.preferences.activities.PayTVPreferenceActivity
 import com.melvero.mca.go.search.activities.SearchActivity
@@ -145,6 +153,26 @@ class HomeActivityTest {
         D2PDispatcher.loadSizeError()
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.downloads_error_no_space),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+    }
+
+    @Test
+    fun playbackEventsOpenThePlayersAfterThePermission() {
+        val activity = home()
+
+        EventBus.getDefault().post(PlayLiveEvent(101, null, null, AnalyticsEventType.UNKNOWN, -1))
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(6, request.requestCode)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_ADMIN)
+        activity.onRequestPermissionsResult(6, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag(DrawerSection.PLAY_LIVE.name) is LiveFragment)
+
+        EventBus.getDefault().post(DownloadRequestEvent(VodPlayableItem().apply { itemId = 2001; title = "Andes" },
+                MediaType.MOVIE, null, null))
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragments = activity.supportFragmentManager
+        assertTrue(fragments.findFragmentByTag(DrawerSection.PLAY_VOD.name) is VodPlayerFragment)
+        assertNull(fragments.findFragmentByTag(DrawerSection.PLAY_LIVE.name))
     }
 
     @Test
