@@ -5,11 +5,15 @@ import android.app.SearchManager
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.support.v4.view.GravityCompat
 import android.support.v4.widget.DrawerLayout
 import android.view.View
 import com.melvero.mca.go.application.PayTVApplication
+import com.melvero.mca.go.aura.activities.AuraActivity
+import com.melvero.mca.go.common.activities.BaseActivity
 import com.melvero.mca.go.common.drawer.section.DrawerSection
 import com.melvero.mca.go.eventbus.events.DownloadRequestEvent
 import com.melvero.mca.go.eventbus.events.InfoAlertEvent
@@ -46,6 +50,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowNetworkInfo
 import java.time.Duration
 
 /**
@@ -173,6 +178,35 @@ class HomeActivityTest {
         val fragments = activity.supportFragmentManager
         assertTrue(fragments.findFragmentByTag(DrawerSection.PLAY_VOD.name) is VodPlayerFragment)
         assertNull(fragments.findFragmentByTag(DrawerSection.PLAY_LIVE.name))
+    }
+
+    @Test
+    fun assistantButtonOpensTheAssistantFromItsIcon() {
+        val activity = home()
+        shadowOf(Looper.getMainLooper()).idle()
+        val icon = activity.findViewById<View>(R.id.imagen_icon)
+
+        (icon.parent as View).performClick()
+
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(AuraActivity::class.java.name, next.component!!.className)
+        assertEquals(icon.width / 2, next.getIntExtra(AuraActivity.EXTRA_RADIUS, -1))
+    }
+
+    @Test
+    fun lostNetworkIsShownAndUnlocksTheBurger() {
+        val activity = home()
+        val manager = activity.getSystemService(ConnectivityManager::class.java)
+        val network = manager.activeNetwork!!
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED))
+
+        shadowOf(manager).networkCallbacks.forEach { it.onLost(network) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse(BaseActivity.networkConnected)
+        assertEquals(activity.getString(R.string.downloads_lose_network_alert_title),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
     }
 
     @Test
