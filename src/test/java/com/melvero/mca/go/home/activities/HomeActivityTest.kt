@@ -15,7 +15,11 @@ import com.melvero.mca.go.application.PayTVApplication
 import com.melvero.mca.go.aura.activities.AuraActivity
 import com.melvero.mca.go.common.activities.BaseActivity
 import com.melvero.mca.go.common.drawer.section.DrawerSection
+import com.melvero.mca.go.amazon.AmazonActivationFragment
+import com.melvero.mca.go.eventbus.events.AmazonActivationEvent
 import com.melvero.mca.go.eventbus.events.DownloadRequestEvent
+import com.melvero.mca.go.eventbus.events.SubscriptionEvent
+import com.melvero.mca.go.live.detail.SubscriptionDetailFragment
 import com.melvero.mca.go.eventbus.events.InfoAlertEvent
 import com.melvero.mca.go.eventbus.events.PlayLiveEvent
 import com.melvero.mca.go.player.fragments.live.LiveFragment
@@ -207,6 +211,21 @@ class HomeActivityTest {
         assertFalse(BaseActivity.networkConnected)
         assertEquals(activity.getString(R.string.downloads_lose_network_alert_title),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+    }
+
+    @Test
+    fun detailEventsOpenTheirPagesOnTopAndBackClosesThem() {
+        val activity = home()
+        val fragments = activity.supportFragmentManager
+
+        EventBus.getDefault().post(SubscriptionEvent(501))
+        EventBus.getDefault().post(AmazonActivationEvent(backend.server.baseUrl() + "/amazon/activate"))
+        assertTrue(fragments.findFragmentByTag(DrawerSection.SUBSCRIPTION_DETAIL.name) is SubscriptionDetailFragment)
+        assertTrue(fragments.findFragmentByTag(DrawerSection.AMAZON_ACTIVATION_PAGE.name) is AmazonActivationFragment)
+
+        activity.onBackPressed()
+        assertNull(fragments.findFragmentByTag(DrawerSection.AMAZON_ACTIVATION_PAGE.name))
+        assertTrue(fragments.findFragmentByTag(DrawerSection.SUBSCRIPTION_DETAIL.name) != null)
     }
 
     @Test
