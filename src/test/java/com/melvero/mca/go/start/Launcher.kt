@@ -3,7 +3,9 @@ package com.melvero.mca.go.start
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -59,9 +61,17 @@ class Launcher {
         var intent: Intent? = launch
         var steps = 0
         while (intent != null && steps++ < MAX_SCREENS) {
-            val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            val component = intent.component
+            if (component == null) {
+                println("Leaves the app: $intent")
+                return
+            }
+            val cls = Class.forName(component.className).asSubclass(Activity::class.java)
             val activity = Robolectric.buildActivity(cls, intent).setup().get()
             var next = waitForNext(activity, SCREEN_SECONDS)
+            while (next?.action == REQUEST_PERMISSIONS) {
+                next = grant(activity)
+            }
             println("Screen: ${cls.simpleName}")
             texts(activity.window.decorView).forEach { println("  $it") }
             if (cls.simpleName == HOME) return
@@ -71,6 +81,16 @@ class Launcher {
             }
             intent = next
         }
+    }
+
+    /** Answers the activity's permission request as the user granting it. */
+    private fun grant(activity: Activity): Intent? {
+        val request = shadowOf(activity).lastRequestedPermission
+        println("  [grants ${request.requestedPermissions.joinToString()}]")
+        shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        return waitForNext(activity, SCREEN_SECONDS)
     }
 
     /** Fills the login form, if the screen has one, and submits it. */
@@ -100,6 +120,7 @@ class Launcher {
 
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
+        view is EditText && view.transformationMethod is PasswordTransformationMethod -> listOf("*".repeat(view.length()))
         view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
@@ -109,6 +130,7 @@ class Launcher {
         private const val MAX_SCREENS = 10
         private const val SCREEN_SECONDS = 20
         private const val HOME = "HomeActivity"
+        private const val REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS"
         private const val USER = "ana"
         private const val PASSWORD = "ana123"
     }
