@@ -9,9 +9,11 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import com.melvero.mca.go.common.drawer.model.DrawerItem;
+import com.melvero.mca.go.common.drawer.navigation.NavigationDrawerFragment;
 import com.melvero.mca.go.common.widgets.layouts.FilterCommercialOfferLayout;
 import com.melvero.mca.go.common.widgets.pagerslidingtabstrip.DecoratorPagerSlidingTabStrip;
 import com.melvero.mca.go.usercontent.AppListeners;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,14 +79,12 @@ public abstract class ViewPagerActivity extends BaseActivity {
 
 	/**
 	 * The sub-items of this screen's drawer entry (the one that opens this activity), one per page.
+	 * They are built as the drawer builds them, so they are there before the drawer's view is.
 	 */
 	protected List<DrawerItem<?, ?>> getDrawerItems() {
 		List<DrawerItem<?, ?>> pages = new ArrayList<>();
-		List<DrawerItem<?, ?>> items = getNavigationDrawerItems();
-		if (items == null) {
-			return pages;
-		}
-		for (DrawerItem<?, ?> item : items) {
+		for (IDrawerItem drawerItem : NavigationDrawerFragment.buildItems(this)) {
+			DrawerItem<?, ?> item = (DrawerItem<?, ?>) drawerItem;
 			if (getClass().equals(item.getActivityClass()) && item.getSubItems() != null) {
 				for (Object subItem : item.getSubItems()) {
 					pages.add((DrawerItem<?, ?>) subItem);

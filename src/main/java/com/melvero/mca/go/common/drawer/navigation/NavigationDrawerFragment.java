@@ -79,7 +79,7 @@ public class NavigationDrawerFragment extends Fragment {
         FrameLayout root = new FrameLayout(inflater.getContext());
         drawer = new DrawerBuilder()
                 .withActivity(getActivity())
-                .withDrawerItems(buildItems())
+                .withDrawerItems(buildItems(getContext()))
                 .withOnDrawerItemClickListener(new DrawerItemClickListener(this))
                 .buildView();
         currentDrawer = drawer;
@@ -123,7 +123,7 @@ public class NavigationDrawerFragment extends Fragment {
     /** Builds the items again (channels loaded, geo-blocking changed). */
     public void refresh() {
         if (drawer != null) {
-            drawer.setItems(buildItems());
+            drawer.setItems(buildItems(getContext()));
             if (selectedItem != null) {
                 drawer.setSelection(selectedItem.getIdentifier(), false);
             }
@@ -138,12 +138,13 @@ public class NavigationDrawerFragment extends Fragment {
         refresh();
     }
 
-    private List<IDrawerItem> buildItems() {
+    /** The drawer's items, built from the app's sections and the catalogue's channels. */
+    public static List<IDrawerItem> buildItems(Context context) {
         List<IDrawerItem> items = new ArrayList<>();
-        items.add(item(DrawerSection.HOME, getString(R.string.menu_home), HomeActivity.class, null));
-        items.add(myTvItem());
+        items.add(item(DrawerSection.HOME, context.getString(R.string.menu_home), HomeActivity.class, null));
+        items.add(myTvItem(context));
 
-        ChannelManager channelManager = ChannelManager.getInstance(getContext());
+        ChannelManager channelManager = ChannelManager.getInstance(context);
         for (ItaasChannel channel : channelManager.getMainChannels()) {
             List<ItaasChannel> subchannels = channelManager.getSubchannels(channel.id);
             if (subchannels != null && !subchannels.isEmpty()) {
@@ -157,30 +158,30 @@ public class NavigationDrawerFragment extends Fragment {
         }
 
         if (!PayTVConfiguration.isSingleSectionMode()) {
-            items.add(item(DrawerSection.PREFERENCES, getString(R.string.menu_preferences), PayTVPreferenceActivity.class, null));
+            items.add(item(DrawerSection.PREFERENCES, context.getString(R.string.menu_preferences), PayTVPreferenceActivity.class, null));
         }
-        items.add(item(DrawerSection.LOGOUT, getString(R.string.menu_logout), null, null));
+        items.add(item(DrawerSection.LOGOUT, context.getString(R.string.menu_logout), null, null));
         return items;
     }
 
     /** My TV, with one sub-item per page of its pager. */
-    private IDrawerItem myTvItem() {
-        PrimaryDrawerItem myTv = (PrimaryDrawerItem) item(DrawerSection.MY_TV, getString(R.string.menu_mytv), MyTVActivity.class, null);
+    private static IDrawerItem myTvItem(Context context) {
+        PrimaryDrawerItem myTv = (PrimaryDrawerItem) item(DrawerSection.MY_TV, context.getString(R.string.menu_mytv), MyTVActivity.class, null);
         List<IDrawerItem> pages = new ArrayList<>();
-        pages.add(page(DrawerSection.MY_TV_WATCHED, R.string.menu_mytv_watched, MyTVType.WATCHED, pages.size()));
-        pages.add(page(DrawerSection.MY_TV_WISHLIST, R.string.menu_mytv_wishlist, MyTVType.WISHLIST, pages.size()));
-        pages.add(page(DrawerSection.MY_TV_FOLLOW, R.string.menu_mytv_follow, MyTVType.FOLLOW, pages.size()));
-        pages.add(page(DrawerSection.MY_TV_FUTURE_RECORDINGS, R.string.menu_mytv_future_recordings, MyTVType.FUTURE_RECORDINGS, pages.size()));
-        pages.add(page(DrawerSection.MY_TV_FINISHED_RECORDINGS, R.string.menu_mytv_finished_recordings, MyTVType.FINISHED_RECORDINGS, pages.size()));
-        pages.add(page(DrawerSection.MY_TV_TRANSACTIONAL, R.string.menu_mytv_transactional, MyTVType.TRANSACTIONAL, pages.size()));
-        pages.add(page(DrawerSection.D2P, R.string.menu_my_downloads, MyTVType.D2P, pages.size()));
+        pages.add(page(context, DrawerSection.MY_TV_WATCHED, R.string.menu_mytv_watched, MyTVType.WATCHED, pages.size()));
+        pages.add(page(context, DrawerSection.MY_TV_WISHLIST, R.string.menu_mytv_wishlist, MyTVType.WISHLIST, pages.size()));
+        pages.add(page(context, DrawerSection.MY_TV_FOLLOW, R.string.menu_mytv_follow, MyTVType.FOLLOW, pages.size()));
+        pages.add(page(context, DrawerSection.MY_TV_FUTURE_RECORDINGS, R.string.menu_mytv_future_recordings, MyTVType.FUTURE_RECORDINGS, pages.size()));
+        pages.add(page(context, DrawerSection.MY_TV_FINISHED_RECORDINGS, R.string.menu_mytv_finished_recordings, MyTVType.FINISHED_RECORDINGS, pages.size()));
+        pages.add(page(context, DrawerSection.MY_TV_TRANSACTIONAL, R.string.menu_mytv_transactional, MyTVType.TRANSACTIONAL, pages.size()));
+        pages.add(page(context, DrawerSection.D2P, R.string.menu_my_downloads, MyTVType.D2P, pages.size()));
         myTv.withSubItems(pages);
         return myTv;
     }
 
-    private IDrawerItem page(DrawerSection section, int title, MyTVType type, int index) {
+    private static IDrawerItem page(Context context, DrawerSection section, int title, MyTVType type, int index) {
         SecondaryDrawerItem page = new SecondaryDrawerItem();
-        page.withName(getString(title));
+        page.withName(context.getString(title));
         page.withIdentifier(section.getId());
         page.withTvType(type.value);
         page.section = section;
