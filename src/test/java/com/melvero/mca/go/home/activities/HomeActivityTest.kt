@@ -135,7 +135,7 @@ class HomeActivityTest {
 
         val next = backend.await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
         assertEquals(SplashActivity::class.java.name, next.component!!.className)
-        assertNull(GvpClient.getSession())
+        assertTrue(next.getBooleanExtra("EXTRA_LOGOUT", false))
     }
 
     @Test
