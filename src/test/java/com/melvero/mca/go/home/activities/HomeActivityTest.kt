@@ -52,6 +52,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetworkInfo
@@ -72,13 +73,16 @@ class HomeActivityTest {
         backend.signIn("ana")
     }
 
+    private val opened = mutableListOf<ActivityController<*>>()
+
     @After
     fun tearDown() {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
         System.clearProperty("paytv.server")
     }
 
     private fun home() = Robolectric.buildActivity(HomeActivity::class.java,
-            Intent().putExtras(HomeActivity.getBundle())).setup().get()
+            Intent().putExtras(HomeActivity.getBundle())).also { opened += it }.setup().get()
 
     @Test
     fun frameWithLogoDrawerAndBack() {
@@ -120,7 +124,7 @@ class HomeActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(SearchActivity::class.java.name, next.component!!.className)
         assertEquals("andes", next.getStringExtra(SearchManager.QUERY))
-        val results = Robolectric.buildActivity(SearchActivity::class.java, next).setup().get()
+        val results = Robolectric.buildActivity(SearchActivity::class.java, next).also { opened += it }.setup().get()
         assertEquals("andes", results.toolbarText)
         assertTrue(SearchHistoryStore(results).getQueries().contains("andes"))
     }

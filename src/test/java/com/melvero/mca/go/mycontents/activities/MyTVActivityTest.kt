@@ -40,8 +40,9 @@ class MyTVActivityTest {
 
     @Test
     fun opensTheAskedPageAndTheOfferLabelsSwitchTheFilter() {
-        val activity = Robolectric.buildActivity(MyTVActivity::class.java,
-                Intent().putExtras(MyTVActivity.buildArguments(DrawerSection.D2P))).setup().get()
+        val controller = Robolectric.buildActivity(MyTVActivity::class.java,
+                Intent().putExtras(MyTVActivity.buildArguments(DrawerSection.D2P))).setup()
+        val activity = controller.get()
 
         val pager = activity.findViewById<ViewPager>(R.id.view_pager)
         assertEquals(7, pager.adapter!!.count)
@@ -55,5 +56,6 @@ class MyTVActivityTest {
         all.performClick()
         assertEquals(ContextCompat.getColor(activity, R.color.white), all.currentTextColor)
         assertEquals(ContextCompat.getColor(activity, R.color.textcolor_switch_my_offer_default), mine.currentTextColor)
+        controller.pause().stop().destroy()
     }
 }
