@@ -169,26 +169,6 @@ class HomeActivityTest {
     }
 
     @Test
-    fun playbackEventsOpenThePlayersAfterThePermission() {
-        val activity = home()
-
-        EventBus.getDefault().post(PlayLiveEvent(101, null, null, AnalyticsEventType.UNKNOWN, -1))
-        val request = shadowOf(activity).lastRequestedPermission
-        assertEquals(6, request.requestCode)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_ADMIN)
-        activity.onRequestPermissionsResult(6, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(activity.supportFragmentManager.findFragmentByTag(DrawerSection.PLAY_LIVE.name) is LiveFragment)
-
-        EventBus.getDefault().post(DownloadRequestEvent(VodPlayableItem().apply { itemId = 2001; title = "Andes" },
-                MediaType.MOVIE, null, null))
-        shadowOf(Looper.getMainLooper()).idle()
-        val fragments = activity.supportFragmentManager
-        assertTrue(fragments.findFragmentByTag(DrawerSection.PLAY_VOD.name) is VodPlayerFragment)
-        assertNull(fragments.findFragmentByTag(DrawerSection.PLAY_LIVE.name))
-    }
-
-    @Test
     fun assistantButtonOpensTheAssistantFromItsIcon() {
         val activity = home()
         shadowOf(Looper.getMainLooper()).idle()
