@@ -16,6 +16,6 @@ class PayTVApplicationTest {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is PayTVApplication)
         assertEquals(app, PayTVApplication.getInstance())
-        assertEquals("Movistar GO", PayTVApplication.getContext().getString(R.string.app_name))
+        assertEquals("PayTV", PayTVApplication.getContext().getString(R.string.app_name))
     }
 }
