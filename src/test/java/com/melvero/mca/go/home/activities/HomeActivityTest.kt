@@ -14,6 +14,8 @@ import android.view.View
 import com.melvero.mca.go.application.PayTVApplication
 import com.melvero.mca.go.aura.activities.AuraActivity
 import com.melvero.mca.go.common.activities.BaseActivity
+import com.melvero.mca.go.player.security.DeviceSecurityStatus
+import com.melvero.mca.go.storage.prefs.device.DeviceSecurityChecker
 import com.melvero.mca.go.common.drawer.section.DrawerSection
 import com.melvero.mca.go.amazon.AmazonActivationFragment
 import com.melvero.mca.go.eventbus.events.AmazonActivationEvent
@@ -220,5 +222,17 @@ class HomeActivityTest {
 
         val dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
         assertEquals("Servicio no disponible", dialog.message.toString())
+    }
+
+    @Test
+    fun firstStartRunsTheDrmCheckAndStoresItsResult() {
+        BaseActivity.sessionInitialized = false
+        val context = RuntimeEnvironment.getApplication()
+        DeviceSecurityChecker.setDeviceSecurityStatus(context, DeviceSecurityStatus.PERSONALISATION)
+
+        home()
+
+        backend.await { DeviceSecurityChecker.getSecurityStatus(context).takeIf { it == DeviceSecurityStatus.SAFE } }
+        assertTrue(BaseActivity.sessionInitialized)
     }
 }
