@@ -16,7 +16,12 @@ public class LoginAnonymousRequest extends ApiRequest<AccessToken> {
 	private static final String PATH = "user/loginanonymous";
 
 	public LoginAnonymousRequest(TimeUtils config) {
-		super(config, PATH);
+		this(config, PATH);
+	}
+
+	/** An anonymous token asked for at another path (registration gives one the same way). */
+	protected LoginAnonymousRequest(TimeUtils config, String path) {
+		super(config, path);
 		httpMethod = "POST";
 		params.put("appId", String.valueOf(config.appId));
 		params.put("oemClient", config.oemClient);
