@@ -2,6 +2,7 @@ package com.melvero.mca.gvpclient.cache;
 
 import com.melvero.mca.gvpclient.TimeUtils;
 import com.melvero.mca.gvpclient.model.config.KeyValues;
+import com.melvero.mca.gvpclient.model.itaas.ItaasCompanyProducer;
 
 /**
  * What the app knows of the catalogue's content providers.
@@ -15,7 +16,7 @@ public final class ItaasProducerProvider {
      * The producer (with its logo) of a content provider; null when none is known. The catalogue
      * this app is served carries no producer entities.
      */
-    public static Object getProducer(long providerId) {
+    public static ItaasCompanyProducer getProducer(long providerId) {
         return null;
     }
 

@@ -13,6 +13,6 @@ internal class LandscapeCoverDetailClick(
     override fun invoke() {
         // Passes only the bound item on, and to the holder's secondary listener, not the primary
         // one.
-        holder.secondaryClickListener.onItemClick(item)
+        holder.onClickOptions(item)
     }
 }

@@ -10,6 +10,6 @@ internal class LiveCoverPrimaryClick(
 ) : () -> Unit {
     override fun invoke() {
         // Sends the bound item to the holder's primary listener on each click.
-        holder.primaryClickListener.onItemClick(item)
+        holder.onClickCover(item)
     }
 }

@@ -10,6 +10,6 @@ internal class LiveCoverSecondaryClick(
 ) : () -> Unit {
     override fun invoke() {
         // Sends the bound item to the holder's secondary listener on each click.
-        holder.secondaryClickListener.onItemClick(item)
+        holder.onClickOptions(item)
     }
 }

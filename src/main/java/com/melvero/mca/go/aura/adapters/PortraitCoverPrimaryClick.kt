@@ -11,6 +11,6 @@ internal class PortraitCoverPrimaryClick(
 ) : () -> Unit {
     override fun invoke() {
         // The primary listener is read from the holder at click time, not at construction.
-        holder.primaryClickListener.onItemClick(item)
+        holder.onClickCover(item)
     }
 }

@@ -11,6 +11,6 @@ internal class PortraitCoverSecondaryClick(
 ) : () -> Unit {
     override fun invoke() {
         // The secondary listener is read from the holder at click time, not at construction.
-        holder.secondaryClickListener.onItemClick(item)
+        holder.onClickOptions(item)
     }
 }
