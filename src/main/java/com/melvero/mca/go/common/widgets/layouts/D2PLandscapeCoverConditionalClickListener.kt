@@ -3,7 +3,7 @@ package com.melvero.mca.go.common.widgets.layouts
 import android.view.View
 import com.melvero.mca.go.common.controllers.cover.CoverController
 import com.melvero.mca.go.common.playable.VodPlayableItem
-import com.melvero.mca.go.tagging.analytics.AnalyticsContentType
+import com.melvero.mca.go.tagging.model.AnalyticsContentType
 import com.melvero.mca.go.utils.isExpired
 
 /**
@@ -46,7 +46,7 @@ internal class D2PLandscapeCoverConditionalClickListener (
         // here, before the controller is reached.
         val itemInfo = item!!.getDownloadItemInfo()
         // An expired download falls back to the primary action.
-        if (null != itemInfo && itemInfo!!.expirationDate.isExpired) {
+        if (null != itemInfo && itemInfo!!.licenceDate.isExpired()) {
             controller!!.onPrimaryClick(item)
         } else {
             // This path is taken when there is no download info or the download has not expired.

@@ -3,7 +3,7 @@ package com.melvero.mca.go.common.widgets.layouts
 import android.view.View
 import com.melvero.mca.go.common.controllers.cover.CoverController
 import com.melvero.mca.go.common.playable.VodPlayableItem
-import com.melvero.mca.go.tagging.analytics.AnalyticsContentType
+import com.melvero.mca.go.tagging.model.AnalyticsContentType
 
 /**
  * @constructor creates a new listener.

@@ -180,6 +180,40 @@ class CoverLayoutsTest {
     }
 
     @Test
+    fun landscapeDownloadCoverShowsTheItemAndSendsAnExpiredDownloadToTheDetail() {
+        val item = VodPlayableItem().apply {
+            itemId = 43; title = "Cumbres"; movieType = MovieType.MOVIE; duration = 5400
+            downloadItemInfo = DownloadItemInfo(null, 900.0, null, null, null, 100, 0, null, java.util.Date(0), null, "DOWNLOADED", null, null, null)
+        }
+        val clicks = mutableListOf<String>()
+        val controller = object : CoverController {
+            override fun onPrimaryClick(item: VodPlayableItem?) { clicks += "primary" }
+            override fun onSecondaryClick(item: VodPlayableItem?) { clicks += "secondary" }
+            override fun onConditionalClick(item: VodPlayableItem?) { clicks += "conditional" }
+        }
+        val itemView = android.widget.FrameLayout(activity).apply {
+            addView(D2PLandscapeCoverLayout(activity).apply { id = R.id.widget_cover_landscape })
+        }
+        val holder = com.melvero.mca.go.common.adapters.covers.D2PLandscapeCoverViewHolder(itemView)
+
+        holder.setView(item, 356, controller, 0, AnalyticsContentType.UNKNOWN)
+
+        val cover = itemView.findViewById<View>(R.id.widget_cover_landscape)
+        assertEquals(200, cover.layoutParams.height)
+        assertEquals("Cumbres", cover.findViewById<TextView>(R.id.text_title_cover_vod).text.toString())
+        assertEquals(activity.getString(R.string.downloads_expirence_licence), cover.findViewById<TextView>(R.id.text_error_cover_vod).text.toString())
+        cover.findViewById<View>(R.id.shadow).performClick()
+        cover.findViewById<View>(R.id.download_options_button).performClick()
+        item.downloadItemInfo.licenceDate = null
+        item.downloadItemInfo.state = "DOWNLOADING"
+        holder.setD2PView(item)
+        assertEquals(View.GONE, cover.findViewById<View>(R.id.error_cover_vod).visibility)
+        assertEquals(View.VISIBLE, cover.findViewById<View>(R.id.shadow).visibility)
+        cover.findViewById<View>(R.id.shadow).performClick()
+        assertEquals(listOf("primary", "secondary", "conditional"), clicks)
+    }
+
+    @Test
     fun channelCoverTakesTheIconElseTheBannerAndClears() {
         val channel = ItaasChannel().apply { images = ItaasImages().apply { banners = listOf(image("http://x/banner.png")) } }
         assertEquals("http://x/banner.png", ChannelCoverLayout.getChannelImageUrl(channel))
