@@ -3,7 +3,10 @@ package com.melvero.mca.go.content.utils;
 import android.content.Context;
 
 import com.melvero.mca.gvpclient.model.interfaces.PriceItem;
+import com.melvero.mca.gvpclient.model.itaas.ItaasPricingModel;
+import com.melvero.mca.gvpclient.model.type.UserType;
 
+import java.util.List;
 import java.util.Locale;
 
 import ec.movistar.go.R;
@@ -33,5 +36,30 @@ public final class PurchaseUtils {
             return minutes / 60 + " " + context.getString(R.string.hours);
         }
         return minutes + " " + context.getString(R.string.mins);
+    }
+
+    /**
+     * The price for the user's type: the first pricing model listing that type in its ca_usertypes,
+     * or naming no type (for every user); null when there is none.
+     */
+    public static ItaasPricingModel getPricingModel(List<ItaasPricingModel> models, UserType userType) {
+        if (models == null) {
+            return null;
+        }
+        for (ItaasPricingModel model : models) {
+            if (model == null) {
+                continue;
+            }
+            List<String> userTypes = model.attributes != null ? model.attributes.caUserTypes : null;
+            if (userTypes == null || userTypes.isEmpty() || userTypes.contains(String.valueOf(userType.value()))) {
+                return model;
+            }
+        }
+        return null;
+    }
+
+    /** How often a subscription is charged: "every" and the price's duration. */
+    public static String getRecurrence(Context context, PriceItem price) {
+        return context.getString(R.string.subscription_recurrence, getDuration(context, price));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import com.melvero.mca.gvpclient.model.itaas.ItaasSubscription
 import com.melvero.mca.gvpclient.model.type.UserType
 
-import com.melvero.mca.go.purchase.utils.PurchaseUtils
+import com.melvero.mca.go.content.utils.PurchaseUtils
 import com.melvero.mca.go.preferences.beans.LanguageBean
 import com.melvero.mca.go.subscriptions.beans.SubscriptionBean
 
@@ -48,7 +48,7 @@ object BeanConverter {
             }
 
             val description: String = subscription.shortDescription
-            val priceText: String = PurchaseUtils.getPriceCurrencyFormat(price)
+            val priceText: String = PurchaseUtils.getPrice(price)
             val recurrenceText: String = PurchaseUtils.getRecurrence(context, price)
 
             val newSubscription = SubscriptionBean(id, title, imageUrl, description, priceText, recurrenceText)

@@ -12,6 +12,7 @@ public class ItaasRelations {
 	@Key("GenrePids") public List<String> genrePids;
 	@Key("ProviderPids") public List<String> providerPids;
 	@Key("MediaPids") public List<String> mediaPids;
+	@Key("PricingModelPids") public List<String> pricingModelPids;
 
 	@Override
 	public boolean equals(Object o) {

@@ -1,7 +1,10 @@
 package com.melvero.mca.gvpclient.model.itaas;
 
 import com.google.api.client.util.Key;
+import com.melvero.mca.gvpclient.cache.PricingModelCache;
 import com.melvero.mca.gvpclient.model.interfaces.EditorialItem;
+
+import java.util.List;
 
 /**
  * A subscription product of the catalogue.
@@ -13,6 +16,14 @@ public class ItaasSubscription extends ItaasItem implements EditorialItem {
 
 	public static void compact(ItaasSubscription subscription) {
 		subscription.compact();
+	}
+
+	/**
+	 * The subscription's prices, from the pricing models loaded into PricingModelCache (null
+	 * when none are loaded or the subscription names none).
+	 */
+	public List<ItaasPricingModel> getPricingModels() {
+		return PricingModelCache.getPricingModels(relations != null ? relations.pricingModelPids : null);
 	}
 
 	@Override
