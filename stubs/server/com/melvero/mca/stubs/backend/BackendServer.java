@@ -336,7 +336,7 @@ public final class BackendServer {
         /** itemId -> resume point (ItemResumeData shape). */
         final Map<String, JsonObject> resume = new LinkedHashMap<>();
         final Map<String, String> preferences = new HashMap<>();
-        /** "productType:productId" -> tag (TagType value). */
+        /** "productType:productId:tagType" -> tag: a product may be both in My list and followed. */
         final Map<String, JsonObject> tags = new LinkedHashMap<>();
         /** recordings by id, PVRRecordingSchedule shape; filled from the data file on first use. */
         JsonArray recordings;

@@ -224,7 +224,7 @@ final class Uniapi {
                 break;
             case "tagproduct":
             case "untagproduct": {
-                String key = req.param("productType") + ":" + req.param("productId");
+                String key = req.param("productType") + ":" + req.param("productId") + ":" + req.param("tagType");
                 if (m.equals("untagproduct")) {
                     st.tags.remove(key);
                 } else {

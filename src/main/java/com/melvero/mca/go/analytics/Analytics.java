@@ -20,6 +20,8 @@ import com.melvero.mca.gvpclient.model.type.EventCollection;
 import com.melvero.mca.gvpclient.model.type.EventType;
 import com.melvero.mca.go.common.playable.VodPlayableItem;
 import com.melvero.mca.gvpclient.model.type.ProductType;
+import com.melvero.mca.gvpclient.model.type.CatalogItemType;
+import com.melvero.mca.gvpclient.model.PricingModel;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -149,6 +151,29 @@ public final class Analytics {
         data.put(AnalyticsEvent.CONTENT_ID, String.valueOf(item.getId()));
         data.put(AnalyticsEvent.CONTENT_NAME, item.getTitle());
         data.put(AnalyticsEvent.CONTENT_PRODUCT_TYPE, String.valueOf(item.getProductTypeId()));
+        track(EventCollection.NAVIGATION, data);
+    }
+
+    /**
+     * Playback of the item asked for from its detail page.
+     */
+    public static void trackPlay(Context ctx, VodPlayableItem item) {
+        setContext(ctx);
+        WeakHashMap<String, String> data = new WeakHashMap<>();
+        data.put(AnalyticsEvent.CONTENT_ID, String.valueOf(item.itemId));
+        data.put(AnalyticsEvent.CONTENT_NAME, item.title);
+        track(EventCollection.NAVIGATION, data);
+    }
+
+    /**
+     * The purchase dialog opened for a price of the product.
+     */
+    public static void trackPurchaseEnter(Context ctx, long productId, CatalogItemType type, PricingModel pricing,
+                                          com.melvero.mca.go.tagging.model.AnalyticsEventType eventType) {
+        WeakHashMap<String, String> data = navigationData(ctx, eventType);
+        data.put(AnalyticsEvent.CONTENT_ID, String.valueOf(productId));
+        data.put(AnalyticsEvent.CATALOG_ITEM_TYPE, String.valueOf(type));
+        data.put(AnalyticsEvent.PRICEMODEL_ID, String.valueOf(pricing.id));
         track(EventCollection.NAVIGATION, data);
     }
 

@@ -1,6 +1,7 @@
 package com.melvero.mca.go.common.pin
 
 import android.content.Context
+import com.melvero.mca.go.common.helpers.pin.PinCheckCallback
 import com.melvero.mca.go.common.usecases.UseCase
 import com.melvero.mca.go.eventbus.dispatchers.ReminderScheduler
 import com.melvero.mca.go.player.preferences.PlayerPreferences
@@ -25,19 +26,19 @@ import java.lang.ref.WeakReference
  * Runs the parental PIN gate for an age rating and reports to the listener only when the gate is
  * passed.
  */
-class CheckPinUseCase(internal val context: WeakReference<Context>, internal var listener: CheckPinUseCaseListener?) : UseCase {
+class CheckPinUseCase(@JvmField val contextReference: WeakReference<Context>, @JvmField var callback: PinCheckCallback?) : UseCase {
 
     /**
      * Counts wrong or failed PIN checks. Every re-shown dialog receives the current count, and
      * nothing here resets it.
      */
-    private var parentalPinAttempts: Int = 0
+    @JvmField var retryCount: Int = 0
 
     /**
      * The session is fetched before deciding whether a PIN is needed. The context may already have
      * been cleared by onClear.
      */
-    operator fun invoke(ageRating: AgeRating?) { GvpClient.requestSession(context.get(), GvpClientQueryUserInfoSessionListener(ageRating, this)) }
+    operator fun invoke(ageRating: AgeRating?) { GvpClient.requestSession(contextReference.get(), GvpClientQueryUserInfoSessionListener(ageRating, this)) }
 
     companion object {
         private val TAG = CheckPinUseCase::class.java.simpleName
@@ -64,10 +65,10 @@ class CheckPinUseCase(internal val context: WeakReference<Context>, internal var
          * the normal dialog.
          */
         internal fun onD2PCheckParentalPermissionFirstTime(event: CheckPinUseCase) {
-            PlayerDialogs.showParentalPinNotConfiguredDialog(event.context.get(), object : ParentalPinListener {
+            PlayerDialogs.showParentalPinNotConfiguredDialog(event.contextReference.get(), object : ParentalPinListener {
                 override fun onPinOk() {
-                    PlayerPreferences.setParentalPinConfigured(event.context.get(), true)
-                    if(event.listener != null) event.listener!!.onSuccess()
+                    PlayerPreferences.setParentalPinConfigured(event.contextReference.get(), true)
+                    if(event.callback != null) event.callback!!.onSuccess()
                     addEvent(PinEvent.DIALOG_PIN_END)
                 }
 
@@ -78,7 +79,7 @@ class CheckPinUseCase(internal val context: WeakReference<Context>, internal var
         }
 
         internal fun onD2PCheckParentalPermission(event: CheckPinUseCase) {
-            PlayerDialogs.showParentalPinDialog(event.context.get(), event.parentalPinAttempts, object : PinCallback {
+            PlayerDialogs.showParentalPinDialog(event.contextReference.get(), event.retryCount, object : PinCallback {
                 override fun onPinEntered(pin: String) {
                     // A PIN with a malformed format re-shows the dialog without counting as an
                     // attempt.
@@ -95,7 +96,7 @@ class CheckPinUseCase(internal val context: WeakReference<Context>, internal var
         private fun checkPin(event: CheckPinUseCase, pin: String) {
             // The PIN check uses its own session call, separate from the session used to read the
             // user.
-            GvpClient.requestSession(event.context.get(), object : GVPSessionListener {
+            GvpClient.requestSession(event.contextReference.get(), object : GVPSessionListener {
                 override fun onSession(session: GvpSession) = playOnPinChecked(event, session, pin)
                 override fun onError(exception: GvpException) {
                     addEvent(AnalyticsEventType.PLAYER_ERROR_GVP, exception.code, "PlayOnPin: " + exception.message)
@@ -111,19 +112,19 @@ class CheckPinUseCase(internal val context: WeakReference<Context>, internal var
                     // Only an explicit false from the server is treated as a wrong PIN. It counts
                     // an attempt and re-prompts.
                     if (result == false) {
-                        event.parentalPinAttempts++
+                        event.retryCount++
                         addEvent(PinEvent.DIALOG_PIN_END)
                         onD2PCheckParentalPermission(event)
                         return
                     }
-                    if(event.listener != null)  event.listener!!.onSuccess()
+                    if(event.callback != null)  event.callback!!.onSuccess()
                     addEvent(PinEvent.DIALOG_PIN_END)
                 }
 
                 override fun onGvpFailure(exception: GvpException) {
                     // A request failure also counts as an attempt and re-prompts, the same as a
                     // wrong PIN.
-                    event.parentalPinAttempts++
+                    event.retryCount++
                     val msg = "$requestKey : ${exception.message}"
                     addEvent(AnalyticsEventType.PLAYER_ERROR_GVP, exception.code, msg)
                     addEvent(PinEvent.DIALOG_PIN_END)
@@ -137,7 +138,7 @@ class CheckPinUseCase(internal val context: WeakReference<Context>, internal var
      * The listener and context are dropped, so pending callbacks notify no one afterwards.
      */
     override fun onClear() {
-        listener = null
-        context.clear()
+        callback = null
+        contextReference.clear()
     }
 }

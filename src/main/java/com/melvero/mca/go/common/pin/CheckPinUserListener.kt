@@ -17,13 +17,13 @@ class CheckPinUserListener(private val useCase: CheckPinUseCase,
         if (ageRating != null && ageRating.age != 0 && ageRating.age >= user.minimumAgeRating) {
             // The setup dialog shows only when both the server reports first use and this device
             // has not stored a configured PIN.
-            if (user.isFirstUse(PinType.PARENTALCONTROL) && !PlayerPreferences.isParentalPinConfigured(useCase.context.get())) {
+            if (user.isFirstUse(PinType.PARENTALCONTROL) && !PlayerPreferences.isParentalPinConfigured(useCase.contextReference.get())) {
                 CheckPinUseCase.onD2PCheckParentalPermissionFirstTime(useCase)
             } else {
                 CheckPinUseCase.onD2PCheckParentalPermission(useCase)
             }
         } else {
-            useCase.listener?.onSuccess()
+            useCase.callback?.onSuccess()
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.widget.EditText
+import com.melvero.mca.go.common.helpers.pin.PinCheckCallback
 import com.melvero.mca.gvpclient.Backend
 import com.melvero.mca.gvpclient.model.AgeRating
 import org.junit.Assert.assertEquals
@@ -35,8 +36,9 @@ class CheckPinUseCaseTest {
         backend.signIn("ana")
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         var passed = false
-        CheckPinUseCase(WeakReference(activity), object : CheckPinUseCaseListener {
+        CheckPinUseCase(WeakReference(activity), object : PinCheckCallback {
             override fun onSuccess() { passed = true }
+            override fun onConnectionError() {}
         })(AgeRating().apply { age = 18 })
 
         val first = enterPin(null, "0000")

@@ -24,4 +24,9 @@ class DownloadItemInfo(
         @ColumnInfo(name = "statesD2p") @JvmField var states: String?,
         @JvmField var uxReference: String?,
         @JvmField var trackId: String?
-) : Serializable
+) : Serializable {
+
+    /** A download about to be asked for from a page, with that page's tracking values. */
+    constructor(uxReference: String?, trackId: String?) :
+            this(null, 0.0, null, null, null, 0, 0, null, null, null, null, null, uxReference, trackId)
+}
