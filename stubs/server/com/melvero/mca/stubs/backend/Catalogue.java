@@ -1,7 +1,7 @@
 /*
  * Stands for the TV platform's ITaaS catalogue REST API ("contents", "contents/children", "relatedcontents", the
  * products and pricing-model lists): items of backend.json in the catalogue's JSON shape (keys in
- * PascalCase, attributes as lowercase ca_* lists), found by pid, id, parent, channel and date, filtered
+ * PascalCase, attributes as lowercase ca_* lists), found by pid, id, parent, genre, channel and date, filtered
  * by content type, device type and PIN flag, paged by offset and limit.
  */
 package com.melvero.mca.stubs.backend;
@@ -71,11 +71,21 @@ final class Catalogue {
         return true;
     }
 
-    /** contents?pids=a,b → those items; without pids: schedules of liveChannelPids between from and to. */
+    /**
+     * contents?pids=a,b → those items; contents?genre=name → the titles of that genre; otherwise the
+     * schedules of liveChannelPids between from and to.
+     */
     private void contents(BackendServer.Request req) throws IOException {
         List<JsonObject> items;
         if (req.param("pids") != null) {
             items = byPids(req.param("pids"));
+        } else if (req.param("genre") != null) {
+            items = new ArrayList<>();
+            for (JsonObject t : all("titles", "movie")) {
+                if (t.has("Genre") && t.get("Genre").getAsString().equalsIgnoreCase(req.param("genre"))) {
+                    items.add(t);
+                }
+            }
         } else {
             String channels = req.param("liveChannelPids", req.param("liveChannelPid", ""));
             long now = System.currentTimeMillis() / 1000;
