@@ -5,7 +5,8 @@ import android.view.View;
 import com.melvero.mca.go.common.playable.VodPlayableItem;
 
 /**
- * The download part of the play button: the download of the movie or episode shown.
+ * The download part of the play button while nothing is downloaded (or the download was
+ * cancelled): downloads the movie or episode shown.
  */
 final class DeleteClickListener implements View.OnClickListener {
 
@@ -17,7 +18,7 @@ final class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        detailAdapter.actionListener.onDownloadRequested(detailAdapter.isMovie()
+        detailAdapter.actionListener.startDownload(detailAdapter.isMovie()
                 ? VodPlayableItem.fromVodCatalogItem(detailAdapter.catalogItem, detailAdapter.rights)
                 : VodPlayableItem.fromEpisode(detailAdapter.episodeItem.episode, detailAdapter.rights));
     }

@@ -12,8 +12,8 @@ public enum DetailButtonType {
         return type == PLAY_VOD || type == EXTERNAL_CATCHUP || type == SUBSCRIPTION || type == RENT || type == RENT_SPINNER;
     }
 
-    /** A button that can be selected (any but none). */
+    /** A button that can be selected as the page's main action (the first row, before the list and share buttons). */
     public static boolean isEnabled(DetailButtonType type) {
-        return type != null;
+        return isPrimary(type);
     }
 }

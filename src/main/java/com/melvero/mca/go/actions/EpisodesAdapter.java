@@ -1,7 +1,7 @@
 package com.melvero.mca.go.actions;
 
 import android.content.Context;
-import android.support.v4.util.LongSparseArray;
+import android.util.LongSparseArray;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,7 +127,12 @@ public class EpisodesAdapter extends RecyclerView.Adapter<EpisodeViewHolder> {
         holder.download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onDownloadRequested(VodPlayableItem.fromEpisode(item.episode, userRights));
+                final VodPlayableItem playable = VodPlayableItem.fromEpisode(item.episode, userRights);
+                if (state == null || DownloadItemStateKt.isCancelled(state)) {
+                    listener.startDownload(playable);
+                } else {
+                    listener.onDownloadRequested(playable);
+                }
             }
         });
     }

@@ -6,7 +6,6 @@ import android.widget.EditText;
 
 import com.melvero.mca.gvpclient.GvpClient;
 import com.melvero.mca.gvpclient.GvpSession;
-import com.melvero.mca.gvpclient.model.type.ProductType;
 import com.melvero.mca.gvpclient.request2.GvpRequestListener;
 import com.melvero.mca.gvpclient.request2.requests.products.BuyProductRequest;
 import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
@@ -32,7 +31,7 @@ final class PurchaseConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        GvpClient.execute(new BuyProductRequest(session, owner.subscription.id, ProductType.SUBSCRIPTION, pinText.getText().toString()),
+        GvpClient.execute(new BuyProductRequest(session, owner.productId, owner.productType, pinText.getText().toString()),
                 new GvpRequestListener<Object>() {
                     @Override
                     public void onGvpSuccess(Object result) {

@@ -12,9 +12,12 @@ import com.melvero.mca.go.common.widgets.edittexts.PayTVEditText;
 import com.melvero.mca.go.content.utils.PurchaseUtils;
 import com.melvero.mca.go.player.helpers.PlayerDialogs;
 import com.melvero.mca.gvpclient.GvpSession;
+import com.melvero.mca.gvpclient.model.PricingModel;
 import com.melvero.mca.gvpclient.model.interfaces.PriceItem;
 import com.melvero.mca.gvpclient.model.itaas.ItaasSubscription;
+import com.melvero.mca.gvpclient.model.itaas.ItaasVodCatalogItem;
 import com.melvero.mca.gvpclient.model.type.PaymentType;
+import com.melvero.mca.gvpclient.model.type.ProductType;
 
 import ec.movistar.go.R;
 
@@ -35,9 +38,11 @@ public class PurchaseDialog extends BasePurchaseHelper {
     static final PaymentType paymentType = PaymentType.BILLING;
 
     /**
-     * Subscription to purchase.
+     * Product to purchase: a subscription, or a title to rent.
      */
-    ItaasSubscription subscription;
+    long productId;
+    String productTitle;
+    ProductType productType;
 
     /**
      * Pricing model for the current operation.
@@ -64,10 +69,28 @@ public class PurchaseDialog extends BasePurchaseHelper {
         String log = "[executePurchase] -> item [" + psItem + "] pricingModel [" + pricingModel + "]";
         // Both fields are set before startPurchase, because showPurchaseDialog reads the title and
         // price from them.
-        subscription = psItem;
+        productId = psItem.id;
+        productTitle = psItem.title;
+        productType = ProductType.SUBSCRIPTION;
         priceItem = pricingModel;
         startPurchase();
 
+    }
+
+    /**
+     * Starts the rental of a title at one of its prices.
+     * @param item Title to rent.
+     * @param pricingModel Price chosen.
+     * @param paymentType Payment type of the price (only BILLING is offered).
+     * @param type Product type of the title.
+     * @param price Price as shown in the dialog.
+     */
+    public final void show(ItaasVodCatalogItem item, PricingModel pricingModel, PaymentType paymentType, ProductType type, PriceItem price) {
+        productId = item.getId();
+        productTitle = item.getTitle();
+        productType = type;
+        priceItem = price;
+        startPurchase();
     }
 
     /**
@@ -93,7 +116,7 @@ public class PurchaseDialog extends BasePurchaseHelper {
         dialogBuilder.setTitle(R.string.dialog_title_purchase);
 
         // Get strings for title and message.
-        String contentTitle = subscription.title;
+        String contentTitle = productTitle;
         // Price and duration come from the same price item, while taxes is a fixed string.
         String strPrice = PurchaseUtils.getPrice(priceItem);
         String strDuration = PurchaseUtils.getDuration(activity, priceItem);
@@ -102,8 +125,9 @@ public class PurchaseDialog extends BasePurchaseHelper {
         String log = "[showPurchasePopUp] contentTitle[" + contentTitle + "]";
         // The format string takes title, price, duration and taxes in this order; changing one
         // means changing the other.
-        dialogBuilder.setMessage(String.format(activity.getString(R.string.dialog_message_create_subscription_purchase),
-                contentTitle, strPrice, strDuration, strTaxes));
+        boolean rent = productType != ProductType.SUBSCRIPTION;
+        dialogBuilder.setMessage(String.format(activity.getString(rent ? R.string.dialog_message_create_rent_purchase
+                : R.string.dialog_message_create_subscription_purchase), contentTitle, strPrice, strDuration, strTaxes));
 
         // Create the EditText Control that will contain the PIN
         final EditText edittext = new PayTVEditText(activity);
@@ -114,7 +138,7 @@ public class PurchaseDialog extends BasePurchaseHelper {
         dialogBuilder.setView(edittext);
 
         // Buy Button
-        dialogBuilder.setPositiveButton(R.string.dialog_button_subscription_purchase, new PurchaseConfirmListener(this, dialogBuilder, edittext, product));
+        dialogBuilder.setPositiveButton(rent ? R.string.rent : R.string.dialog_button_subscription_purchase, new PurchaseConfirmListener(this, dialogBuilder, edittext, product));
 
         // Cancel Button
         PurchaseDialogCancel cancel = new PurchaseDialogCancel(this);

@@ -21,5 +21,7 @@ public interface ItemActionListener {
     public void onEpisodeRemoved(ItaasEpisode episode);
 
     public void onDownloadRequested(VodPlayableItem item);
+
+    public void startDownload(VodPlayableItem item);
     
 }

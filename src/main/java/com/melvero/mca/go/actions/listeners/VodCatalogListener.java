@@ -34,6 +34,8 @@ public interface VodCatalogListener {
 
     public void onDownloadRequested(VodPlayableItem item);
 
+    public void startDownload(VodPlayableItem item);
+
     public void onVodItemShown(ItaasVodCatalogItem item);
 
     /**

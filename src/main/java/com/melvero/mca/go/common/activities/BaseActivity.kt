@@ -103,6 +103,7 @@ import com.melvero.mca.go.eventbus.events.VodEvent
 import com.melvero.mca.go.l7d.L7DAcceptanceDialogFragment
 import com.melvero.mca.go.live.detail.LiveDetailFragment
 import com.melvero.mca.go.live.detail.SubscriptionDetailFragment
+import com.melvero.mca.go.live.detail.VodDetailFragment
 import com.melvero.mca.go.locale.context.LocaleContextWrapper
 import com.melvero.mca.go.login.activities.SplashActivity
 import com.melvero.mca.go.login.oidc.activities.LogoutOidcActivity
@@ -1852,14 +1853,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
             val section = DrawerSection.VOD_DETAIL
             val navLabel = resources.getString(R.string.live_detail_title)
 
-            // VodDetailFragment is still out of the build (build/excluded-sources.txt): it is made
-            // by name with the arguments its newInstance sets; once it is in, call newInstance.
-            val arguments = Bundle()
-            arguments.putLong("id", detailId)
-            arguments.putString("trackID", trackId)
-            arguments.putString("uxReference", uxReference)
-            val detail = Fragment.instantiate(this, "com.melvero.mca.go.live.detail.VodDetailFragment", arguments)
-            createFragmentTransaction(detail, detailId, navLabel, section.name, true).commit()
+            createFragmentTransaction(VodDetailFragment.newInstance(detailId, trackId, uxReference), detailId, navLabel, section.name, true).commit()
             // Executing at once makes the new entry visible to isDetailPageOnTop straight away,
             // instead of after the next main-loop pass.
             contentFragmentManager.executePendingTransactions()

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.melvero.mca.go.common.device.DeviceUtils;
-import com.melvero.mca.go.home.adapters.related.RelatedContentAdapter;
 import com.melvero.mca.go.tagging.model.AnalyticsEventType;
 
 /**
@@ -29,7 +28,7 @@ public class RecommendationHelper {
 		return list;
 	}
 
-	public void setupView(View view, RelatedContentAdapter adapter, AnalyticsEventType swipeEvent) {
+	public void setupView(View view, RecyclerView.Adapter<?> adapter, AnalyticsEventType swipeEvent) {
 		((RecyclerView) view).setAdapter(adapter);
 	}
 }

@@ -1,6 +1,7 @@
 package com.melvero.mca.go.live.detail;
 
 import android.app.AlertDialog;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -10,11 +11,11 @@ import android.widget.RadioGroup;
  */
 final class SubscriptionChoiceClickListener implements View.OnClickListener {
 
-	final LiveDetailFragment fragment;
+	final Fragment fragment;
 	final RadioGroup options;
 	final AlertDialog dialog;
 
-	SubscriptionChoiceClickListener(LiveDetailFragment fragment, RadioGroup options, AlertDialog dialog) {
+	SubscriptionChoiceClickListener(Fragment fragment, RadioGroup options, AlertDialog dialog) {
 		this.fragment = fragment;
 		this.options = options;
 		this.dialog = dialog;

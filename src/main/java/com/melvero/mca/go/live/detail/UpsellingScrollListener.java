@@ -1,5 +1,7 @@
 package com.melvero.mca.go.live.detail;
 
+import android.support.v4.app.Fragment;
+
 import com.melvero.mca.go.analytics.Analytics;
 import com.melvero.mca.go.common.list.EndlessScrollListener;
 import com.melvero.mca.go.live.actions.UpsellingAdapter;
@@ -12,10 +14,10 @@ import java.util.Collections;
  */
 final class UpsellingScrollListener extends EndlessScrollListener {
 
-	final LiveDetailFragment fragment;
+	final Fragment fragment;
 	final UpsellingAdapter adapter;
 
-	UpsellingScrollListener(LiveDetailFragment fragment, UpsellingAdapter adapter) {
+	UpsellingScrollListener(Fragment fragment, UpsellingAdapter adapter) {
 		this.fragment = fragment;
 		this.adapter = adapter;
 	}

@@ -31,8 +31,8 @@ import com.melvero.mca.go.common.dialog.DialogUtils;
 import com.melvero.mca.go.common.helpers.detail.DetailCallbacks;
 import com.melvero.mca.go.common.detail.callbacks.DetailManager;
 import com.melvero.mca.go.common.detail.callbacks.DetailManagerImpl;
-import com.melvero.mca.go.common.helpers.pin.CheckPinRequest;
 import com.melvero.mca.go.common.pin.CheckPinUseCase;
+import com.melvero.mca.go.common.pin.CheckPinUserListener;
 import com.melvero.mca.go.common.helpers.pin.PinCheckCallback;
 import com.melvero.mca.go.common.playable.VodPlayableItem;
 import com.melvero.mca.go.common.device.NetworkUtils;
@@ -54,7 +54,7 @@ import com.melvero.mca.go.data.downloads.util.DownloadItemStateKt;
 import com.melvero.mca.go.downloads.cover.CoverView;
 import com.melvero.mca.go.downloads.cover.DownloadCoverDialogFragment;
 import com.melvero.mca.go.downloads.cover.DownloadItemListener;
-import com.melvero.mca.go.external.ExternalAppLauncher;
+import com.melvero.mca.go.amazon.AmazonDelegate;
 import com.melvero.mca.go.home.adapters.carousels.RecommendationAdapter;
 import com.melvero.mca.go.home.recommendations.RecommendationHelper;
 import com.melvero.mca.go.home.recommendations.RecommendationType;
@@ -69,15 +69,13 @@ import com.melvero.mca.go.actions.listeners.ItemActionListener;
 import com.melvero.mca.go.actions.listeners.SubscriptionListener;
 import com.melvero.mca.go.actions.listeners.VodCatalogListener;
 import com.melvero.mca.go.live.dialogs.EpisodePurchaseDialog;
-import com.melvero.mca.go.live.dialogs.PurchaseDialog;
+import com.melvero.mca.go.subscriptions.PurchaseDialog;
 import com.melvero.mca.go.catchup.ExternalCatchupUrlManager;
 import com.melvero.mca.go.live.managers.related.TagGenresRequest;
 import com.melvero.mca.go.live.managers.related.TagProductHelper;
 import com.melvero.mca.go.live.managers.related.listeners.TagProductListener;
-import com.melvero.mca.go.live.managers.tags.TagManager;
 import com.melvero.mca.go.live.managers.tags.TagProductRequest;
 import com.melvero.mca.go.live.managers.tags.UnTagProductRequest;
-import com.melvero.mca.go.content.utils.PurchaseUtils;
 import com.melvero.mca.go.eventbus.dispatchers.ContentTracker;
 import com.melvero.mca.go.eventbus.dispatchers.PlaybackStarter;
 import com.melvero.mca.go.eventbus.dispatchers.ReminderScheduler;
@@ -93,16 +91,15 @@ import com.melvero.mca.go.player.resume.ResumeDataManager;
 import com.melvero.mca.go.player.security.DeviceSecurityStatus;
 import com.melvero.mca.go.usercontent.AppListeners;
 import com.melvero.mca.go.usercontent.UserContentManager;
-import com.melvero.mca.go.requests.base.Request;
-import com.melvero.mca.go.requests.base.ResumeDataListener;
-import com.melvero.mca.go.security.device.checker.DeviceSecurityChecker;
+import com.melvero.mca.go.usercontent.listeners.UserResumeDataListener;
 import com.melvero.mca.go.share.ShareHelper;
+import com.melvero.mca.go.storage.prefs.device.DeviceSecurityChecker;
 import com.melvero.mca.go.utils.ServiceLocator;
 import com.melvero.mca.go.utils.DateUtilsKt;
-import com.melvero.mca.go.utils.ExternalUrlUtils;
-import com.melvero.mca.go.utils.IntentUtils;
+import com.melvero.mca.go.utils.AppUtilsKt;
+import com.melvero.mca.go.utils.UrlUtils;
 import com.melvero.mca.go.utils.TextFormatter;
-import com.melvero.mca.gvpclient.GvpExecutor;
+import com.melvero.mca.gvpclient.GvpClient;
 import com.melvero.mca.gvpclient.cache.UserRightsCache;
 import com.melvero.mca.gvpclient.model.AgeRating;
 import com.melvero.mca.gvpclient.model.CurrentEpisode;
@@ -143,7 +140,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * whenever any of them arrives again.
  */
 public class VodDetailFragment extends BaseDetailFragment implements DetailCallbacks, DownloadItemListener,
-        ItemActionListener, VodCatalogListener, SubscriptionListener, TagProductListener, ResumeDataListener {
+        ItemActionListener, VodCatalogListener, SubscriptionListener, TagProductListener, UserResumeDataListener {
 
     static final String TAG = "ai";
 
@@ -345,8 +342,8 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
         relatedContainer = rootView.findViewById(R.id.related_contents);
         View recommendation = recommendationHelper.createView(RecommendationType.RELATED_CONTENT);
         PayTVConfiguration.getInstance();
-        recommendationAdapter = new RecommendationAdapter(getActivity(), recommendationHelper.itemWidth, PayTVConfiguration.getDefaultLanguage(), AnalyticsEventType.BROWSE_DETAIL_RECOMMENDATION);
-        recommendationHelper.attach(recommendation, recommendationAdapter, AnalyticsEventType.BROWSE_DETAIL_RECOMMENDATION_SWIPE);
+        recommendationAdapter = new RecommendationAdapter(getActivity(), recommendationHelper.itemSize, PayTVConfiguration.getDefaultLanguage(), AnalyticsEventType.BROWSE_DETAIL_RECOMMENDATION);
+        recommendationHelper.setupView(recommendation, recommendationAdapter, AnalyticsEventType.BROWSE_DETAIL_RECOMMENDATION_SWIPE);
         relatedContainer.addView(recommendation);
 
         // Error view
@@ -430,9 +427,9 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
 
 
     @Override
-    protected final void onShow() {
+    protected final void registerListeners() {
         // Registering an already registered subscriber with EventBus throws, hence the check;
-        // onHide mirrors it on unregister.
+        // unregisterListeners mirrors it on unregister.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -452,7 +449,7 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
 
 
     @Override
-    protected final void onHide() {
+    protected final void unregisterListeners() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -496,7 +493,7 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
                 // adapter, and only the other branch notifies the adapter here.
                 if (userRights != null && !adapter.episodes.isEmpty()) {
                     adapter.episodeRights = new LongSparseArray<>();
-                    GvpExecutor.runAsync(new EpisodeRightsLoader(adapter), new EpisodeRightsCallback(adapter));
+                    GvpClient.runInBackground(new EpisodeRightsLoader(adapter), new EpisodeRightsCallback(adapter));
                 } else {
                     adapter.notifyDataSetChanged();
                 }
@@ -550,13 +547,13 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
                 // The first button is selected only if it is enabled; otherwise the selection is
                 // cleared.
                 if (adapter.buttons != null && !adapter.buttons.isEmpty()) {
-                    adapter.relevantSeason = relevantSeason;
-                    adapter.listener = listener;
+                    adapter.season = relevantSeason;
+                    adapter.pricingFilter = listener;
                     DetailButtonType button = adapter.buttons.get(0);
                     if (DetailButtonType.isEnabled(button)) {
-                        adapter.selectButton(button);
+                        adapter.setButtons(button);
                     } else {
-                        adapter.selectButton((DetailButtonType) null);
+                        adapter.setButtons((DetailButtonType) null);
                     }
                 }
             }
@@ -652,7 +649,7 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
         }
 
         // Proceed on tagProduct request
-        TagManager tagManager = TagManager.getInstance();
+        UserContentManager tagManager = UserContentManager.INSTANCE;
         FragmentActivity activity = getActivity();
         // This path always tags; removing a tag goes through onTagVodSelected.
         Boolean tagged = true;
@@ -660,7 +657,7 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
         long id = catalogItem.id;
         ProductType productType = ProductType.fromMovieType(catalogItem.getMovieType());
         String requestMessage = "[tagProduct] tag movie as " + tagType.name() + ": " + tagged.toString();
-        GvpExecutor.execute(activity, new TagProductRequest(tagManager, callback, tagType, id, productType, tagged));
+        GvpClient.requestSession(activity, new TagProductRequest(tagManager, callback, tagType, id, productType, tagged));
     }
 
 
@@ -673,12 +670,12 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
         }
 
         // Proceed on unTagProduct request
-        TagManager tagManager = TagManager.getInstance();
+        UserContentManager tagManager = UserContentManager.INSTANCE;
         FragmentActivity activity = getActivity();
         UnTagProductCallback callback = new UnTagProductCallback(this);
         long id = catalogItem.id;
         ProductType productType = ProductType.fromMovieType(catalogItem.getMovieType());
-        GvpExecutor.execute(activity, new UnTagProductRequest(tagManager, callback, tagType, id, productType));
+        GvpClient.requestSession(activity, new UnTagProductRequest(tagManager, callback, tagType, id, productType));
     }
 
 
@@ -705,7 +702,7 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
                 AnalyticsEventType.BROWSE_PURCHASE_MOVIE_ENTER);
 
         ProductType type = ProductType.fromMovieType(x.getMovieType());
-        purchaseDialog.show(x, pricing, paymentType, type, PurchaseUtils.fromPricingModel(pricing));
+        purchaseDialog.show(x, pricing, paymentType, type, pricing);
     }
 
 
@@ -717,7 +714,7 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
 
         if (subscriptions != null && !subscriptions.isEmpty()) {
             if (subscriptions.size() == 1) {
-                ContentTracker.track(subscriptions.get(0).id);
+                ContentTracker.showSubscription(subscriptions.get(0).id);
             } else {
                 // With exactly one subscription it is tracked directly and no dialog is shown;
                 // with none, nothing happens.
@@ -763,7 +760,7 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
         this.mediaType = mediaType;
 
         // Load Downloaded Item if exists
-        VodPlayableItem downloadedItem = getPlayableById(item.contentId);
+        VodPlayableItem downloadedItem = getPlayableById(item.itemId);
         // A downloaded copy with the same content id takes precedence over the streamed item.
         playableItem = (downloadedItem != null) ? downloadedItem : item;
 
@@ -772,7 +769,7 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
 
         // Network catchup content never starts the player; it goes to ReminderScheduler instead.
         if (item.commercializationType == CommercializationType.NETWORK_CATCHUP) {
-            ReminderScheduler.schedule();
+            ReminderScheduler.requestReminder();
         } else {
             String message = "[play] content [" + item + "]";
             PlaybackStarter.startPlayback(playableItem, mediaType, trackId, uxReference, AnalyticsEventType.UNKNOWN);
@@ -874,9 +871,9 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
                 // Shows the info of the first loaded episode that is playing on a connected cast
                 // device. If the cast manager has no instance or no connection, the label is
                 // hidden.
-                if (episodes != null && !episodes.isEmpty() && castManager != null && castManager.isConnected()) {
+                if (episodes != null && !episodes.isEmpty() && castManager != null && castManager.isCastConnected()) {
                     for (D2PItaasEpisode episode : episodes) {
-                        if (castManager.isPlaying(episode.episode.id, MediaType.MOVIE)) {
+                        if (castManager.isPlayingMedia(episode.episode.id, MediaType.MOVIE)) {
                             VodPlayableItem vodPlayableItem = VodPlayableItem.fromVodCatalogItem(episode.episode, userRights);
                             chromecastLabel.setChromeCastInfo(vodPlayableItem, false);
 
@@ -1037,9 +1034,9 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
         if (coverView != null && !downloadedItems.isEmpty()) {
             for (VodPlayableItem downloadedItem : downloadedItems) {
                 // Ids are compared as text because the dialog exposes its item id as a String.
-                if (String.valueOf(downloadedItem.getId()).equalsIgnoreCase(coverView.getItemId())) {
+                if (String.valueOf(downloadedItem.getId()).equalsIgnoreCase(coverView.getTagName())) {
                     if (downloadedItem.downloadItemInfo != null) {
-                        coverView.updateProgress(downloadedItem.downloadItemInfo.state, downloadedItem.downloadItemInfo.progress, false);
+                        coverView.updateUI(downloadedItem.downloadItemInfo.state, downloadedItem.downloadItemInfo.progress, false);
                     }
 
                     break;
@@ -1079,7 +1076,7 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
      */
 
     @Override
-    public final void onResumeDataRequested() {
+    public final void onUserResumeDataFailed() {
         // No resume data yet: an empty map instead of null, and user items are still fetched.
         resumeDataArray = new LongSparseArray<>();
 
@@ -1088,7 +1085,7 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
 
 
     @Override
-    public final void onResumeDataLoaded(LongSparseArray<ResumeData> resumeDataArray) {
+    public final void onUserResumeDataSuccess(LongSparseArray<ResumeData> resumeDataArray) {
         // Both resume callbacks end by fetching user items, so the user item buttons refresh after
         // either one.
         this.resumeDataArray = resumeDataArray;
@@ -1153,8 +1150,8 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
     @Override
     public final void onPlayRequested(VodPlayableItem item) {
         // An insecure device gets a DRM error and no playback attempt.
-        if (!DeviceSecurityChecker.isSecure(getContext())) {
-            DeviceSecurityStatus status = DeviceSecurityChecker.getStatus(getContext());
+        if (!DeviceSecurityChecker.isDrmCompatible(getContext())) {
+            DeviceSecurityStatus status = DeviceSecurityChecker.getSecurityStatus(getContext());
             DialogUtils.showDrmError(getContext(), status);
 
         } else {
@@ -1169,8 +1166,8 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
             if (connected && (NetworkUtils.isWifi(networkInfo) || PayTVConfiguration.isMobileNetworkAllowed())) {
                 // The retry count is reset, so every play request starts its PIN check from zero.
                 checkPinUseCase.retryCount = 0;
-                AppListeners.forContext(checkPinUseCase.contextReference.get())
-                        .register((Request) new CheckPinRequest(checkPinUseCase, ageRating));
+                AppListeners.getInstance(checkPinUseCase.contextReference.get())
+                        .addUserListener(new CheckPinUserListener(checkPinUseCase, ageRating));
             } else {
                 PinCheckCallback callback = checkPinUseCase.callback;
                 if (callback != null) {
@@ -1187,7 +1184,7 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
         // which lets the next request open a new one.
         if (coverView == null) {
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            DownloadCoverDialogFragment dialog = DownloadCoverDialogFragment.Companion.newInstance(playableItem, false);
+            DownloadCoverDialogFragment dialog = DownloadCoverDialogFragment.DownloadCoverCompanion.newInstance(playableItem, false);
             dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogFullScreenWithAnimation);
             // The request code is the item id cast to int, so an id above the int range is
             // truncated.
@@ -1203,17 +1200,17 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
         CoverImageView cover = new CoverImageView(getActivity());
 
         // Landscape
-        if (item.backgroundImage != null || item.landscapeImage != null) {
+        if (item.editorialImageUrl != null || item.landscapeImageUrl != null) {
             // The landscape cover is preferred whenever a background or landscape image exists.
-            cover.setLandscapeCover((LandscapeCoverItem) item, size);
+            cover.loadCover((LandscapeCoverItem) item, size, (int) (size / 1.78));
         }
 
         // Portrait
-        else if (item.portraitImage != null) {
+        else if (item.coverImageUrl != null) {
             // Portrait size worked through: size 1000 gives height (int)(1000 / 1.78) = 561 and
             // width (int)(561 * 0.68) = 381.
             int height = (int) (size / 1.78);
-            cover.setPortraitCover((CoverItem) item, (int) (height * 0.68), height);
+            cover.loadCover((CoverItem) item, (int) (height * 0.68), height);
         }
     }
 
@@ -1241,7 +1238,7 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
             // download warning is cleared.
             if (!updated) {
                 // The item is no longer downloading, reset the buttons
-                detailAdapter.setDownloadItemInfo((DownloadItemInfo) null);
+                detailAdapter.updatePlayProgress((DownloadItemInfo) null);
 
                 showDownloadError(null, true, -1);
             }
@@ -1297,7 +1294,7 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
                     String updateMessage = "[handleDownloadEvents] Updating Main Item (Episode): " +
                             downloadedItem.title + " " + downloadedItem.downloadItemInfo.state;
 
-                    detailAdapter.setDownloadItemInfo(downloadedItem.downloadItemInfo);
+                    detailAdapter.updatePlayProgress(downloadedItem.downloadItemInfo);
                     updated = true;
                     break;
                 }
@@ -1305,7 +1302,7 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
 
             if (!updated) {
                 // The episode is no longer downloading, reset the button
-                detailAdapter.setDownloadItemInfo((DownloadItemInfo) null);
+                detailAdapter.updatePlayProgress((DownloadItemInfo) null);
             }
         }
 
@@ -1315,9 +1312,9 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
 
     private void updateMovieDownloadButton(VodPlayableItem downloadedItem) {
         // Update the main item
-        if (x.id == downloadedItem.contentId) {
+        if (x.id == downloadedItem.itemId) {
             String message = "[updateDownloadButtonForMovies] Updating Main Item:  " + downloadedItem.title;
-            detailAdapter.setDownloadItemInfo(downloadedItem.downloadItemInfo);
+            detailAdapter.updatePlayProgress(downloadedItem.downloadItemInfo);
         }
 
         showDownloadError(downloadedItem.downloadItemInfo, true, -1);
@@ -1326,11 +1323,11 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
 
     private void updateEpisodeDownloadButton(VodPlayableItem downloadedItem) {
         // Update the main item button
-        if (selectedEpisode != null && selectedEpisode.episode.id == downloadedItem.contentId) {
+        if (selectedEpisode != null && selectedEpisode.episode.id == downloadedItem.itemId) {
             String message = "[updateDownloadButtonForEpisodes] Updating Main Item: " +
                     downloadedItem.title + " " + downloadedItem.downloadItemInfo.state;
 
-            detailAdapter.setDownloadItemInfo(downloadedItem.downloadItemInfo);
+            detailAdapter.updatePlayProgress(downloadedItem.downloadItemInfo);
 
         } else {
             String message = "[updateDownloadButtonForEpisodes] Not Updating Other Item: " +
@@ -1341,7 +1338,7 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
         if (episodes != null) {
             for (D2PItaasEpisode episode : episodes) {
                 // Update only the item that fired the update
-                if (episode.episode.id == downloadedItem.contentId) {
+                if (episode.episode.id == downloadedItem.itemId) {
                     String message = "[updateDownloadButtonForEpisodes] Updating Episodes Adapter: " +
                             episode.episode.title + " " + downloadedItem.downloadItemInfo.state;
 
@@ -1381,7 +1378,7 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
             // names that episode's season. The loop returns at once, so later episodes are not
             // checked.
             if (episodeDownloadItemInfo != null && (DownloadItemStateKt.isFailed(episodeDownloadItemInfo.state) || DateUtilsKt.isExpired(episodeDownloadItemInfo.licenceDate))) {
-                showDownloadError(episodeDownloadItemInfo, false, episode.episode.getSeasonNumber());
+                showDownloadError(episodeDownloadItemInfo, false, (int) episode.episode.seasonNumber);
 
                 return;
             }
@@ -1442,7 +1439,7 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
 
 
     private VodPlayableItem getPlayableById(long id) {
-        // Linear scan of the downloaded items loaded in onShow; returns the first item whose id
+        // Linear scan of the downloaded items loaded in registerListeners; returns the first item whose id
         // matches, or null when nothing with that id has been downloaded.
         for (VodPlayableItem item : playableItems) {
             if (item.getId() == id) {
@@ -1563,7 +1560,7 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
                         tagFilters = new ItaasContentType[]{ItaasContentType.MOVIE};
                         break;
                 }
-                AppListeners.forContext(context).register(
+                AppListeners.getInstance(context).addUserListener(
                         new TagGenresRequest(tagProductHelper, genre, tagGroup, tagFilters));
             }
         }
@@ -1614,15 +1611,15 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
             UserItemsButtonsListener listener = new UserItemsButtonsListener(this);
             // A null list keeps the previous user items; only the selection is refreshed.
             if (userItems != null) {
-                adapter.userItems = new ArrayList<>(userItems);
+                adapter.tags = new ArrayList<>(userItems);
             }
             if (adapter.buttons != null && !adapter.buttons.isEmpty()) {
-                adapter.listener = listener;
+                adapter.pricingFilter = listener;
                 DetailButtonType button = adapter.buttons.get(0);
                 if (DetailButtonType.isEnabled(button)) {
-                    adapter.selectButton(button);
+                    adapter.setButtons(button);
                 } else {
-                    adapter.selectButton((DetailButtonType) null);
+                    adapter.setButtons((DetailButtonType) null);
                 }
             }
         }
@@ -1632,10 +1629,10 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
     void openExternalCatchup(ItaasVodCatalogItem item, String url) {
         // Content that an external app can launch goes there with the given url. Otherwise the url
         // falls back to the item's default external url when it is null or empty.
-        if (ExternalAppLauncher.canLaunch(item)) {
-            ExternalAppLauncher.launch(getActivity(), url, false);
+        if (AmazonDelegate.INSTANCE.isAmazonContent(item)) {
+            AmazonDelegate.INSTANCE.showAmazonFlow(getActivity(), url, false);
         } else {
-            String defaultUrl = ExternalUrlUtils.getExternalUrl(item);
+            String defaultUrl = UrlUtils.getCatchupUrl(item);
             if (url == null || url.isEmpty()) {
                 url = defaultUrl;
             }
@@ -1647,20 +1644,20 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
             Context context = getActivity();
             // The activity is only started if some app can resolve the intent; otherwise the url
             // is handed to ReminderScheduler.openUrl.
-            if (context != null && IntentUtils.canResolve(context, intent)) {
+            if (context != null && AppUtilsKt.isValidIntent(context, intent)) {
                 context.startActivity(intent);
             } else {
                 ReminderScheduler.openUrl(url);
             }
             // Analytics for external play are only sent on the url branch, not on the app-launch
             // branch.
-            Analytics.trackExternalPlay((Context) getActivity(), (VoDItem) item);
+            Analytics.track((Context) getActivity(), (VoDItem) item);
         }
     }
 
 
     static void trackSubscription(long subscriptionId) {
-        ContentTracker.track(subscriptionId);
+        ContentTracker.showSubscription(subscriptionId);
     }
 
 
@@ -1679,7 +1676,8 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
     }
 
 
-    void startDownload(VodPlayableItem item) {
+    @Override
+    public final void startDownload(VodPlayableItem item) {
         FragmentActivity activity = getActivity();
 
         // Preload the covers for the download

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.melvero.mca.go.common.device.DeviceUtils;
@@ -21,5 +22,16 @@ public class ButtonsRecyclerView extends RecyclerView {
 		super(context, attrs);
 		setLayoutManager(DeviceUtils.isTablet(context) ? new FlexboxLayoutManager(context) : new LinearLayoutManager(context));
 		setNestedScrollingEnabled(false);
+	}
+
+	/** The width the buttons may take (tablets: the screen less the page padding). */
+	public void setWidth(int width) {
+		ViewGroup.LayoutParams params = getLayoutParams();
+		if (params == null) {
+			setLayoutParams(new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
+		} else {
+			params.width = width;
+			setLayoutParams(params);
+		}
 	}
 }
