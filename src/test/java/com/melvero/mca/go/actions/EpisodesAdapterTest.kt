@@ -1,6 +1,6 @@
 package com.melvero.mca.go.actions
 
-import android.support.v4.util.LongSparseArray
+import android.util.LongSparseArray
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View

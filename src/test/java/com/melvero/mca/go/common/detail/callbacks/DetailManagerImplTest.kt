@@ -52,7 +52,7 @@ class DetailManagerImplTest {
     fun seriesLoadsItsSeasonsAndEpisodesWithRelatedContents() {
         val detail = load(3001) { it.episodes != null }
         assertEquals("SER3001", detail.items.single().pid)
-        assertEquals(listOf("SEA3101"), detail.seasons!!.map { it.pid })
+        assertEquals(listOf("SEA3101", "SEA3102"), detail.seasons!!.map { it.pid })
         assertEquals("SEA3101", detail.selected!!.pid)
         assertEquals(listOf("EPI3201", "EPI3202"), detail.episodes!!.map { it.episode.pid })
         assertEquals(listOf("SEA3101"), detail.selected!!.relatedContents.map { it.sourcePid })

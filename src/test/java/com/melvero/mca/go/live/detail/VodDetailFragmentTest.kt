@@ -1,0 +1,95 @@
+package com.melvero.mca.go.live.detail
+
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Spinner
+import android.widget.TextView
+import com.melvero.mca.go.application.PayTVApplication
+import com.melvero.mca.go.common.drawer.section.DrawerSection
+import com.melvero.mca.go.data.downloads.DownloadManagerInjector
+import com.melvero.mca.go.common.widgets.layouts.ButtonLayout
+import com.melvero.mca.go.common.widgets.layouts.DoubleButtonLayout
+import com.melvero.mca.go.eventbus.events.ProductEvent
+import com.melvero.mca.go.home.activities.HomeActivity
+import com.melvero.mca.gvpclient.Backend
+import com.melvero.mca.gvpclient.model.type.ProductType
+import ec.movistar.go.R
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+
+@RunWith(RobolectricTestRunner::class)
+class VodDetailFragmentTest {
+    @get:Rule
+    val backend = Backend()
+    private var home: ActivityController<HomeActivity>? = null
+
+    @Before
+    fun setUp() {
+        System.setProperty("paytv.server", backend.server.baseUrl())
+        backend.signIn("ana")
+        DownloadManagerInjector.downloadManager = null
+        (RuntimeEnvironment.getApplication() as PayTVApplication).initDownloadManager()
+    }
+
+    @After
+    fun tearDown() {
+        home?.let { runCatching { it.pause().stop().destroy() } }
+        System.clearProperty("paytv.server")
+    }
+
+    private fun label(button: View): String = when (button) {
+        is DoubleButtonLayout -> button.findViewById<TextView>(R.id.button_double_main).text.toString()
+        else -> ((button as ButtonLayout).getChildAt(0) as TextView).text.toString()
+    }
+
+    private fun labels(list: RecyclerView) = (0 until list.childCount).map { label(list.getChildAt(it)) }
+
+    /** Opens the detail page of a title as the frame does on a product event. */
+    private fun open(id: Long, type: ProductType): VodDetailFragment {
+        home = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtras(HomeActivity.getBundle())).setup()
+        EventBus.getDefault().post(ProductEvent(id, type, "track", "ux", null))
+        return home!!.get().supportFragmentManager.findFragmentByTag(DrawerSection.VOD_DETAIL.name) as VodDetailFragment
+    }
+
+    @Test
+    fun movieOpensFromTheFrameWithItsTitleAndButtons() {
+        val page = open(2001, ProductType.MOVIE)
+        val buttons = page.view!!.findViewById<RecyclerView>(R.id.buttons_vod_detail)
+
+        val shown = backend.await { labels(buttons).takeIf { it.size == 3 } }
+        assertEquals(listOf("Reproducir", "Añadir a Mi lista", "Compartir"), shown)
+        val cover = page.view!!.findViewById<ViewGroup>(R.id.widget_cover_vod_detail)
+        assertEquals("El viaje", (cover.getChildAt(1) as TextView).text.toString())
+    }
+
+    private fun episodes(list: RecyclerView) = (0 until list.childCount).map {
+        list.getChildAt(it).findViewById<TextView>(R.id.text_episode_title).text.toString()
+    }
+
+    @Test
+    fun seriesShowsItsSeasonsAndEpisodesAndAnotherSeasonLoadsItsOwn() {
+        val page = open(3001, ProductType.SERIE)
+        val view = page.view!!
+        val list = view.findViewById<RecyclerView>(R.id.episodes_recyclerView)
+        val seasons = view.findViewById<Spinner>(R.id.seasons_spinner_vod_detail)
+
+        assertEquals(listOf("T1 E1 Los Andes 1x01", "T1 E2 Los Andes 1x02"), backend.await { episodes(list).takeIf { it.size == 2 } })
+        assertEquals(2, seasons.adapter.count)
+        val buttons = view.findViewById<RecyclerView>(R.id.buttons_vod_detail)
+        assertEquals(listOf("Reproducir T1 E1", "Seguir", "Compartir"), backend.await { labels(buttons).takeIf { it.size == 3 } })
+
+        seasons.setSelection(1)
+        assertEquals(listOf("T2 E1 Los Andes 2x01"), backend.await { episodes(list).takeIf { it.size == 1 } })
+    }
+}
