@@ -5,7 +5,9 @@
  * GET /v3/directline/conversations/{id} to reconnect, POST .../{id}/activities to post an
  * activity) with each conversation's activity stream on a websocket. Every user message is
  * answered on the stream with the catalogue titles whose words match the message's words; the
- * catalogue is the backend replacement's (backend.json, its "titles") or the list given.
+ * catalogue is the backend replacement's (backend.json, its "titles", and its channels' daily
+ * programmes at their airing on now or next, with the backend's schedule ids) or the list given;
+ * a series comes with its seasons and their episodes.
  * Runs on 127.0.0.1, port 0 unless one is given.
  */
 package com.melvero.mca.stubs.bot
@@ -15,6 +17,10 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.net.InetAddress
 import java.text.Normalizer
+import java.time.Instant
+import java.time.LocalDate
+import java.time.LocalTime
+import java.time.ZoneId
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -34,7 +40,9 @@ class BotServer(
 
     data class Title(val pid: String, val title: String, val type: String, val duration: Int = 0,
                      val synopsis: String = "", val commercializationType: String = "",
-                     val packages: List<String> = emptyList())
+                     val packages: List<String> = emptyList(),
+                     val channel: String = "", val start: Instant? = null,
+                     val parent: String = "", val number: Int = 0)
 
     private class Conversation(val id: String) {
         @Volatile var token = ""
@@ -163,12 +171,34 @@ class BotServer(
             data.add(JsonObject().apply {
                 addProperty("id", title.pid)
                 addProperty("title", title.title)
-                // the catalogue's "movie" is the assistant's "VOD"; series, season, episode keep their names
+                // the catalogue's "movie" is the assistant's "VOD"; series, season, episode, live_schedule keep their names
                 addProperty("content_type", if (title.type == "movie") "VOD" else title.type.uppercase())
                 addProperty("duration", title.duration)
                 addProperty("synopsis", title.synopsis)
                 addProperty("commercialization_type", title.commercializationType)
                 add("packages", JsonArray().apply { title.packages.forEach { add(it) } })
+                if (title.type == "series") {
+                    addProperty("series_title", title.title)
+                    add("seasons", children(title).fold(JsonArray()) { seasons, season ->
+                        seasons.apply { add(JsonObject().apply {
+                            addProperty("title", season.title)
+                            addProperty("id", season.pid)
+                            addProperty("number", season.number)
+                            add("episodes", children(season).fold(JsonArray()) { episodes, episode ->
+                                episodes.apply { add(JsonObject().apply {
+                                    addProperty("id", episode.pid)
+                                    addProperty("number", episode.number)
+                                    addProperty("title", episode.title)
+                                }) }
+                            })
+                        }) }
+                    })
+                }
+                title.start?.let {
+                    addProperty("channel_id", title.channel)
+                    addProperty("start_time", it.toString())
+                    addProperty("end_time", it.plusSeconds(title.duration.toLong()).toString())
+                }
                 add("images", JsonArray())
                 add("age_rating", JsonObject())
             })
@@ -205,6 +235,9 @@ class BotServer(
             }
         }
     }
+
+    /** A series' seasons or a season's episodes, in the catalogue's order. */
+    private fun children(parent: Title) = titles.filter { it.parent == parent.pid && it.type == if (parent.type == "series") "season" else "episode" }
 
     /** Sends an activity on the conversation's stream, or keeps it until the stream opens. */
     private fun push(conversation: Conversation, activity: JsonObject) {
@@ -250,13 +283,33 @@ class BotServer(
         /** The titles of the backend replacement's data file (a test resource beside it), if present. */
         fun loadCatalogue(): List<Title> {
             val file = BotServer::class.java.getResource("/com/melvero/mca/stubs/backend/backend.json") ?: return emptyList()
-            val titles = JsonParser().parse(file.readText()).asJsonObject.getAsJsonArray("titles") ?: return emptyList()
+            val data = JsonParser().parse(file.readText()).asJsonObject
+            val titles = data.getAsJsonArray("titles") ?: return emptyList()
             return titles.map { it.asJsonObject }.map {
                 Title(it.get("pid").asString, it.get("title").asString, it.get("type").asString,
                     it.get("duration")?.asInt ?: 0, it.get("description")?.asString.orEmpty(),
-                    it.get("commercializationType")?.asString.orEmpty(),
-                    it.getAsJsonObject("relations")?.getAsJsonArray("productDependenciesPids")?.map { p -> p.asString }.orEmpty())
+                    it.get("commercializationType")?.asString.orEmpty(), packages(it),
+                    parent = (it.get("seasonPid") ?: it.get("seriesPid"))?.asString.orEmpty(),
+                    number = (it.get("episodeNumber") ?: it.get("seasonNumber"))?.asInt ?: 0)
+            } + data.getAsJsonArray("schedules").map { it.asJsonObject }.flatMap { lineup ->
+                val channel = data.getAsJsonArray("channels").map { it.asJsonObject }
+                    .first { it.get("pid").asString == lineup.get("channel").asString }
+                lineup.getAsJsonArray("daily").map { airing(channel, it.asJsonObject) }
             }
+        }
+
+        private fun packages(item: JsonObject) =
+            item.getAsJsonObject("relations")?.getAsJsonArray("productDependenciesPids")?.map { it.asString }.orEmpty()
+
+        /** A daily programme at its airing on now or next; its id is the backend's for that day (day * 10000 + programme id). */
+        private fun airing(channel: JsonObject, programme: JsonObject): Title {
+            val seconds = programme.get("minutes").asInt * 60
+            var day = LocalDate.now()
+            val start = { day.atTime(LocalTime.parse(programme.get("at").asString)).atZone(ZoneId.systemDefault()).toInstant() }
+            if (start().plusSeconds(seconds.toLong()).isBefore(Instant.now())) day = day.plusDays(1)
+            return Title("LSC" + (day.toEpochDay() * 10000 + programme.get("programId").asLong % 10000),
+                programme.get("title").asString, "live_schedule", seconds,
+                packages = packages(channel), channel = channel.get("pid").asString, start = start())
         }
     }
 }

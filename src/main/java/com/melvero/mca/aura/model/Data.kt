@@ -23,7 +23,10 @@ data class Data(
     val expiration_date: String,
     val default_language_order: List<String>?,
     val device_types_playback: List<DeviceTypePlayback>?,
-    val seasons: List<Season>?
+    val seasons: List<Season>?,
+    val channel_id: String?,
+    val start_time: String?,
+    val end_time: String?
 ) {
     data class TrackingInfo(
         val id: String?,

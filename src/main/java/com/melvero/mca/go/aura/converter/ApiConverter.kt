@@ -64,6 +64,11 @@ fun Data.toItaasGenericCatalogItem(): ItaasGenericCatalogItem {
         uxReference = this@toItaasGenericCatalogItem.tracking_info?.type
         seriesName = this@toItaasGenericCatalogItem.series_title
         seriesId = ErrorLogger.toId(this@toItaasGenericCatalogItem.series_id)
+        // A live programme's name, channel and airing, as the live cover and sheet read them.
+        name = this@toItaasGenericCatalogItem.title
+        channelId = ErrorLogger.toId(this@toItaasGenericCatalogItem.channel_id)
+        startTime = this@toItaasGenericCatalogItem.start_time.toTimestamp()
+        endTime = this@toItaasGenericCatalogItem.end_time.toTimestamp()
         medias = this@toItaasGenericCatalogItem.video_formats?.toMediaList()
         availableUntil = this@toItaasGenericCatalogItem.expiration_date.toTimestamp()
         defaultLanguageOrders = this@toItaasGenericCatalogItem.default_language_order?.let { it1 -> ErrorLogger.join(it1) }
