@@ -9,8 +9,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Test rule: starts the backend replacement on a free port, points the client's configuration at
- * it and initialises GvpClient; stops the server afterwards.
+ * Test rule: starts the backend replacement on a free port, points the client's configuration and
+ * the app's settings (paytv.server) at it and initialises GvpClient; stops the server afterwards.
  */
 class Backend : ExternalResource() {
     lateinit var server: BackendServer
@@ -19,6 +19,7 @@ class Backend : ExternalResource() {
 
     override fun before() {
         server = BackendServer().start()
+        System.setProperty("paytv.server", server.baseUrl())
         config = TimeUtils().apply {
             gvpUrl = server.baseUrl() + "/gvp/"
             itaasUrl = server.baseUrl() + "/itaas/"
@@ -31,7 +32,10 @@ class Backend : ExternalResource() {
         GvpClient.initialize(context, config)
     }
 
-    override fun after() = server.stop()
+    override fun after() {
+        System.clearProperty("paytv.server")
+        server.stop()
+    }
 
     /** A saved session of the user, as a password login leaves it. */
     fun signIn(login: String, expiration: Long = System.currentTimeMillis() + 3600_000): GvpSession =

@@ -208,7 +208,7 @@ final class GvpApi {
         for (int type = 1; type <= 2; type++) {
             JsonObject pin = new JsonObject();
             pin.addProperty("Type", type);
-            pin.addProperty("FirstUse", false);
+            pin.addProperty("FirstUse", u.has("pinFirstUse") && u.get("pinFirstUse").getAsBoolean());
             pin.addProperty("IsEnabled", true);
             pins.add(pin);
         }

@@ -122,6 +122,7 @@ final class SignIn {
                     u.addProperty("lastName", "");
                     u.addProperty("parentalPin", "0000");
                     u.addProperty("purchasePin", "0000");
+                    u.addProperty("pinFirstUse", true);
                     u.addProperty("type", 2);
                     u.addProperty("commercialOffer", "LITE");
                     u.addProperty("channelMapId", 8);

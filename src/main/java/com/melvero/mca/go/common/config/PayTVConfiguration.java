@@ -191,6 +191,11 @@ public class PayTVConfiguration {
         return getString("externalAuthTVRegisterUrl");
     }
 
+    /** The picture that tells a new user about the PINs (the welcome page's PIN information). */
+    public static String getPinDialogInfo() {
+        return getString("pinDialogInfo");
+    }
+
     public static String getTermsAndConditionsUrl() {
         return getString("termsAndConditionsUrl");
     }

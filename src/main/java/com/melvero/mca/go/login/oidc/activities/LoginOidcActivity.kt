@@ -11,6 +11,7 @@ import com.melvero.hybridge.HybridgeWebChromeClient
 import com.melvero.hybridge.JsAction
 import com.melvero.mca.go.common.config.PayTVConfiguration
 import com.melvero.mca.go.common.dialog.DialogUtils
+import com.melvero.mca.go.common.pin.GetDefaultOBPinsUseCase
 import com.melvero.mca.go.login.image.LandingFragment
 import com.melvero.mca.go.common.widgets.webview.LoginOidcWebView
 import com.melvero.mca.go.login.activities.hybridge.AutologinStatus
@@ -23,6 +24,7 @@ import com.melvero.mca.go.login.session.SessionCleaner
 import com.melvero.mca.go.login.oidc.viewmodel.LoginOidcStateAnonymousLoginError
 import com.melvero.mca.go.login.oidc.viewmodel.LoginOidcStateBuildAuthSuccess
 import com.melvero.mca.go.login.oidc.viewmodel.LoginOidcStateBuildRequestError
+import com.melvero.mca.go.usercontent.AppListeners
 import com.melvero.mca.gvpclient.GvpClient
 import com.melvero.mca.gvpclient.GvpSession
 import com.melvero.mca.gvpclient.model.AccessToken
@@ -32,6 +34,7 @@ import com.melvero.mca.gvpclient.request2.GvpRequestListener
 import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 import ec.movistar.go.R
 import org.json.JSONObject
+import java.lang.ref.WeakReference
 import java.util.Observable
 import java.util.Observer
 
@@ -39,7 +42,8 @@ import java.util.Observer
  * The identity provider's sign-in page. The view model builds its address on an anonymous
  * session; the landing is shown first when its pictures were loaded. The page ends with
  * "login_oidc" (or "register_autologin" after a registration) carrying a code, which is traded
- * for the user's session, and the app starts again from its launcher screen.
+ * for the user's session, and the app starts again from its launcher screen. A new user is first
+ * welcomed with their default PINs.
  */
 class LoginOidcActivity : AppCompatActivity(), Observer {
 
@@ -68,6 +72,7 @@ class LoginOidcActivity : AppCompatActivity(), Observer {
         findViewById<View>(R.id.layout_activity_landing).setOnTouchListener(LoginOidcSwipeListener(this, this))
         if (landingImages.isNotEmpty()) showCurrentPage()
         findViewById<View>(R.id.login_oidc_enter).setOnClickListener(WebViewLoadClickListener(this))
+        findViewById<View>(R.id.login_oidc_pin_info).setOnClickListener(PinDialogClickListener(this))
         viewModel.mState.observe(this, LoginStateObserver(this))
     }
 
@@ -114,7 +119,12 @@ class LoginOidcActivity : AppCompatActivity(), Observer {
         GvpClient.execute(OidcLoginRequest(config, json.optString("code")), object : GvpRequestListener<AccessToken>() {
             override fun onGvpSuccess(token: AccessToken?) {
                 GvpClient.setSession(GvpSession(this@LoginOidcActivity, config).apply { setAccessToken(token) })
-                handleAutologinStatus(AutologinStatus.OK)
+                // After a registration the new user gets the welcome page first.
+                if (json.optString("action") == REGISTER_AUTOLOGIN) {
+                    AppListeners.getInstance(this@LoginOidcActivity).addUserListener(WelcomeUserListener(this@LoginOidcActivity))
+                } else {
+                    handleAutologinStatus(AutologinStatus.OK)
+                }
             }
 
             override fun onGvpFailure(e: GvpException?) {
@@ -130,6 +140,30 @@ class LoginOidcActivity : AppCompatActivity(), Observer {
             startActivity(it)
         }
         finish()
+    }
+
+    /** The welcome page over the landing: the user's name and default PINs, which are fetched now. */
+    fun showWelcomeLayout() {
+        findViewById<View>(R.id.layout_activity_landing).visibility = View.VISIBLE
+        findViewById<View>(R.id.login_oidc_enter).visibility = View.GONE
+        findViewById<View>(R.id.login_oidc_welcome).visibility = View.VISIBLE
+        GetDefaultOBPinsUseCase(WeakReference(this), DefaultPinCallback(this))()
+    }
+
+    fun showRegisterSuccess() {
+        findViewById<TextView>(R.id.login_oidc_welcome_message).setText(R.string.login_register_success)
+    }
+
+    fun showErrorWelcome() {
+        DialogUtils.showLoginError(this, getString(R.string.login_welcome_error))
+    }
+
+    fun setParentalPin(pin: String?) {
+        findViewById<TextView>(R.id.login_oidc_parental_pin).text = getString(R.string.login_parental_pin, pin)
+    }
+
+    fun setPurchasePin(pin: String?) {
+        findViewById<TextView>(R.id.login_oidc_purchase_pin).text = getString(R.string.login_purchase_pin, pin)
     }
 
     fun getCurrentPage(): Int = currentPage
