@@ -1,5 +1,6 @@
 package com.melvero.mca.go.login.oidc.activities
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -32,14 +34,21 @@ class LoginOidcActivityTest {
 
     @get:Rule val backend = Backend()
 
+    private val screens = mutableListOf<ActivityController<LoginOidcActivity>>()
+
+    /** A screen left alive would take the next test's bridge messages too. */
     @After
     fun tearDown() {
+        screens.forEach { runCatching { it.pause().stop().destroy() } }
         System.clearProperty("paytv.landingImages")
     }
 
+    private fun open(intent: Intent? = null) =
+            Robolectric.buildActivity(LoginOidcActivity::class.java, intent).also { screens.add(it) }.setup().get()
+
     /** Opens the sign-in page, posts the provider's form and hands its finished page's message to the bridge. */
     private fun submit(path: String, form: String): LoginOidcActivity {
-        val activity = Robolectric.buildActivity(LoginOidcActivity::class.java).setup().get()
+        val activity = open()
         val web = activity.findViewById<LoginOidcWebView>(R.id.paytvwebview)
         val page = backend.await { shadowOf(web).lastLoadedUrl }
         assertTrue(page.startsWith(backend.server.baseUrl() + "/signin/oidc/authorize"))
@@ -77,8 +86,7 @@ class LoginOidcActivityTest {
     fun landingPicturesAreSwipedThrough() {
         val base = backend.server.baseUrl()
         System.setProperty("paytv.landingImages", "$base/img/a.png,$base/img/b.png")
-        val intent = android.content.Intent(backend.context, LoginOidcActivity::class.java).putExtras(LoginOidcActivity.getBundle(true))
-        val activity = Robolectric.buildActivity(LoginOidcActivity::class.java, intent).setup().get()
+        val activity = open(Intent(backend.context, LoginOidcActivity::class.java).putExtras(LoginOidcActivity.getBundle(true)))
         fun page() = (activity.supportFragmentManager.findFragmentById(R.id.login_oidc_landing_page) as LandingFragment)
                 .arguments!!.getString("landing_url")!!
         val swipe = LoginOidcSwipeListener(activity, activity)
