@@ -245,15 +245,16 @@ class SplashActivity : AppCompatActivity() {
                 val extras = MyTVActivity.buildArguments(DrawerSection.D2P)
                 goToActivity(MyTVActivity::class.java, extras)
             }
+            // Without network or service only the downloads can be watched: the alert leads to them.
             is NoNetworkState -> {
                 DialogUtils.showDialogWithIds(this@SplashActivity, R.string.downloads_no_network_alert_title,
                         R.string.downloads_no_network_alert_message, R.string.dialog_button_ok,
-                        DialogInterface.OnClickListener { _, _ -> finish() }, false)
+                        DialogInterface.OnClickListener { _, _ -> viewModel.onAlertDismiss() }, false)
             }
             is GeoblockedState -> {
                 DialogUtils.showDialogWithIds(this@SplashActivity, R.string.downloads_geoblocked_alert_title,
                         R.string.downloads_geoblocked_alert_message, R.string.dialog_button_ok,
-                        DialogInterface.OnClickListener { _, _ -> finish() }, false)
+                        DialogInterface.OnClickListener { _, _ -> viewModel.onAlertDismiss() }, false)
             }
             else -> {}
         }

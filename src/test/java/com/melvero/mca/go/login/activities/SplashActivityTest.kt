@@ -2,11 +2,16 @@ package com.melvero.mca.go.login.activities
 
 import android.Manifest
 import android.app.Activity
-import android.content.Intent
+import android.content.Context
+import android.content.DialogInterface
+import android.net.ConnectivityManager
 import com.melvero.mca.go.home.activities.HomeActivity
+import com.melvero.mca.go.mycontents.activities.MyTVActivity
+import com.melvero.mca.go.panicmode.activities.PanicModeActivity
 import com.melvero.mca.gvpclient.Backend
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -16,18 +21,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
 
-/** The launcher splash routes to login without a session and to home with a signed-in user's. */
+/**
+ * The launcher splash routes to login without a session, to home with a signed-in user's, to the
+ * panic-mode screen in panic mode and to the downloads without network; its version gate blocks an
+ * outdated install.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     @get:Rule
     val backend = Backend()
 
     private var splash: ActivityController<SplashActivity>? = null
+    private val settings = mutableListOf<String>()
 
     @Before
     fun setUp() {
-        System.setProperty("paytv.server", backend.server.baseUrl())
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE)
     }
@@ -35,14 +45,21 @@ class SplashActivityTest {
     @After
     fun tearDown() {
         splash?.let { runCatching { it.pause().stop().destroy() } }
-        System.clearProperty("paytv.server")
+        settings.forEach { System.clearProperty("paytv.$it") }
     }
 
-    private fun nextScreen(): String {
-        val controller = Robolectric.buildActivity(SplashActivity::class.java).also { splash = it }.setup()
-        val activity: Activity = controller.get()
-        return backend.await { shadowOf(activity).nextStartedActivity?.component?.className }
+    private fun set(key: String, value: String) {
+        System.setProperty("paytv.$key", value)
+        settings.add(key)
     }
+
+    private fun start(): Activity {
+        splash?.let { runCatching { it.pause().stop().destroy() } }
+        return Robolectric.buildActivity(SplashActivity::class.java).also { splash = it }.setup().get()
+    }
+
+    private fun nextScreen(activity: Activity = start()): String =
+            backend.await { shadowOf(activity).nextStartedActivity?.component?.className }
 
     @Test
     fun withoutSessionGoesToLogin() {
@@ -53,5 +70,35 @@ class SplashActivityTest {
     fun signedInUserGoesHome() {
         backend.signIn("ana")
         assertEquals(HomeActivity::class.java.name, nextScreen())
+    }
+
+    @Test
+    fun panicModeGoesToThePanicScreen() {
+        set("panicMode", "true")
+        backend.signIn("ana")
+        assertEquals(PanicModeActivity::class.java.name, nextScreen())
+    }
+
+    @Test
+    fun withoutNetworkTheAlertLeadsToTheDownloads() {
+        val connectivity = backend.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val activity = start()
+        backend.await { ShadowAlertDialog.getLatestAlertDialog() }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(MyTVActivity::class.java.name, nextScreen(activity))
+    }
+
+    @Test
+    fun versionGateBlocksAnOutdatedInstallAndLetsACurrentOneThrough() {
+        // The splash remembers a device found compatible for the rest of the process.
+        SplashActivity::class.java.getDeclaredField("deviceCompatible").apply { isAccessible = true }.setBoolean(null, false)
+        listOf("installedVersionSource", "mandatoryVersion", "upgradeVersion").forEach { set(it, "2.0") }
+        set("minVersion", "1.0")
+        val outdated = start()
+        backend.await { ShadowAlertDialog.getLatestAlertDialog() }
+        assertNull(shadowOf(outdated).nextStartedActivity)
+
+        set("installedVersionSource", "1.0")   // the installed version (1.0) is the published one
+        assertEquals(LoginActivity::class.java.name, nextScreen())
     }
 }

@@ -29,7 +29,7 @@ class LoginViewModelTest {
     fun logsInAndRefusesWrongPassword() {
         val vm = viewModel()
         vm.loginUsecase!!("ana", "wrong")
-        awaitLast<LoginStateShowConfigurationError>()
+        assertEquals("Usuario o contraseña incorrectos", awaitLast<LoginStateShowConfigurationError>().message)
 
         vm.loginUsecase!!("ana", "ana123")
         awaitLast<LoginStateLandingHidden>()
