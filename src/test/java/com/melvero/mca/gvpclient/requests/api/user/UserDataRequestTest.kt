@@ -25,6 +25,7 @@ class UserDataRequestTest {
                 hits = result.hits.map { it.hit }
             }
         })
-        assertEquals(listOf("Los Andes", "Los Andes T1", "Los Andes 1x01", "Los Andes 1x02"), backend.await { hits })
+        assertEquals(listOf("Los Andes", "Los Andes T1", "Los Andes 1x01", "Los Andes 1x02", "Los Andes T2", "Los Andes 2x01"),
+                backend.await { hits })
     }
 }
