@@ -254,10 +254,11 @@ public class PayTVConfiguration {
         return getString("licenseServer");
     }
 
-    /** The age rating with that id. */
+    /** The age rating with that id: a rating is named by its age (AR12 is 12). */
     public static AgeRating findAgeRating(long id) {
         AgeRating ageRating = new AgeRating();
         ageRating.id = id;
+        ageRating.age = (int) id;
         return ageRating;
     }
 

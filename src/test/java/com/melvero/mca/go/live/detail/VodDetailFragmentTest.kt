@@ -1,24 +1,37 @@
 package com.melvero.mca.go.live.detail
 
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
+import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import com.melvero.mca.go.application.PayTVApplication
 import com.melvero.mca.go.common.drawer.section.DrawerSection
 import com.melvero.mca.go.data.downloads.DownloadManagerInjector
+import com.melvero.mca.go.downloads.cover.DownloadCoverDialogFragment
+import com.melvero.mca.go.player.events.cast.OnCastReadyEvent
+import com.melvero.mca.gvpclient.model.Media
 import com.melvero.mca.go.common.widgets.layouts.ButtonLayout
 import com.melvero.mca.go.common.widgets.layouts.DoubleButtonLayout
+import com.melvero.mca.go.eventbus.events.DownloadRequestEvent
 import com.melvero.mca.go.eventbus.events.ProductEvent
+import com.melvero.mca.go.player.security.DeviceSecurityStatus
+import com.melvero.mca.go.storage.prefs.device.DeviceSecurityChecker
+import com.melvero.mca.gvpclient.model.type.MediaType
 import com.melvero.mca.go.home.activities.HomeActivity
 import com.melvero.mca.gvpclient.Backend
 import com.melvero.mca.gvpclient.model.type.ProductType
 import ec.movistar.go.R
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -26,6 +39,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +59,7 @@ class VodDetailFragmentTest {
 
     @After
     fun tearDown() {
+        EventBus.getDefault().unregister(this)
         home?.let { runCatching { it.pause().stop().destroy() } }
         System.clearProperty("paytv.server")
     }
@@ -91,5 +107,62 @@ class VodDetailFragmentTest {
 
         seasons.setSelection(1)
         assertEquals(listOf("T2 E1 Los Andes 2x01"), backend.await { episodes(list).takeIf { it.size == 1 } })
+    }
+
+    /** The page alone in an activity, as the frame adds it. */
+    private fun openAlone(id: Long): VodDetailFragment {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = VodDetailFragment.newInstance(id, "track", "ux")
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        return page
+    }
+
+    private val requested = mutableListOf<DownloadRequestEvent>()
+
+    @Subscribe
+    fun onPlay(event: DownloadRequestEvent) {
+        requested += event
+    }
+
+    @Test
+    fun playAsksTheParentalPinAndPlaysOnceItIsRight() {
+        DeviceSecurityChecker.setDeviceSecurityStatus(backend.context, DeviceSecurityStatus.SAFE)
+        EventBus.getDefault().register(this)
+        val page = openAlone(2001)
+        val buttons = page.view!!.findViewById<RecyclerView>(R.id.buttons_vod_detail)
+        backend.await { labels(buttons).takeIf { it.size == 3 } }
+
+        buttons.getChildAt(0).performClick()
+        val dialog = backend.await { (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog?)?.takeIf { it.isShowing } }
+        assertTrue(requested.isEmpty())
+        (shadowOf(dialog).view as EditText).setText("1234")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        val play = backend.await { requested.firstOrNull() }
+        assertEquals(2001L, play.item!!.itemId)
+        assertEquals(MediaType.MOVIE, play.mediaType)
+    }
+
+    @Test
+    fun downloadButtonDownloadsTheMovieAndThenOpensItsDownloadSheet() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val page = openAlone(2001)
+        val buttons = page.view!!.findViewById<RecyclerView>(R.id.buttons_vod_detail)
+        backend.await { labels(buttons).takeIf { it.size == 3 } }
+        // the catalogue's answers carry no media list: the title gets a downloadable one, and a cast
+        // change redraws the buttons
+        page.x.isDtp = true
+        page.x.medias.add(Media().apply { dtp = true })
+        EventBus.getDefault().post(OnCastReadyEvent())
+        val play = backend.await { buttons.getChildAt(0) as? DoubleButtonLayout }
+
+        play.findViewById<View>(R.id.progress_container).performClick()
+        val item = backend.await { DownloadManagerInjector.downloadManager!!.getItems().firstOrNull { it.itemId == 2001L } }
+        assertEquals("track", item.downloadItemInfo!!.trackId)
+        assertEquals("ux", item.downloadItemInfo!!.uxReference)
+
+        backend.await { (buttons.getChildAt(0) as? DoubleButtonLayout) }.findViewById<View>(R.id.progress_container).performClick()
+        page.fragmentManager!!.executePendingTransactions()
+        assertTrue(page.fragmentManager!!.findFragmentByTag("2001") is DownloadCoverDialogFragment)
     }
 }
