@@ -662,6 +662,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
 
             searchView!!.setOnCloseListener(SearchCloseListener(this))
             searchView!!.addOnAttachStateChangeListener(SearchViewAttachListener(this))
+            setQueryTextListener()
         }
 
         // The cast button is not set up in panic mode, search mode or preferences, nor before a

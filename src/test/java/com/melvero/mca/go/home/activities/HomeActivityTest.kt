@@ -1,7 +1,10 @@
 package com.melvero.mca.go.home.activities
 
 import android.Manifest
+import android.app.AlertDialog
 import android.app.SearchManager
+import android.content.DialogInterface
+import android.provider.CalendarContract
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
@@ -11,7 +14,23 @@ import android.os.Looper
 import android.support.v4.view.GravityCompat
 import android.support.v4.widget.DrawerLayout
 import android.view.View
+import com.google.android.gms.cast.CastDevice
+import com.google.android.gms.cast.framework.CastContext
 import com.melvero.mca.go.application.PayTVApplication
+import com.melvero.mca.go.cast.CastManager
+import com.melvero.mca.go.catchup.activities.CatchupActivity
+import com.melvero.mca.go.channelhome.activities.ChannelHomeActivity
+import com.melvero.mca.go.channels.ChannelManager
+import com.melvero.mca.go.thematic.activities.ThematicActivity
+import com.melvero.mca.go.thematic.models.ThematicExtras
+import com.melvero.mca.gvpclient.model.itaas.ItaasChannel
+import com.melvero.mca.go.common.device.PreferenceUtils
+import com.melvero.mca.go.eventbus.dispatchers.L7DDispatcher
+import com.melvero.mca.go.eventbus.dispatchers.ReminderScheduler
+import com.melvero.mca.go.eventbus.events.CalendarPermissionEvent
+import com.melvero.mca.go.l7d.L7DAcceptanceDialogFragment
+import com.melvero.mca.go.search.adapter.SearchSuggestionsAdapter
+import com.melvero.mca.gvpclient.model.LiveSchedule
 import com.melvero.mca.go.aura.activities.AuraActivity
 import com.melvero.mca.go.common.activities.BaseActivity
 import com.melvero.mca.go.player.security.DeviceSecurityStatus
@@ -39,7 +58,7 @@ import com.melvero.mca.go.eventbus.dispatchers.D2PDispatcher
 import com.melvero.mca.go.login.activities.SplashActivity
 import com.melvero.mca.gvpclient.Backend
 import com.melvero.mca.gvpclient.GvpClient
-import com.melvero.mca.gvpclient.SessionResult
+import com.melvero.mca.gvpclient.openSession
 import ec.movistar.go.R
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -80,11 +99,20 @@ class HomeActivityTest {
     @After
     fun tearDown() {
         opened.forEach { runCatching { it.pause().stop().destroy() } }
+        CastManager.reset()
+        CastContext.reset()
+        ChannelManager.getInstance(null).clear()
         System.clearProperty("paytv.server")
     }
 
     private fun home() = Robolectric.buildActivity(HomeActivity::class.java,
             Intent().putExtras(HomeActivity.getBundle())).also { opened += it }.setup().get()
+
+    /** The screen once its start-up session has set up the cast manager (which builds the menu again). */
+    private fun menuSettled(activity: HomeActivity) = activity.also {
+        backend.await { activity.castManager }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     @Test
     fun frameWithLogoDrawerAndBack() {
@@ -132,9 +160,32 @@ class HomeActivityTest {
     }
 
     @Test
-    fun logoutFromDrawerEndsSessionAndOpensSplash() {
+    fun drawerOpensThematicChannelChannelHomeAndCatchup() {
+        fun channel(id: Long, parent: Long) = ItaasChannel().apply { this.id = id; parentChannelId = parent; title = "C$id" }
+        val tree = ChannelManager.getInstance(null)
+        tree.setChannels(listOf(channel(10, -1), channel(20, -1), channel(21, 20)))
+        tree.catchupChannels = listOf(channel(30, -1))
         val activity = home()
-        backend.await { GvpClient.getSession() ?: null.also { GvpClient.requestSession(activity, SessionResult()) } }
+        val items = activity.navigationDrawerFragment!!.getDrawerItems()!!
+        fun open(section: DrawerSection): Intent {
+            activity.onNavigationDrawerItemSelected(items.first { it.section == section }, 2)
+            return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        }
+
+        val thematic = open(DrawerSection.THEMATIC)
+        assertEquals(ThematicActivity::class.java.name, thematic.component!!.className)
+        assertEquals(10L, thematic.getParcelableExtra<ThematicExtras>("extraTA")!!.channelId)
+        val channelHome = open(DrawerSection.CHANNEL_HOME)
+        assertEquals(ChannelHomeActivity::class.java.name, channelHome.component!!.className)
+        assertEquals(20L, channelHome.getLongExtra("channelID", -1))
+        val catchup = open(DrawerSection.CATCHUP)
+        assertEquals(CatchupActivity::class.java.name, catchup.component!!.className)
+        assertEquals(30L, catchup.getLongExtra("channelId", -1))
+    }
+
+    @Test
+    fun logoutFromDrawerEndsSessionAndOpensSplash() {
+        val activity = menuSettled(home())
         val logout = activity.navigationDrawerFragment!!.getDrawerItems()!!.first { it.section == DrawerSection.LOGOUT }
 
         activity.onNavigationDrawerItemSelected(logout, 3)
@@ -168,6 +219,29 @@ class HomeActivityTest {
         D2PDispatcher.loadSizeError()
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.downloads_error_no_space),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+    }
+
+    @Test
+    fun playbackEventsOpenThePlayersAfterThePermission() {
+        val activity = home()
+        val fragments = activity.supportFragmentManager
+        // An expired token: the live player's session comes back only after the VOD player replaced it.
+        GvpClient.getSession()!!.accessToken.expiration = 0
+
+        EventBus.getDefault().post(PlayLiveEvent(101, null, null, AnalyticsEventType.UNKNOWN, -1))
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(6, request.requestCode)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_ADMIN)
+        activity.onRequestPermissionsResult(6, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        fragments.executePendingTransactions()
+        assertTrue(fragments.findFragmentByTag(DrawerSection.PLAY_LIVE.name) is LiveFragment)
+
+        EventBus.getDefault().post(DownloadRequestEvent(VodPlayableItem().apply { itemId = 2001; title = "Andes" },
+                MediaType.MOVIE, null, null))
+        fragments.executePendingTransactions()
+        assertTrue(fragments.findFragmentByTag(DrawerSection.PLAY_VOD.name) is VodPlayerFragment)
+        assertNull(fragments.findFragmentByTag(DrawerSection.PLAY_LIVE.name))
+        backend.openSession()
     }
 
     @Test
@@ -234,5 +308,62 @@ class HomeActivityTest {
 
         backend.await { DeviceSecurityChecker.getSecurityStatus(context).takeIf { it == DeviceSecurityStatus.SAFE } }
         assertTrue(BaseActivity.sessionInitialized)
+    }
+
+    @Test
+    fun reminderAsksForTheCalendarAndAddsTheProgramme() {
+        val activity = home()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR)
+
+        EventBus.getDefault().post(CalendarPermissionEvent(LiveSchedule().apply { channelId = 101; name = "Noticias"; startTime = 1600; endTime = 5200 }))
+        val write = shadowOf(activity).lastRequestedPermission
+        assertEquals(2, write.requestCode)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR)
+        activity.onRequestPermissionsResult(2, write.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+
+        val event = shadowOf(activity.contentResolver).insertStatements.first { it.uri == CalendarContract.Events.CONTENT_URI }.contentValues
+        assertEquals("Noticias", event.getAsString(CalendarContract.Events.TITLE))
+        assertEquals(1600_000L, event.getAsLong(CalendarContract.Events.DTSTART))
+        assertTrue(PreferenceUtils.getBoolean(activity, "calendar_permissions", false))
+    }
+
+    @Test
+    fun lastSevenDaysTermsAreAskedAndTheAnswerPosted() {
+        val activity = menuSettled(home())
+
+        ReminderScheduler.requestReminder()
+
+        val terms = backend.await { activity.fragmentManager.findFragmentByTag("l7dDialog") as L7DAcceptanceDialogFragment? }
+        assertEquals(2L, terms.arguments.getLong("serviceId"))
+        (terms.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(EventBus.getDefault().removeStickyEvent(L7DDispatcher.L7DAcceptanceEvent::class.java)!!.accepted)
+    }
+
+    @Test
+    fun castButtonShowsWithAReceiverAndItsOverlayOnce() {
+        val activity = menuSettled(home())
+        val cast = activity.castMenuItem!!
+        assertFalse(cast.isVisible)
+
+        CastContext.getSharedInstance(activity).sessionManager.startSession(CastDevice("3b0307a0", "Salón"))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(cast.isVisible)
+        val hints = arrayListOf<View>()
+        activity.window.decorView.findViewsWithText(hints, activity.getString(R.string.cast_ftu), View.FIND_VIEWS_WITH_TEXT)
+        assertEquals(1, hints.size)
+    }
+
+    @Test
+    fun typingInTheSearchBoxSuggestsAtMostFourTitles() {
+        val activity = menuSettled(home())
+        val search = activity.searchView!!
+
+        search.setQuery("a", false)
+
+        val suggestions = search.suggestionsAdapter as SearchSuggestionsAdapter
+        backend.await { suggestions.count.takeIf { it > 0 } }
+        assertEquals(listOf("El viaje", "Risa total", "Noche oscura", "Los Andes"), (0 until suggestions.count).map { suggestions.getSuggestion(it) })
     }
 }

@@ -1217,9 +1217,15 @@ public class LivePlaybackPresenter extends LivePresenterBase {
         requestUser(this, session, channelId);
     }
 
-    /** The user is known (id -1 when it could not be had): the channel starts. */
+    /**
+     * The user is known (id -1 when it could not be had): the channel starts. The session and user
+     * requests are not cancelled when the player closes, so an answer that comes after the fragment
+     * left its activity starts nothing.
+     */
     final void onUserLoaded(GvpSession session, User user, long channelId) {
-        startPlayback(this, session, user, channelId);
+        if (getActivity() != null) {
+            startPlayback(this, session, user, channelId);
+        }
     }
 
     /** A restart-URL fetch ended: the next one may start. */
