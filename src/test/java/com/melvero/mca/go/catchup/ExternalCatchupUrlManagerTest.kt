@@ -41,6 +41,6 @@ class ExternalCatchupUrlManagerTest {
     @Test
     fun urlOfRelatedContentForDeviceType() {
         assertEquals(backend.server.baseUrl() + "/media/MOV2001-trailer.mp4", lookUp("MOV2001"))
-        assertEquals("error", lookUp("MOV2002"))
+        assertEquals("error", lookUp("SER3001"))
     }
 }
