@@ -8,10 +8,10 @@ public class Amazon {
 	@Key("Enabled")
 	public boolean enabled;
 	/** Pids of the channels Amazon serves. */
-	@Key("channels")
+	@Key("Channels")
 	public List<String> channels;
 	/** Ids of the content providers that are Amazon. */
-	@Key("providers")
+	@Key("Providers")
 	public List<Long> providers;
 
 	/**
