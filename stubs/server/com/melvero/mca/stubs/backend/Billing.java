@@ -69,11 +69,23 @@ final class Billing {
         return true;
     }
 
-    /** A product named by its id is keyed by its pid, as the rights are. */
+    /** A product named by its id is keyed by its pid, as the rights are; a title rented by its id, by its rental's pid. */
     private String pidOf(String product) {
         for (JsonElement p : server.data.getAsJsonArray("products")) {
             if (product.equals(p.getAsJsonObject().get("id").getAsString())) {
                 return p.getAsJsonObject().get("pid").getAsString();
+            }
+        }
+        for (JsonElement t : server.data.getAsJsonArray("titles")) {
+            if (!product.equals(t.getAsJsonObject().get("id").getAsString())) {
+                continue;
+            }
+            for (JsonElement dep : t.getAsJsonObject().getAsJsonObject("relations").getAsJsonArray("productDependenciesPids")) {
+                for (JsonElement p : server.data.getAsJsonArray("products")) {
+                    if (p.getAsJsonObject().get("pid").equals(dep) && "rental".equals(p.getAsJsonObject().get("type").getAsString())) {
+                        return dep.getAsString();
+                    }
+                }
             }
         }
         return product;

@@ -133,10 +133,9 @@ class VodDetailFragmentTest {
         backend.await { labels(buttons).takeIf { it.size == 3 } }
 
         buttons.getChildAt(0).performClick()
-        val dialog = backend.await { (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog?)?.takeIf { it.isShowing } }
+        backend.await { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }
         assertTrue(requested.isEmpty())
-        (shadowOf(dialog).view as EditText).setText("1234")
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        answer(null, "1234")
 
         val play = backend.await { requested.firstOrNull() }
         assertEquals(2001L, play.item!!.itemId)
@@ -164,5 +163,31 @@ class VodDetailFragmentTest {
         backend.await { (buttons.getChildAt(0) as? DoubleButtonLayout) }.findViewById<View>(R.id.progress_container).performClick()
         page.fragmentManager!!.executePendingTransactions()
         assertTrue(page.fragmentManager!!.findFragmentByTag("2001") is DownloadCoverDialogFragment)
+    }
+
+    /** Answers the latest dialog (not [previous]) with the PIN, or just confirms it; gives it. */
+    private fun answer(previous: AlertDialog?, pin: String? = null): AlertDialog {
+        val dialog = backend.await { (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog?)?.takeIf { it !== previous && it.isShowing } }
+        if (pin != null) (shadowOf(dialog).view as EditText).setText(pin)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        return dialog
+    }
+
+    @Test
+    fun rentingAsksThePurchasePinAndIsBoughtOnlyOncePaid() {
+        val page = openAlone(2002)
+        val buttons = page.view!!.findViewById<RecyclerView>(R.id.buttons_vod_detail)
+        assertEquals("Alquilar 2.99 USD / 2 días", backend.await { labels(buttons).takeIf { it.size == 3 } }[0])
+
+        buttons.getChildAt(0).performClick()
+        val pin = answer(null, "0000")
+        assertTrue(shadowOf(pin).message.toString().startsWith("¿Quieres alquilar Risa total por 2.99 USD"))
+        val unpaid = answer(pin)
+        assertEquals("Pago no realizado", shadowOf(unpaid).message.toString())
+
+        backend.server.markPaid("ana", "PRD601")
+        buttons.getChildAt(0).performClick()
+        val bought = answer(answer(unpaid, "0000"))
+        assertEquals("Tu compra se ha realizado.", shadowOf(bought).message.toString())
     }
 }
