@@ -30,8 +30,6 @@ import org.robolectric.Shadows.shadowOf
 class NotificationServiceTest {
     @get:Rule val backend = Backend()
 
-    @After fun clear() { System.clearProperty("paytv.pushNotificationsEnabled") }
-
     /** The device's Google Play services (not under Robolectric): answers Firebase's token request with a token of its own. */
     private fun issueTokens(): String? {
         val request = shadowOf(backend.context as Application).broadcastIntents
@@ -66,7 +64,6 @@ class NotificationServiceTest {
             requestedPermissions = arrayOf("com.google.android.c2dm.permission.SEND")
             requestedPermissionsFlags = intArrayOf(PackageInfo.REQUESTED_PERMISSION_GRANTED)
         })
-        System.setProperty("paytv.pushNotificationsEnabled", "true")
         backend.signIn("ana")
         backend.openSession()
         PayTVConfiguration.getInstance().getConfiguration(PayTVApplication.getInstance())
