@@ -1,7 +1,9 @@
 package com.melvero.mca.go.player.fragments.live
 
+import com.melvero.mca.go.eventbus.dispatchers.L7DDispatcher
 import com.melvero.mca.gvpclient.Backend
 import com.melvero.mca.gvpclient.GvpClient
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -11,7 +13,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * J11: on a start-over channel, going back past the CDN's time-shift window (none is configured)
- * asks the backend for the programme's restart URL and plays the programme from it.
+ * asks the backend for the programme's restart URL and plays the programme from it; without the
+ * last-7-days terms accepted it asks only once the frame posts the user's acceptance.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveStartOverTest {
@@ -34,5 +37,21 @@ class LiveStartOverTest {
         val player = fragment.presenter.castController.player
         backend.await { player.takeIf { it.sourceUrls == listOf(restartUrl) && it.isPlaying } }
         assertEquals(1, backend.server.calls("getrestarttvurl"))
+    }
+
+    @Test
+    fun startOverWaitsForTheLastSevenDaysTermsAccepted() {
+        val fragment = live.play(101)
+        fragment.presenter.activeState.seekTo(live.now - 1800)
+        // its URL look-up without the terms ends empty (a second one waits until then)
+        val lookUp = fragment.presenter.castController.javaClass.getDeclaredField("urlSubscription").apply { isAccessible = true }
+        backend.await { Unit.takeIf { lookUp.get(fragment.presenter.castController) == null } }
+        assertEquals(0, backend.server.calls("getrestarttvurl"))
+
+        // the user accepts the terms (the session records it, as in the test above)
+        GvpClient.getSession().advancedTVAgreementAccepted = true
+        L7DDispatcher.postAcceptance(true)
+        EventBus.getDefault().removeStickyEvent(L7DDispatcher.L7DAcceptanceEvent::class.java)
+        backend.await { backend.server.calls("getrestarttvurl").takeIf { it == 1 } }
     }
 }

@@ -12,7 +12,7 @@ import com.melvero.mca.go.common.device.DeviceUtils;
 import com.melvero.mca.go.common.device.QualityUtils;
 import com.melvero.mca.go.common.dialog.DialogUtils;
 import com.melvero.mca.go.common.widgets.popover.model.TrackOption;
-import com.melvero.mca.go.eventbus.events.L7DAcceptanceResponseEvent;
+import com.melvero.mca.go.eventbus.dispatchers.L7DDispatcher.L7DAcceptanceEvent;
 import com.melvero.mca.go.eventbus.events.L7DCancelledEvent;
 import com.melvero.mca.go.player.config.PlayerConfig;
 import com.melvero.mca.go.player.fragments.live.LiveFragment;
@@ -1132,9 +1132,9 @@ public class LivePlaybackPresenter extends LivePresenterBase {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onL7DAcceptanceResponseEvent(L7DAcceptanceResponseEvent event) {
+    public void onL7DAcceptanceResponseEvent(L7DAcceptanceEvent event) {
         if (event == null) return;
-        if (event.accepted) {
+        if (event.getAccepted()) {
             LiveChannel channel = ticker.channel;
 
             // The stored ticker position, in seconds, is checked against the CDN span.
