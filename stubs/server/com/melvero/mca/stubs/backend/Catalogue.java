@@ -45,6 +45,7 @@ final class Catalogue {
         TYPES.put("rental", "PRD");
         TYPES.put("pricing", "PM");
         TYPES.put("category", "CAT");
+        TYPES.put("genre", "GEN");
     }
 
     boolean handle(BackendServer.Request req) throws IOException {
@@ -204,7 +205,7 @@ final class Catalogue {
     List<JsonObject> byPids(String pids) {
         List<JsonObject> out = new ArrayList<>();
         String[][] lists = {{"titles", "movie"}, {"channels", "channel"}, {"streams", "stream"}, {"media", "stream"},
-                {"links", "link"}, {"products", "service"}, {"pricing", "pricing"}, {"categories", "category"}};
+                {"links", "link"}, {"products", "service"}, {"pricing", "pricing"}, {"categories", "category"}, {"genres", "genre"}};
         for (String pid : pids.split(",")) {
             pid = pid.trim();
             if (pid.startsWith("LSC")) {
@@ -239,10 +240,26 @@ final class Catalogue {
         return out;
     }
 
-    /** relatedcontents?pids=a,b → the related contents whose source is one of the pids. */
+    /**
+     * relatedcontents?pids=a,b → the related contents whose source is one of the pids: a title's own
+     * media (its media pids, type Movie), then those of the data file (trailers, links).
+     */
     private List<JsonObject> related(String pids) {
         List<String> sources = Arrays.asList(pids.split(","));
         List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : server.data.getAsJsonArray("titles")) {
+            JsonObject t = e.getAsJsonObject();
+            JsonObject relations = t.getAsJsonObject("relations");
+            if (sources.contains(t.get("pid").getAsString()) && relations != null && relations.has("mediaPids")) {
+                for (JsonElement m : relations.getAsJsonArray("mediaPids")) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("SourcePid", t.get("pid").getAsString());
+                    r.addProperty("Type", "Movie");
+                    r.add("Content", byPids(m.getAsString()).get(0));
+                    out.add(r);
+                }
+            }
+        }
         for (JsonElement e : server.data.getAsJsonArray("relatedContents")) {
             if (sources.contains(e.getAsJsonObject().get("sourcePid").getAsString())) {
                 out.add(BackendServer.pascal(server.expand(e.getAsJsonObject())).getAsJsonObject());

@@ -6,6 +6,7 @@ import com.melvero.mca.gvpclient.util.CatalogTypeResolver;
 import com.melvero.mca.gvpclient.util.ErrorLogger;
 import com.melvero.mca.gvpclient.model.Genre;
 import com.melvero.mca.gvpclient.model.Media;
+import com.melvero.mca.gvpclient.model.MediaUrl;
 import com.melvero.mca.gvpclient.model.Season;
 import com.melvero.mca.gvpclient.model.Staff;
 import com.melvero.mca.gvpclient.model.Subtitle;
@@ -18,6 +19,7 @@ import com.melvero.mca.gvpclient.model.interfaces.SharedItem;
 import com.melvero.mca.gvpclient.model.interfaces.VoDItem;
 import com.melvero.mca.gvpclient.model.type.CatalogItemType;
 import com.melvero.mca.gvpclient.model.type.CommercializationType;
+import com.melvero.mca.gvpclient.model.type.MediaType;
 import com.melvero.mca.gvpclient.model.type.MovieType;
 import com.melvero.mca.gvpclient.model.type.ProductType;
 
@@ -76,7 +78,7 @@ public class ItaasGenericCatalogItem extends ItaasSchedule implements L7DItem,Vo
     public String defaultLanguageOrders;
     @Key("SeasonId")
     public long seasonId;
-    @Key("isDtp")
+    @Key("IsDtp")
     public boolean isDtp;
     public List<ItaasRelatedContent> relatedContents = new ArrayList<>();
 
@@ -272,8 +274,24 @@ public class ItaasGenericCatalogItem extends ItaasSchedule implements L7DItem,Vo
     @Override
     public List<Season> getSeasons() { return seasons; }
 
+    /**
+     * A related stream of a media type (the title itself, its trailer) is also one of its medias.
+     */
     public void addRelatedContent(ItaasRelatedContent relatedContent) {
         relatedContents.add(relatedContent);
+        MediaType mediaType = MediaType.fromString(relatedContent.type);
+        if (mediaType != MediaType.UNKNOWN && relatedContent.content != null) {
+            Media media = new Media();
+            media.id = ErrorLogger.toId(relatedContent.content.pid);
+            media.type = mediaType.value();
+            media.quality = ItaasQualityType.fromString(relatedContent.content.qualityStr).getIntValue();
+            media.playType = ItaasStreamingType.fromString(relatedContent.content.streamingType).getIntValue();
+            media.drm = ItaasDrmType.fromString(relatedContent.content.drmType).getIntValue();
+            media.mediaUrl = new MediaUrl();
+            media.mediaUrl.url = relatedContent.content.publicUrl;
+            media.dtp = relatedContent.content.dtp;
+            medias.add(media);
+        }
     }
 
     public boolean isPlayback(String deviceType) {

@@ -9,4 +9,5 @@ public class ItaasLiveStream {
 	@Key("StreamingType") public String streamingType;
 	@Key("DrmType") public String drmType;
 	@Key("PublicUrl") public String publicUrl;
+	@Key("IsDtp") public boolean dtp;
 }

@@ -14,8 +14,6 @@ import com.melvero.mca.go.application.PayTVApplication
 import com.melvero.mca.go.common.drawer.section.DrawerSection
 import com.melvero.mca.go.data.downloads.DownloadManagerInjector
 import com.melvero.mca.go.downloads.cover.DownloadCoverDialogFragment
-import com.melvero.mca.go.player.events.cast.OnCastReadyEvent
-import com.melvero.mca.gvpclient.model.Media
 import com.melvero.mca.go.common.widgets.layouts.ButtonLayout
 import com.melvero.mca.go.common.widgets.layouts.DoubleButtonLayout
 import com.melvero.mca.go.eventbus.events.DownloadRequestEvent
@@ -83,8 +81,8 @@ class VodDetailFragmentTest {
         val page = open(2001, ProductType.MOVIE)
         val buttons = page.view!!.findViewById<RecyclerView>(R.id.buttons_vod_detail)
 
-        val shown = backend.await { labels(buttons).takeIf { it.size == 3 } }
-        assertEquals(listOf("Reproducir", "Añadir a Mi lista", "Compartir"), shown)
+        val shown = backend.await { labels(buttons).takeIf { it.size == 4 } }
+        assertEquals(listOf("Reproducir", "Añadir a Mi lista", "Ver tráiler", "Compartir"), shown)
         val cover = page.view!!.findViewById<ViewGroup>(R.id.widget_cover_vod_detail)
         assertEquals("El viaje", (cover.getChildAt(1) as TextView).text.toString())
     }
@@ -103,7 +101,7 @@ class VodDetailFragmentTest {
         assertEquals(listOf("T1 E1 Los Andes 1x01", "T1 E2 Los Andes 1x02"), backend.await { episodes(list).takeIf { it.size == 2 } })
         assertEquals(2, seasons.adapter.count)
         val buttons = view.findViewById<RecyclerView>(R.id.buttons_vod_detail)
-        assertEquals(listOf("Reproducir T1 E1", "Seguir", "Compartir"), backend.await { labels(buttons).takeIf { it.size == 3 } })
+        assertEquals(listOf("Reproducir T1 E1", "Seguir", "Ver tráiler", "Compartir"), backend.await { labels(buttons).takeIf { it.size == 4 } })
 
         seasons.setSelection(1)
         assertEquals(listOf("T2 E1 Los Andes 2x01"), backend.await { episodes(list).takeIf { it.size == 1 } })
@@ -130,9 +128,9 @@ class VodDetailFragmentTest {
         EventBus.getDefault().register(this)
         val page = openAlone(2001)
         val buttons = page.view!!.findViewById<RecyclerView>(R.id.buttons_vod_detail)
-        backend.await { labels(buttons).takeIf { it.size == 3 } }
+        backend.await { labels(buttons).takeIf { it.size == 4 } }
 
-        buttons.getChildAt(0).performClick()
+        buttons.getChildAt(0).findViewById<View>(R.id.button_double_main).performClick()
         backend.await { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }
         assertTrue(requested.isEmpty())
         answer(null, "1234")
@@ -143,16 +141,30 @@ class VodDetailFragmentTest {
     }
 
     @Test
+    fun trailerButtonPlaysTheServedTrailer() {
+        EventBus.getDefault().register(this)
+        val buttons = openAlone(2001).view!!.findViewById<RecyclerView>(R.id.buttons_vod_detail)
+        backend.await { labels(buttons).takeIf { it.size == 4 } }
+
+        buttons.getChildAt(2).performClick()
+        val play = backend.await { requested.firstOrNull() }
+        assertEquals(MediaType.TRAILER, play.mediaType)
+        assertTrue(play.item!!.getMediasByType(MediaType.TRAILER)[0].url.endsWith("/media/MOV2001-trailer.mp4"))
+    }
+
+    @Test
+    fun relatedRowShowsTheOtherTitlesOfTheMoviesGenre() {
+        val related = openAlone(2001).view!!.findViewById<ViewGroup>(R.id.related_contents)
+        val row = (related.getChildAt(0) as RecyclerView).adapter!!
+        assertEquals(1, backend.await { row.itemCount.takeIf { it > 0 } })
+        assertEquals(View.VISIBLE, related.visibility)
+    }
+
+    @Test
     fun downloadButtonDownloadsTheMovieAndThenOpensItsDownloadSheet() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val page = openAlone(2001)
         val buttons = page.view!!.findViewById<RecyclerView>(R.id.buttons_vod_detail)
-        backend.await { labels(buttons).takeIf { it.size == 3 } }
-        // the catalogue's answers carry no media list: the title gets a downloadable one, and a cast
-        // change redraws the buttons
-        page.x.isDtp = true
-        page.x.medias.add(Media().apply { dtp = true })
-        EventBus.getDefault().post(OnCastReadyEvent())
         val play = backend.await { buttons.getChildAt(0) as? DoubleButtonLayout }
 
         play.findViewById<View>(R.id.progress_container).performClick()
@@ -177,7 +189,7 @@ class VodDetailFragmentTest {
     fun rentingAsksThePurchasePinAndIsBoughtOnlyOncePaid() {
         val page = openAlone(2002)
         val buttons = page.view!!.findViewById<RecyclerView>(R.id.buttons_vod_detail)
-        assertEquals("Alquilar 2.99 USD / 2 días", backend.await { labels(buttons).takeIf { it.size == 3 } }[0])
+        assertEquals("Alquilar 2.99 USD / 2 días", backend.await { labels(buttons).takeIf { it.size == 4 } }[0])
 
         buttons.getChildAt(0).performClick()
         val pin = answer(null, "0000")

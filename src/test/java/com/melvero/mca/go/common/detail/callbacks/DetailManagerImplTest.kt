@@ -6,8 +6,8 @@ import com.melvero.mca.gvpclient.Backend
 import com.melvero.mca.gvpclient.model.CurrentEpisode
 import com.melvero.mca.gvpclient.model.itaas.ItaasSeason
 import com.melvero.mca.gvpclient.model.itaas.ItaasVodCatalogItem
+import com.melvero.mca.gvpclient.model.type.MediaType
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,7 +45,10 @@ class DetailManagerImplTest {
     fun movieLoadsWithItsRelatedContents() {
         val movie = load(2001) { it.items.isNotEmpty() }.items[0]
         assertEquals("MOV2001", movie.pid)
-        assertEquals(listOf("MOV2001"), movie.relatedContents.map { it.sourcePid })
+        assertEquals(listOf("MOV2001", "MOV2001"), movie.relatedContents.map { it.sourcePid })
+        // its own stream and its trailer are its medias
+        assertEquals(listOf(MediaType.MOVIE.value(), MediaType.TRAILER.value()), movie.medias.map { it.type })
+        assertEquals("Drama", movie.genres[0].name)
     }
 
     @Test
@@ -56,8 +59,8 @@ class DetailManagerImplTest {
         assertEquals("SEA3101", detail.selected!!.pid)
         assertEquals(listOf("EPI3201", "EPI3202"), detail.episodes!!.map { it.episode.pid })
         assertEquals(listOf("SEA3101"), detail.selected!!.relatedContents.map { it.sourcePid })
-        assertEquals(1, detail.episodes!![0].episode.relatedContents.size)
-        assertTrue(detail.episodes!![1].episode.relatedContents.isEmpty())
+        assertEquals(2, detail.episodes!![0].episode.relatedContents.size)
+        assertEquals(1, detail.episodes!![1].episode.relatedContents.size)
     }
 
     @Test
