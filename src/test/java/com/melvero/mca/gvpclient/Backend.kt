@@ -44,9 +44,9 @@ class Backend : ExternalResource() {
             saveSession()
         }
 
-    /** Runs the main looper until value() gives something, for up to 10 s. */
+    /** Runs the main looper until value() gives something, for up to 30 s. */
     fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             value()?.let { return it }

@@ -96,7 +96,7 @@ class VodPlayerFragmentTest {
 
     /** The parental PIN dialog comes first (ana's PIN is on); her PIN is entered. */
     private fun enterPin() {
-        val pin = dialog()
+        val pin = backend.await { dialog().takeIf { shadowOf(it).view is EditText } }
         (shadowOf(pin).view as EditText).setText("1234")
         pin.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
