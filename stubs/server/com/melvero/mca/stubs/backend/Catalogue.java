@@ -1,6 +1,6 @@
 /*
  * Stands for the TV platform's ITaaS catalogue REST API ("contents", "contents/children", "relatedcontents", the
- * products and pricing-model lists): items of backend.json in the catalogue's JSON shape (keys in
+ * products, pricing-model and channel-tree lists): items of backend.json in the catalogue's JSON shape (keys in
  * PascalCase, attributes as lowercase ca_* lists), found by pid, id, parent, genre, channel and date, filtered
  * by content type, device type and PIN flag, paged by offset and limit.
  */
@@ -60,6 +60,8 @@ final class Catalogue {
             req.ok(paginated(null, page(req, related(req.param("pids", "")))));
         } else if (path.endsWith("/products")) {
             req.ok(paginated(null, page(req, filter(req, all("products", "service")))));
+        } else if (path.endsWith("/channels")) {
+            req.ok(paginated(null, page(req, all("menuChannels", "menu"))));
         } else if (path.endsWith("/pricingmodels") || path.endsWith("/pricing")) {
             List<JsonObject> items = all("pricing", "pricing");
             if (req.param("pids") != null) {

@@ -8,6 +8,8 @@ public class GVPConstants {
 	public static int pidsPerRequest = 100;
 	/** ITAAS path of the products (services and subscriptions). */
 	public static final String PRODUCTS_PATH = "products";
+	/** ITAAS path of the channel tree (thematic, channel home and catch-up channels). */
+	public static final String CHANNELS_PATH = "channels";
 	/** ITAAS path of the pricing models. */
 	public static final String PRICING_PATH = "pricingmodels";
 	/** Items asked for in one page of a paginated call. */

@@ -23,7 +23,6 @@ import com.melvero.mca.go.channelhome.activities.ChannelHomeActivity
 import com.melvero.mca.go.channels.ChannelManager
 import com.melvero.mca.go.thematic.activities.ThematicActivity
 import com.melvero.mca.go.thematic.models.ThematicExtras
-import com.melvero.mca.gvpclient.model.itaas.ItaasChannel
 import com.melvero.mca.go.common.device.PreferenceUtils
 import com.melvero.mca.go.eventbus.dispatchers.L7DDispatcher
 import com.melvero.mca.go.eventbus.dispatchers.ReminderScheduler
@@ -114,14 +113,19 @@ class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The drawer's items once the channel tree is loaded. */
+    private fun drawerItems(activity: HomeActivity) =
+            backend.await { activity.navigationDrawerFragment!!.getDrawerItems()!!.takeIf { items -> items.any { it.section == DrawerSection.CATCHUP } } }
+
     @Test
     fun frameWithLogoDrawerAndBack() {
         val activity = home()
 
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.image_toolbar).visibility)
-        val sections = activity.navigationDrawerFragment!!.getDrawerItems()!!.map { it.section }
-        assertEquals(listOf(DrawerSection.HOME, DrawerSection.MY_TV, DrawerSection.PREFERENCES, DrawerSection.LOGOUT), sections)
+        val sections = drawerItems(activity).map { it.section }
+        assertEquals(listOf(DrawerSection.HOME, DrawerSection.MY_TV, DrawerSection.THEMATIC, DrawerSection.CHANNEL_HOME,
+                DrawerSection.CATCHUP, DrawerSection.PREFERENCES, DrawerSection.LOGOUT), sections)
 
         val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
         drawer.openDrawer(GravityCompat.START, false)
@@ -161,12 +165,8 @@ class HomeActivityTest {
 
     @Test
     fun drawerOpensThematicChannelChannelHomeAndCatchup() {
-        fun channel(id: Long, parent: Long) = ItaasChannel().apply { this.id = id; parentChannelId = parent; title = "C$id" }
-        val tree = ChannelManager.getInstance(null)
-        tree.setChannels(listOf(channel(10, -1), channel(20, -1), channel(21, 20)))
-        tree.catchupChannels = listOf(channel(30, -1))
         val activity = home()
-        val items = activity.navigationDrawerFragment!!.getDrawerItems()!!
+        val items = drawerItems(activity)
         fun open(section: DrawerSection): Intent {
             activity.onNavigationDrawerItemSelected(items.first { it.section == section }, 2)
             return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

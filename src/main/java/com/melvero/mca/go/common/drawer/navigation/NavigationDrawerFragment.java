@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.melvero.mca.go.catchup.activities.CatchupActivity;
+import com.melvero.mca.go.channel.ChannelsListener;
 import com.melvero.mca.go.channelhome.activities.ChannelHomeActivity;
 import com.melvero.mca.go.channels.ChannelManager;
 import com.melvero.mca.go.common.config.PayTVConfiguration;
@@ -22,7 +23,14 @@ import com.melvero.mca.go.mycontents.activities.MyTVActivity;
 import com.melvero.mca.go.mycontents.model.MyTVType;
 import com.melvero.mca.go.preferences.activities.PayTVPreferenceActivity;
 import com.melvero.mca.go.thematic.activities.ThematicActivity;
+import com.melvero.mca.gvpclient.GvpClient;
 import com.melvero.mca.gvpclient.model.itaas.ItaasChannel;
+import com.melvero.mca.gvpclient.model.list.GVPPaginatedList;
+import com.melvero.mca.gvpclient.model.type.ChannelType;
+import com.melvero.mca.gvpclient.request2.GvpRequestListener;
+import com.melvero.mca.gvpclient.request2.constants.GVPConstants;
+import com.melvero.mca.gvpclient.request2.itaas.requests.catalog.GVPChannelsRequest;
+import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 import com.mikepenz.fastadapter.adapters.ModelAdapter;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.DrawerBuilder;
@@ -38,7 +46,7 @@ import ec.movistar.go.R;
  * catch-up), the settings and logout. The selected item is kept for the whole app, so the next
  * screen shows the same selection.
  */
-public class NavigationDrawerFragment extends Fragment {
+public class NavigationDrawerFragment extends Fragment implements ChannelsListener {
 
     /** Items further than this identifier are channels (identifier = offset + channel id). */
     private static final long CHANNEL_OFFSET = 1000L;
@@ -88,6 +96,36 @@ public class NavigationDrawerFragment extends Fragment {
             drawer.setSelection(selectedItem.getIdentifier(), false);
         }
         return root;
+    }
+
+    /** The channel tree is loaded once per process; the drawer lists it when it comes. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (ChannelManager.getInstance(getContext()).getMainChannels().isEmpty()) {
+            GvpClient.execute(new GVPChannelsRequest(GvpClient.getConfiguration(), GVPConstants.CHANNELS_PATH), new ChannelTreeCallback(this));
+        }
+    }
+
+    /** Live-type channels of the tree open a catch-up grid; all stay in the tree. */
+    @Override
+    public void onChannelsLoaded(List<ItaasChannel> channels) {
+        ChannelManager channelManager = ChannelManager.getInstance(getContext());
+        List<ItaasChannel> catchup = new ArrayList<>();
+        for (ItaasChannel channel : channels) {
+            if (channel.channelType == ChannelType.LIVE.value()) {
+                catchup.add(channel);
+            }
+        }
+        channelManager.setChannels(channels);
+        channelManager.setCatchupChannels(catchup);
+        if (isAdded()) {
+            refresh();
+        }
+    }
+
+    @Override
+    public void onError() {
     }
 
     void onItemClicked(IDrawerItem item, int position) {
@@ -199,6 +237,24 @@ public class NavigationDrawerFragment extends Fragment {
         item.setActivityClass(activityClass);
         item.setNavData(channel);
         return item;
+    }
+
+    private static final class ChannelTreeCallback extends GvpRequestListener<GVPPaginatedList<ItaasChannel>> {
+        private final ChannelsListener listener;
+
+        ChannelTreeCallback(ChannelsListener l) {
+            listener = l;
+        }
+
+        @Override
+        public void onGvpSuccess(GVPPaginatedList<ItaasChannel> result) {
+            listener.onChannelsLoaded(result.list);
+        }
+
+        @Override
+        public void onGvpFailure(GvpException e) {
+            listener.onError();
+        }
     }
 
     private static final class DrawerItemClickListener implements Drawer.OnDrawerItemClickListener {
