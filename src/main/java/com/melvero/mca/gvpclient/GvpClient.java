@@ -130,10 +130,18 @@ public class GvpClient {
 	}
 
 	/**
-	 * When the session was last opened, epoch seconds (0 before the first).
+	 * When the session was last opened or the user's data last changed here, epoch seconds (0 before the first).
 	 */
 	public static long getUserTimestamp() {
 		return getInstance().userTimestamp;
+	}
+
+	/**
+	 * The user's data changed (a purchase went through): the next refreshSession reports an update.
+	 */
+	public static void userDataChanged() {
+		GvpClient client = getInstance();
+		client.userTimestamp = Math.max(TimeUtils.currentTimestamp(), client.refreshedTimestamp + 1);
 	}
 
 	/**
@@ -194,7 +202,7 @@ public class GvpClient {
 	}
 
 	/**
-	 * Like requestSession, telling whether the session was opened again since the last refresh.
+	 * Like requestSession, telling whether the session was opened again (or the user's data changed) since the last refresh.
 	 */
 	public static void refreshSession(Context context, final GVPSessionResultListener listener) {
 		final GvpClient client = getInstance();

@@ -35,6 +35,7 @@ final class PurchaseConfirmListener implements DialogInterface.OnClickListener {
                 new GvpRequestListener<Object>() {
                     @Override
                     public void onGvpSuccess(Object result) {
+                        GvpClient.userDataChanged();
                         if (owner.listener != null) {
                             owner.listener.onActionCompleted();
                         }

@@ -186,7 +186,9 @@ class VodDetailFragmentTest {
     }
 
     @Test
-    fun rentingAsksThePurchasePinAndIsBoughtOnlyOncePaid() {
+    fun rentingAsksThePurchasePinAndIsBoughtOnlyOncePaidThenPlays() {
+        DeviceSecurityChecker.setDeviceSecurityStatus(backend.context, DeviceSecurityStatus.SAFE)
+        EventBus.getDefault().register(this)
         val page = openAlone(2002)
         val buttons = page.view!!.findViewById<RecyclerView>(R.id.buttons_vod_detail)
         assertEquals("Alquilar 2.99 USD / 2 días", backend.await { labels(buttons).takeIf { it.size == 4 } }[0])
@@ -201,5 +203,36 @@ class VodDetailFragmentTest {
         buttons.getChildAt(0).performClick()
         val bought = answer(answer(unpaid, "0000"))
         assertEquals("Tu compra se ha realizado.", shadowOf(bought).message.toString())
+
+        // the page reloads the rights at once: the rented title plays
+        backend.await { buttons.takeIf { labels(it).firstOrNull() == "Reproducir" } }.getChildAt(0).performClick()
+        answer(bought, "1234")
+        assertEquals(2002L, backend.await { requested.firstOrNull() }.item!!.itemId)
+    }
+
+    /** The action of the second season's episode row, once the list shows that season. */
+    private fun secondSeasonAction(list: RecyclerView) = list.getChildAt(0)?.takeIf { episodes(list) == listOf("T2 E1 Los Andes 2x01") }
+            ?.findViewById<TextView>(R.id.button_episode_action)?.takeIf { it.text.isNotEmpty() }
+
+    @Test
+    fun rentingAnEpisodeFromItsRowBuysItWithThePurchasePin() {
+        val view = openAlone(3001).view!!
+        val list = view.findViewById<RecyclerView>(R.id.episodes_recyclerView)
+        val seasons = view.findViewById<Spinner>(R.id.seasons_spinner_vod_detail)
+        backend.await { episodes(list).takeIf { it.size == 2 } }
+        seasons.setSelection(1)
+        val rent = backend.await { secondSeasonAction(list) }
+        assertEquals("Alquilar", rent.text.toString())
+
+        backend.server.markPaid("ana", "PRD602")
+        rent.performClick()
+        val pin = answer(null, "0000")
+        assertTrue(shadowOf(pin).message.toString().startsWith("¿Quieres alquilar Los Andes 2x01 por 2.99 USD"))
+        assertEquals("Tu compra se ha realizado.", shadowOf(answer(pin)).message.toString())
+        // the page loads again (from the first season) with the new right: the episode plays
+        backend.await {
+            if (episodes(list).size == 2) seasons.setSelection(1)
+            secondSeasonAction(list)?.takeIf { it.text == "Reproducir" }
+        }
     }
 }
