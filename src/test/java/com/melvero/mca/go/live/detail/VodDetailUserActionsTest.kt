@@ -92,7 +92,7 @@ class VodDetailUserActionsTest {
         val buttons = open(2001)
         click(buttons, "Añadir a Mi lista")
         click(buttons, "Quitar de Mi lista")
-        click(buttons, "Añadir a Mi lista")
+        backend.await { (0 until buttons.childCount).firstOrNull { label(buttons.getChildAt(it)) == "Añadir a Mi lista" } }
         assertEquals(2, backend.server.calls("TagProduct") + backend.server.calls("UntagProduct"))
     }
 
