@@ -3,12 +3,16 @@ package com.melvero.mca.go.l7d
 import android.app.AlertDialog
 import android.app.Dialog
 import android.app.DialogFragment
+import android.content.DialogInterface
 import android.os.Bundle
 import com.melvero.mca.go.eventbus.dispatchers.L7DDispatcher
+import com.melvero.mca.go.eventbus.events.L7DCancelledEvent
+import org.greenrobot.eventbus.EventBus
 import ec.movistar.go.R
 
 /**
- * Asks the user to accept the terms of the last-7-days catch-up service; the answer is posted.
+ * Asks the user to accept the terms of the last-7-days catch-up service; the answer is posted, and
+ * so is closing it without one (the live player waits for either).
  */
 class L7DAcceptanceDialogFragment : DialogFragment() {
 
@@ -19,6 +23,10 @@ class L7DAcceptanceDialogFragment : DialogFragment() {
                     .setPositiveButton(R.string.l7d_acceptance_accept) { _, _ -> L7DDispatcher.postAcceptance(true) }
                     .setNegativeButton(R.string.l7d_acceptance_reject) { _, _ -> L7DDispatcher.postAcceptance(false) }
                     .create()
+
+    override fun onCancel(dialog: DialogInterface) {
+        EventBus.getDefault().post(L7DCancelledEvent())
+    }
 
     companion object {
         /** [serviceId] is the catch-up service whose terms are asked for. */

@@ -27,6 +27,7 @@ import com.melvero.mca.go.common.device.PreferenceUtils
 import com.melvero.mca.go.eventbus.dispatchers.L7DDispatcher
 import com.melvero.mca.go.eventbus.dispatchers.ReminderScheduler
 import com.melvero.mca.go.eventbus.events.CalendarPermissionEvent
+import com.melvero.mca.go.eventbus.events.L7DCancelledEvent
 import com.melvero.mca.go.l7d.L7DAcceptanceDialogFragment
 import com.melvero.mca.go.search.adapter.SearchSuggestionsAdapter
 import com.melvero.mca.gvpclient.model.LiveSchedule
@@ -60,6 +61,7 @@ import com.melvero.mca.gvpclient.GvpClient
 import com.melvero.mca.gvpclient.openSession
 import ec.movistar.go.R
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -338,6 +340,19 @@ class HomeActivityTest {
         (terms.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(EventBus.getDefault().removeStickyEvent(L7DDispatcher.L7DAcceptanceEvent::class.java)!!.accepted)
+    }
+
+    @Test
+    fun closingTheLastSevenDaysTermsWithoutAnswerIsPosted() {
+        val activity = menuSettled(home())
+        val closed = object { var count = 0; @Subscribe fun on(event: L7DCancelledEvent) { count++ } }
+        EventBus.getDefault().register(closed)
+
+        ReminderScheduler.requestReminder()
+        backend.await { activity.fragmentManager.findFragmentByTag("l7dDialog") as L7DAcceptanceDialogFragment? }.dialog.cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+        EventBus.getDefault().unregister(closed)
+        assertEquals(1, closed.count)
     }
 
     @Test
