@@ -60,6 +60,9 @@ class VodDetailFragmentTest {
         EventBus.getDefault().unregister(this)
         home?.let { runCatching { it.pause().stop().destroy() } }
         System.clearProperty("paytv.server")
+        // downloads are kept in a store every later test of this JVM opens
+        DownloadManagerInjector.downloadManager = null
+        DownloadManagerInjector.getLocalSource(backend.context).removeAll()
     }
 
     private fun label(button: View): String = when (button) {
@@ -177,6 +180,18 @@ class VodDetailFragmentTest {
         assertTrue(page.fragmentManager!!.findFragmentByTag("2001") is DownloadCoverDialogFragment)
     }
 
+    @Test
+    fun playOnARootedDeviceShowsTheSecurityErrorInsteadOfPlaying() {
+        DeviceSecurityChecker.setDeviceSecurityStatus(backend.context, DeviceSecurityStatus.ROOTED)
+        EventBus.getDefault().register(this)
+        val buttons = openAlone(2001).view!!.findViewById<RecyclerView>(R.id.buttons_vod_detail)
+
+        backend.await { buttons.getChildAt(0) as? DoubleButtonLayout }.findViewById<View>(R.id.button_double_main).performClick()
+        val error = backend.await { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }
+        assertEquals(backend.context.getString(R.string.player_incompatible_drm_rooted), shadowOf(error).message.toString())
+        assertTrue(requested.isEmpty())
+    }
+
     /** Answers the latest dialog (not [previous]) with the PIN, or just confirms it; gives it. */
     private fun answer(previous: AlertDialog?, pin: String? = null): AlertDialog {
         val dialog = backend.await { (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog?)?.takeIf { it !== previous && it.isShowing } }
@@ -234,5 +249,16 @@ class VodDetailFragmentTest {
             if (episodes(list).size == 2) seasons.setSelection(1)
             secondSeasonAction(list)?.takeIf { it.text == "Reproducir" }
         }
+    }
+
+    @Test
+    fun choosingTheSecondOfSeveralPricesAsksToRentAtThatPrice() {
+        val buttons = openAlone(2006).view!!.findViewById<RecyclerView>(R.id.buttons_vod_detail)
+        val prices = backend.await { buttons.getChildAt(0) as? Spinner }
+        assertEquals(3, prices.adapter.count)
+
+        prices.setSelection(2)
+        val pin = backend.await { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }
+        assertTrue(shadowOf(pin).message.toString().startsWith("¿Quieres alquilar Cóndor dorado por 4.99 USD"))
     }
 }
