@@ -254,9 +254,11 @@ final class GvpApi {
                 r.addProperty("SeasonNumber", s.get("SeasonNumber").getAsLong());
                 r.addProperty("StartTime", s.get("Start").getAsLong());
                 r.addProperty("EndTime", s.get("End").getAsLong());
-                r.addProperty("IsProtected", Boolean.parseBoolean(req.param("protect", req.param("isProtected", "false"))));
+                r.addProperty("IsProtected", Boolean.parseBoolean(req.param("isProtected", "false")));
                 r.addProperty("LastModified", System.currentTimeMillis());
                 recs.add(complete(r));
+                // The flag records the whole series (Type 2); without it only this airing (Type 1).
+                r.addProperty("Type", Boolean.parseBoolean(req.param("flag", "false")) && r.get("SeriesId").getAsLong() > 0 ? 2 : 1);
                 req.ok(withState(r, recs));
                 break;
             }

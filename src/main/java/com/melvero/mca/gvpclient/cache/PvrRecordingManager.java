@@ -212,7 +212,7 @@ public class PvrRecordingManager {
     // Live schedules, recording actions
     // ------------------------------------------------------------------------
 
-    public final void scheduleRecording(LiveSchedule liveSchedule, boolean protect, RecordingSchedulesCallback callback) {
+    public final void scheduleRecording(LiveSchedule liveSchedule, boolean series, RecordingSchedulesCallback callback) {
         // The callback must be non-null. Errors are reported synchronously with code -100000, and
         // no session is requested.
         if (liveSchedule == null) {
@@ -224,7 +224,7 @@ public class PvrRecordingManager {
                 return;
             }
             GvpClient.requestSession(context,
-                    new ScheduledChannelRecordingListener(this, callback, liveSchedule, channel, protect));
+                    new ScheduledChannelRecordingListener(this, callback, liveSchedule, channel, series));
         }
     }
 
@@ -372,7 +372,7 @@ public class PvrRecordingManager {
                 new ProtectRecordingCallback(this, listener, recording));
     }
 
-    void createRecording(GvpSession session, LiveSchedule liveSchedule, LiveChannel channel, boolean protect,
+    void createRecording(GvpSession session, LiveSchedule liveSchedule, LiveChannel channel, boolean series,
                          RecordingSchedulesCallback callback) {
         long scheduleId = liveSchedule.id;
         long epgProgramId = liveSchedule.epgProgramId;
@@ -382,7 +382,7 @@ public class PvrRecordingManager {
         long channelId = channel.id;
         long seasonNumber = liveSchedule.epgSeasonNumber;
         GvpClient.execute(new CreateRecordingRequest(session, scheduleId, epgProgramId, epgId, channelNumber,
-                        epgSeriesId, protect, channelId, seasonNumber),
+                        epgSeriesId, series, channelId, seasonNumber),
                 new SchedulesRetryCallback(this, callback));
     }
 

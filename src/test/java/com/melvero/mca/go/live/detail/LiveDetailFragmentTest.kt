@@ -5,7 +5,15 @@ import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.widget.TextView
 import com.melvero.mca.go.common.widgets.layouts.ButtonLayout
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.PopupWindow
+import com.melvero.mca.go.common.widgets.popover.views.Popover
+import com.melvero.mca.go.eventbus.dispatchers.L7DDispatcher
 import com.melvero.mca.go.eventbus.events.PlayLiveEvent
+import com.melvero.mca.go.eventbus.events.TokenEvent
+import org.robolectric.shadows.ShadowAlertDialog
 import com.melvero.mca.go.tagging.model.AnalyticsContentType
 import com.melvero.mca.gvpclient.Backend
 import com.melvero.mca.gvpclient.cache.DatabaseProvider
@@ -32,6 +40,15 @@ class LiveDetailFragmentTest {
     @get:Rule
     val backend = Backend()
     private val played = mutableListOf<PlayLiveEvent>()
+    private var asked = 0
+    private lateinit var activity: FragmentActivity
+    private lateinit var fragment: LiveDetailFragment
+
+    /** The frame's part: the terms' answer is given by the test. */
+    @Subscribe
+    fun onTermsAsked(event: TokenEvent) {
+        asked++
+    }
 
     @Subscribe
     fun onPlay(event: PlayLiveEvent) {
@@ -41,35 +58,56 @@ class LiveDetailFragmentTest {
     @After
     fun tearDown() {
         EventBus.getDefault().unregister(this)
+        if (::activity.isInitialized) activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        EventBus.getDefault().removeStickyEvent(L7DDispatcher.L7DAcceptanceEvent::class.java)
     }
 
-    private fun labels(list: RecyclerView) = (0 until list.childCount).map { ((list.getChildAt(it) as ButtonLayout).getChildAt(0) as TextView).text.toString() }
+    /** The buttons' words; lays the row out first (after a popover the window's own pass does not come). */
+    private fun labels(list: RecyclerView) = list.run {
+        measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        layout(left, top, right, bottom)
+    }.let { (0 until list.childCount).map { ((list.getChildAt(it) as ButtonLayout).getChildAt(0) as TextView).text.toString() } }
 
-    @Test
-    fun showsTheProgrammeOnNowWithItsButtonsPlaysTheChannelAndShares() {
+    /** Opens the page of [schedule] on channel 101 (start-over as given), signed in as ana; gives the page. */
+    private fun open(schedule: LiveSchedule, startOver: Int = 0, subscribed: Boolean = true): LiveDetailFragment {
         for (singleton in listOf(PvrRecordingManager::class.java, DatabaseProvider::class.java)) {
             singleton.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
         backend.signIn("ana")
         backend.openSession()
         McaDatabaseHelper(backend.context).writableDatabase.run {
-            execSQL("INSERT INTO channel (_id, epg_version, name, channel_number, epg_id, is_active, is_playback, is_dvr, is_pvr_manageable)"
-                    + " VALUES (101, 1, 'Noticias 24', 1, 5101, 1, 1, 1, 1)")
-            execSQL("INSERT INTO subscribedChannel (_id) VALUES (101)")
-        }
-        val now = System.currentTimeMillis() / 1000
-        val schedule = LiveSchedule(LocalDate.now().toEpochDay() * 10000 + 1103).apply {
-            channelId = 101; epgProgramId = 1103; name = "Noticias en directo"; description = "Las noticias del día"
-            epgNetworkDvrFlag = true; ageRating = 7; startTime = now - 600; endTime = now + 3000
+            execSQL("INSERT INTO channel (_id, epg_version, name, channel_number, epg_id, is_active, is_playback, is_dvr, is_pvr_manageable, is_startover)"
+                    + " VALUES (101, 1, 'Noticias 24', 1, 5101, 1, 1, 1, 1, ?)", arrayOf(startOver))
+            if (subscribed) execSQL("INSERT INTO subscribedChannel (_id) VALUES (101)")
         }
         EventBus.getDefault().register(this)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = LiveDetailFragment.newInstance(schedule, "track", "ux", null, 0, AnalyticsContentType.UNKNOWN)
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        fragment = LiveDetailFragment.newInstance(schedule, "track", "ux", null, 0, AnalyticsContentType.UNKNOWN)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
 
+    private fun programme(day: LocalDate, programId: Long, name: String, start: Long, end: Long, seriesId: Long = 0) =
+        LiveSchedule(day.toEpochDay() * 10000 + programId).apply {
+            channelId = 101; epgProgramId = programId; this.name = name; description = name; epgSeriesId = seriesId
+            epgNetworkDvrFlag = true; ageRating = 7; startTime = start; endTime = end
+        }
+
+    private fun onNow(): LiveSchedule {
+        val now = System.currentTimeMillis() / 1000
+        return programme(LocalDate.now(), 1103, "Noticias en directo", now - 600, now + 3000)
+    }
+
+    private fun shown(fragment: LiveDetailFragment, vararg expected: String): RecyclerView {
         val buttons = fragment.view!!.findViewById<RecyclerView>(R.id.buttons_live_detail)
-        val shown = backend.await { labels(buttons).takeIf { it.isNotEmpty() } }
-        assertEquals(listOf("Ver en directo", "Grabar", "Compartir"), shown)
+        runCatching { backend.await { labels(buttons).takeIf { it == expected.toList() } } }
+        assertEquals(expected.toList(), labels(buttons))
+        return buttons
+    }
+
+    @Test
+    fun showsTheProgrammeOnNowWithItsButtonsPlaysTheChannelAndShares() {
+        val buttons = shown(open(onNow()), "Ver en directo", "Grabar", "Compartir")
 
         buttons.getChildAt(0).performClick()
         assertEquals(101L, played.single().channelId)
@@ -79,5 +117,41 @@ class LiveDetailFragmentTest {
         assertEquals(Intent.ACTION_PICK_ACTIVITY, pick.intent.action)
         val send = pick.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Noticias en directo\nNoticias 24"))
+    }
+
+    @Test
+    fun playsTheProgrammeFromItsStartOnceTheTermsAreAccepted() {
+        val programme = onNow()
+        val buttons = shown(open(programme, startOver = 1), "Ver en directo", "Ver desde el inicio", "Grabar", "Compartir")
+        buttons.getChildAt(1).performClick()
+        assertEquals(1, asked)
+        L7DDispatcher.postAcceptance(true)
+        assertEquals(listOf(101L to programme.startTime), played.map { it.channelId to it.startPosition })
+    }
+
+    /** Clicks the REC button and, when the page offers options, the one named [option]. */
+    private fun rec(buttons: RecyclerView, option: String? = null) {
+        buttons.getChildAt(1).performClick()
+        if (option != null) {
+            val window = Popover::class.java.getDeclaredField("window").apply { isAccessible = true }.get(fragment.popover) as PopupWindow
+            val list = window.contentView as ViewGroup
+            (0 until list.childCount).map { list.getChildAt(it) as TextView }.single { it.text == option }.performClick()
+        }
+    }
+
+    private fun losAndes(): LiveDetailFragment {
+        val day = LocalDate.now().plusDays(1)
+        val start = day.atTime(18, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond()
+        return open(programme(day, 1104, "Los Andes", start, start + 7200, seriesId = 77))
+    }
+
+    @Test
+    fun recordsTheWholeSeasonAndCancelsItAfterAsking() {
+        val buttons = shown(losAndes(), "Ver canal", "Grabar", "Compartir")
+        rec(buttons, "Toda la temporada")
+        shown(fragment, "Ver canal", "Cancelar grabación", "Compartir")
+        rec(buttons)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shown(fragment, "Ver canal", "Grabar", "Compartir")
     }
 }

@@ -9,11 +9,11 @@ import org.codehaus.jackson.type.TypeReference;
 import java.lang.reflect.Type;
 
 /**
- * Schedules the recording of a live programme; error 221 means it is already scheduled (POST pvr/recordings/create).
+ * Schedules the recording of a live programme, or with the flag of its whole series; error 221 means it is already scheduled (POST pvr/recordings/create).
  */
 public class CreateRecordingRequest extends ApiRequest<PVRRecordingSchedule> {
 
-	public CreateRecordingRequest(GvpSession session, long scheduleId, long epgProgramId, long epgId, long channelNumber, long epgSeriesId, boolean protect, long channelId, long seasonNumber) {
+	public CreateRecordingRequest(GvpSession session, long scheduleId, long epgProgramId, long epgId, long channelNumber, long epgSeriesId, boolean series, long channelId, long seasonNumber) {
 		super(session, "pvr/recordings/create");
 		httpMethod = "POST";
 		params.put("scheduleId", String.valueOf(scheduleId));
@@ -21,7 +21,7 @@ public class CreateRecordingRequest extends ApiRequest<PVRRecordingSchedule> {
 		params.put("epgId", String.valueOf(epgId));
 		params.put("channelNumber", String.valueOf(channelNumber));
 		params.put("epgSeriesId", String.valueOf(epgSeriesId));
-		params.put("protect", String.valueOf(protect));
+		params.put("flag", String.valueOf(series));
 		params.put("channelId", String.valueOf(channelId));
 		params.put("seasonNumber", String.valueOf(seasonNumber));
 	}
