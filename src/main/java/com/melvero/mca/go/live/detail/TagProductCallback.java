@@ -6,10 +6,11 @@ import com.melvero.mca.gvpclient.request2.GvpRequestListener;
 import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 
 /**
- * The title was added to the user's list or follows: the page fetches the user's tags again, and
- * its list and follow buttons follow them (a failure is shown, and the buttons come back as they were).
+ * The title was added to (or removed from) the user's list or follows: the page fetches the user's
+ * tags again, and its list and follow buttons follow them (a failure is shown, and the buttons come
+ * back as they were).
  */
-final class TagProductCallback extends GvpRequestListener<Boolean> {
+class TagProductCallback extends GvpRequestListener<Boolean> {
 
 	final VodDetailFragment fragment;
 
