@@ -36,7 +36,7 @@ final class InsertRecordingsTask extends BackgroundTask {
 
         // Temporary recordings are removed only when the insert succeeded and the state is
         // SCHEDULED or RUNNING.
-        if (this.parent.owner.saveRecordings(this.list.list))
+        if (PvrRecordingManager.insertRecordings(this.parent.owner, this.list.list))
             if (this.parent.state == PVRRecordingStateType.SCHEDULED
                     || this.parent.state == PVRRecordingStateType.RUNNING)
                 parent.owner.deleteRecordings(PVRRecordingStateType.TEMPORARY_ON);  // Clean any temporary recordings

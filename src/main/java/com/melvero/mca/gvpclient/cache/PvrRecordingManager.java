@@ -542,15 +542,23 @@ public class PvrRecordingManager {
         return database.hasRecordingChanges(recordings);
     }
 
-    boolean saveRecordings(List<PVRRecordingSchedule> recordings) {
+    void saveRecordings(List<PVRRecordingSchedule> recordings) {
         // A null list is ignored without notification. Any non-null list, even an empty one, is
         // saved and triggers NO_STATE to all listeners.
         if (recordings != null) {
             database.saveRecordings(recordings);
             notifyCallbacks(PVRRecordingStateType.NO_STATE);
-            return true;
         }
-        return false;
+    }
+
+    /**
+     * The background step's save: the listeners are not told here (they are told on the main
+     * thread once the step ends). False for a null list.
+     */
+    static boolean insertRecordings(PvrRecordingManager owner, List<PVRRecordingSchedule> recordings) {
+        if (recordings == null) return false;
+        owner.database.saveRecordings(recordings);
+        return true;
     }
 
     boolean containsRecording(long id) {

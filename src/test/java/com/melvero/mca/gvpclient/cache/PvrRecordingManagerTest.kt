@@ -65,9 +65,10 @@ class PvrRecordingManagerTest {
     @Test
     fun keepsRunningAndScheduledRecordingsInSqlite() {
         val changed = mutableListOf<PVRRecordingStateType>()
+        val threads = mutableSetOf<Thread>()
         val listener = object : RecordingStateListener {
             override fun onRecordingsError() {}
-            override fun onStateChanged(state: PVRRecordingStateType) { changed += state }
+            override fun onStateChanged(state: PVRRecordingStateType) { changed += state; threads += Thread.currentThread() }
             override fun onRecordingsReady() {}
         }
         manager.registerCallback(listener)
@@ -75,6 +76,8 @@ class PvrRecordingManagerTest {
 
         assertEquals(listOf("Maratón de cine"), manager.getRecordings(PVRRecordingStateType.SCHEDULED).map { it.programName })
         assertTrue(manager.isRecentlyUpdated)
+        // Listeners are pages: they hear of the saved recordings on the main thread, not the saving one.
+        assertEquals(setOf(Thread.currentThread()), threads)
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.PopupWindow
 import com.melvero.mca.go.common.widgets.popover.views.Popover
 import com.melvero.mca.go.eventbus.dispatchers.L7DDispatcher
 import com.melvero.mca.go.eventbus.events.PlayLiveEvent
+import com.melvero.mca.go.eventbus.events.SubscriptionEvent
 import com.melvero.mca.go.eventbus.events.TokenEvent
 import org.robolectric.shadows.ShadowAlertDialog
 import com.melvero.mca.go.tagging.model.AnalyticsContentType
@@ -20,6 +21,7 @@ import com.melvero.mca.gvpclient.cache.DatabaseProvider
 import com.melvero.mca.gvpclient.cache.PvrRecordingManager
 import com.melvero.mca.gvpclient.database.McaDatabaseHelper
 import com.melvero.mca.gvpclient.model.LiveSchedule
+import com.melvero.mca.gvpclient.model.type.PVRRecordingStateType
 import com.melvero.mca.gvpclient.openSession
 import ec.movistar.go.R
 import org.greenrobot.eventbus.EventBus
@@ -41,6 +43,7 @@ class LiveDetailFragmentTest {
     val backend = Backend()
     private val played = mutableListOf<PlayLiveEvent>()
     private var asked = 0
+    private val opened = mutableListOf<Long>()
     private lateinit var activity: FragmentActivity
     private lateinit var fragment: LiveDetailFragment
 
@@ -53,6 +56,11 @@ class LiveDetailFragmentTest {
     @Subscribe
     fun onPlay(event: PlayLiveEvent) {
         played += event
+    }
+
+    @Subscribe
+    fun onSubscriptionOpened(event: SubscriptionEvent) {
+        opened += event.productId
     }
 
     @After
@@ -142,7 +150,21 @@ class LiveDetailFragmentTest {
     private fun losAndes(): LiveDetailFragment {
         val day = LocalDate.now().plusDays(1)
         val start = day.atTime(18, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond()
-        return open(programme(day, 1104, "Los Andes", start, start + 7200, seriesId = 77))
+        val page = open(programme(day, 1104, "Los Andes", start, start + 7200, seriesId = 77))
+        // The page's first load of the recordings ends before a button is pressed (a refresh asked
+        // meanwhile would share its state flags).
+        val manager = PvrRecordingManager.getInstance(activity)
+        backend.await { manager.takeIf { !it.isActive && it.getRecordings(PVRRecordingStateType.SCHEDULED).isNotEmpty() } }
+        return page
+    }
+
+    @Test
+    fun recordsOneEpisodeAndCancelsIt() {
+        val buttons = shown(losAndes(), "Ver canal", "Grabar", "Compartir")
+        rec(buttons, "Solo este episodio")
+        shown(fragment, "Ver canal", "Cancelar grabación", "Compartir")
+        rec(buttons, "Solo este episodio")
+        shown(fragment, "Ver canal", "Grabar", "Compartir")
     }
 
     @Test
@@ -153,5 +175,17 @@ class LiveDetailFragmentTest {
         rec(buttons)
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shown(fragment, "Ver canal", "Grabar", "Compartir")
+    }
+
+    @Test
+    fun offersTheSubscriptionOfAnUnsubscribedChannelOnceItsNoticeIsClosed() {
+        // Channel 102 is not in the database, so the page asks the catalogue: it needs Deportes (502), ana has 501.
+        open(onNow().apply { channelId = 102; name = "Fútbol en vivo" })
+        val notice = backend.await { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val buttons = shown(fragment, "Suscribirme a Deportes", "Compartir")
+        assertEquals(1, fragment.view!!.findViewById<RecyclerView>(R.id.subscriptions_detail).adapter!!.itemCount)
+        buttons.getChildAt(0).performClick()
+        assertEquals(listOf(502L), opened)
     }
 }
