@@ -21,10 +21,18 @@ public final class SubscriptionUtils {
      */
     public static List<ItaasSubscription> filterSubscriptions(CommercializationItem item, List<Long> userSubscriptions,
                                                               List<ItaasSubscription> subscriptions) {
+        return filterSubscriptions(item.getSubscriptions(), userSubscriptions, subscriptions);
+    }
+
+    /**
+     * The subscriptions among the item's (by id) that the user does not have yet.
+     */
+    public static List<ItaasSubscription> filterSubscriptions(List<Long> itemSubscriptions, List<Long> userSubscriptions,
+                                                              List<ItaasSubscription> subscriptions) {
         List<ItaasSubscription> offered = new ArrayList<>();
-        if (subscriptions != null && item.getSubscriptions() != null) {
+        if (subscriptions != null && itemSubscriptions != null) {
             for (ItaasSubscription subscription : subscriptions) {
-                if (item.getSubscriptions().contains(subscription.id) && !userSubscriptions.contains(subscription.id)) {
+                if (itemSubscriptions.contains(subscription.id) && !userSubscriptions.contains(subscription.id)) {
                     offered.add(subscription);
                 }
             }

@@ -1,24 +1,11 @@
 package com.melvero.mca.go.live.detail;
 
-import com.melvero.mca.go.common.activities.listeners.ActionResultListener;
-
 /**
- * A rental of an episode ended: once bought, the page loads the user's rights again (waiting for the new ones).
+ * A rental of an episode ended: answered as the title's rental is.
  */
-final class EpisodePurchaseListener implements ActionResultListener {
-
-	final VodDetailFragment fragment;
+final class EpisodePurchaseListener extends PurchaseListener {
 
 	EpisodePurchaseListener(VodDetailFragment fragment) {
-		this.fragment = fragment;
-	}
-
-	@Override
-	public void onActionCompleted() {
-		fragment.loadUserRights(true);
-	}
-
-	@Override
-	public void onActionCancelled() {
+		super(fragment);
 	}
 }

@@ -5,7 +5,7 @@ import com.melvero.mca.go.common.activities.listeners.ActionResultListener;
 /**
  * A rental of the title ended: once bought, the page loads the user's rights again (waiting for the new ones).
  */
-final class PurchaseListener implements ActionResultListener {
+class PurchaseListener implements ActionResultListener {
 
 	final VodDetailFragment fragment;
 

@@ -6,8 +6,8 @@ import com.melvero.mca.go.content.checks.subscription.SubscriptionLoader;
 import com.melvero.mca.go.content.checks.subscription.listeners.SubscriptionLoadListener;
 import com.melvero.mca.gvpclient.model.itaas.ItaasSubscription;
 import com.melvero.mca.gvpclient.model.type.UserType;
+import com.melvero.mca.gvpclient.utils.SubscriptionUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,12 +32,7 @@ final class SubscriptionDialogListener implements DialogInterface.OnDismissListe
 	@Override
 	public void onSubscriptionsLoaded(List<ItaasSubscription> subscriptions, UserType userType) {
 		if (fragment.getActivity() == null) return;
-		List<ItaasSubscription> offered = new ArrayList<ItaasSubscription>();
-		for (ItaasSubscription subscription : subscriptions) {
-			if (fragment.liveChannel.subscriptions.contains(subscription.id) && !subscriptionIds.contains(subscription.id)) {
-				offered.add(subscription);
-			}
-		}
+		List<ItaasSubscription> offered = SubscriptionUtils.filterSubscriptions(fragment.liveChannel.subscriptions, subscriptionIds, subscriptions);
 		fragment.subscriptions = offered;
 		fragment.applyViewState(offered.isEmpty() ? ViewState.UPSELLING_WITHOUT_INFO : ViewState.UPSELLING);
 	}
