@@ -7,9 +7,12 @@ import com.melvero.mca.gvpclient.TimeUtils;
 import com.melvero.mca.gvpclient.catalog.ScheduleRequest;
 import com.melvero.mca.gvpclient.database.ChannelDatabase;
 import com.melvero.mca.gvpclient.model.LiveSchedule;
+import com.melvero.mca.gvpclient.model.itaas.ItaasSchedule;
+import com.melvero.mca.gvpclient.request2.GvpRequestListener;
 import com.melvero.mca.gvpclient.request2.ResponseCallback;
 
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Live programmes: the local EPG database, and the ITAAS look-ups of a programme the database
@@ -43,16 +46,21 @@ public class LiveScheduleRepository {
 	/** The programme the channel airs at the time (epoch seconds); now when the time is past. */
 	public void fetchChannelSchedule(long channelId, long time, ResponseCallback<LiveSchedule> callback) {
 		long from = Math.max(time, TimeUtils.currentTimestamp());
-		GvpClient.execute(new ChannelScheduleRequest(GvpClient.getConfiguration(), channelId, from), callback);
+		GvpClient.execute(new ChannelScheduleRequest(GvpClient.getConfiguration(), "LCH" + channelId, from, from + 1), callback);
 	}
 
-	/** The programmes of one channel (pid LCH + id) overlapping the second from. */
+	/** The programmes of the channels (pids joined by commas) overlapping [from, to), epoch seconds. */
+	public void fetchChannelSchedules(String channelPids, long from, long to, GvpRequestListener<List<ItaasSchedule>> listener) {
+		GvpClient.execute(new ChannelScheduleRequest(GvpClient.getConfiguration(), channelPids, from, to), listener);
+	}
+
+	/** The programmes of channels (pids LCH + id) overlapping [from, to). */
 	private static final class ChannelScheduleRequest extends ScheduleRequest {
-		ChannelScheduleRequest(TimeUtils timeUtils, long channelId, long from) {
+		ChannelScheduleRequest(TimeUtils timeUtils, String channelPids, long from, long to) {
 			super(timeUtils, null);
-			parameters.put("liveChannelPids", "LCH" + channelId);
+			parameters.put("liveChannelPids", channelPids);
 			parameters.put("from", String.valueOf(from));
-			parameters.put("to", String.valueOf(from + 1));
+			parameters.put("to", String.valueOf(to));
 			this.url = this.buildUrl();
 		}
 	}

@@ -8,9 +8,9 @@ import com.melvero.mca.go.thematic.models.ThematicItem
 import ec.movistar.go.R
 
 /**
- * The entries of the thematic filter, one row each with its name.
+ * The entries of the thematic filter, one row each with its name; a tap selects the entry.
  */
-class ThematicAdapter(private val items: List<ThematicItem>) : RecyclerView.Adapter<ThematicAdapter.ThematicViewHolder>() {
+class ThematicAdapter(private val items: List<ThematicItem>, private val onSelected: (ThematicItem) -> Unit = {}) : RecyclerView.Adapter<ThematicAdapter.ThematicViewHolder>() {
 
     override fun getItemCount() = items.size
 
@@ -19,6 +19,7 @@ class ThematicAdapter(private val items: List<ThematicItem>) : RecyclerView.Adap
 
     override fun onBindViewHolder(holder: ThematicViewHolder, position: Int) {
         holder.text.text = items[position].title
+        holder.text.setOnClickListener { onSelected(items[position]) }
     }
 
     class ThematicViewHolder(val text: TextView) : RecyclerView.ViewHolder(text)

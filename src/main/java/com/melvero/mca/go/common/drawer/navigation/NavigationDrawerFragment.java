@@ -107,7 +107,7 @@ public class NavigationDrawerFragment extends Fragment implements ChannelsListen
         }
     }
 
-    /** Live-type channels of the tree open a catch-up grid; all stay in the tree. */
+    /** Live-type channels of the tree open a catch-up grid; all stay in the tree. The screen hears of the tree too. */
     @Override
     public void onChannelsLoaded(List<ItaasChannel> channels) {
         ChannelManager channelManager = ChannelManager.getInstance(getContext());
@@ -121,6 +121,9 @@ public class NavigationDrawerFragment extends Fragment implements ChannelsListen
         channelManager.setCatchupChannels(catchup);
         if (isAdded()) {
             refresh();
+            if (getActivity() instanceof ChannelsListener) {
+                ((ChannelsListener) getActivity()).onChannelsLoaded(channels);
+            }
         }
     }
 
