@@ -46,6 +46,8 @@ public final class BackendServer {
     final Map<String, UserState> states = new ConcurrentHashMap<>();
 
     private final Map<String, Integer> calls = new ConcurrentHashMap<>();
+    /** content id -> end of the licence rights a test's own call granted. */
+    private final Map<String, Long> licences = new ConcurrentHashMap<>();
     /** The analytics batches posted (their "events" JSON), oldest first. */
     final List<String> analyticsBatches = new java.util.concurrent.CopyOnWriteArrayList<>();
     private HttpServer server;
@@ -89,6 +91,11 @@ public final class BackendServer {
         state(login).pending.remove(productPid);
     }
 
+    /** A test's own call: licence rights for the content (a download's folder), ending at endMillis. */
+    public void grantLicence(String contentId, long endMillis) {
+        licences.put(contentId, endMillis);
+    }
+
     /** A test's own call: a valid token of the user, as a password login would give. */
     public String token(String login) {
         return newToken(login).get("AccessToken").getAsString();
@@ -129,9 +136,14 @@ public final class BackendServer {
             } else if (path.startsWith("/amazon/")) {
                 amazon.page(req);
             } else if (path.equals("/licence")) {
-                // the DRM licence server: a licence for a signed-in user's token
+                // the DRM licence server: the downloads' agent names the content and gets the end of
+                // the rights a test's own call granted; the player's request for a stream names none
                 String login = req.login();
-                ex.sendResponseHeaders(login != null && !login.isEmpty() ? 200 : 403, -1);
+                String contentId = req.param("contentId");
+                Long end = contentId == null ? null : licences.get(contentId);
+                boolean signedIn = login != null && !login.isEmpty();
+                if (contentId == null) ex.sendResponseHeaders(signedIn ? 200 : 403, -1);
+                else req.send(signedIn && end != null ? 200 : 403, "text/plain", signedIn && end != null ? end.toString() : "refused");
             } else if (!(path.contains(".svc/") && uniapi.handle(req)) && !catalogue.handle(req)
                     && !billing.handle(req) && !amazon.handle(req) && !signIn.handle(req) && !gvp.handle(req)
                     && !uniapi.handle(req)) {

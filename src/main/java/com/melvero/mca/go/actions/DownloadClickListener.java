@@ -17,8 +17,11 @@ final class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        detailAdapter.actionListener.onDownloadRequested(detailAdapter.isMovie()
+        VodPlayableItem item = detailAdapter.isMovie()
                 ? VodPlayableItem.fromVodCatalogItem(detailAdapter.catalogItem, detailAdapter.rights)
-                : VodPlayableItem.fromEpisode(detailAdapter.episodeItem.episode, detailAdapter.rights));
+                : VodPlayableItem.fromEpisode(detailAdapter.episodeItem.episode, detailAdapter.rights);
+        // The sheet offers the actions of the download's state, which the play button keeps
+        item.downloadItemInfo = detailAdapter.progress;
+        detailAdapter.actionListener.onDownloadRequested(item);
     }
 }

@@ -134,7 +134,11 @@ class InitializationUsecaseImpl(
         }
     }
 
-    internal fun sendSuccessWithoutNetwork() = state.postValue(InitializationWithoutNetworkState)
+    /** The route leads to the downloads, so the download manager is made first. */
+    internal fun sendSuccessWithoutNetwork() {
+        context.get()?.getPayTVApplication()?.initDownloadManager()
+        state.postValue(InitializationWithoutNetworkState)
+    }
 
     /**
      * The message is empty if the context has already been collected.

@@ -23,7 +23,6 @@ import com.melvero.mca.gvpclient.model.type.MediaType
 import com.melvero.mca.gvpclient.model.type.QualityType
 import com.melvero.mca.gvpclient.model.type.StreamingType
 import com.melvero.mca.gvpclient.openSession
-import com.melvero.mca.stubs.drm.LicenceServer
 import com.sun.net.httpserver.HttpServer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -55,7 +54,6 @@ class DownloadManagerImplTest {
     private val app = RuntimeEnvironment.getApplication() as PayTVApplication
     @get:Rule
     val backend = Backend()
-    private val licences = LicenceServer().start()
     private val media = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     /** The 1.5 Mbps video stops half way until the test opens the gate. */
     private val gate = CountDownLatch(1)
@@ -90,7 +88,6 @@ class DownloadManagerImplTest {
         }
         media.executor = Executors.newCachedThreadPool()
         media.start()
-        System.setProperty("paytv.licenseServer", licences.url())
         PayTVConfiguration.getInstance().load()
         backend.openSession()
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -109,9 +106,7 @@ class DownloadManagerImplTest {
         val field = DownloadDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
         (field.get(null) as DownloadDatabase?)?.close()
         field.set(null, null)
-        System.clearProperty("paytv.licenseServer")
         media.stop(0)
-        licences.stop()
     }
 
     @Subscribe
@@ -153,7 +148,7 @@ class DownloadManagerImplTest {
     fun downloadsATitleOverWifiWithItsLanguagesAndLicence() {
         manager.preferredBitrate = 2000000
         val folder = File(app.getExternalFilesDir(null) ?: app.filesDir, "downloads/11")
-        licences.grant(folder.path, 4102444800000)
+        backend.server.grantLicence(folder.path, 4102444800000)
 
         manager.networkObserver.onChanged(ConnectedState(false))
         manager.add(title(11))
@@ -184,7 +179,7 @@ class DownloadManagerImplTest {
         assertTrue(bytes("audio_en.aac").contentEquals(File(folder, "audio.aac").readBytes()))
         assertTrue(File(folder, "subtitle.vtt").exists())
 
-        licences.grant(folder.path, 4133980800000)
+        backend.server.grantLicence(folder.path, 4133980800000)
         manager.renew(11)
         until("renewed") { stored(11)!!.downloadItemInfo!!.licenceDate!!.time == 4133980800000 }
 
@@ -206,7 +201,7 @@ class DownloadManagerImplTest {
 
         until("failed") { state(13) == "FAILED" }
         assertEquals("Licence Error", stored(13)!!.downloadItemInfo!!.errorMessage)
-        assertEquals(1, licences.requests(File(app.getExternalFilesDir(null) ?: app.filesDir, "downloads/13").path))
+        assertEquals(1, backend.server.calls("licence"))
     }
 
     private fun jobParameters(): JobParameters {
