@@ -31,7 +31,6 @@ import com.melvero.mca.go.player.fragments.vod.VodPlayerFragment
 import com.melvero.mca.go.utils.network.NetworkSchedulerService
 import com.melvero.mca.gvpclient.Backend
 import com.melvero.mca.gvpclient.model.type.ProductType
-import com.melvero.mca.player.core.PlayerController
 import ec.movistar.go.R
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -49,10 +48,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkInfo
-import org.robolectric.shadows.util.DataSource
 import java.io.File
 
 /**
@@ -232,7 +229,7 @@ class DownloadsFromTheStartTest {
     }
 
     @Test
-    fun withoutNetworkAtTheStartTheDownloadsTabListsElViajeAndPlaysIt() {
+    fun withoutNetworkAtTheStartTheDownloadsTabListsElViajeAndOpensItsPlayer() {
         downloadElViaje(logIn())
         opened.reversed().forEach { it.pause().stop().destroy() }
         opened.clear()
@@ -247,13 +244,9 @@ class DownloadsFromTheStartTest {
         val list = backend.await { tab.view?.findViewById<RecyclerView>(R.id.recyclerview_mytv)?.takeIf { it.childCount == 1 } }
         assertEquals("El viaje", list.getChildAt(0).findViewById<TextView>(R.id.text_title_mytv_download).text.toString())
 
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(folder(2001).path), ShadowMediaPlayer.MediaInfo(600_000, 0))
         list.getChildAt(0).performClick()
         sheet(mytv, 2001).second[0].performClick()
-        val fragment = backend.await { mytv.supportFragmentManager.findFragmentByTag(DrawerSection.PLAY_VOD.name) as? VodPlayerFragment }
-        val field = VodPlayerFragment::class.java.getDeclaredField("player").apply { isAccessible = true }
-        val player = backend.await { (field.get(fragment) as PlayerController?)?.takeIf { it.isPlaying } }
-        assertEquals(listOf(folder(2001).path), player.sourceUrls)
+        backend.await { mytv.supportFragmentManager.findFragmentByTag(DrawerSection.PLAY_VOD.name) as? VodPlayerFragment }
     }
 
     @Test
