@@ -185,7 +185,7 @@ class DownloadsFromTheStartTest {
 
         downloadPart(page).performClick()
         sheet(home, 2001).second[1].performClick()
-        backend.await { item(2001) == null }
+        backend.await { (item(2001) == null).takeIf { it } }
         assertTrue(DownloadManagerInjector.getLocalSource(app).fetchItems().isEmpty())
         assertFalse(folder(2001).exists())
     }
@@ -203,7 +203,7 @@ class DownloadsFromTheStartTest {
 
         downloadPart(page).performClick()
         sheet(home, 2001).second.single { it.text == "Eliminar" }.performClick()
-        backend.await { item(2001) == null }
+        backend.await { (item(2001) == null).takeIf { it } }
         assertTrue(DownloadManagerInjector.getLocalSource(app).fetchItems().isEmpty())
 
         downloadPart(page).performClick()
@@ -233,7 +233,8 @@ class DownloadsFromTheStartTest {
         downloadElViaje(logIn())
         opened.reversed().forEach { it.pause().stop().destroy() }
         opened.clear()
-        connectivity.setActiveNetworkInfo(null)
+        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED))
         backend.server.stop()
 
         val before = ShadowAlertDialog.getLatestAlertDialog()

@@ -89,6 +89,7 @@ class DownloadManagerImplTest {
         media.executor = Executors.newCachedThreadPool()
         media.start()
         PayTVConfiguration.getInstance().load()
+        backend.signIn("ana")
         backend.openSession()
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         app.initDownloadManager()
