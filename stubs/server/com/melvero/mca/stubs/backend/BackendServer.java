@@ -2,7 +2,7 @@
  * Stands for the TV platform's backend (the GVP session API, the ITaaS catalogue and the UniAPI
  * *.svc services) and, as plain stand-ins on the same server, for sign-in, billing, Amazon account
  * activation, the DRM licence server and the media host. A small HTTP server on 127.0.0.1 (any free port) that answers from
- * its own data file backend.json and from what it was sent; see /work/brief/backend-notes.md.
+ * its own data file backend.json and from what it was sent.
  */
 package com.melvero.mca.stubs.backend;
 
