@@ -2411,7 +2411,7 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 				Activity activity = getActivity();
 				if (activity != null && !activity.isFinishing())
 				{
-					PlayerDialogs.showResumeDialog(getActivity(), position, this);
+					PlayerDialogs.showResumeDialog(getActivity(), position * 1000, this);
 					sendEvent(AnalyticsStep.DIALOG_RESUME_START);
 					notifyPlayerUi();
 				}

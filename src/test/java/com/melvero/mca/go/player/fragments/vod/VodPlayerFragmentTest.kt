@@ -125,6 +125,7 @@ class VodPlayerFragmentTest {
         val fragment = open(movie)
         enterPin()
         val resume = backend.await { dialog().takeIf { fragment.position == 300 } }
+        assertTrue(shadowOf(resume).message.contains("0:05:00"))
         resume.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val player = playing(fragment)
         assertEquals(300L, player.currentPosition / 1000)
@@ -183,14 +184,16 @@ class VodPlayerFragmentTest {
     }
 
     @Test
-    fun offersTheNextEpisodeNearTheEndAndPlaysIt() {
+    fun offersTheNextEpisodeNearTheEndAndPlaysItWhenTheCountdownEnds() {
         System.setProperty("paytv.downloadEnabled", "false")
         val fragment = startMovie(episode(1), durationMs = 100_000)
         backend.await { fragment.season }
         advance(97)
         assertTrue(fragment.playerView.isBingeWatchingActive)
         val view = fragment.playerView
-        (0 until view.childCount).map { view.getChildAt(it) }.first { it is android.widget.Button && it.visibility == android.view.View.VISIBLE }.performClick()
+        val next = (0 until view.childCount).map { view.getChildAt(it) }.first { it is android.widget.Button && it.visibility == android.view.View.VISIBLE } as android.widget.Button
+        assertEquals("Siguiente episodio en 10 s", next.text.toString())
+        advance(10)
         assertEquals(3202L, fragment.playableItem.itemId)
     }
 
