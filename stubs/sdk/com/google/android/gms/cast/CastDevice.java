@@ -5,6 +5,9 @@
 package com.google.android.gms.cast;
 
 public class CastDevice {
+    /** The receiver device on this network, which the route chooser lists. */
+    public static final CastDevice RECEIVER = new CastDevice("3b0307a0", "Salón");
+
     private final String deviceId;
     private final String friendlyName;
 

@@ -1,5 +1,6 @@
 package com.melvero.mca.go.cast;
 
+import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.melvero.mca.go.player.events.cast.OnCastBufferingEvent;
@@ -10,10 +11,12 @@ import com.melvero.mca.go.player.events.cast.status.OnCastIdleEvent;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Each status of the receiver's player is posted as its event.
+ * Each change of the receiver's player state (or of its media or session) is posted as its event; a status
+ * that repeats the last one, as a requested status does, posts nothing.
  */
 final class MediaCallback implements RemoteMediaClient.Listener {
     final CastManager manager;
+    private String lastStatus;
 
     MediaCallback(CastManager manager) {
         this.manager = manager;
@@ -24,10 +27,17 @@ final class MediaCallback implements RemoteMediaClient.Listener {
         if (manager.castSession == null || manager.castSession.getRemoteMediaClient() == null) {
             return;
         }
-        MediaStatus status = manager.castSession.getRemoteMediaClient().getMediaStatus();
+        RemoteMediaClient client = manager.castSession.getRemoteMediaClient();
+        MediaStatus status = client.getMediaStatus();
         if (status == null) {
             return;
         }
+        MediaInfo info = client.getMediaInfo();
+        String current = System.identityHashCode(client) + "/" + status.getPlayerState() + "/" + (info != null ? info.getContentId() : null);
+        if (current.equals(lastStatus)) {
+            return;
+        }
+        lastStatus = current;
         switch (status.getPlayerState()) {
             case MediaStatus.PLAYER_STATE_PLAYING:
                 EventBus.getDefault().post(new OnCastPlayingEvent());

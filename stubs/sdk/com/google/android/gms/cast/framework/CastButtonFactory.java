@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Google Cast framework's CastButtonFactory (its route button needs Google Play
- * services, not on this host): the menu's cast item is returned as it is.
+ * services, not on this host): the menu's cast item is returned as it is, and the search for
+ * receivers starts (the cast state becomes NOT_CONNECTED once the network's receiver is found).
  */
 package com.google.android.gms.cast.framework;
 
@@ -13,6 +14,7 @@ public final class CastButtonFactory {
     }
 
     public static MenuItem setUpMediaRouteButton(Context context, Menu menu, int menuResourceId) {
+        CastContext.getSharedInstance(context).discover();
         return menu.findItem(menuResourceId);
     }
 }

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +80,18 @@ public class CastContext {
 
     public void removeCastStateListener(CastStateListener listener) {
         stateListeners.remove(listener);
+    }
+
+    /** The search for receivers: CastDevice.RECEIVER answers after the caller's step. */
+    void discover() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (castState == CastState.NO_DEVICES_AVAILABLE) {
+                    setCastState(CastState.NOT_CONNECTED);
+                }
+            }
+        });
     }
 
     void setCastState(int state) {

@@ -358,16 +358,16 @@ class HomeActivityTest {
     @Test
     fun castButtonShowsWithAReceiverAndItsOverlayOnce() {
         val activity = menuSettled(home())
-        val cast = activity.castMenuItem!!
-        assertFalse(cast.isVisible)
+        val cast = backend.await { activity.castMenuItem?.takeIf { it.isVisible } }
+        fun hints() = arrayListOf<View>().also {
+            shadowOf(Looper.getMainLooper()).idle()
+            activity.window.decorView.findViewsWithText(it, activity.getString(R.string.cast_ftu), View.FIND_VIEWS_WITH_TEXT)
+        }.size
+        assertEquals(1, hints())
 
         CastContext.getSharedInstance(activity).sessionManager.startSession(CastDevice("3b0307a0", "Salón"))
-        shadowOf(Looper.getMainLooper()).idle()
-
+        assertEquals(0, hints())
         assertTrue(cast.isVisible)
-        val hints = arrayListOf<View>()
-        activity.window.decorView.findViewsWithText(hints, activity.getString(R.string.cast_ftu), View.FIND_VIEWS_WITH_TEXT)
-        assertEquals(1, hints.size)
     }
 
     @Test

@@ -4,7 +4,7 @@
  * start position and plays it (or holds it paused); play, pause, stop and seek change that state.
  * Every change is told to the listeners on the main thread, and progress listeners hear the
  * position at their interval while the media plays. getLoadedPosition and getLoadedCustomData tell
- * what the receiver was asked to load.
+ * what the receiver was asked to load, getLoadCount how often.
  */
 package com.google.android.gms.cast.framework.media;
 
@@ -61,6 +61,7 @@ public class RemoteMediaClient {
     private MediaInfo mediaInfo;
     private JSONObject loadedCustomData;
     private long loadedPosition;
+    private int loads;
     private int playerState = MediaStatus.PLAYER_STATE_IDLE;
     private int idleReason = MediaStatus.IDLE_REASON_NONE;
     private long positionMs;
@@ -76,6 +77,7 @@ public class RemoteMediaClient {
                 .build();
         loadedCustomData = customData;
         loadedPosition = playPosition;
+        loads++;
         positionMs = playPosition;
         setState(autoplay ? MediaStatus.PLAYER_STATE_PLAYING : MediaStatus.PLAYER_STATE_PAUSED, MediaStatus.IDLE_REASON_NONE);
         return result(CommonStatusCodes.SUCCESS);
@@ -197,6 +199,11 @@ public class RemoteMediaClient {
     /** Receiver side: the start position (ms) of the last load. */
     public long getLoadedPosition() {
         return loadedPosition;
+    }
+
+    /** Receiver side: how many times media was loaded. */
+    public int getLoadCount() {
+        return loads;
     }
 
     /** Receiver side: the media played to its end. */
