@@ -25,6 +25,7 @@ import com.melvero.mca.gvpclient.model.type.MovieType
 import com.melvero.mca.gvpclient.model.type.StreamingType
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -44,9 +45,11 @@ class VodCastTest {
     @get:Rule val backend = Backend()
     private var home: ActivityController<HomeActivity>? = null
 
+    @Before
     @After
-    fun tearDown() {
+    fun newProcess() {
         home?.let { runCatching { it.pause().stop().destroy() } }
+        home = null
         CastManager.reset()
         CastContext.reset()
     }
