@@ -73,6 +73,7 @@ public class SessionManager {
         castContext.setCastState(CastState.NOT_CONNECTED);
         if (stopCasting) {
             session.getRemoteMediaClient().stop();
+            session.disconnectApplication(0);
         }
         for (SessionManagerListener<CastSession> listener : new ArrayList<>(listeners)) {
             listener.onSessionEnded(session, 0);

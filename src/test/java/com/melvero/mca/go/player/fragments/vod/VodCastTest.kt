@@ -95,5 +95,6 @@ class VodCastTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         backend.await { CastContext.getSharedInstance(activity).takeIf { it.castState == CastState.NOT_CONNECTED } }
         assertEquals(MediaStatus.PLAYER_STATE_IDLE, remote.mediaStatus.playerState)
+        backend.await { fragment.player?.takeIf { it.isPlaying } }
     }
 }
