@@ -204,6 +204,9 @@ final class GvpApi {
         if (u.has("auraId")) {
             o.add("AuraId", u.get("auraId"));
         }
+        if (u.has("canFilterSubscribedContents")) {
+            o.add("CanFilterSubscribedContents", u.get("canFilterSubscribedContents"));
+        }
         JsonArray pins = new JsonArray();
         for (int type = 1; type <= 2; type++) {
             JsonObject pin = new JsonObject();

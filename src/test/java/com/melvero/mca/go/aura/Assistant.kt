@@ -1,5 +1,9 @@
 package com.melvero.mca.go.aura
 
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
@@ -8,35 +12,38 @@ import com.melvero.mca.go.aura.activities.AuraActivity
 import com.melvero.mca.go.aura.fragments.AuraKeyboardFragment
 import com.melvero.mca.go.aura.fragments.AuraResultsFragment
 import com.melvero.mca.go.aura.fragments.ConversationFragment
+import com.melvero.mca.go.cast.CastManager
+import com.melvero.mca.go.channels.ChannelManager
+import com.melvero.mca.go.common.drawer.section.DrawerSection
+import com.melvero.mca.go.common.playable.VodPlayableItem
+import com.melvero.mca.go.home.activities.HomeActivity
+import com.google.android.gms.cast.framework.CastContext
 import com.melvero.mca.gvpclient.Backend
 import com.melvero.mca.gvpclient.model.UserPreferenceType
 import com.melvero.mca.gvpclient.request.uniapi.user.SetUserPreferenceRequest
 import com.melvero.mca.gvpclient.run
 import com.melvero.mca.stubs.bot.BotServer
 import ec.movistar.go.R
-import java.util.concurrent.CopyOnWriteArrayList
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.junit.rules.ExternalResource
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Test rule: the backend and bot replacements serving the assistant, ana signed in with its first
- * use done, and what the app posts on the event bus; ask() types a question in the assistant.
+ * use done; ask() opens the assistant from the home screen's toolbar and types a question in it.
  */
 class Assistant : ExternalResource() {
     val backend = Backend()
     val bot = BotServer("aura-key", "aura-secret")
-    val posted: MutableList<Any> = CopyOnWriteArrayList()
     lateinit var activity: AuraActivity
-
-    @Subscribe
-    fun on(event: Any) {
-        posted.add(event)
-    }
+    private lateinit var homeController: ActivityController<HomeActivity>
+    val home: HomeActivity get() = homeController.get()
+    private lateinit var aura: ActivityController<AuraActivity>
 
     override fun apply(base: Statement, description: Description): Statement =
         backend.apply(super.apply(base, description), description)
@@ -48,23 +55,44 @@ class Assistant : ExternalResource() {
         System.setProperty("paytv.auraKey", "aura-key")
         System.setProperty("paytv.server", backend.server.baseUrl())
         backend.run<Boolean>(SetUserPreferenceRequest(backend.signIn("ana"), UserPreferenceType.IS_AURA_FTU_COMPLETE))
-        EventBus.getDefault().register(this)
+        // The player's permission, as the user granted it when first asked.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_ADMIN)
     }
 
     override fun after() {
-        EventBus.getDefault().unregister(this)
+        runCatching { aura.pause().stop().destroy() }
+        runCatching { homeController.pause().stop().destroy() }
+        CastManager.reset()
+        CastContext.reset()
+        ChannelManager.getInstance(null).clear()
         runCatching { bot.shutdown() }
         listOf("auraUrl", "auraTokenUrl", "auraKey", "server").forEach { System.clearProperty("paytv.$it") }
         stopKoin()
     }
 
-    inline fun <reified T> first(): T = backend.await { posted.filterIsInstance<T>().firstOrNull() }
+    /** The assistant closes over the pick and home comes back (Android's part): gives home's page of the section. */
+    fun opened(section: DrawerSection): Fragment {
+        backend.await { activity.takeIf { it.isFinishing } }
+        aura.pause()
+        homeController.resume()
+        aura.stop().destroy()
+        return backend.await { home.supportFragmentManager.findFragmentByTag(section.name) }
+    }
+
+    /** The title that home's VOD player was opened with. */
+    fun played(): String? = (opened(DrawerSection.PLAY_VOD).arguments!!.getSerializable("playableItem") as VodPlayableItem).title
 
     fun shows(tag: String): View = backend.await { activity.supportFragmentManager.findFragmentByTag(tag)?.view }
 
     /** Opens the assistant, asks by typing and gives the answer's covers. */
     fun ask(question: String): RecyclerView {
-        activity = Robolectric.buildActivity(AuraActivity::class.java).setup().get()
+        homeController = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtras(HomeActivity.getBundle())).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        (home.findViewById<View>(R.id.imagen_icon).parent as View).performClick()
+        val intent = shadowOf(home).nextStartedActivity
+        homeController.pause()
+        aura = Robolectric.buildActivity(AuraActivity::class.java, intent).setup()
+        activity = aura.get()
         shows(ConversationFragment.TAG)
         activity.findViewById<View>(R.id.aura_keyboard_button).performClick()
         val keyboard = shows(AuraKeyboardFragment.TAG)

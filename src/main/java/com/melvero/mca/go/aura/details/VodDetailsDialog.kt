@@ -229,9 +229,11 @@ class VodDetailsDialog : AuraBaseDetailsDialogFragment() {
 
                         setState(ClickStateAction)
 
-                        ContentTracker.track(
-                            vodItem, trackId, uxReference, AnalyticsEventType.UNKNOWN, -1, AnalyticsContentType.UNKNOWN
-                        )
+                        pick = {
+                            ContentTracker.track(
+                                vodItem, trackId, uxReference, AnalyticsEventType.UNKNOWN, -1, AnalyticsContentType.UNKNOWN
+                            )
+                        }
                     }
                 } else {
                     with(mActivityViewModel) {

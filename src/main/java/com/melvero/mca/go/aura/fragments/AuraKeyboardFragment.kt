@@ -26,8 +26,8 @@ class AuraKeyboardFragment : AuraBaseFragment() {
         val TAG: String = AuraKeyboardFragment::class.getFullName()
     }
 
-    // Kept in a field so sendResult can remove the same listener instance that was added to the
-    // decor view.
+    // Kept in a field so sendResult and onDestroyView can remove the same listener instance that
+    // was added to the decor view.
     private var keyboardListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     // Functions =====================================================================
@@ -86,6 +86,12 @@ class AuraKeyboardFragment : AuraBaseFragment() {
         animatedViews.add(aura_button_confirm)
 
         animatedViews.applyFadeInAnimationInCascade()
+    }
+
+    override fun onDestroyView() {
+        // A keyboard replaced without sending stops watching the window's layout with its view.
+        activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(keyboardListener)
+        super.onDestroyView()
     }
 
     override fun onHideView() {

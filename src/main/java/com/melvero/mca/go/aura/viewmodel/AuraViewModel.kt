@@ -94,6 +94,12 @@ class AuraViewModel(private val mAuraSpeechManager: AuraSpeechManager?,
     internal var authenticationObserver: Observer<AuraState>? = null
     internal var auraUserSubscriptionsObserver: Observer<AuraState>? = null
 
+    /**
+     * The user's pick (play, open a detail page). The screen under the assistant takes events only
+     * while resumed, so the pick is posted once the assistant is gone (the view model is cleared).
+     */
+    internal var pick: (() -> Unit)? = null
+
     init {
         isAuraFTUCompleteObserver = AuraStateObserver(this)
         setAuraFTUCompleteObserver = AuraStateObserver2(this)
@@ -130,6 +136,8 @@ class AuraViewModel(private val mAuraSpeechManager: AuraSpeechManager?,
         mCurrentState = AuraEndConversationState
         auraUserSubscriptionsObserver?.run { mAuraUserDataUseCase.auraState.addObserverForever(this) }
         mAuraUserDataUseCase.invoke()
+        pick?.invoke()
+        pick = null
     }
 
     internal fun startCoroutine() {
@@ -239,22 +247,22 @@ class AuraViewModel(private val mAuraSpeechManager: AuraSpeechManager?,
         // ClickStateAction is posted before navigation or playback starts, so the UI reacts to the
         // click first.
         setState(ClickStateAction)
-        PlaybackStarter.startPlayback(playableItem, mediaType, trackId, uxReference, AnalyticsEventType.UNKNOWN)
+        pick = { PlaybackStarter.startPlayback(playableItem, mediaType, trackId, uxReference, AnalyticsEventType.UNKNOWN) }
     }
 
     fun loadLiveDetail(item: LiveSchedule, trackId: String?, uxReference: String?) {
         setState(ClickStateAction)
-        ContentTracker.openLiveDetail(item, trackId, uxReference, AnalyticsEventType.UNKNOWN, -1, AnalyticsContentType.UNKNOWN)
+        pick = { ContentTracker.openLiveDetail(item, trackId, uxReference, AnalyticsEventType.UNKNOWN, -1, AnalyticsContentType.UNKNOWN) }
     }
 
     fun loadVoDDetail(item: VoDItem, trackId: String?, uxReference: String?) {
         setState(ClickStateAction)
-        ContentTracker.openVoDDetail(item, trackId, uxReference, AnalyticsEventType.UNKNOWN, -1, AnalyticsContentType.UNKNOWN)
+        pick = { ContentTracker.openVoDDetail(item, trackId, uxReference, AnalyticsEventType.UNKNOWN, -1, AnalyticsContentType.UNKNOWN) }
     }
 
     fun openExternalCatchup(item: ItaasGenericCatalogItem) {
         setState(ClickStateAction)
-        mAuraExternalCatchupUseCase?.invoke(item)
+        pick = { mAuraExternalCatchupUseCase?.invoke(item) }
     }
 
     fun onAuraDetailNoAction() {
@@ -265,7 +273,7 @@ class AuraViewModel(private val mAuraSpeechManager: AuraSpeechManager?,
         setState(ClickStateAction)
         // ClickStateAction is still posted when the channel is null; only the playback is skipped.
         if (liveChannel != null) {
-            PlaybackStarter.playLive(liveChannel.id, trackId, uxReference, AnalyticsEventType.UNKNOWN)
+            pick = { PlaybackStarter.playLive(liveChannel.id, trackId, uxReference, AnalyticsEventType.UNKNOWN) }
         }
     }
 

@@ -38,8 +38,8 @@ public class MyTVActivity extends ViewPagerActivity {
 	
 	private String tag = MyTVActivity.class.getSimpleName();
 	/**
-	 * Page opened at creation. It stays 0, the first tab, unless the intent carries a
-	 * NavigationExtras with a menu index or the section of {@link #buildArguments(DrawerSection)}.
+	 * Page opened at creation. It stays 0, the first tab, unless the intent carries the section of
+	 * a drawer item (its NavigationExtras) or of {@link #buildArguments(DrawerSection)}.
 	 */
 	private int navPosition = 0;
 	
@@ -69,7 +69,7 @@ public class MyTVActivity extends ViewPagerActivity {
 			NavigationExtras extraNav = (NavigationExtras) getIntent().getExtras().getParcelable("extraNav");
 			
 			if (extraNav != null) {
-				navPosition = extraNav.menuIndex;
+				navPosition = indexOfItem(myTVItems, DrawerSection.valueOf(extraNav.navigationType));
 			}
 		} else if (getIntent() != null && getIntent().getExtras() != null
 				&& getIntent().getExtras().containsKey("key_target")) {

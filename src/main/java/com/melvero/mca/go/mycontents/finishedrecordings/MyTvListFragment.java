@@ -101,6 +101,10 @@ public class MyTvListFragment extends BaseMyTVListFragment
 		super.onStart();
 		setLoadingVisible(true);
 		subscriptionId = presenter.subscribe(this);
+		// A page the pager made visible before its view existed asks for its list now.
+		if (getUserVisibleHint()) {
+			presenter.requestContent(this);
+		}
 	}
 
 	@Override

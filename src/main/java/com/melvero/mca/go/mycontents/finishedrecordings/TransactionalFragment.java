@@ -86,8 +86,8 @@ implements ContentListener<RentedItem> {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		
-		// Content is requested only when the tab becomes visible and its view exists. A hint
-		// before onCreateView requests nothing.
+		// Content is requested when the tab becomes visible and its view exists; a hint before
+		// onCreateView is answered in onStart.
 		if (isVisibleToUser && getView() != null) {
 			presenter.requestContent(this);
 		}
@@ -113,6 +113,10 @@ implements ContentListener<RentedItem> {
 		setLoadingVisible(true);
 		// Paired with unsubscribe in onStop. The id is replaced on every start.
 		subscriptionId = presenter.subscribe(this);
+		// A page the pager made visible before its view existed asks for its list now.
+		if (getUserVisibleHint()) {
+			presenter.requestContent(this);
+		}
 	}
 	
 	@Override

@@ -160,6 +160,18 @@ class AuraActivityTest {
     }
 
     @Test
+    fun helpAfterTheKeyboardWithoutSending() {
+        val activity = openReady()
+        activity.findViewById<View>(R.id.aura_keyboard_button).performClick()
+        activity.shows(AuraKeyboardFragment.TAG)
+        activity.findViewById<View>(R.id.aura_help_button).performClick()
+        activity.shows(HelpFragment.tag)
+
+        activity.window.decorView.requestLayout()
+        activity.shows(HelpFragment.tag)
+    }
+
+    @Test
     fun unrecognisedSpeechShowsTheSpeechError() {
         val activity = openReady()
         activity.findViewById<View>(R.id.aura_button).performClick()

@@ -3,7 +3,7 @@ package com.melvero.mca.go.aura.details
 import android.content.Intent
 import android.widget.TextView
 import com.melvero.mca.go.aura.Assistant
-import com.melvero.mca.go.eventbus.events.DownloadRequestEvent
+import com.melvero.mca.go.common.drawer.section.DrawerSection
 import ec.movistar.go.R
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -31,7 +31,7 @@ class VodDetailsDialogTest {
                 R.string.widget_aura_action_share), assistant.labels(actions))
 
         assistant.row(actions, 0).performClick()
-        assertEquals("El viaje", assistant.first<DownloadRequestEvent>().item!!.title)
+        assertEquals("El viaje", assistant.played())
     }
 
     @Test
@@ -43,7 +43,17 @@ class VodDetailsDialogTest {
                 R.string.widget_aura_action_share), assistant.labels(actions))
 
         assistant.row(actions, 0).performClick()
-        assertEquals("Los Andes 1x01", assistant.first<DownloadRequestEvent>().item!!.title)
+        assertEquals("Los Andes 1x01", assistant.played())
+    }
+
+    @Test
+    fun detailActionOpensTheTitlesPageInTheApp() {
+        val actions = sheetFor("el viaje")
+        assistant.row(actions, assistant.labels(actions).indexOf(labels(R.string.widget_aura_action_schedule)[0])).performClick()
+
+        assistant.opened(DrawerSection.VOD_DETAIL)
+        val pages = assistant.home.supportFragmentManager
+        assertEquals("2001", pages.getBackStackEntryAt(pages.backStackEntryCount - 1).breadCrumbShortTitle)
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import com.melvero.mca.go.aura.Assistant
 import com.melvero.mca.go.aura.details.VodDetailsDialog
-import com.melvero.mca.go.eventbus.events.DownloadRequestEvent
 import ec.movistar.go.R
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -32,7 +31,7 @@ class AuraResultsFragmentTest {
     fun aCoverPlaysWhatTheRightsAllow() {
         assistant.row(assistant.ask("el viaje"), 0).findViewById<View>(R.id.image_cover_container).performClick()
 
-        // ana's subscription holds the movie: it plays at once.
-        assertEquals("El viaje", assistant.first<DownloadRequestEvent>().item!!.title)
+        // ana's subscription holds the movie: home plays it at once.
+        assertEquals("El viaje", assistant.played())
     }
 }

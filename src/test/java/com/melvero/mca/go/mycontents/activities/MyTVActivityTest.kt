@@ -3,10 +3,22 @@ package com.melvero.mca.go.mycontents.activities
 import android.content.Intent
 import android.support.v4.content.ContextCompat
 import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
+import com.melvero.mca.go.application.PayTVApplication
+import com.melvero.mca.go.common.drawer.model.DrawerItem
 import com.melvero.mca.go.common.drawer.section.DrawerSection
+import com.melvero.mca.go.home.activities.HomeActivity
+import com.melvero.mca.go.mycontents.finishedrecordings.MyTvListFragment
+import com.melvero.mca.go.mycontents.model.MyTVType
 import com.melvero.mca.gvpclient.Backend
+import com.melvero.mca.gvpclient.model.type.ProductType
+import com.melvero.mca.gvpclient.model.type.TagType
+import com.melvero.mca.gvpclient.openSession
+import com.melvero.mca.gvpclient.requests.content.user.TagProductRequest
+import com.melvero.mca.gvpclient.run
 import ec.movistar.go.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,6 +29,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The pager screen of My TV: one page per drawer sub-item, opened on the page it is asked for; the
@@ -31,6 +45,8 @@ class MyTVActivityTest {
     fun setUp() {
         System.setProperty("paytv.server", backend.server.baseUrl())
         backend.signIn("ana")
+        // The downloads, as the splash's start-up makes them.
+        (RuntimeEnvironment.getApplication() as PayTVApplication).initDownloadManager()
     }
 
     @After
@@ -57,5 +73,35 @@ class MyTVActivityTest {
         assertEquals(ContextCompat.getColor(activity, R.color.white), all.currentTextColor)
         assertEquals(ContextCompat.getColor(activity, R.color.textcolor_switch_my_offer_default), mine.currentTextColor)
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun eachDrawerItemOpensItsTabAndTheListLoadsAfterEverySwitch() {
+        backend.run<Boolean>(TagProductRequest(backend.openSession(), ProductType.MOVIE, 2001, TagType.FAVORITE, true))
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtras(HomeActivity.getBundle())).setup().get()
+        val myTv = home.navigationDrawerFragment!!.getDrawerItems()!!.first { it.section == DrawerSection.MY_TV }
+        // My TV is the drawer's second row, its items the rows below it.
+        val opened = (listOf(myTv) + myTv.subItems.map { it as DrawerItem<*, *> }).mapIndexed { index, item ->
+            home.onNavigationDrawerItemSelected(item, 1 + index)
+            Robolectric.buildActivity(MyTVActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
+        }
+        assertEquals(listOf(0, 0, 1, 2, 3, 4, 5, 6), opened.map { it.get().findViewById<ViewPager>(R.id.view_pager).currentItem })
+        opened.filterIndexed { index, _ -> index != 2 }.forEach { it.pause().stop().destroy() }
+
+        // My list shows ana's title; the offer filter, shown to her, builds the pages again and it loads again.
+        val activity = opened[2].get()
+        fun listed() = backend.await {
+            val page = activity.supportFragmentManager.fragments.filterIsInstance<MyTvListFragment>()
+                    .firstOrNull { it.getMyTVType() == MyTVType.WISHLIST && it.view != null }?.view
+            val list = page?.findViewById<RecyclerView>(R.id.recyclerview_mytv)
+            list?.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+            list?.layout(0, 0, 800, 4000)
+            list?.getChildAt(0)?.takeIf { page.findViewById<View>(R.id.loading_mytv).visibility == View.GONE }
+        }.findViewById<TextView>(R.id.text_title_mytv_wishlist).text.toString()
+        assertEquals("El viaje", listed())
+        backend.await { activity.findViewById<View>(R.id.filter_commercial_offer).takeIf { it.visibility == View.VISIBLE } }
+        activity.findViewById<TextView>(R.id.text_user_offer_widget_filter_layout).performClick()
+        assertEquals("El viaje", listed())
+        opened[2].pause().stop().destroy()
     }
 }

@@ -32,8 +32,8 @@ class MyTVFutureRecordingsFragmentTest {
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
-    @Test
-    fun listsScheduledRecordingsAndProtectsOne() {
+    /** The page with ana's recordings loaded; gives the sheet of the first one's action rows. */
+    private fun sheetOfTheFirst(): Pair<MyTVFutureRecordingsFragment, List<TextView>> {
         for (singleton in listOf(PvrRecordingManager::class.java, DatabaseProvider::class.java)) {
             singleton.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
@@ -51,13 +51,27 @@ class MyTVFutureRecordingsFragmentTest {
 
         row.findViewById<View>(R.id.options_button).performClick()
         val sheet = backend.await { activity.supportFragmentManager.findFragmentByTag(PVRDetailsDialogFragment.TAG) as PVRDetailsDialogFragment? }
-        val actions = rows(sheet.view!!.findViewById(R.id.recycler_actions)).map { it as TextView }
+        return page to rows(sheet.view!!.findViewById(R.id.recycler_actions)).map { it as TextView }
+    }
+
+    @Test
+    fun listsScheduledRecordingsAndProtectsOne() {
+        val (page, actions) = sheetOfTheFirst()
         assertEquals("Proteger", actions[0].text.toString())
         actions[0].performClick()
 
         val protected = backend.await {
-            PvrRecordingManager.getInstance(activity).getRecordings(PVRRecordingStateType.SCHEDULED).firstOrNull { it.isProtected }
+            PvrRecordingManager.getInstance(page.activity).getRecordings(PVRRecordingStateType.SCHEDULED).firstOrNull { it.isProtected }
         }
         assertEquals("Maratón de cine", protected.programName)
+    }
+
+    @Test
+    fun cancellingFromTheSheetShowsTheUpdatedList() {
+        val (page, actions) = sheetOfTheFirst()
+        actions[1].performClick()
+
+        backend.await { page.view!!.findViewById<View>(R.id.mytv_nocontents_linearlayout).takeIf { it.visibility == View.VISIBLE } }
+        assertEquals(View.GONE, page.view!!.findViewById<View>(R.id.loading_mytv).visibility)
     }
 }

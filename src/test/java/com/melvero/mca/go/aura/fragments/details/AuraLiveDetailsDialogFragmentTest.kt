@@ -2,7 +2,8 @@ package com.melvero.mca.go.aura.fragments.details
 
 import android.widget.TextView
 import com.melvero.mca.go.aura.Assistant
-import com.melvero.mca.go.eventbus.events.LiveDetailEvent
+import com.melvero.mca.go.common.drawer.section.DrawerSection
+import com.melvero.mca.gvpclient.model.LiveSchedule
 import ec.movistar.go.R
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -27,6 +28,6 @@ class AuraLiveDetailsDialogFragmentTest {
                 .map { assistant.activity.getString(it) }, assistant.labels(actions))
 
         assistant.row(actions, 0).performClick()
-        assertEquals(102L, assistant.first<LiveDetailEvent>().schedule!!.channelId)
+        assertEquals(102L, assistant.opened(DrawerSection.LIVE_DETAIL).arguments!!.getParcelable<LiveSchedule>("program")!!.channelId)
     }
 }
