@@ -101,10 +101,9 @@ public class MyTvListFragment extends BaseMyTVListFragment
 		super.onStart();
 		setLoadingVisible(true);
 		subscriptionId = presenter.subscribe(this);
-		// A page the pager made visible before its view existed asks for its list now.
-		if (getUserVisibleHint()) {
-			presenter.requestContent(this);
-		}
+		// The loading shown is answered: a page (re)built by the pager asks for its list, whether
+		// its visible hint came before its view or not at all (a rebuilt current page).
+		presenter.requestContent(this);
 	}
 
 	@Override

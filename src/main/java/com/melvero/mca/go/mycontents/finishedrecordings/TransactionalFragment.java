@@ -86,8 +86,8 @@ implements ContentListener<RentedItem> {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		
-		// Content is requested when the tab becomes visible and its view exists; a hint before
-		// onCreateView is answered in onStart.
+		// Content is requested again when the tab becomes visible and its view exists; onStart
+		// asks for it when the view is made.
 		if (isVisibleToUser && getView() != null) {
 			presenter.requestContent(this);
 		}
@@ -113,10 +113,9 @@ implements ContentListener<RentedItem> {
 		setLoadingVisible(true);
 		// Paired with unsubscribe in onStop. The id is replaced on every start.
 		subscriptionId = presenter.subscribe(this);
-		// A page the pager made visible before its view existed asks for its list now.
-		if (getUserVisibleHint()) {
-			presenter.requestContent(this);
-		}
+		// The loading shown is answered: a page (re)built by the pager asks for its list, whether
+		// its visible hint came before its view or not at all (a rebuilt current page).
+		presenter.requestContent(this);
 	}
 	
 	@Override
