@@ -7,7 +7,10 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
+import com.google.android.gms.cast.framework.CastContext
 import com.melvero.mca.go.application.PayTVApplication
+import com.melvero.mca.go.cast.CastManager
+import com.melvero.mca.go.channels.ChannelManager
 import com.melvero.mca.go.common.drawer.model.DrawerItem
 import com.melvero.mca.go.common.drawer.section.DrawerSection
 import com.melvero.mca.go.home.activities.HomeActivity
@@ -51,6 +54,9 @@ class MyTVActivityTest {
 
     @After
     fun tearDown() {
+        CastManager.reset()
+        CastContext.reset()
+        ChannelManager.getInstance(null).clear()
         System.clearProperty("paytv.server")
     }
 
@@ -78,7 +84,8 @@ class MyTVActivityTest {
     @Test
     fun eachDrawerItemOpensItsTabAndTheListLoadsAfterEverySwitch() {
         backend.run<Boolean>(TagProductRequest(backend.openSession(), ProductType.MOVIE, 2001, TagType.FAVORITE, true))
-        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtras(HomeActivity.getBundle())).setup().get()
+        val homeController = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtras(HomeActivity.getBundle())).setup()
+        val home = homeController.get()
         val myTv = home.navigationDrawerFragment!!.getDrawerItems()!!.first { it.section == DrawerSection.MY_TV }
         // My TV is the drawer's second row, its items the rows below it.
         val opened = (listOf(myTv) + myTv.subItems.map { it as DrawerItem<*, *> }).mapIndexed { index, item ->
@@ -86,6 +93,7 @@ class MyTVActivityTest {
             Robolectric.buildActivity(MyTVActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
         }
         assertEquals(listOf(0, 0, 1, 2, 3, 4, 5, 6), opened.map { it.get().findViewById<ViewPager>(R.id.view_pager).currentItem })
+        homeController.pause().stop().destroy()
         opened.filterIndexed { index, _ -> index != 2 }.forEach { it.pause().stop().destroy() }
 
         // My list shows ana's title; the offer filter, shown to her, builds the pages again and it loads again.
