@@ -82,13 +82,16 @@ public class GvpClient {
 	}
 
 	/**
-	 * Makes a session opened elsewhere (the login flows) the current one; the next
-	 * requestSession loads its config, key values and services.
+	 * Makes a session opened elsewhere (the login flows) the current one and saves it, so the next
+	 * start goes on with it; the next requestSession loads its config, key values and services.
 	 */
 	public static void setSession(GvpSession session) {
 		GvpClient client = getInstance();
 		client.session = session;
 		client.sessionReady = false;
+		if (session != null) {
+			session.saveSession();
+		}
 	}
 
 	/**

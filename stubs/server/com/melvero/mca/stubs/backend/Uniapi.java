@@ -34,7 +34,7 @@ final class Uniapi {
         if (!m.matches("getpersonalchannelcontents|setlastviewedchannel|getuseritemsresumedata|getuserresumedata|getitemresumedata|setitemresumedata|setmovieresumedata"
                 + "|playbackheartbeatmedia|getmediaurls"
                 + "|getrestarttvurl|playbackheartbeatrecording|playbackheartbeat|startsession|endsession|getrecordingurl|protectrecording"
-                + "|getuserpreference|setuserpreference|getuserrights|tagproduct|untagproduct|getusertags|getrenteditems|getusermovietags|getusercurrentepisodes|validatepin|getdefaultpin")) {
+                + "|getuserpreference|setuserpreference|getuserrights|tagproduct|untagproduct|getusertags|getrenteditems|getusermovietags|getusercurrentepisodes|validatepin|getdefaultpin|setfirstuse")) {
             return false;
         }
         String login = req.login();
@@ -262,6 +262,10 @@ final class Uniapi {
                 req.ok(pin);
                 break;
             }
+            case "setfirstuse":
+                user.addProperty("pinFirstUse", false);
+                req.ok(true);
+                break;
             case "validatepin": {
                 String pin = "2".equals(req.param("pinType")) ? "purchasePin" : "parentalPin";
                 boolean ok = user.get(pin).getAsString().equals(req.param("pin"));

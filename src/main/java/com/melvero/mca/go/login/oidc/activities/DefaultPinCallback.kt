@@ -3,13 +3,16 @@ package com.melvero.mca.go.login.oidc.activities
 import com.melvero.mca.go.common.pin.PinsCallback
 import com.melvero.mca.go.login.activities.hybridge.AutologinStatus
 import com.melvero.mca.go.player.helpers.PlayerDialogs
+import com.melvero.mca.gvpclient.GvpClient
 import com.melvero.mca.gvpclient.model.DefaultOBPinNumber
 import com.melvero.mca.gvpclient.model.type.PinType
+import com.melvero.mca.gvpclient.request.uniapi.user.SetFirstUseRequest
 
 class DefaultPinCallback(private val activity: LoginOidcActivity) : PinsCallback {
 
     /**
-     * Parental and purchase pins are stored on the activity, then the login goes on.
+     * Parental and purchase pins are stored on the activity, their first use is marked done, then
+     * the login goes on (SetFirstUseCallback).
      */
     override fun onSuccess(pinNumbers: List<DefaultOBPinNumber>) {
         pinNumbers.forEach { number ->
@@ -19,7 +22,7 @@ class DefaultPinCallback(private val activity: LoginOidcActivity) : PinsCallback
                 else -> { }
             }
         }
-        this@DefaultPinCallback.activity.continueLogin()
+        GvpClient.execute(SetFirstUseRequest(GvpClient.getSession()), SetFirstUseCallback(this@DefaultPinCallback.activity))
     }
 
     /**

@@ -1,10 +1,13 @@
 package com.melvero.mca.go.login.oidc.activities
 
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.melvero.hybridge.HybridgeWebChromeClient
+import com.melvero.mca.go.home.activities.HomeActivity
+import com.melvero.mca.go.login.activities.SplashActivity
 import com.melvero.mca.go.common.widgets.webview.LoginOidcWebView
 import com.melvero.mca.go.login.image.LandingFragment
 import com.melvero.mca.go.login.image.LoginDialog
@@ -65,7 +68,12 @@ class LoginOidcActivityTest {
     fun signInPageGivesTheUserSession() {
         val activity = submit("/signin/oidc/login", "username=ana&password=ana123")
         backend.await { activity.takeIf { it.isFinishing } }
-        assertTrue(GvpClient.getSession()!!.accessToken.token.startsWith("TK_"))   // a user's, not anonymous
+        // The app starts again from its launcher, which goes on with the user's saved session.
+        shadowOf(backend.context as android.app.Application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertEquals(HomeActivity::class.java.name, backend.await { shadowOf(splash).nextStartedActivity }.component!!.className)
+        assertEquals("Ana", GvpClient.getUser()!!.firstName)
     }
 
     @Test
@@ -77,6 +85,7 @@ class LoginOidcActivityTest {
         assertEquals(activity.getString(R.string.login_register_success), text(R.id.login_oidc_welcome_message))
         assertEquals(activity.getString(R.string.login_parental_pin, "0000"), text(R.id.login_oidc_parental_pin))
         assertEquals(activity.getString(R.string.login_purchase_pin, "0000"), text(R.id.login_oidc_purchase_pin))
+        assertEquals(1, backend.server.calls("SetFirstUse"))   // the PINs' first use is marked done
         activity.findViewById<View>(R.id.login_oidc_pin_info).performClick()   // what the PINs are, as a picture
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(activity.supportFragmentManager.findFragmentByTag(LoginDialog.TAG))

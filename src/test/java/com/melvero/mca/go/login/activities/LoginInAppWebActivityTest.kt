@@ -1,0 +1,55 @@
+package com.melvero.mca.go.login.activities
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.melvero.hybridge.HybridgeWebChromeClient
+import com.melvero.mca.go.home.activities.HomeActivity
+import com.melvero.mca.gvpclient.Backend
+import com.melvero.mca.gvpclient.GvpClient
+import ec.movistar.go.R
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * In-app registration: "Regístrate" on the login screen opens the registration page; the new
+ * user's code becomes their session and the start, from the splash, takes them home as themselves.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LoginInAppWebActivityTest {
+
+    @get:Rule val backend = Backend()
+
+    private fun next(activity: Activity): Intent = backend.await { shadowOf(activity).nextStartedActivity }
+
+    @Test
+    fun registeredUserReachesHomeSignedIn() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<android.view.View>(R.id.login_register).performClick()
+        val web = Robolectric.buildActivity(LoginInAppWebActivity::class.java, next(login)).setup().get()
+        val view = web.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+        val page = backend.await { shadowOf(view).lastLoadedUrl }
+        // Robolectric runs no script, so the test posts the page's form and hands its message to the bridge.
+        val post = URL(page).openConnection() as HttpURLConnection
+        post.doOutput = true
+        post.outputStream.use { it.write("username=marta&email=marta@example.com&password=marta1".toByteArray()) }
+        val message = post.inputStream.reader().readText().substringAfter("<pre id='hybridge-message'>").substringBefore("</pre>")
+        (shadowOf(view).webChromeClient as HybridgeWebChromeClient).send(message)
+        val splashIntent = next(web)
+        assertEquals(SplashActivity::class.java.name, splashIntent.component!!.className)
+
+        shadowOf(web.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, splashIntent).setup().get()
+        assertEquals(HomeActivity::class.java.name, next(splash).component!!.className)
+        assertEquals("marta", GvpClient.getUser()!!.firstName)
+    }
+}
