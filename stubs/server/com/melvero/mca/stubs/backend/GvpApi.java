@@ -1,6 +1,6 @@
 /*
  * Stands for the TV platform's GVP API: password and anonymous login, device session (start,
- * reconnect, config, logout), key values, channel map, user and user services, and the network PVR
+ * reconnect, config - refused with 95 to a user in a blocked region -, logout), key values, channel map, user and user services, and the network PVR
  * (recordings by state, create, update/cancel, schedules with conflicts, actions), and the analytics
  * service's event batches (kept). Answers are
  * computed from backend.json and from what the server was sent; errors use the PVR codes the
@@ -67,7 +67,11 @@ final class GvpApi {
         switch (m) {
             case "sessionconfig":
             case "getuser":
-                req.ok(userJson(user));
+                if (user != null && server.data.getAsJsonArray("blockedRegions").contains(user.get("region"))) {
+                    req.reply(95, "Servicio no disponible en tu región", BackendServer.JsonNull());
+                } else {
+                    req.ok(userJson(user));
+                }
                 break;
             case "logout":
                 server.tokens.remove(req.token());

@@ -5,10 +5,12 @@ import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.net.ConnectivityManager
+import com.melvero.mca.go.common.config.PayTVConfiguration
 import com.melvero.mca.go.home.activities.HomeActivity
 import com.melvero.mca.go.mycontents.activities.MyTVActivity
 import com.melvero.mca.go.panicmode.activities.PanicModeActivity
 import com.melvero.mca.gvpclient.Backend
+import ec.movistar.go.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -25,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 
 /**
  * The launcher splash routes to login without a session, to home with a signed-in user's, to the
- * panic-mode screen in panic mode and to the downloads without network; its version gate blocks an
+ * panic-mode screen in panic mode and to the downloads without network or in a blocked region; its version gate blocks an
  * outdated install.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -85,6 +87,17 @@ class SplashActivityTest {
         shadowOf(connectivity).setActiveNetworkInfo(null)
         val activity = start()
         backend.await { ShadowAlertDialog.getLatestAlertDialog() }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(MyTVActivity::class.java.name, nextScreen(activity))
+    }
+
+    @Test
+    fun geoblockedUserIsAlertedAndLedToTheDownloads() {
+        backend.signIn("sara")   // a user in a region the backend serves not
+        val activity = start()
+        val alert = backend.await { ShadowAlertDialog.getLatestAlertDialog() }
+        PayTVConfiguration.getInstance().setGeoBlocked(false)   // the flag lives as long as the process
+        assertEquals(activity.getString(R.string.downloads_geoblocked_alert_title), shadowOf(alert).title)
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertEquals(MyTVActivity::class.java.name, nextScreen(activity))
     }
 
