@@ -11,6 +11,7 @@ import com.melvero.mca.gvpclient.model.interfaces.VoDItem;
 import com.melvero.mca.go.notifications.model.GcmNotification;
 import com.melvero.mca.gvpclient.GvpClient;
 import com.melvero.mca.gvpclient.GvpSession;
+import com.melvero.mca.gvpclient.TimeUtils;
 import com.melvero.mca.gvpclient.model.itaas.ItaasVodCatalogItem;
 import com.melvero.mca.gvpclient.model.LiveChannel;
 import com.melvero.mca.gvpclient.model.LiveSchedule;
@@ -64,8 +65,12 @@ public final class Analytics {
         context = ctx == null ? null : ctx.getApplicationContext();
     }
 
+    /**
+     * Starts sending to the analytics service of the client's configuration (a login's start).
+     */
     public static void initialize(Context ctx) {
-        setContext(ctx);
+        TimeUtils config = GvpClient.getConfiguration();
+        start(ctx, config.analyticsKey, config.analyticsUrl);
     }
 
     /**
@@ -73,11 +78,18 @@ public final class Analytics {
      */
     public static void start(Context ctx, String key, String url, String osVersion, String appVersion) {
         synchronized (Analytics.class) {
+            sessionData.put(AnalyticsEvent.DEVICE_OPERATING_SYSTEM, osVersion);
+            sessionData.put(AnalyticsEvent.CLIENT_VERSION, appVersion);
+        }
+        start(ctx, key, url);
+    }
+
+    /** The session's start sends the events queued so far; later ones go when a batch is full. */
+    private static void start(Context ctx, String key, String url) {
+        synchronized (Analytics.class) {
             setContext(ctx);
             analyticsKey = key;
             analyticsUrl = url;
-            sessionData.put(AnalyticsEvent.DEVICE_OPERATING_SYSTEM, osVersion);
-            sessionData.put(AnalyticsEvent.CLIENT_VERSION, appVersion);
         }
         if (context != null) {
             GvpClient.requestSession(context, new ContextCallback(context));
@@ -122,9 +134,11 @@ public final class Analytics {
         sessionData.clear();
     }
 
+    /**
+     * Forgets the session before another starts; the events queued stay for the next session's start.
+     */
     public static synchronized void reset() {
         clearSession();
-        events.clear();
         eventsBatchRequest = null;
     }
 

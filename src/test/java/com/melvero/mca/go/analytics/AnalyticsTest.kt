@@ -1,33 +1,53 @@
 package com.melvero.mca.go.analytics
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.widget.EditText
+import com.melvero.mca.go.common.activities.BaseActivity
+import com.melvero.mca.go.login.activities.SplashActivity
 import com.melvero.mca.gvpclient.Backend
-import com.melvero.mca.gvpclient.model.param.AnalyticsEvent
-import com.melvero.mca.gvpclient.openSession
+import ec.movistar.go.R
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
- * Events tracked before the analytics session is ready are queued and posted to the analytics
- * service once it is.
+ * The events tracked on the way (the login, a search) are posted to the analytics service when a
+ * session starts: the password login's and the next start's from the splash.
  */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTest {
 
     @get:Rule val backend = Backend()
 
-    @Before @After fun reset() = Analytics.reset()
+    @After fun reset() = Analytics.reset()
+
+    private fun <T : Activity> open(intent: Intent): T =
+            @Suppress("UNCHECKED_CAST") (Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get() as T)
+
+    private fun next(activity: Activity): Intent = backend.await { shadowOf(activity).nextStartedActivity }
 
     @Test
-    fun trackedEventReachesTheService() {
-        backend.openSession()
-        Analytics.trackLogin(mapOf(AnalyticsEvent.ACCESS_TYPE to "login_oidc"))
-        Analytics.start(backend.context, "key", backend.server.baseUrl() + "/analytics/events", "Android 14", "1.0")
-        val batch = backend.await { backend.server.analyticsBatches().firstOrNull() }
-        assertTrue(batch, batch.contains("login_oidc"))
+    fun trackedEventsReachTheService() {
+        shadowOf(backend.context as android.app.Application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE)
+        val login = open<Activity>(next(Robolectric.buildActivity(SplashActivity::class.java).setup().get()))
+        login.findViewById<EditText>(R.id.login_username).setText("ana")
+        login.findViewById<EditText>(R.id.login_password).setText("ana123")
+        login.findViewById<android.view.View>(R.id.login_button).performClick()
+        val home = open<BaseActivity>(next(login))
+        val batches = backend.server.analyticsBatches()
+        // The login's start sent what was queued before it (the login screen's event).
+        assertTrue(backend.await { batches.firstOrNull() }.contains("LOGIN_SCREEN_START"))
+        home.searchView!!.setQuery("andes", true)
+        open<Activity>(Intent(backend.context, SplashActivity::class.java))   // the app started again
+        val sent = backend.await { batches.joinToString().takeIf { it.contains("andes") } }
+        assertTrue(sent, sent.contains("\"Event\":\"login\""))
     }
 }
