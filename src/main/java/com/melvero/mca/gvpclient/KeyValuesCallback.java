@@ -1,5 +1,6 @@
 package com.melvero.mca.gvpclient;
 
+import com.melvero.mca.gvpclient.cache.PricingModelCache;
 import com.melvero.mca.gvpclient.model.config.KeyValues;
 import com.melvero.mca.gvpclient.request2.GvpRequestListener;
 import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
@@ -29,6 +30,8 @@ final class KeyValuesCallback extends GvpRequestListener<KeyValues> {
 			if (values != null) {
 				// Store key values
 				TimeUtils.setKeyValues(values);
+				// The subscriptions' prices come from the pricing models, loaded once with the session.
+				PricingModelCache.loadPricingModels(owner.config);
 				if (values.global != null 
 						&& values.global.general != null
 						&& values.global.general.spotlightHttpUrl != null) {

@@ -3,7 +3,7 @@
  * prices). It never takes
  * a payment: a purchase stays pending and is answered unpaid (status 402) until a test's own call,
  * BackendServer.markPaid, marks it paid; only then does the product give a right. Cancelling needs
- * the user's purchase PIN.
+ * the user's purchase PIN, and so do rent and subscribe.
  */
 package com.melvero.mca.stubs.backend;
 
@@ -47,7 +47,7 @@ final class Billing {
                 break;
             case "cancelproduct":
             case "cancel":
-                if (!server.user(login).get("purchasePin").getAsString().equals(req.param("pin"))) {
+                if (!pinOk(login, req)) {
                     req.reply(12, "PIN incorrecto", BackendServer.JsonNull());
                 } else {
                     st.cancelled.add(product);
@@ -59,7 +59,9 @@ final class Billing {
                 JsonObject o = new JsonObject();
                 o.addProperty("ProductId", product);
                 o.addProperty("Paid", st.paid.contains(product));
-                if (st.paid.contains(product)) {
+                if (!pinOk(login, req)) {
+                    req.reply(12, "PIN incorrecto", BackendServer.JsonNull());
+                } else if (st.paid.contains(product)) {
                     req.ok(o);
                 } else {
                     st.pending.add(product);
@@ -67,6 +69,10 @@ final class Billing {
                 }
         }
         return true;
+    }
+
+    private boolean pinOk(String login, BackendServer.Request req) {
+        return server.user(login).get("purchasePin").getAsString().equals(req.param("pin"));
     }
 
     /** A product named by its id is keyed by its pid, as the rights are; a title rented by its id, by its rental's pid. */

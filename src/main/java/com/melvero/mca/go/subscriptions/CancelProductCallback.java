@@ -1,6 +1,7 @@
 package com.melvero.mca.go.subscriptions;
 
 import com.melvero.mca.go.common.dialog.DialogUtils;
+import com.melvero.mca.gvpclient.GvpClient;
 import com.melvero.mca.gvpclient.GvpSession;
 import com.melvero.mca.gvpclient.request2.GvpRequestListener;
 import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
@@ -63,6 +64,8 @@ final class CancelProductCallback extends GvpRequestListener {
     @Override
     public final void onGvpSuccess(Object arg0) {
 
+        // The rights changed: the next session refresh reloads them.
+        GvpClient.userDataChanged();
         // Notify the completion of this operation.
         if (owner.listener != null) {
             // The listener hears of success before the confirmation dialog is built.

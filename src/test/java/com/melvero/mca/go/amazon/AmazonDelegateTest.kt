@@ -38,16 +38,12 @@ class AmazonDelegateTest {
 
     @Before
     fun setUp() {
-        System.setProperty("paytv.amazonActivationEnabled", "true")
-        System.setProperty("paytv.amazonActivationUrl", "")
         EventBus.getDefault().register(this)
     }
 
     @After
     fun tearDown() {
         EventBus.getDefault().unregister(this)
-        System.clearProperty("paytv.amazonActivationEnabled")
-        System.clearProperty("paytv.amazonActivationUrl")
     }
 
     @Test

@@ -51,8 +51,6 @@ class VodDetailUserActionsTest {
     @Before
     fun setUp() {
         System.setProperty("paytv.server", backend.server.baseUrl())
-        System.setProperty("paytv.amazonActivationEnabled", "true")
-        System.setProperty("paytv.amazonActivationUrl", "")
         backend.signIn("ana")
         UserContentManager.reset()
         AmazonDelegate.clearShowing()
@@ -65,8 +63,6 @@ class VodDetailUserActionsTest {
     fun tearDown() {
         EventBus.getDefault().unregister(this)
         System.clearProperty("paytv.server")
-        System.clearProperty("paytv.amazonActivationEnabled")
-        System.clearProperty("paytv.amazonActivationUrl")
     }
 
     private lateinit var activity: FragmentActivity
