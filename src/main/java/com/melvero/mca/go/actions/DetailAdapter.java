@@ -84,7 +84,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public ItaasSeason season;
     List<UserRight> rights;
     public ArrayList<MovieTag> tags;
-    List<ItaasSubscription> subscriptions;
+    public List<ItaasSubscription> subscriptions;
 
     /**
      * Latest download state for the play button. Null means nothing is known yet and is shown as

@@ -25,8 +25,8 @@ import ec.movistar.go.R;
 
 /**
  * The episodes of the season shown on a series' detail page. A row opens to show its description
- * and its action: play (with a right), watch outside (external catch-up) or rent; a downloadable
- * episode also offers its download.
+ * and its action: play (with a right), watch outside (external catch-up), rent (a rental) or
+ * subscribe; a downloadable episode also offers its download.
  */
 public class EpisodesAdapter extends RecyclerView.Adapter<EpisodeViewHolder> {
 
@@ -105,7 +105,8 @@ public class EpisodesAdapter extends RecyclerView.Adapter<EpisodeViewHolder> {
                 }
             });
         } else {
-            holder.action.setText(R.string.rent);
+            // A rental is rented; any other episode comes with a subscription.
+            holder.action.setText(episode.getCommercializationType() == CommercializationType.TVOD ? R.string.rent : R.string.subscribe);
             holder.action.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

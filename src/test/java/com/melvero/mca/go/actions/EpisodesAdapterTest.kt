@@ -18,14 +18,14 @@ import java.lang.reflect.Proxy
 class EpisodesAdapterTest {
 
     @Test
-    fun oneEpisodeOpenAtATimeOfferingPlayWithARightAndRentWithout() {
+    fun oneEpisodeOpenAtATimeOfferingPlayWithARightRentForARentalAndSubscribeOtherwise() {
         val context = RuntimeEnvironment.getApplication()
         val asked = mutableListOf<String>()
         val page = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ItemActionListener::class.java)) { _, m, args ->
             asked += m.name + " " + (args[0] as? ItaasEpisode)?.title; null
         } as ItemActionListener
         val adapter = EpisodesAdapter(context, page).apply {
-            episodes = listOf(1L, 2L).map { n -> D2PItaasEpisode(ItaasEpisode().apply { id = 3200 + n; title = "Episodio $n"; episodeNumber = n.toInt() }) }
+            episodes = listOf(1L, 2L, 3L).map { n -> D2PItaasEpisode(ItaasEpisode().apply { id = 3200 + n; title = "Episodio $n"; episodeNumber = n.toInt(); commercializationType = if (n == 2L) "TVOD" else null }) }
             episodeRights = LongSparseArray<Boolean>().apply { put(3201, true) }
         }
         val list = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context); this.adapter = adapter; measure(0, 0); layout(0, 0, 1000, 1000) }
@@ -33,9 +33,9 @@ class EpisodesAdapterTest {
 
         rows[0].itemView.performClick()
         rows[1].itemView.performClick()
-        assertEquals(listOf(View.GONE, View.VISIBLE), rows.map { it.details.visibility })
+        assertEquals(listOf(View.GONE, View.VISIBLE, View.GONE), rows.map { it.details.visibility })
 
-        assertEquals(listOf("Reproducir", "Alquilar"), rows.map { it.action.text.toString() })
+        assertEquals(listOf("Reproducir", "Alquilar", "Suscribirme"), rows.map { it.action.text.toString() })
         rows[1].action.performClick()
         assertEquals(listOf("onEpisodeRemoved Episodio 2"), asked)
     }

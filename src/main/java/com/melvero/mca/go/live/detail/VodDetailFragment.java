@@ -596,7 +596,12 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
     @Override
     public final void onEpisodeRemoved(ItaasEpisode episode) {
         String message = "[onPurchaseEpisode]: " + episode.title;
-        showEpisodePurchase(episode);
+        if (episode.getCommercializationType() == CommercializationType.TVOD) {
+            showEpisodePurchase(episode);
+        } else {
+            // Not a rental: the series' subscriptions, as its subscribe button offers them.
+            onSubscriptionsLoaded(detailAdapter.subscriptions);
+        }
     }
 
 

@@ -39,6 +39,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import com.melvero.mca.go.player.fragments.vod.VodPlayerFragment
+import com.melvero.mca.player.core.PlayerController
 import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
@@ -209,9 +213,12 @@ class VodDetailFragmentTest {
         assertEquals("Alquilar 2.99 USD / 2 días", backend.await { labels(buttons).takeIf { it.size == 4 } }[0])
 
         buttons.getChildAt(0).performClick()
-        val pin = answer(null, "0000")
+        val pin = answer(null, "2222")
         assertTrue(shadowOf(pin).message.toString().startsWith("¿Quieres alquilar Risa total por 2.99 USD"))
-        val unpaid = answer(pin)
+        val refused = answer(pin)
+        assertEquals("PIN incorrecto", shadowOf(refused).message.toString())
+        buttons.getChildAt(0).performClick()
+        val unpaid = answer(answer(refused, "0000"))
         assertEquals("Pago no realizado", shadowOf(unpaid).message.toString())
 
         backend.server.markPaid("ana", "PRD601")
@@ -239,11 +246,14 @@ class VodDetailFragmentTest {
         val rent = backend.await { secondSeasonAction(list) }
         assertEquals("Alquilar", rent.text.toString())
 
+        rent.performClick()
+        val pin = answer(null, "2222")
+        assertTrue(shadowOf(pin).message.toString().startsWith("¿Quieres alquilar Los Andes 2x01 por 2.99 USD"))
+        val refused = answer(pin)
+        assertEquals("PIN incorrecto", shadowOf(refused).message.toString())
         backend.server.markPaid("ana", "PRD602")
         rent.performClick()
-        val pin = answer(null, "0000")
-        assertTrue(shadowOf(pin).message.toString().startsWith("¿Quieres alquilar Los Andes 2x01 por 2.99 USD"))
-        assertEquals("Tu compra se ha realizado.", shadowOf(answer(pin)).message.toString())
+        assertEquals("Tu compra se ha realizado.", shadowOf(answer(answer(refused, "0000"))).message.toString())
         // the page loads again (from the first season) with the new right: the episode plays
         backend.await {
             if (episodes(list).size == 2) seasons.setSelection(1)
@@ -252,13 +262,31 @@ class VodDetailFragmentTest {
     }
 
     @Test
-    fun choosingTheSecondOfSeveralPricesAsksToRentAtThatPrice() {
-        val buttons = openAlone(2006).view!!.findViewById<RecyclerView>(R.id.buttons_vod_detail)
+    fun rentingAtTheSecondOfSeveralPricesTakesOnlyTheRightPinAndPlaysOncePaid() {
+        DeviceSecurityChecker.setDeviceSecurityStatus(backend.context, DeviceSecurityStatus.SAFE)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_ADMIN)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.server.baseUrl() + "/media/MOV2006.mp4"), ShadowMediaPlayer.MediaInfo(600_000, 0))
+        val buttons = open(2006, ProductType.MOVIE).view!!.findViewById<RecyclerView>(R.id.buttons_vod_detail)
         val prices = backend.await { buttons.getChildAt(0) as? Spinner }
         assertEquals(3, prices.adapter.count)
 
         prices.setSelection(2)
-        val pin = backend.await { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }
+        val pin = backend.await { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } } as AlertDialog
         assertTrue(shadowOf(pin).message.toString().startsWith("¿Quieres alquilar Cóndor dorado por 4.99 USD"))
+        (shadowOf(pin).view as EditText).setText("2222")
+        pin.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val refused = answer(pin)
+        assertEquals("PIN incorrecto", shadowOf(refused).message.toString())
+
+        backend.server.markPaid("ana", "PRD603")
+        prices.setSelection(0)
+        prices.setSelection(2)
+        val bought = answer(answer(refused, "0000"))
+        assertEquals("Tu compra se ha realizado.", shadowOf(bought).message.toString())
+        backend.await { (buttons.getChildAt(0) as? ButtonLayout)?.takeIf { label(it) == "Reproducir" } }.performClick()
+        answer(bought, "1234")
+        val player = backend.await { home!!.get().supportFragmentManager.findFragmentByTag(DrawerSection.PLAY_VOD.name) as VodPlayerFragment? }
+        val engine = VodPlayerFragment::class.java.getDeclaredField("player").apply { isAccessible = true }
+        backend.await { (engine.get(player) as PlayerController?)?.takeIf { it.isPlaying } }
     }
 }
