@@ -19,6 +19,7 @@ import ec.movistar.go.R
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Before
+import com.melvero.mca.gvpclient.cache.UserRightsCache
 import org.robolectric.RuntimeEnvironment
 import com.melvero.mca.go.application.PayTVApplication
 import com.melvero.mca.go.data.downloads.DownloadManagerInjector
@@ -40,6 +41,7 @@ class SubscriptionDetailFragmentTest {
 
     @Before
     fun setUp() {
+        UserRightsCache.clearCache()
         DownloadManagerInjector.downloadManager = null
         (RuntimeEnvironment.getApplication() as PayTVApplication).initDownloadManager()
     }
