@@ -1,6 +1,21 @@
 package com.melvero.mca.go.mycontents.activities
 
 import android.content.Intent
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.widget.EditText
+import com.melvero.mca.go.common.widgets.layouts.ButtonLayout
+import com.melvero.mca.go.common.widgets.layouts.DoubleButtonLayout
+import com.melvero.mca.go.eventbus.events.ProductEvent
+import com.melvero.mca.go.live.detail.VodDetailFragment
+import com.melvero.mca.go.mycontents.finishedrecordings.BaseMyTVListFragment
+import com.melvero.mca.go.player.fragments.vod.VodPlayerFragment
+import org.greenrobot.eventbus.EventBus
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.time.Duration
 import android.support.v4.content.ContextCompat
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
@@ -14,7 +29,8 @@ import com.melvero.mca.go.channels.ChannelManager
 import com.melvero.mca.go.common.drawer.model.DrawerItem
 import com.melvero.mca.go.common.drawer.section.DrawerSection
 import com.melvero.mca.go.home.activities.HomeActivity
-import com.melvero.mca.go.mycontents.finishedrecordings.MyTvListFragment
+import com.melvero.mca.go.player.security.DeviceSecurityStatus
+import com.melvero.mca.go.storage.prefs.device.DeviceSecurityChecker
 import com.melvero.mca.go.mycontents.model.MyTVType
 import com.melvero.mca.gvpclient.Backend
 import com.melvero.mca.gvpclient.model.type.ProductType
@@ -98,18 +114,82 @@ class MyTVActivityTest {
 
         // My list shows ana's title; the offer filter, shown to her, builds the pages again and it loads again.
         val activity = opened[2].get()
-        fun listed() = backend.await {
-            val page = activity.supportFragmentManager.fragments.filterIsInstance<MyTvListFragment>()
-                    .firstOrNull { it.getMyTVType() == MyTVType.WISHLIST && it.view != null }?.view
-            val list = page?.findViewById<RecyclerView>(R.id.recyclerview_mytv)
-            list?.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-            list?.layout(0, 0, 800, 4000)
-            list?.getChildAt(0)?.takeIf { page.findViewById<View>(R.id.loading_mytv).visibility == View.GONE }
-        }.findViewById<TextView>(R.id.text_title_mytv_wishlist).text.toString()
+        fun listed() = firstTitle(activity, MyTVType.WISHLIST, R.id.text_title_mytv_wishlist)
         assertEquals("El viaje", listed())
         backend.await { activity.findViewById<View>(R.id.filter_commercial_offer).takeIf { it.visibility == View.VISIBLE } }
         activity.findViewById<TextView>(R.id.text_user_offer_widget_filter_layout).performClick()
         assertEquals("El viaje", listed())
         opened[2].pause().stop().destroy()
+    }
+
+    /** The title of the first row the page of the type lists, once it has loaded. */
+    private fun firstTitle(activity: MyTVActivity, type: MyTVType, titleId: Int) = backend.await {
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<BaseMyTVListFragment>()
+                .firstOrNull { it.getMyTVType() == type && it.view != null }?.view
+        val list = page?.findViewById<RecyclerView>(R.id.recyclerview_mytv)
+        list?.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        list?.layout(0, 0, 800, 4000)
+        list?.getChildAt(0)?.takeIf { page.findViewById<View>(R.id.loading_mytv).visibility == View.GONE }
+    }.findViewById<TextView>(titleId).text.toString()
+
+    private fun label(button: View): String = when (button) {
+        is DoubleButtonLayout -> button.findViewById<TextView>(R.id.button_double_main).text.toString()
+        else -> ((button as ButtonLayout).getChildAt(0) as TextView).text.toString()
+    }
+
+    /** Waits for the button with the text and clicks it. */
+    private fun click(buttons: RecyclerView, text: String) =
+        backend.await { (0 until buttons.childCount).map { buttons.getChildAt(it) }.firstOrNull { label(it) == text && it.isEnabled } }.performClick()
+
+    /** Answers the latest dialog (not [previous]) with the PIN, or just confirms it; gives it. */
+    private fun answer(previous: AlertDialog?, pin: String? = null): AlertDialog {
+        val dialog = backend.await { (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog?)?.takeIf { it !== previous && it.isShowing } }
+        if (pin != null) (shadowOf(dialog).view as EditText).setText(pin)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        return dialog
+    }
+
+    @Test
+    fun theTabsListWhatTheUserAddedFollowedRentedAndWatchedToTheEnd() {
+        DeviceSecurityChecker.setDeviceSecurityStatus(backend.context, DeviceSecurityStatus.SAFE)
+        // as granted at the splash
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_ADMIN)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("${backend.server.baseUrl()}/media/MOV2002.mp4"), ShadowMediaPlayer.MediaInfo(100_000, 0))
+        val homeController = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtras(HomeActivity.getBundle())).setup()
+        val home = homeController.get()
+        fun detail(id: Long, type: ProductType): RecyclerView {
+            EventBus.getDefault().post(ProductEvent(id, type, "track", "ux", null))
+            return (home.supportFragmentManager.findFragmentByTag(DrawerSection.VOD_DETAIL.name) as VodDetailFragment).view!!.findViewById(R.id.buttons_vod_detail)
+        }
+        click(detail(2001, ProductType.MOVIE), "Añadir a Mi lista")
+        backend.await { backend.server.calls("TagProduct").takeIf { it == 1 } }
+        click(detail(3001, ProductType.SERIE), "Seguir")
+        backend.await { backend.server.calls("TagProduct").takeIf { it == 2 } }
+
+        // Risa total is rented (billing leaves it unpaid until the test marks it paid), then played to its end.
+        val rent = detail(2002, ProductType.MOVIE)
+        click(rent, "Alquilar 2.99 USD / 2 días")
+        val unpaid = answer(answer(null, "0000"))
+        backend.server.markPaid("ana", "PRD601")
+        click(rent, "Alquilar 2.99 USD / 2 días")
+        val bought = answer(answer(unpaid, "0000"))
+        click(rent, "Reproducir")
+        val pin = answer(bought, "1234")
+        val player = backend.await { home.supportFragmentManager.findFragmentByTag(DrawerSection.PLAY_VOD.name) as VodPlayerFragment? }
+        answer(pin, "1234")
+        // The clock runs a second at a time until the end of the playback closes the player.
+        backend.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); player.takeIf { !it.isAdded } }
+        homeController.pause().stop().destroy()
+
+        for ((section, type, titleId, title) in listOf(
+                listOf(DrawerSection.MY_TV_WATCHED, MyTVType.WATCHED, R.id.text_title_mytv_watched, "Risa total"),
+                listOf(DrawerSection.MY_TV_WISHLIST, MyTVType.WISHLIST, R.id.text_title_mytv_wishlist, "El viaje"),
+                listOf(DrawerSection.MY_TV_FOLLOW, MyTVType.FOLLOW, R.id.text_title_mytv_follow, "Los Andes"),
+                listOf(DrawerSection.MY_TV_TRANSACTIONAL, MyTVType.TRANSACTIONAL, R.id.text_title_mytv_transactional, "Risa total"))) {
+            val myTv = Robolectric.buildActivity(MyTVActivity::class.java,
+                    Intent().putExtras(MyTVActivity.buildArguments(section as DrawerSection))).setup()
+            assertEquals(section.name, title, firstTitle(myTv.get(), type as MyTVType, titleId as Int))
+            myTv.pause().stop().destroy()
+        }
     }
 }
