@@ -355,6 +355,8 @@ public final class BackendServer {
         final java.util.Set<String> paid = new java.util.HashSet<>();
         /** product pid -> when it was paid (epoch ms). */
         final Map<String, Long> paidAt = new HashMap<>();
+        /** rental pid -> id of the pricing model it was rented at. */
+        final Map<String, String> rentedPrice = new HashMap<>();
         final java.util.Set<String> pending = new java.util.HashSet<>();
         final java.util.Set<String> cancelled = new java.util.HashSet<>();
         final java.util.List<Map<String, String>> heartbeats = new java.util.concurrent.CopyOnWriteArrayList<>();

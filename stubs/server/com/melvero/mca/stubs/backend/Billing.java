@@ -62,6 +62,7 @@ final class Billing {
                 if (!pinOk(login, req)) {
                     req.reply(12, "PIN incorrecto", BackendServer.JsonNull());
                 } else if (st.paid.contains(product)) {
+                    st.rentedPrice.put(product, req.param("pricingModelId", "0"));
                     req.ok(o);
                 } else {
                     st.pending.add(product);

@@ -377,7 +377,7 @@ final class Uniapi {
         return o;
     }
 
-    /** The titles of the rentals the user paid, each with its rental period (seconds): from payment to payment + the pricing's duration. */
+    /** The titles of the rentals the user paid, each with its rental period (seconds): from payment to payment + the duration of the price it was rented at. */
     private JsonArray rentedItems(BackendServer.UserState st) {
         JsonArray out = new JsonArray();
         for (String pid : st.paid) {
@@ -390,7 +390,9 @@ final class Uniapi {
             for (JsonElement e : server.data.getAsJsonArray("products")) {
                 JsonObject product = e.getAsJsonObject();
                 if (product.get("pid").getAsString().equals(pid)) {
-                    String pricing = product.getAsJsonObject("relations").getAsJsonArray("pricingModelPids").get(0).getAsString();
+                    JsonArray prices = product.getAsJsonObject("relations").getAsJsonArray("pricingModelPids");
+                    String rented = "PM" + st.rentedPrice.get(pid);
+                    String pricing = prices.contains(new JsonPrimitive(rented)) ? rented : prices.get(0).getAsString();
                     for (JsonElement m : server.data.getAsJsonArray("pricing")) {
                         if (m.getAsJsonObject().get("pid").getAsString().equals(pricing)) {
                             duration = m.getAsJsonObject().get("duration").getAsLong();

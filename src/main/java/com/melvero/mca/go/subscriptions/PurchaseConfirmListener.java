@@ -31,7 +31,7 @@ final class PurchaseConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        GvpClient.execute(new BuyProductRequest(session, owner.productId, owner.productType, pinText.getText().toString()),
+        GvpClient.execute(new BuyProductRequest(session, owner.productId, owner.productType, owner.pricingModelId, pinText.getText().toString()),
                 new GvpRequestListener<Object>() {
                     @Override
                     public void onGvpSuccess(Object result) {

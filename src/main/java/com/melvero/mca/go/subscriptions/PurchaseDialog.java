@@ -48,6 +48,7 @@ public class PurchaseDialog extends BasePurchaseHelper {
      * Pricing model for the current operation.
      */
     PriceItem priceItem;
+    long pricingModelId;
 
     /**
      * Creates a purchase dialog.
@@ -90,6 +91,7 @@ public class PurchaseDialog extends BasePurchaseHelper {
         productTitle = item.getTitle();
         productType = type;
         priceItem = price;
+        pricingModelId = pricingModel.id;
         startPurchase();
     }
 

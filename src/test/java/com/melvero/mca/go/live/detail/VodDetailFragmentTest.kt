@@ -236,9 +236,19 @@ class VodDetailFragmentTest {
     private fun secondSeasonAction(list: RecyclerView) = list.getChildAt(0)?.takeIf { episodes(list) == listOf("T2 E1 Los Andes 2x01") }
             ?.findViewById<TextView>(R.id.button_episode_action)?.takeIf { it.text.isNotEmpty() }
 
+    /** The title's served media plays in the player; gives the frame's VOD player once it plays. */
+    private fun awaitPlaying(pid: String) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.server.baseUrl() + "/media/$pid.mp4"), ShadowMediaPlayer.MediaInfo(600_000, 0))
+        val player = backend.await { home!!.get().supportFragmentManager.findFragmentByTag(DrawerSection.PLAY_VOD.name) as VodPlayerFragment? }
+        val engine = VodPlayerFragment::class.java.getDeclaredField("player").apply { isAccessible = true }
+        backend.await { (engine.get(player) as PlayerController?)?.takeIf { it.isPlaying } }
+    }
+
     @Test
-    fun rentingAnEpisodeFromItsRowBuysItWithThePurchasePin() {
-        val view = openAlone(3001).view!!
+    fun rentingAnEpisodeFromItsRowBuysItWithThePurchasePinThenPlays() {
+        DeviceSecurityChecker.setDeviceSecurityStatus(backend.context, DeviceSecurityStatus.SAFE)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_ADMIN)
+        val view = open(3001, ProductType.SERIE).view!!
         val list = view.findViewById<RecyclerView>(R.id.episodes_recyclerView)
         val seasons = view.findViewById<Spinner>(R.id.seasons_spinner_vod_detail)
         backend.await { episodes(list).takeIf { it.size == 2 } }
@@ -258,14 +268,14 @@ class VodDetailFragmentTest {
         backend.await {
             if (episodes(list).size == 2) seasons.setSelection(1)
             secondSeasonAction(list)?.takeIf { it.text == "Reproducir" }
-        }
+        }.performClick()
+        awaitPlaying("EPI3203")
     }
 
     @Test
     fun rentingAtTheSecondOfSeveralPricesTakesOnlyTheRightPinAndPlaysOncePaid() {
         DeviceSecurityChecker.setDeviceSecurityStatus(backend.context, DeviceSecurityStatus.SAFE)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_ADMIN)
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.server.baseUrl() + "/media/MOV2006.mp4"), ShadowMediaPlayer.MediaInfo(600_000, 0))
         val buttons = open(2006, ProductType.MOVIE).view!!.findViewById<RecyclerView>(R.id.buttons_vod_detail)
         val prices = backend.await { buttons.getChildAt(0) as? Spinner }
         assertEquals(3, prices.adapter.count)
@@ -285,8 +295,6 @@ class VodDetailFragmentTest {
         assertEquals("Tu compra se ha realizado.", shadowOf(bought).message.toString())
         backend.await { (buttons.getChildAt(0) as? ButtonLayout)?.takeIf { label(it) == "Reproducir" } }.performClick()
         answer(bought, "1234")
-        val player = backend.await { home!!.get().supportFragmentManager.findFragmentByTag(DrawerSection.PLAY_VOD.name) as VodPlayerFragment? }
-        val engine = VodPlayerFragment::class.java.getDeclaredField("player").apply { isAccessible = true }
-        backend.await { (engine.get(player) as PlayerController?)?.takeIf { it.isPlaying } }
+        awaitPlaying("MOV2006")
     }
 }
