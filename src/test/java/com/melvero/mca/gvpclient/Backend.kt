@@ -25,6 +25,7 @@ class Backend : ExternalResource() {
             itaasUrl = server.baseUrl() + "/itaas/"
             uniapiUrl = server.baseUrl() + "/uniapi/"
             appId = 306
+            deviceTypeId = 306
             oemClient = "test"
             deviceTypes = "MOB"
             channelDeviceTypes = "MOB"

@@ -75,8 +75,8 @@ final class Catalogue {
     }
 
     /**
-     * contents?pids=a,b → those items; contents?genre=name → the titles of that genre; otherwise the
-     * schedules of liveChannelPids between from and to.
+     * contents?pids=a,b → those items; contents?genre=name → the titles of that genre;
+     * contents?liveChannelPids=.. → their schedules between from and to; otherwise the live channels.
      */
     private void contents(BackendServer.Request req) throws IOException {
         List<JsonObject> items;
@@ -89,6 +89,8 @@ final class Catalogue {
                     items.add(t);
                 }
             }
+        } else if (req.param("liveChannelPids") == null && req.param("liveChannelPid") == null) {
+            items = all("channels", "channel");
         } else {
             String channels = req.param("liveChannelPids", req.param("liveChannelPid", ""));
             long now = System.currentTimeMillis() / 1000;

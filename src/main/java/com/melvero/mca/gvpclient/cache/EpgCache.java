@@ -3,6 +3,11 @@ package com.melvero.mca.gvpclient.cache;
 import android.content.Context;
 
 import com.melvero.mca.gvpclient.GvpClient;
+import com.melvero.mca.gvpclient.GvpSession;
+import com.melvero.mca.gvpclient.cache.listener.UserRightsListener;
+import com.melvero.mca.gvpclient.model.Subscription;
+import com.melvero.mca.gvpclient.model.UserRight;
+import com.melvero.mca.gvpclient.model.itaas.ItaasLiveChannel;
 import com.melvero.mca.gvpclient.catalog.LiveChannelRequest;
 import com.melvero.mca.gvpclient.catalog.ScheduleRequest;
 import com.melvero.mca.gvpclient.model.LiveChannel;
@@ -23,9 +28,15 @@ public class EpgCache {
 
 	public static synchronized EpgCache getInstance(Context context) {
 		if (instance == null) {
-			instance = new EpgCache();
+			instance = new EpgCache(context.getApplicationContext());
 		}
 		return instance;
+	}
+
+	private final Context context;
+
+	private EpgCache(Context context) {
+		this.context = context;
 	}
 
 	public void getLiveSchedule(long scheduleId, GvpRequestListener<LiveSchedule> listener) {
@@ -33,9 +44,34 @@ public class EpgCache {
 				new FirstItemListener<LiveSchedule>(listener));
 	}
 
-	public void getChannel(long channelId, GvpRequestListener<LiveChannel> listener) {
+	/** The channel with its mode from the user's subscriptions (none without the live TV service). */
+	public void getChannel(long channelId, final GvpRequestListener<LiveChannel> listener) {
 		GvpClient.execute(new LiveChannelRequest(GvpClient.getConfiguration(), Collections.singletonList("LCH" + channelId)),
-				new FirstItemListener<LiveChannel>(listener));
+				new FirstItemListener<LiveChannel>(new GvpRequestListener<LiveChannel>() {
+					@Override
+					public void onGvpSuccess(final LiveChannel channel) {
+						UserRightsCache.requestUserRights(context, new UserRightsListener() {
+							@Override
+							public void onUserRights(List<UserRight> rights, List<Subscription> subscriptions) {
+								UserRightsCache.removeListener(this);
+								GvpSession session = GvpClient.getSession();
+								ItaasLiveChannel.computeMode((ItaasLiveChannel) channel, session != null && session.liveTVEnabled ? subscriptions : null);
+								listener.onGvpSuccess(channel);
+							}
+
+							@Override
+							public void onUserRightsError() {
+								UserRightsCache.removeListener(this);
+								listener.onGvpSuccess(channel);
+							}
+						});
+					}
+
+					@Override
+					public void onGvpFailure(GvpException e) {
+						listener.onGvpFailure(e);
+					}
+				}));
 	}
 
 	/** Hands on the first item of the reply; an empty reply is a failure. */

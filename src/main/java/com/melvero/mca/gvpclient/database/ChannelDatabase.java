@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 import android.net.Uri;
 
 import com.melvero.mca.gvpclient.model.LiveChannel;
@@ -227,6 +228,95 @@ public class ChannelDatabase extends ContentProvider {
 			db.endTransaction();
 		}
 		notifyRecordingsChanged();
+	}
+
+	/**
+	 * Stores the channels (with their streams, and their ids in subscribedChannel when the user is
+	 * subscribed) and the programmes as EPG version version, and drops the versions before it.
+	 */
+	public void saveEpg(long version, List<? extends LiveChannel> channels, List<LiveSchedule> schedules) {
+		SQLiteDatabase db = helper.getWritableDatabase();
+		db.beginTransaction();
+		try {
+			String[] old = {String.valueOf(version)};
+			db.delete("channel", "epg_version < ?", old);
+			db.delete("streams", "epg_version < ?", old);
+			db.delete("program", "epg_version < ?", old);
+			db.delete("subscribedChannel", null, null);
+			for (LiveChannel c : channels) {
+				ContentValues values = new ContentValues();
+				values.put("_id", c.id);
+				values.put("epg_version", version);
+				values.put("name", c.name);
+				values.put("call_letter", c.callLetter);
+				values.put("channel_number", c.channelNumber);
+				values.put("epg_id", c.epgId);
+				values.put("is_active", c.isActive ? 1 : 0);
+				values.put("is_playback", c.isPlayback ? 1 : 0);
+				values.put("is_restarttv", c.isRestartTV ? 1 : 0);
+				values.put("is_startover", c.isStartOver ? 1 : 0);
+				values.put("is_cdn_enabled", c.isAdvancedCDNServices ? 1 : 0);
+				values.put("is_dvr", c.isDvr ? 1 : 0);
+				values.put("logo_url", c.logoImageURL);
+				values.put("icon_url", c.iconImageURL);
+				values.put("default_language_orders", c.defaultLanguageOrders);
+				values.put("is_pvr_manageable", c.isPVRManagable ? 1 : 0);
+				values.put("is_pvr_playback", c.isPVRPlayback ? 1 : 0);
+				values.put("deviceType_is_playback", c.deviceTypesIsPlayback);
+				values.put("devicetypes_is_startover", c.deviceTypesIsStartOver);
+				db.insertWithOnConflict("channel", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+				if (c.mode == LiveChannel.LiveChannelMode.SUBSCRIBED_PLAYABLE || c.mode == LiveChannel.LiveChannelMode.SUBSCRIBED_NON_PLAYABLE) {
+					values = new ContentValues();
+					values.put("_id", c.id);
+					db.insertWithOnConflict("subscribedChannel", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+				}
+				for (LiveStream stream : c.streams) {
+					values = new ContentValues();
+					values.put("_id", stream.id);
+					values.put("channel_id", c.id);
+					values.put("url", stream.url);
+					values.put("quality", stream.quality);
+					values.put("type", stream.type);
+					values.put("epg_version", version);
+					db.insertWithOnConflict("streams", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+				}
+			}
+			SQLiteStatement insert = db.compileStatement("INSERT OR REPLACE INTO program VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+			for (LiveSchedule s : schedules != null ? schedules : Collections.<LiveSchedule>emptyList()) {
+				ContentValues values = new ContentValues();
+				values.put("_id", s.id);
+				values.put("channel_id", s.channelId);
+				values.put("name", text(s.name));
+				values.put("epg_version", version);
+				values.put("start_time", s.startTime);
+				values.put("end_time", s.endTime);
+				values.put("age_rating", s.ageRating);
+				values.put("shortDescription", text(s.shortDescription));
+				values.put("detailDescription", text(s.description));
+				values.put("cover_image_url", text(s.coverImageUrl));
+				values.put("videoframe_image_url", text(s.videoFrameImageUrl));
+				values.put("banner_image_url", text(s.bannerImageUrl));
+				values.put("epg_program_id", s.epgProgramId);
+				values.put("epg_network_dvr", s.epgNetworkDvrFlag ? 1 : 0);
+				values.put("epg_series_id", s.epgSeriesId);
+				values.put("epg_episode_number", 0);
+				values.put("epg_season_number", s.epgSeasonNumber);
+				values.put("epg_episode_title", "");
+				values.put("epg_series_name", "");
+				values.put("epg_program_type", text(s.epgProgramType));
+				values.put("epg_program_genre", text(s.epgProgramGenre));
+				values.put("cpvr_disable", s.cpvrDisable ? 1 : 0);
+				ProgramTable.bindProgramValues(insert, values);
+				insert.executeInsert();
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
+	}
+
+	private static String text(String value) {
+		return value != null ? value : "";
 	}
 
 	/**

@@ -6,6 +6,7 @@ import com.melvero.mca.gvpclient.model.type.StreamingType;
 import com.melvero.mca.gvpclient.util.ErrorLogger;
 import com.melvero.mca.gvpclient.model.itaas.ItaasLiveStream;
 import com.melvero.mca.gvpclient.model.itaas.ItaasQualityType;
+import com.melvero.mca.gvpclient.model.itaas.ItaasStreamingType;
 
 /**
  * A stream of a live channel.
@@ -31,6 +32,7 @@ public class LiveStream implements Video {
 		stream.url = itaasLiveStream.publicUrl;
 		stream.streamingType = itaasLiveStream.streamingType;
 		stream.drmType = itaasLiveStream.drmType;
+		stream.type = ItaasStreamingType.fromString(itaasLiveStream.streamingType).getIntValue();
 		stream.quality = ItaasQualityType.fromString(itaasLiveStream.qualityStr).getIntValue();
 		return stream;
 	}

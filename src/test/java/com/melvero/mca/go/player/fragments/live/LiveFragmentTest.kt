@@ -1,13 +1,10 @@
 package com.melvero.mca.go.player.fragments.live
 
 import android.app.AlertDialog
-import android.content.Intent
 import android.widget.TextView
-import com.melvero.mca.gvpclient.database.McaDatabaseHelper
 import ec.movistar.go.R
 import org.robolectric.shadows.ShadowAlertDialog
 import com.melvero.mca.go.player.bus.events.playbackcontrol.ChannelSelectedEvent
-import com.melvero.mca.gvpclient.cache.EpgEvents
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import com.melvero.mca.gvpclient.Backend
@@ -19,9 +16,9 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * J9: a live channel plays on the device from its stream, the backend is told it was the last
- * viewed and the player's heartbeat names it. J10: picking another channel in the list plays it;
- * the EPG broadcast refreshes the channel list with the programme on now. A channel with no
- * stream says there is nothing on now.
+ * viewed and the player's heartbeat names it. J10: the channel list holds the channels the app
+ * loaded, each with its programme on now, and picking another channel plays it. A channel with no
+ * stream the client plays says there is nothing on now.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveFragmentTest {
@@ -44,7 +41,7 @@ class LiveFragmentTest {
 
     @Test
     fun channelWithoutStreamsShowsNoContent() {
-        McaDatabaseHelper(backend.context).writableDatabase.execSQL("DELETE FROM streams WHERE channel_id = 102")
+        // channel 102's only stream is HLS, which this client does not play
         live.play(102, waitPlaying = false)
         val dialog = backend.await { ShadowAlertDialog.getLatestAlertDialog() as AlertDialog? }
         assertEquals(backend.context.getString(R.string.on_now_there_is_no_content),
@@ -52,15 +49,13 @@ class LiveFragmentTest {
     }
 
     @Test
-    fun zapAndRefreshChannelList() {
+    fun zapWithProgrammesInTheChannelList() {
         live.play(101)
         val list = live.fragment.channelList
-        live.backend.await { list.count.takeIf { it == 2 } }
-        EventBus.getDefault().post(ChannelSelectedEvent(list.getChannel(102)))
-        live.backend.await { player.takeIf { it.contentId == "102" && it.isPlaying } }
-
-        live.addProgramme(102, 1021, "Fútbol en vivo", live.now - 3600, live.now + 3600)
-        live.backend.context.sendBroadcast(Intent(EpgEvents.ACTION).putExtra("EPGEvent", EpgEvents.END))
-        live.backend.await { list.adapter.getItem(1).toString().takeIf { it.endsWith("Fútbol en vivo") } }
+        live.backend.await { list.count.takeIf { it == 3 } }
+        val onNow = live.database.getCurrentSchedule(103)!!.name
+        live.backend.await { list.adapter.getItem(2).toString().takeIf { it.endsWith(onNow) } }
+        EventBus.getDefault().post(ChannelSelectedEvent(list.getChannel(103)))
+        live.backend.await { player.takeIf { it.contentId == "103" && it.isPlaying } }
     }
 }

@@ -1,58 +1,70 @@
 package com.melvero.mca.go.player.fragments.live
 
-import android.support.v4.app.FragmentActivity
+import android.Manifest
+import android.content.Intent
+import com.melvero.mca.go.common.drawer.section.DrawerSection
+import com.melvero.mca.go.eventbus.events.PlayLiveEvent
+import com.melvero.mca.go.home.activities.HomeActivity
 import com.melvero.mca.go.player.fragments.live.presenter.PlaybackHeartbeat
+import com.melvero.mca.go.tagging.model.AnalyticsEventType
 import com.melvero.mca.gvpclient.Backend
-import com.melvero.mca.gvpclient.database.McaDatabaseHelper
+import com.melvero.mca.gvpclient.cache.DatabaseProvider
+import com.melvero.mca.gvpclient.cache.UserRightsCache
+import com.melvero.mca.gvpclient.channels.ChannelDataManager
+import com.melvero.mca.gvpclient.database.ChannelDatabase
+import com.melvero.mca.gvpclient.openSession
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
 /**
  * Test rule for the live player: the backend replacement with the app's settings pointed at it,
- * ana signed in, channels 101 (start over) and 102 in the EPG database with a programme on now and
- * a stream each, and the player shown in an activity. Chain it inside the Backend rule.
+ * ana signed in and on the home screen, which loads the channel map's channels, streams and
+ * programmes into the EPG database; channels play as the app plays them (PlayLiveEvent). The
+ * device's part: the Bluetooth permission is granted and the media player knows the streams'
+ * media. Chain it inside the Backend rule.
  */
 class LivePlayerRule(val backend: Backend) : org.junit.rules.ExternalResource() {
-    lateinit var activity: ActivityController<FragmentActivity>
+    lateinit var home: ActivityController<HomeActivity>
     lateinit var fragment: LiveFragment
     val now = System.currentTimeMillis() / 1000
+    lateinit var database: ChannelDatabase
 
     override fun before() {
         System.setProperty("paytv.server", backend.server.baseUrl())
-        backend.signIn("ana")
-        val db = McaDatabaseHelper(backend.context).writableDatabase
-        for ((id, name, startOver) in listOf(Triple(101L, "N24", 1), Triple(102L, "DEP", 0))) {
-            db.execSQL("INSERT INTO channel (_id, epg_version, name, call_letter, channel_number, is_active, is_playback, is_startover,"
-                    + " deviceType_is_playback, devicetypes_is_startover) VALUES (?, 1, ?, ?, ?, 1, 1, ?, 'MOB,306', 'MOB,306')",
-                    arrayOf<Any>(id, "Canal $name", name, id - 100, startOver))
-            addProgramme(id, id * 10, "Programa $id", now - 1800, now + 1800)
-            val url = "${backend.server.baseUrl()}/media/live$id.mpd"
-            db.execSQL("INSERT INTO streams (_id, channel_id, url, quality, type, epg_version) VALUES (?, ?, ?, 2, 2, 1)", arrayOf<Any>(id, id, url))
-            addMedia(url)
+        // the process's singletons keep the context of the test that made them, and the rights cache
+        // a request of that test's server (each login clears it, SessionCleaner)
+        for (singleton in listOf(ChannelDataManager::class.java, DatabaseProvider::class.java)) {
+            singleton.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
-    }
-
-    fun addProgramme(channelId: Long, id: Long, name: String, start: Long, end: Long) {
-        McaDatabaseHelper(backend.context).writableDatabase.execSQL("INSERT INTO program (_id, channel_id, name, start_time, end_time,"
-                + " epg_program_id, epg_version) VALUES (?, ?, ?, ?, ?, ?, 1)", arrayOf<Any>(id, channelId, name, start, end, id))
+        UserRightsCache.clearCache()
+        backend.signIn("ana")
+        backend.openSession()
+        database = ChannelDatabase.open(backend.context)
+        shadowOf(backend.context as android.app.Application).grantPermissions(Manifest.permission.BLUETOOTH_ADMIN)
+        home = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtras(HomeActivity.getBundle())).setup()
+        backend.await { database.getChannelStreams(101).takeIf { it.isNotEmpty() } }
+        for (id in database.getChannelIds()) database.getChannelStreams(id).forEach { addMedia(it.url) }
     }
 
     fun addMedia(url: String) = ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(7_200_000, 0))
 
-    /** Shows the player of the channel; waits until it plays (unless told not to). */
+    /** Plays the channel as the app does; waits until it plays (unless told not to). */
     fun play(channelId: Long, waitPlaying: Boolean = true): LiveFragment {
-        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        fragment = LiveFragment.newInstance(channelId, "track", "ux", 0)
-        activity.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        EventBus.getDefault().post(PlayLiveEvent(channelId, "track", "ux", AnalyticsEventType.UNKNOWN, 0))
+        home.get().supportFragmentManager.executePendingTransactions()
+        fragment = home.get().supportFragmentManager.findFragmentByTag(DrawerSection.PLAY_LIVE.name) as LiveFragment
         if (waitPlaying) backend.await { fragment.presenter.isPlaying.takeIf { it } }
         return fragment
     }
 
     override fun after() {
         PlaybackHeartbeat.getExistingInstance()?.stop()
-        if (::activity.isInitialized) activity.pause().stop().destroy()
+        if (::home.isInitialized) runCatching { home.pause().stop().destroy() }
+        if (::database.isInitialized) database.release()
         System.clearProperty("paytv.server")
     }
 }

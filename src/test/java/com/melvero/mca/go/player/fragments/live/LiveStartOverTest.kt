@@ -27,7 +27,7 @@ class LiveStartOverTest {
     @Test
     fun startOverPlaysRestartUrl() {
         val fragment = live.play(101)
-        val start = live.now - 1800
+        val start = live.database.getCurrentSchedule(101)!!.startTime
         val restartUrl = "${backend.server.baseUrl()}/media/restart101-$start.mpd"
         live.addMedia(restartUrl)
         // the user accepted the advanced TV agreement (its dialog is not part of the app's code)
@@ -42,7 +42,7 @@ class LiveStartOverTest {
     @Test
     fun startOverWaitsForTheLastSevenDaysTermsAccepted() {
         val fragment = live.play(101)
-        fragment.presenter.activeState.seekTo(live.now - 1800)
+        fragment.presenter.activeState.seekTo(live.database.getCurrentSchedule(101)!!.startTime)
         // its URL look-up without the terms ends empty (a second one waits until then)
         val lookUp = fragment.presenter.castController.javaClass.getDeclaredField("urlSubscription").apply { isAccessible = true }
         backend.await { Unit.takeIf { lookUp.get(fragment.presenter.castController) == null } }
