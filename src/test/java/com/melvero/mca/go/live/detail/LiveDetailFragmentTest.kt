@@ -17,12 +17,13 @@ import com.melvero.mca.go.eventbus.events.TokenEvent
 import org.robolectric.shadows.ShadowAlertDialog
 import com.melvero.mca.go.tagging.model.AnalyticsContentType
 import com.melvero.mca.gvpclient.Backend
-import com.melvero.mca.gvpclient.cache.DatabaseProvider
 import com.melvero.mca.gvpclient.cache.PvrRecordingManager
-import com.melvero.mca.gvpclient.database.McaDatabaseHelper
+import com.melvero.mca.gvpclient.database.ChannelDatabase
+import com.melvero.mca.go.home.activities.HomeActivity
+import com.melvero.mca.go.player.fragments.live.homeWithEpg
+import org.robolectric.android.controller.ActivityController
 import com.melvero.mca.gvpclient.model.LiveSchedule
 import com.melvero.mca.gvpclient.model.type.PVRRecordingStateType
-import com.melvero.mca.gvpclient.openSession
 import ec.movistar.go.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -46,6 +47,7 @@ class LiveDetailFragmentTest {
     private val opened = mutableListOf<Long>()
     private lateinit var activity: FragmentActivity
     private lateinit var fragment: LiveDetailFragment
+    private lateinit var home: ActivityController<HomeActivity>
 
     /** The frame's part: the terms' answer is given by the test. */
     @Subscribe
@@ -68,6 +70,7 @@ class LiveDetailFragmentTest {
         EventBus.getDefault().unregister(this)
         if (::activity.isInitialized) activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
         EventBus.getDefault().removeStickyEvent(L7DDispatcher.L7DAcceptanceEvent::class.java)
+        if (::home.isInitialized) runCatching { home.pause().stop().destroy() }
     }
 
     /** The buttons' words; lays the row out first (after a popover the window's own pass does not come). */
@@ -76,18 +79,10 @@ class LiveDetailFragmentTest {
         layout(left, top, right, bottom)
     }.let { (0 until list.childCount).map { ((list.getChildAt(it) as ButtonLayout).getChildAt(0) as TextView).text.toString() } }
 
-    /** Opens the page of [schedule] on channel 101 (start-over as given), signed in as ana; gives the page. */
-    private fun open(schedule: LiveSchedule, startOver: Int = 0, subscribed: Boolean = true): LiveDetailFragment {
-        for (singleton in listOf(PvrRecordingManager::class.java, DatabaseProvider::class.java)) {
-            singleton.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        }
-        backend.signIn("ana")
-        backend.openSession()
-        McaDatabaseHelper(backend.context).writableDatabase.run {
-            execSQL("INSERT INTO channel (_id, epg_version, name, channel_number, epg_id, is_active, is_playback, is_dvr, is_pvr_manageable, is_startover)"
-                    + " VALUES (101, 1, 'Noticias 24', 1, 5101, 1, 1, 1, 1, ?)", arrayOf(startOver))
-            if (subscribed) execSQL("INSERT INTO subscribedChannel (_id) VALUES (101)")
-        }
+    /** Opens the page of [schedule], ana signed in and the app's EPG loaded at the home screen; gives the page. */
+    private fun open(schedule: LiveSchedule): LiveDetailFragment {
+        PvrRecordingManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        if (!::home.isInitialized) home = backend.homeWithEpg()
         EventBus.getDefault().register(this)
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         fragment = LiveDetailFragment.newInstance(schedule, "track", "ux", null, 0, AnalyticsContentType.UNKNOWN)
@@ -101,9 +96,15 @@ class LiveDetailFragmentTest {
             epgNetworkDvrFlag = true; ageRating = 7; startTime = start; endTime = end
         }
 
-    private fun onNow(): LiveSchedule {
-        val now = System.currentTimeMillis() / 1000
-        return programme(LocalDate.now(), 1103, "Noticias en directo", now - 600, now + 3000)
+    /** The programme on now on the channel, as the app loaded it. */
+    private fun onNow(channelId: Long = 101): LiveSchedule = ChannelDatabase.open(backend.context).run {
+        getLiveSchedule(getCurrentSchedule(channelId)!!.id)!!.also { release() }
+    }
+
+    /** Opens the page of the programme on now on 101 once the app loaded its EPG; gives the programme. */
+    private fun onNowLoaded(): LiveSchedule {
+        home = backend.homeWithEpg()
+        return onNow().also { open(it) }
     }
 
     private fun shown(fragment: LiveDetailFragment, vararg expected: String): RecyclerView {
@@ -115,22 +116,23 @@ class LiveDetailFragmentTest {
 
     @Test
     fun showsTheProgrammeOnNowWithItsButtonsPlaysTheChannelAndShares() {
-        val buttons = shown(open(onNow()), "Ver en directo", "Grabar", "Compartir")
+        val programme = onNowLoaded()
+        val buttons = shown(fragment, "Ver en directo", "Ver desde el inicio", "Grabar", "Compartir")
 
         buttons.getChildAt(0).performClick()
         assertEquals(101L, played.single().channelId)
 
-        buttons.getChildAt(2).performClick()
+        buttons.getChildAt(3).performClick()
         val pick = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK_ACTIVITY, pick.intent.action)
         val send = pick.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Noticias en directo\nNoticias 24"))
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("${programme.name}\nNoticias 24"))
     }
 
     @Test
     fun playsTheProgrammeFromItsStartOnceTheTermsAreAccepted() {
-        val programme = onNow()
-        val buttons = shown(open(programme, startOver = 1), "Ver en directo", "Ver desde el inicio", "Grabar", "Compartir")
+        val programme = onNowLoaded()
+        val buttons = shown(fragment, "Ver en directo", "Ver desde el inicio", "Grabar", "Compartir")
         buttons.getChildAt(1).performClick()
         assertEquals(1, asked)
         L7DDispatcher.postAcceptance(true)
@@ -179,8 +181,9 @@ class LiveDetailFragmentTest {
 
     @Test
     fun offersTheSubscriptionOfAnUnsubscribedChannelOnceItsNoticeIsClosed() {
-        // Channel 102 is not in the database, so the page asks the catalogue: it needs Deportes (502), ana has 501.
-        open(onNow().apply { channelId = 102; name = "Fútbol en vivo" })
+        // Channel 102 needs Deportes (502), ana has 501.
+        home = backend.homeWithEpg()
+        open(onNow(102))
         val notice = backend.await { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val buttons = shown(fragment, "Suscribirme a Deportes", "Compartir")

@@ -10,10 +10,9 @@ import com.melvero.mca.go.mycontents.model.MyTVType
 import com.melvero.mca.go.mycontents.recordings.details.PVRDetailsDialogFragment
 import com.melvero.mca.go.common.ui.image.GlideImageLoader
 import com.melvero.mca.gvpclient.Backend
-import com.melvero.mca.gvpclient.cache.DatabaseProvider
 import com.melvero.mca.gvpclient.cache.ItaasCatalogCache
 import com.melvero.mca.gvpclient.cache.PvrRecordingManager
-import com.melvero.mca.gvpclient.database.McaDatabaseHelper
+import com.melvero.mca.go.player.fragments.live.homeWithEpg
 import com.melvero.mca.gvpclient.model.type.PVRRecordingStateType
 import com.melvero.mca.gvpclient.openSession
 import ec.movistar.go.R
@@ -27,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J20: the finished recordings page lists them; a title plays its recording, the sheet deletes one. */
+/** J20: the finished recordings page lists them (their channels as the app loaded them); a title and the sheet play a recording, the sheet deletes one. */
 @RunWith(RobolectricTestRunner::class)
 class MyTVFinishedRecordingsFragmentTest {
     @get:Rule
@@ -51,18 +50,13 @@ class MyTVFinishedRecordingsFragmentTest {
 
     @Test
     fun listsFinishedRecordingsPlaysAndDeletesOne() {
-        for (singleton in listOf(PvrRecordingManager::class.java, DatabaseProvider::class.java)) {
-            singleton.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        }
+        PvrRecordingManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val home = backend.homeWithEpg()
         EventBus.getDefault().register(this)
         GlideImageLoader.init(backend.context)
-        backend.signIn("ana")
-        backend.openSession()
         ItaasCatalogCache.clear()
         ItaasCatalogCache.loadServices(backend.config)
         backend.await { ItaasCatalogCache.hasCloudPvr().takeIf { it } }
-        McaDatabaseHelper(backend.context).writableDatabase.execSQL("INSERT INTO channel (_id, epg_version, name, channel_number, epg_id,"
-                + " is_active, is_playback, is_dvr, is_pvr_manageable, is_pvr_playback) VALUES (102, 1, 'Deportes', 2, 5102, 1, 1, 1, 1, 1)")
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val page = MyTVFinishedRecordingsFragment().apply { arguments = Bundle().apply { putInt("my_tv_type", MyTVType.FINISHED_RECORDINGS.value) } }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
@@ -74,12 +68,19 @@ class MyTVFinishedRecordingsFragmentTest {
         titles[0].performClick()
         assertEquals("Resumen deportivo", backend.await { played }.item!!.title)
 
-        rows(list)[1].findViewById<View>(R.id.options_button).performClick()
-        val sheet = backend.await { activity.supportFragmentManager.findFragmentByTag(PVRDetailsDialogFragment.TAG) as PVRDetailsDialogFragment? }
-        rows(sheet.view!!.findViewById(R.id.recycler_actions)).map { it as TextView }.first { it.text == "Eliminar" }.performClick()
+        fun sheetAction(name: String) {
+            rows(list)[1].findViewById<View>(R.id.options_button).performClick()
+            val sheet = backend.await { activity.supportFragmentManager.findFragmentByTag(PVRDetailsDialogFragment.TAG) as PVRDetailsDialogFragment? }
+            rows(sheet.view!!.findViewById(R.id.recycler_actions)).map { it as TextView }.first { it.text == name }.performClick()
+            activity.supportFragmentManager.executePendingTransactions()
+        }
+        sheetAction("Reproducir")
+        assertEquals("Los Andes", backend.await { played?.item?.title?.takeIf { it == "Los Andes" } })
+        sheetAction("Eliminar")
         val left = backend.await { rows(list).takeIf { it.size == 1 } }
         assertEquals("Resumen deportivo", left[0].findViewById<TextView>(R.id.text_title_mytv_finished_recordings).text.toString())
         // the list is downloaded again: the backend no longer has the deleted recording
         backend.await { PvrRecordingManager.getInstance(activity).getRecordings(PVRRecordingStateType.FINISHED).takeIf { it.size == 1 } }
+        home.pause().stop().destroy()
     }
 }

@@ -2,6 +2,7 @@ package com.melvero.mca.go.player.fragments.live
 
 import android.Manifest
 import android.content.Intent
+import com.melvero.mca.go.common.activities.BaseActivity
 import com.melvero.mca.go.common.drawer.section.DrawerSection
 import com.melvero.mca.go.eventbus.events.PlayLiveEvent
 import com.melvero.mca.go.home.activities.HomeActivity
@@ -35,18 +36,9 @@ class LivePlayerRule(val backend: Backend) : org.junit.rules.ExternalResource() 
 
     override fun before() {
         System.setProperty("paytv.server", backend.server.baseUrl())
-        // the process's singletons keep the context of the test that made them, and the rights cache
-        // a request of that test's server (each login clears it, SessionCleaner)
-        for (singleton in listOf(ChannelDataManager::class.java, DatabaseProvider::class.java)) {
-            singleton.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        }
-        UserRightsCache.clearCache()
-        backend.signIn("ana")
-        backend.openSession()
+        home = backend.homeWithEpg()
         database = ChannelDatabase.open(backend.context)
         shadowOf(backend.context as android.app.Application).grantPermissions(Manifest.permission.BLUETOOTH_ADMIN)
-        home = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtras(HomeActivity.getBundle())).setup()
-        backend.await { database.getChannelStreams(101).takeIf { it.isNotEmpty() } }
         for (id in database.getChannelIds()) database.getChannelStreams(id).forEach { addMedia(it.url) }
     }
 
@@ -67,4 +59,27 @@ class LivePlayerRule(val backend: Backend) : org.junit.rules.ExternalResource() 
         if (::database.isInitialized) database.release()
         System.clearProperty("paytv.server")
     }
+}
+
+/**
+ * The home screen after [login]'s login, once its start-up load has put the channel map's channels,
+ * streams and programmes into the EPG database. The process's singletons keep the context of the
+ * test that made them, the rights cache a request of that test's server (each login clears it,
+ * SessionCleaner) and the frame the count of running screens (its timers count them down later):
+ * they start afresh, as in a new process.
+ */
+fun Backend.homeWithEpg(login: String = "ana"): ActivityController<HomeActivity> {
+    for (singleton in listOf(ChannelDataManager::class.java, DatabaseProvider::class.java)) {
+        singleton.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+    UserRightsCache.clearCache()
+    Thread.sleep(2_100)  // the frame's count timers of the screens before (2 s) have run
+    BaseActivity.runningActivities = 0
+    signIn(login)
+    openSession()
+    val home = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtras(HomeActivity.getBundle())).setup()
+    val database = ChannelDatabase.open(context)
+    await { database.getChannelIds().takeIf { it.isNotEmpty() } }
+    database.release()
+    return home
 }
