@@ -127,7 +127,7 @@ class HomeActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.image_toolbar).visibility)
         val sections = drawerItems(activity).map { it.section }
         assertEquals(listOf(DrawerSection.HOME, DrawerSection.MY_TV, DrawerSection.THEMATIC, DrawerSection.CHANNEL_HOME,
-                DrawerSection.CATCHUP, DrawerSection.PREFERENCES, DrawerSection.LOGOUT), sections)
+                DrawerSection.CATCHUP, DrawerSection.TV_GUIDE, DrawerSection.PREFERENCES, DrawerSection.LOGOUT), sections)
 
         val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
         drawer.openDrawer(GravityCompat.START, false)

@@ -18,6 +18,7 @@ import com.melvero.mca.go.common.drawer.model.DrawerItem;
 import com.melvero.mca.go.common.drawer.model.PrimaryDrawerItem;
 import com.melvero.mca.go.common.drawer.model.SecondaryDrawerItem;
 import com.melvero.mca.go.common.drawer.section.DrawerSection;
+import com.melvero.mca.go.epg.activities.TvGuideActivity;
 import com.melvero.mca.go.home.activities.HomeActivity;
 import com.melvero.mca.go.mycontents.activities.MyTVActivity;
 import com.melvero.mca.go.mycontents.model.MyTVType;
@@ -197,6 +198,8 @@ public class NavigationDrawerFragment extends Fragment implements ChannelsListen
         for (ItaasChannel channel : channelManager.getCatchupChannels()) {
             items.add(item(DrawerSection.CATCHUP, channel.getTitle(), CatchupActivity.class, channel));
         }
+
+        items.add(item(DrawerSection.TV_GUIDE, context.getString(R.string.menu_tv_guide), TvGuideActivity.class, null));
 
         if (!PayTVConfiguration.isSingleSectionMode()) {
             items.add(item(DrawerSection.PREFERENCES, context.getString(R.string.menu_preferences), PayTVPreferenceActivity.class, null));
