@@ -13,6 +13,7 @@ import com.melvero.mca.go.utils.KoinInitLambda
 import com.melvero.mca.go.utils.network.NetworkSchedulerService
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import com.melvero.mca.player.core.drm.DrmManager
 import java.io.File
 import android.app.NotificationManager
 import com.google.firebase.FirebaseApp
@@ -50,6 +51,7 @@ class PayTVApplication : Application() {
     fun initDownloadManager() {
         if (DownloadManagerInjector.downloadManager != null) return
         val root = getExternalFilesDir(null) ?: filesDir
+        DrmManager.getInstance().setLicenceStore(File(root, "licences").path, "licences.properties")
         @Suppress("UNCHECKED_CAST")
         DownloadManagerInjector.downloadManager = DownloadManagerImpl(this,
                 DownloadManagerInjector.getLocalSource(this),

@@ -30,6 +30,7 @@ import com.melvero.mca.go.mycontents.activities.MyTVActivity
 import com.melvero.mca.go.player.fragments.vod.VodPlayerFragment
 import com.melvero.mca.go.utils.network.NetworkSchedulerService
 import com.melvero.mca.gvpclient.Backend
+import com.melvero.mca.player.core.PlayerController
 import com.melvero.mca.gvpclient.model.type.ProductType
 import ec.movistar.go.R
 import org.greenrobot.eventbus.EventBus
@@ -48,7 +49,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
 
@@ -229,7 +232,7 @@ class DownloadsFromTheStartTest {
     }
 
     @Test
-    fun withoutNetworkAtTheStartTheDownloadsTabListsElViajeAndOpensItsPlayer() {
+    fun withoutNetworkAtTheStartTheDownloadsTabListsElViajeAndPlaysIt() {
         downloadElViaje(logIn())
         opened.reversed().forEach { it.pause().stop().destroy() }
         opened.clear()
@@ -245,9 +248,11 @@ class DownloadsFromTheStartTest {
         val list = backend.await { tab.view?.findViewById<RecyclerView>(R.id.recyclerview_mytv)?.takeIf { it.childCount == 1 } }
         assertEquals("El viaje", list.getChildAt(0).findViewById<TextView>(R.id.text_title_mytv_download).text.toString())
 
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(File(folder(2001), "video.mp4").path), ShadowMediaPlayer.MediaInfo(600_000, 0))
         list.getChildAt(0).performClick()
         sheet(mytv, 2001).second[0].performClick()
-        backend.await { mytv.supportFragmentManager.findFragmentByTag(DrawerSection.PLAY_VOD.name) as? VodPlayerFragment }
+        val player = VodPlayerFragment::class.java.getDeclaredField("player").apply { isAccessible = true }
+        backend.await { mytv.supportFragmentManager.findFragmentByTag(DrawerSection.PLAY_VOD.name)?.let { player.get(it) as PlayerController? }?.takeIf { it.isPlaying } }
     }
 
     @Test

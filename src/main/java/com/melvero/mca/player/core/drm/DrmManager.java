@@ -5,6 +5,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.insidesecure.drm.agent.downloadable.custodian.android.DRMContentInfo;
+import com.insidesecure.drm.agent.downloadable.custodian.android.DRMContentManager;
 import com.melvero.mca.player.model.DrmConfig;
 import com.melvero.mca.player.model.type.DrmType;
 
@@ -31,6 +33,8 @@ public final class DrmManager
 	private static DrmManager instance;
 
 	private volatile int provisioningStatus;
+	private String licencePath;
+	private String licenceFileName;
 
 	private DrmManager()
 	{
@@ -105,17 +109,34 @@ public final class DrmManager
 		return false;
 	}
 
+	/** Where the DRM agent keeps the licences of the downloads (set with the downloads). */
+	public void setLicenceStore(String path, String fileName)
+	{
+		licencePath = path;
+		licenceFileName = fileName;
+	}
+
 	/**
-	 * A clear source, or one without a licence server, needs no licence. Otherwise the licence is
-	 * requested off the main thread and the result is handed back on it.
+	 * A clear source, or one without a licence server, needs no licence. A downloaded source
+	 * (offlineContentId, the download's content id) plays while the licence the DRM agent stored
+	 * with it lasts. Otherwise the licence is requested off the main thread and the result is
+	 * handed back on it.
 	 */
-	public void acquireRights(final DrmConfig config, final RightsCallback callback)
+	public void acquireRights(final DrmConfig config, String offlineContentId, final RightsCallback callback)
 	{
 		if (config == null || config.drm == null || config.drm == DrmType.NONE
 				|| config.licenseUrl == null || config.licenseUrl.isEmpty())
 		{
 			provisioningStatus = 0;
 			callback.onRightsResult(true);
+			return;
+		}
+		if (offlineContentId != null)
+		{
+			DRMContentInfo info = licencePath == null ? null
+					: new DRMContentManager(licencePath, licenceFileName, offlineContentId).getContentInfo();
+			provisioningStatus = 0;
+			callback.onRightsResult(info != null && info.mRightsEndTime.getTime() > System.currentTimeMillis());
 			return;
 		}
 		final Handler handler = new Handler(Looper.getMainLooper());
