@@ -91,7 +91,7 @@ public final class BackendServer {
         state(login).pending.remove(productPid);
     }
 
-    /** A test's own call: licence rights for the content (a download's folder), ending at endMillis. */
+    /** A test's own call: licence rights for the content (a download's folder, a title's id), ending at endMillis. */
     public void grantLicence(String contentId, long endMillis) {
         licences.put(contentId, endMillis);
     }
@@ -136,14 +136,13 @@ public final class BackendServer {
             } else if (path.startsWith("/amazon/")) {
                 amazon.page(req);
             } else if (path.equals("/licence")) {
-                // the DRM licence server: the downloads' agent names the content and gets the end of
-                // the rights a test's own call granted; the player's request for a stream names none
+                // the DRM licence server: the downloads' agent and the player name the content (a
+                // download's folder, a title's id) and get the end of the rights a test's own call granted
                 String login = req.login();
                 String contentId = req.param("contentId");
                 Long end = contentId == null ? null : licences.get(contentId);
-                boolean signedIn = login != null && !login.isEmpty();
-                if (contentId == null) ex.sendResponseHeaders(signedIn ? 200 : 403, -1);
-                else req.send(signedIn && end != null ? 200 : 403, "text/plain", signedIn && end != null ? end.toString() : "refused");
+                boolean granted = login != null && !login.isEmpty() && end != null;
+                req.send(granted ? 200 : 403, "text/plain", granted ? end.toString() : "refused");
             } else if (!(path.contains(".svc/") && uniapi.handle(req)) && !catalogue.handle(req)
                     && !billing.handle(req) && !amazon.handle(req) && !signIn.handle(req) && !gvp.handle(req)
                     && !uniapi.handle(req)) {

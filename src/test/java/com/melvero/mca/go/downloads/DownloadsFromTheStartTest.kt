@@ -49,6 +49,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.util.DataSource
@@ -81,6 +82,8 @@ class DownloadsFromTheStartTest {
     @After
     fun tearDown() {
         opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        // the app keeps its message dialog for the process: one left showing would hold back the next test's
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
         (DownloadManagerInjector.downloadManager as DownloadManagerImpl?)?.let { (NetworkSchedulerService.getStateLiveData() as android.arch.lifecycle.LiveData<Any>).removeObserver(it.networkObserver) }
         DownloadManagerInjector.getLocalSource(app).removeAll()
         DownloadManagerInjector.downloadManager = null

@@ -15,10 +15,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Acquires the licence of a protected source from its licence server and keeps the status of the
+ * Acquires the licence of a protected source (named by its content id) from its licence server and keeps the status of the
  * last attempt: 0 when granted, the server's HTTP status when refused, 1 when the server could not
  * be reached. (-1 personalisation needed, -1000 rooted and -1001 insecure device are the agent's
  * provisioning codes the callers also know; initDrmAsync computes them for this device.)
@@ -118,11 +119,11 @@ public final class DrmManager
 
 	/**
 	 * A clear source, or one without a licence server, needs no licence. A downloaded source
-	 * (offlineContentId, the download's content id) plays while the licence the DRM agent stored
-	 * with it lasts. Otherwise the licence is requested off the main thread and the result is
-	 * handed back on it.
+	 * (offline, contentId the download's) plays while the licence the DRM agent stored with it
+	 * lasts. Otherwise the licence of the content is requested off the main thread and the result
+	 * is handed back on it.
 	 */
-	public void acquireRights(final DrmConfig config, String offlineContentId, final RightsCallback callback)
+	public void acquireRights(final DrmConfig config, final String contentId, boolean offline, final RightsCallback callback)
 	{
 		if (config == null || config.drm == null || config.drm == DrmType.NONE
 				|| config.licenseUrl == null || config.licenseUrl.isEmpty())
@@ -131,10 +132,10 @@ public final class DrmManager
 			callback.onRightsResult(true);
 			return;
 		}
-		if (offlineContentId != null)
+		if (offline)
 		{
 			DRMContentInfo info = licencePath == null ? null
-					: new DRMContentManager(licencePath, licenceFileName, offlineContentId).getContentInfo();
+					: new DRMContentManager(licencePath, licenceFileName, contentId).getContentInfo();
 			provisioningStatus = 0;
 			callback.onRightsResult(info != null && info.mRightsEndTime.getTime() > System.currentTimeMillis());
 			return;
@@ -145,7 +146,7 @@ public final class DrmManager
 			@Override
 			public void run()
 			{
-				final int status = requestLicence(config);
+				final int status = requestLicence(config, contentId);
 				handler.post(new Runnable()
 				{
 					@Override
@@ -159,12 +160,14 @@ public final class DrmManager
 		}, "drm-licence").start();
 	}
 
-	private static int requestLicence(DrmConfig config)
+	private static int requestLicence(DrmConfig config, String contentId)
 	{
 		HttpURLConnection connection = null;
 		try
 		{
-			connection = (HttpURLConnection) new URL(config.licenseUrl).openConnection();
+			String url = config.licenseUrl + (config.licenseUrl.contains("?") ? "&" : "?") + "contentId="
+					+ URLEncoder.encode(contentId != null ? contentId : "", "UTF-8");
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
 			connection.setConnectTimeout(10000);

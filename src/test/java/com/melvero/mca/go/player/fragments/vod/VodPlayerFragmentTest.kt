@@ -5,14 +5,12 @@ import android.content.DialogInterface
 import android.support.v4.app.FragmentActivity
 import android.widget.EditText
 import com.melvero.mca.go.common.playable.VodPlayableItem
-import com.melvero.mca.go.data.downloads.util.DownloadItemInfo
 import com.melvero.mca.go.player.events.controls.AudioSubtitleItemClickEvent
 import com.melvero.mca.go.player.events.controls.QualityItemClickEvent
 import com.melvero.mca.go.player.resume.GetResumeDataListener
 import com.melvero.mca.go.player.resume.MovieResumeDataManager
 import com.melvero.mca.go.player.resume.ResumeDataManager
 import com.melvero.mca.go.player.tracks.PlaybackTracks
-import com.melvero.mca.go.player.ui.modes.PlayerMode
 import com.melvero.mca.gvpclient.Backend
 import com.melvero.mca.gvpclient.GvpClient
 import com.melvero.mca.gvpclient.model.AgeRating
@@ -31,6 +29,7 @@ import com.melvero.mca.player.model.type.TrackType
 import ec.movistar.go.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -42,7 +41,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
-import java.io.File
 import org.greenrobot.eventbus.EventBus
 import java.time.Duration
 import android.os.Looper
@@ -57,7 +55,8 @@ class VodPlayerFragmentTest {
     @Before
     fun setUp() {
         System.setProperty("paytv.server", backend.server.baseUrl())
-        System.setProperty("paytv.licenseServer", "")
+        // the titles the tests play get their licence rights
+        listOf("2001", "3201", "3202").forEach { backend.server.grantLicence(it, 4102444800000) }
         backend.signIn("ana")
         backend.openSession()
         activity = host.setup().get()
@@ -66,7 +65,6 @@ class VodPlayerFragmentTest {
     @After
     fun tearDown() {
         System.clearProperty("paytv.server")
-        System.clearProperty("paytv.licenseServer")
         System.clearProperty("paytv.downloadEnabled")
         host.pause().stop().destroy()
         PlaybackContinuation.clear()
@@ -133,15 +131,11 @@ class VodPlayerFragmentTest {
     }
 
     @Test
-    fun playsADownloadedTitleFromItsFileWithoutTheBackend() {
-        val file = File(backend.context.filesDir, "MOV2001.mp4").apply { writeBytes(ByteArray(16)) }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(600_000, 0))
-        val movie = title(2001, MovieType.MOVIE, media(2001, 2).apply { dtp = true })
-        movie.downloadItemInfo = DownloadItemInfo(file.path, 0.0, null, null, null, 100, 0, null, null, null, "DOWNLOADED", null, null, null)
-
-        val fragment = open(movie)
-        playing(fragment)
-        assertEquals(PlayerMode.VOD_DTP, fragment.playerView.playerMode)
+    fun aTitleWithoutGrantedLicenceRightsDoesNotPlay() {
+        val fragment = open(title(2003, MovieType.MOVIE, media(2003, 2)))
+        enterPin()
+        backend.await { (backend.server.calls("licence") == 1 && fragment.player?.engine == null).takeIf { it } }
+        assertFalse(fragment.player.isPlaying)
     }
 
     /** Starts the movie from the beginning (no resume point) past the PIN. */
@@ -154,6 +148,7 @@ class VodPlayerFragmentTest {
 
     @Test
     fun reportsProgressSavesTheResumePointAndStopsWhenAnotherDeviceTakesTheStream() {
+        backend.server.grantLicence("2003", 4102444800000)
         val movie = title(2003, MovieType.MOVIE, media(2003, 2))
         val fragment = startMovie(movie)
         advance(61)
