@@ -26,7 +26,7 @@ import org.robolectric.shadows.util.DataSource
  * ana signed in and on the home screen, which loads the channel map's channels, streams and
  * programmes into the EPG database; channels play as the app plays them (PlayLiveEvent). The
  * device's part: the Bluetooth permission is granted and the media player knows the streams'
- * media. Chain it inside the Backend rule.
+ * media; the channels' licence rights are granted. Chain it inside the Backend rule.
  */
 class LivePlayerRule(val backend: Backend) : org.junit.rules.ExternalResource() {
     lateinit var home: ActivityController<HomeActivity>
@@ -40,6 +40,8 @@ class LivePlayerRule(val backend: Backend) : org.junit.rules.ExternalResource() 
         database = ChannelDatabase.open(backend.context)
         shadowOf(backend.context as android.app.Application).grantPermissions(Manifest.permission.BLUETOOTH_ADMIN)
         for (id in database.getChannelIds()) database.getChannelStreams(id).forEach { addMedia(it.url) }
+        // a test's own call: licence rights for the channels' streams
+        for (id in database.getChannelIds()) backend.server.grantLicence(id.toString(), 4102444800000)
     }
 
     fun addMedia(url: String) = ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(7_200_000, 0))

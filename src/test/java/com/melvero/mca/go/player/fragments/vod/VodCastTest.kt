@@ -59,6 +59,7 @@ class VodCastTest {
     @Test
     fun castsThePlayingEpisodeFromTheCastButtonAndStops() {
         backend.signIn("ana")
+        backend.server.grantLicence("3201", 4102444800000)
         shadowOf(backend.context as android.app.Application).grantPermissions(android.Manifest.permission.BLUETOOTH_ADMIN)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("${backend.server.baseUrl()}/media/EPI3201.mp4"), ShadowMediaPlayer.MediaInfo(600_000, 0))
         home = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtras(HomeActivity.getBundle())).setup()
