@@ -30,6 +30,7 @@ class LiveStartOverTest {
         val start = live.database.getCurrentSchedule(101)!!.startTime
         val restartUrl = "${backend.server.baseUrl()}/media/restart101-$start.mpd"
         live.addMedia(restartUrl)
+        backend.server.grantLicence(start.toString(), 4102444800000)   // the start-over load names the programme's start
         // the user accepted the advanced TV agreement (its dialog is not part of the app's code)
         GvpClient.getSession().advancedTVAgreementAccepted = true
 
