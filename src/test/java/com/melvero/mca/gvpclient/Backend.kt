@@ -7,6 +7,7 @@ import com.melvero.mca.stubs.backend.BackendServer
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.ThreadPoolExecutor
 
 /**
  * Test rule: starts the backend replacement on a free port, points the client's configuration and
@@ -34,6 +35,14 @@ class Backend : ExternalResource() {
     }
 
     override fun after() {
+        // Requests still under way answer within the test that sent them, not on the next test's main looper.
+        val queue = GVPSpiceService.getRequestQueue() as ThreadPoolExecutor
+        val end = System.currentTimeMillis() + 10_000
+        do {
+            Thread.sleep(5)
+            runCatching { shadowOf(Looper.getMainLooper()).idle() }
+        } while ((queue.activeCount > 0 || queue.queue.isNotEmpty()) && System.currentTimeMillis() < end)
+        runCatching { shadowOf(Looper.getMainLooper()).idle() }
         System.clearProperty("paytv.server")
         server.stop()
     }

@@ -43,8 +43,9 @@ class AnalyticsTest {
         login.findViewById<android.view.View>(R.id.login_button).performClick()
         val home = open<BaseActivity>(next(login))
         val batches = backend.server.analyticsBatches()
-        // The login's start sent what was queued before it (the login screen's event).
-        assertTrue(backend.await { batches.firstOrNull() }.contains("LOGIN_SCREEN_START"))
+        // The login's start sent what was queued before it (the login screen's event; events of earlier tests in this
+        // process may come in batches before it).
+        backend.await { batches.joinToString().takeIf { it.contains("LOGIN_SCREEN_START") } }
         home.searchView!!.setQuery("andes", true)
         open<Activity>(Intent(backend.context, SplashActivity::class.java))   // the app started again
         val sent = backend.await { batches.joinToString().takeIf { it.contains("andes") } }

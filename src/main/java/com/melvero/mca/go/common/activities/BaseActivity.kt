@@ -75,6 +75,7 @@ import com.melvero.mca.go.eventbus.dispatchers.SizeErrorEvent
 import com.melvero.mca.go.eventbus.dispatchers.StoragePermissionErrorEvent
 import com.melvero.mca.go.eventbus.dispatchers.SubtitlesEvent
 import com.melvero.mca.go.eventbus.dispatchers.WifiErrorEvent
+import com.melvero.mca.go.eventbus.events.NavigationEvent
 import com.melvero.mca.go.eventbus.events.AlertEvent
 import com.melvero.mca.go.eventbus.events.AmazonActivationEvent
 import com.melvero.mca.go.eventbus.events.BannerEvent
@@ -875,6 +876,12 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
             intent.putExtra("page", 0)
             startActivity(intent)
         }
+    }
+
+    /** A section asked for by a page (NavigationHelper) opens as its drawer item does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: NavigationEvent) {
+        navigationDrawerFragment?.drawer?.setSelection(event.section.id, true)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

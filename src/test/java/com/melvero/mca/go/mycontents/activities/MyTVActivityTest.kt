@@ -122,6 +122,21 @@ class MyTVActivityTest {
         opened[2].pause().stop().destroy()
     }
 
+    @Test
+    fun anEmptyListsButtonOpensHomeAsItsDrawerItemDoes() {
+        backend.signIn("luis")
+        val controller = Robolectric.buildActivity(MyTVActivity::class.java,
+                Intent().putExtras(MyTVActivity.buildArguments(DrawerSection.MY_TV_WISHLIST))).setup()
+        val button = backend.await {
+            controller.get().supportFragmentManager.fragments.filterIsInstance<BaseMyTVListFragment>()
+                    .firstOrNull { it.getMyTVType() == MyTVType.WISHLIST }?.view?.findViewById<View>(R.id.button_mytv_nocontent)
+                    ?.takeIf { (it.parent as View).visibility == View.VISIBLE }
+        }
+        button.performClick()
+        assertEquals(HomeActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+        controller.pause().stop().destroy()
+    }
+
     /** The title of the first row the page of the type lists, once it has loaded. */
     private fun firstTitle(activity: MyTVActivity, type: MyTVType, titleId: Int) = backend.await {
         val page = activity.supportFragmentManager.fragments.filterIsInstance<BaseMyTVListFragment>()
@@ -173,6 +188,7 @@ class MyTVActivityTest {
         backend.server.markPaid("ana", "PRD601")
         click(rent, "Alquilar 2.99 USD / 2 días")
         val bought = answer(answer(unpaid, "0000"))
+        backend.server.grantLicence("2002", 4102444800000)
         click(rent, "Reproducir")
         val pin = answer(bought, "1234")
         val player = backend.await { home.supportFragmentManager.findFragmentByTag(DrawerSection.PLAY_VOD.name) as VodPlayerFragment? }
