@@ -1,7 +1,7 @@
 /*
  * Stands for the TV platform's ITaaS catalogue REST API ("contents", "contents/children", "relatedcontents", the
  * products, pricing-model and channel-tree lists): items of backend.json in the catalogue's JSON shape (keys in
- * PascalCase, attributes as lowercase ca_* lists), found by pid, id, parent, genre, channel and date, filtered
+ * PascalCase, attributes as lowercase ca_* lists), found by pid, id, parent, genre, words, channel and date, filtered
  * by content type, device type and PIN flag, paged by offset and limit.
  */
 package com.melvero.mca.stubs.backend;
@@ -75,7 +75,8 @@ final class Catalogue {
     }
 
     /**
-     * contents?pids=a,b → those items; contents?genre=name → the titles of that genre;
+     * contents?pids=a,b → those items; contents?genre=name → the titles of that genre; contents?query=words → the
+     * titles whose title (searchField 1: description) holds every word;
      * contents?liveChannelPids=.. → their schedules between from and to; otherwise the live channels.
      */
     private void contents(BackendServer.Request req) throws IOException {
@@ -86,6 +87,20 @@ final class Catalogue {
             items = new ArrayList<>();
             for (JsonObject t : all("titles", "movie")) {
                 if (t.has("Genre") && t.get("Genre").getAsString().equalsIgnoreCase(req.param("genre"))) {
+                    items.add(t);
+                }
+            }
+        } else if (req.param("query") != null) {
+            // searchField 1 searches the descriptions, any other value the titles.
+            String field = "1".equals(req.param("searchField")) ? "Description" : "Title";
+            items = new ArrayList<>();
+            for (JsonObject t : all("titles", "movie")) {
+                String text = t.has(field) ? BackendServer.lower(t.get(field).getAsString()) : "";
+                boolean all = true;
+                for (String word : BackendServer.lower(req.param("query")).trim().split("\\s+")) {
+                    all &= text.contains(word);
+                }
+                if (all) {
                     items.add(t);
                 }
             }

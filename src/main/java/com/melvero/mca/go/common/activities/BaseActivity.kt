@@ -759,7 +759,9 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         setAppBarExpanded(true)
 
         searchMenuItem!!.isVisible = true
-        searchView!!.isIconified = false
+        // Opening the box runs SearchClickListener, which calls this again once it is open.
+        if (searchView!!.isIconified)
+            searchView!!.isIconified = false
         clearSearchImage!!.visibility = View.GONE
     }
 

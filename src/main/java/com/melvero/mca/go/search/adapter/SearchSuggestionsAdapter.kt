@@ -22,8 +22,9 @@ class SearchSuggestionsAdapter(context: Context) : CursorAdapter(context, null, 
 
     fun setSuggestions(suggestions: List<String>?, query: String?) {
         this.query = query
-        val cursor = MatrixCursor(arrayOf(BaseColumns._ID, SearchManager.SUGGEST_COLUMN_TEXT_1))
-        suggestions?.forEachIndexed { index, text -> cursor.addRow(arrayOf<Any>(index, text)) }
+        // The query column is what the search box sends to the results when a row is tapped.
+        val cursor = MatrixCursor(arrayOf(BaseColumns._ID, SearchManager.SUGGEST_COLUMN_TEXT_1, SearchManager.SUGGEST_COLUMN_QUERY))
+        suggestions?.forEachIndexed { index, text -> cursor.addRow(arrayOf<Any>(index, text, text)) }
         changeCursor(cursor)
     }
 

@@ -126,7 +126,7 @@ class HomeActivityTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.image_toolbar).visibility)
         val sections = drawerItems(activity).map { it.section }
-        assertEquals(listOf(DrawerSection.HOME, DrawerSection.MY_TV, DrawerSection.THEMATIC, DrawerSection.CHANNEL_HOME,
+        assertEquals(listOf(DrawerSection.SEARCH, DrawerSection.HOME, DrawerSection.MY_TV, DrawerSection.THEMATIC, DrawerSection.CHANNEL_HOME,
                 DrawerSection.CATCHUP, DrawerSection.TV_GUIDE, DrawerSection.PREFERENCES, DrawerSection.LOGOUT), sections)
 
         val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)

@@ -16,6 +16,7 @@ import com.melvero.mca.go.channels.ChannelManager;
 import com.melvero.mca.go.common.config.PayTVConfiguration;
 import com.melvero.mca.go.common.drawer.model.DrawerItem;
 import com.melvero.mca.go.common.drawer.model.PrimaryDrawerItem;
+import com.melvero.mca.go.common.drawer.model.SearchDrawerItem;
 import com.melvero.mca.go.common.drawer.model.SecondaryDrawerItem;
 import com.melvero.mca.go.common.drawer.section.DrawerSection;
 import com.melvero.mca.go.epg.activities.TvGuideActivity;
@@ -43,7 +44,7 @@ import java.util.List;
 import ec.movistar.go.R;
 
 /**
- * The navigation drawer: the app's sections (My TV with its pages), the catalogue's channels (thematic, channel home,
+ * The navigation drawer: the search entry, the app's sections (My TV with its pages), the catalogue's channels (thematic, channel home,
  * catch-up), the settings and logout. The selected item is kept for the whole app, so the next
  * screen shows the same selection.
  */
@@ -133,6 +134,10 @@ public class NavigationDrawerFragment extends Fragment implements ChannelsListen
     }
 
     void onItemClicked(IDrawerItem item, int position) {
+        if (item instanceof SearchDrawerItem) {
+            callbacks.onNavigationDrawerSearch();
+            return;
+        }
         if (item instanceof DrawerItem && ((DrawerItem<?, ?>) item).section != DrawerSection.LOGOUT) {
             selectedItem = (DrawerItem<?, ?>) item;
         }
@@ -183,6 +188,7 @@ public class NavigationDrawerFragment extends Fragment implements ChannelsListen
     /** The drawer's items, built from the app's sections and the catalogue's channels. */
     public static List<IDrawerItem> buildItems(Context context) {
         List<IDrawerItem> items = new ArrayList<>();
+        items.add(new SearchDrawerItem().withName(context.getString(R.string.menu_search)));
         items.add(item(DrawerSection.HOME, context.getString(R.string.menu_home), HomeActivity.class, null));
         items.add(myTvItem(context));
 

@@ -26,7 +26,8 @@ enum class DrawerSection {
     VOD_DETAIL,
     LIVE_DETAIL,
     SUBSCRIPTION_DETAIL,
-    AMAZON_ACTIVATION_PAGE;
+    AMAZON_ACTIVATION_PAGE,
+    SEARCH;
 
     val id: Long
         get() = ordinal + 1L
