@@ -301,7 +301,7 @@ public class GvpSession {
 	/**
 	 * Stores instance parameters to shared preferences
 	 */
-	protected final void saveSession() {
+	public final void saveSession() {
 		// Nothing is saved without a token or a context.
 		if ((accessToken != null) && (context != null)) {
 			SharedPreferences.Editor prefs = context.getSharedPreferences("gvpsession", Context.MODE_PRIVATE).edit();

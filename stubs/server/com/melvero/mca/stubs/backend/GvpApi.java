@@ -1,6 +1,7 @@
 /*
  * Stands for the TV platform's GVP API: password and anonymous login, device session (start,
- * reconnect, config - refused with 95 to a user in a blocked region -, logout), key values, channel map, user and user services, and the network PVR
+ * reconnect, config - refused with 95 to a user in a blocked region -, logout), key values, channel map, user and user
+ * services (an accepted agreement is kept), and the network PVR
  * (recordings by state, create, update/cancel, schedules with conflicts, actions), and the analytics
  * service's event batches (kept). Answers are
  * computed from backend.json and from what the server was sent; errors use the PVR codes the
@@ -90,6 +91,15 @@ final class GvpApi {
             case "autocomplete":
                 req.ok(autocomplete(req.param("query", "")));
                 break;
+            case "acceptserviceagreement":
+                // The user's service of that id is kept as accepted: user/services answers so from now on.
+                for (JsonElement s : user == null ? new JsonArray() : user.getAsJsonArray("services")) {
+                    if (s.getAsJsonObject().get("ID").getAsString().equals(req.param("serviceId"))) {
+                        s.getAsJsonObject().addProperty("AgreementAccepted", true);
+                    }
+                }
+                req.ok(user != null);
+                break;
             default:
                 if (user == null) {
                     req.reply(403, "Anonymous session", BackendServer.JsonNull());
@@ -140,7 +150,7 @@ final class GvpApi {
     }
 
     private static boolean isKnown(String m) {
-        return m.matches("startsession|sessionconfig|getuser|logout|channelmap|getchannelmap|getuserservices|userservices|autocomplete"
+        return m.matches("startsession|sessionconfig|getuser|logout|channelmap|getchannelmap|getuserservices|userservices|autocomplete|acceptserviceagreement"
                 + "|getrecordings|createrecording|updaterecording|getrecordingschedules|recordingaction|deleterecording");
     }
 

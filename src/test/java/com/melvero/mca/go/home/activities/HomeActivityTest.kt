@@ -58,6 +58,10 @@ import com.melvero.mca.go.eventbus.dispatchers.D2PDispatcher
 import com.melvero.mca.go.login.activities.SplashActivity
 import com.melvero.mca.gvpclient.Backend
 import com.melvero.mca.gvpclient.GvpClient
+import com.melvero.mca.gvpclient.GvpSession
+import com.melvero.mca.gvpclient.model.UserService
+import com.melvero.mca.gvpclient.request2.api.user.GetUserServicesRequest
+import com.melvero.mca.gvpclient.run
 import com.melvero.mca.gvpclient.openSession
 import ec.movistar.go.R
 import org.greenrobot.eventbus.EventBus
@@ -340,6 +344,14 @@ class HomeActivityTest {
         (terms.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(EventBus.getDefault().removeStickyEvent(L7DDispatcher.L7DAcceptanceEvent::class.java)!!.accepted)
+
+        // Kept for the user: the saved session and the backend's services say so, and it is not asked again.
+        assertTrue(GvpSession.load(activity, backend.config, null)!!.advancedTVAgreementAccepted)
+        backend.await { backend.run<List<UserService>>(GetUserServicesRequest(GvpClient.getSession())).content!!
+                .firstOrNull { it.isAdvancedTVService && it.agreementAccepted } }
+        ReminderScheduler.requestReminder()
+        assertTrue(EventBus.getDefault().removeStickyEvent(L7DDispatcher.L7DAcceptanceEvent::class.java)!!.accepted)
+        assertNull(activity.fragmentManager.findFragmentByTag("l7dDialog"))
     }
 
     @Test
