@@ -198,7 +198,7 @@ public final class BackendServer {
     /** Paths of the GVP API (as its request classes name them) and the method each one is. */
     private static final String[][] ALIASES = {{"session/start", "StartSession"}, {"session/reconnect", "Reconnect"},
             {"session/config", "SessionConfig"}, {"session/logout", "Logout"}, {"channel/map", "ChannelMap"},
-            {"user/services", "GetUserServices"}, {"user/services/agreement", "AcceptServiceAgreement"}, {"application/keyvalues", "KeyValues"},
+            {"user/services", "GetUserServices"}, {"user/services/agreement", "AcceptServiceAgreement"}, {"user/password", "ChangePassword"}, {"device/name", "SetDeviceName"}, {"application/keyvalues", "KeyValues"},
             {"pvr/schedules", "GetRecordingSchedules"}, {"pvr/recordings", "GetRecordings"},
             {"pvr/recordings/create", "CreateRecording"}, {"pvr/recordings/update", "UpdateRecording"},
             {"pvr/recordings/action", "RecordingAction"}, {"pvr/recordings/delete", "DeleteRecording"}, {"products/paymentmethods", "GetPaymentMethods"},

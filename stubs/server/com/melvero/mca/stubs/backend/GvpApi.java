@@ -1,7 +1,7 @@
 /*
  * Stands for the TV platform's GVP API: password and anonymous login, device session (start,
  * reconnect, config - refused with 95 to a user in a blocked region -, logout), key values, channel map, user and user
- * services (an accepted agreement is kept), and the network PVR
+ * services (an accepted agreement is kept), password change, the device's name, and the network PVR
  * (recordings by state, create, update/cancel, schedules with conflicts, actions), and the analytics
  * service's event batches (kept). Answers are
  * computed from backend.json and from what the server was sent; errors use the PVR codes the
@@ -91,6 +91,20 @@ final class GvpApi {
             case "autocomplete":
                 req.ok(autocomplete(req.param("query", "")));
                 break;
+            case "changepassword":
+                if (user == null || !user.get("password").getAsString().equals(req.param("oldPassword"))) {
+                    req.reply(13, "Contraseña incorrecta", new JsonPrimitive(false));
+                } else {
+                    user.addProperty("password", req.param("newPassword"));
+                    req.ok(true);
+                }
+                break;
+            case "setdevicename":
+                if (user != null) {
+                    user.addProperty("deviceName", req.param("name"));
+                }
+                req.ok(user != null);
+                break;
             case "acceptserviceagreement":
                 // The user's service of that id is kept as accepted: user/services answers so from now on.
                 for (JsonElement s : user == null ? new JsonArray() : user.getAsJsonArray("services")) {
@@ -150,7 +164,7 @@ final class GvpApi {
     }
 
     private static boolean isKnown(String m) {
-        return m.matches("startsession|sessionconfig|getuser|logout|channelmap|getchannelmap|getuserservices|userservices|autocomplete|acceptserviceagreement"
+        return m.matches("startsession|sessionconfig|getuser|logout|channelmap|getchannelmap|getuserservices|userservices|autocomplete|acceptserviceagreement|changepassword|setdevicename"
                 + "|getrecordings|createrecording|updaterecording|getrecordingschedules|recordingaction|deleterecording");
     }
 

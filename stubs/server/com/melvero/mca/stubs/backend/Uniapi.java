@@ -1,7 +1,7 @@
 /*
  * Stands for the TV platform's UniAPI services (ChannelService.svc, PlaybackService.svc,
  * NetworkPvrService.svc, UserService.svc): personal channel, resume points, heartbeats and play
- * sessions, recording URL and protection, user preferences, tags, current episodes, PIN check, default PINs and
+ * sessions, recording URL and protection, user preferences, tags, current episodes, PIN check and change, default PINs and
  * user rights. It
  * keeps what each user sends (resume points, preferences, tags, heartbeats) and answers from it.
  */
@@ -34,7 +34,7 @@ final class Uniapi {
         if (!m.matches("getpersonalchannelcontents|setlastviewedchannel|getuseritemsresumedata|getuserresumedata|getitemresumedata|setitemresumedata|setmovieresumedata"
                 + "|playbackheartbeatmedia|getmediaurls"
                 + "|getrestarttvurl|playbackheartbeatrecording|playbackheartbeat|startsession|endsession|getrecordingurl|protectrecording"
-                + "|getuserpreference|setuserpreference|getuserrights|tagproduct|untagproduct|getusertags|getrenteditems|getusermovietags|getusercurrentepisodes|validatepin|getdefaultpin|setfirstuse")) {
+                + "|getuserpreference|setuserpreference|getuserrights|tagproduct|untagproduct|getusertags|getrenteditems|getusermovietags|getusercurrentepisodes|validatepin|getdefaultpin|setfirstuse|setpin")) {
             return false;
         }
         String login = req.login();
@@ -276,6 +276,10 @@ final class Uniapi {
                 }
                 break;
             }
+            case "setpin":
+                user.addProperty("2".equals(req.param("pinType")) ? "purchasePin" : "parentalPin", req.param("pin"));
+                req.ok(true);
+                break;
             default:
         }
         return true;
