@@ -44,7 +44,7 @@ class PayTVPreferenceActivityTest {
 
     @Before
     fun setUp() {
-        backend.signIn("luis")
+        backend.signIn("ana")
         backend.openSession()
         screen = Robolectric.buildActivity(PayTVPreferenceActivity::class.java).setup()
     }
@@ -79,7 +79,7 @@ class PayTVPreferenceActivityTest {
         enter(tap("pref_pin"), R.id.edit_text, "9999")
         assertEquals(screen.get().getString(R.string.pref_pin_wrong), backend.await { latestMessage().takeIf { it.isNotEmpty() } })
 
-        enter(tap("pref_pin"), R.id.edit_text, "4321")
+        enter(tap("pref_pin"), R.id.edit_text, "1234")
         val newPin = backend.await { (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).takeIf { it.findViewById<EditText?>(R.id.edit_text)?.hint == "PIN nuevo" } }
         enter(newPin, R.id.edit_text, "2468")
         backend.await { latestMessage().takeIf { it == screen.get().getString(R.string.pref_saved) } }
@@ -88,15 +88,15 @@ class PayTVPreferenceActivityTest {
 
     @Test
     fun passwordAndDeviceNameAreSent() {
-        enter(tap("pref_password"), R.id.password_edit_text, "luis123")
+        enter(tap("pref_password"), R.id.password_edit_text, "ana123")
         val next = backend.await { (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).takeIf { it.findViewById<EditText>(R.id.new_pass_edit_text) != null } }
         next.findViewById<EditText>(R.id.new_pass_edit_text).setText("nueva1")
         enter(next, R.id.confirm_new_pass_edit_text, "nueva1")
         backend.await { latestMessage().takeIf { it == screen.get().getString(R.string.pref_saved) } }
-        assertTrue(backend.run<Boolean>(UserSettingRequest.changePassword(GvpClient.getSession()!!, "nueva1", "luis123")).content!!)
+        assertTrue(backend.run<Boolean>(UserSettingRequest.changePassword(GvpClient.getSession()!!, "nueva1", "ana123")).content!!)
 
-        enter(tap("pref_friendlyname"), R.id.edit_text, "Tablet de Luis")
-        assertEquals("Tablet de Luis", backend.await { fragment.findPreference("pref_friendlyname").summary })
+        enter(tap("pref_friendlyname"), R.id.edit_text, "Tablet de Ana")
+        assertEquals("Tablet de Ana", backend.await { fragment.findPreference("pref_friendlyname").summary })
     }
 
     @Test

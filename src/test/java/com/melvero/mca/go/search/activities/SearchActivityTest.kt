@@ -43,7 +43,7 @@ class SearchActivityTest {
 
     @Before
     fun setUp() {
-        backend.signIn("luis")
+        backend.signIn("ana")
     }
 
     @After
