@@ -101,9 +101,10 @@ class Assistant : ExternalResource() {
         return shows(AuraResultsFragment.TAG).findViewById(R.id.recycler_results)
     }
 
-    /** Opens the sheet of the answer's first cover from its options button and gives its action rows once its rights are known. */
+    /** Opens the sheet of the answer's first cover with that options button and gives its action rows once its rights are known. */
     fun sheet(question: String, options: Int, tag: String): RecyclerView {
-        row(ask(question), 0).findViewById<View>(options).performClick()
+        val covers = ask(question)
+        (0 until covers.adapter!!.itemCount).firstNotNullOf { row(covers, it).findViewById<View>(options) }.performClick()
         val actions = shows(tag).findViewById<RecyclerView>(R.id.recycler_actions)
         backend.await { actions.adapter?.itemCount?.takeIf { it > 0 } }
         return actions
