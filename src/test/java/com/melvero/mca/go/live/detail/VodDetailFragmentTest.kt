@@ -262,6 +262,7 @@ class VodDetailFragmentTest {
         val refused = answer(pin)
         assertEquals("PIN incorrecto", shadowOf(refused).message.toString())
         backend.server.markPaid("ana", "PRD602")
+        backend.server.grantLicence("3203", 4102444800000)
         rent.performClick()
         assertEquals("Tu compra se ha realizado.", shadowOf(answer(answer(refused, "0000"))).message.toString())
         // the page loads again (from the first season) with the new right: the episode plays
@@ -289,6 +290,7 @@ class VodDetailFragmentTest {
         assertEquals("PIN incorrecto", shadowOf(refused).message.toString())
 
         backend.server.markPaid("ana", "PRD603")
+        backend.server.grantLicence("2006", 4102444800000)
         prices.setSelection(0)
         prices.setSelection(2)
         val bought = answer(answer(refused, "0000"))
