@@ -20,6 +20,9 @@ import com.melvero.mca.gvpclient.Backend
 import com.melvero.mca.gvpclient.cache.PvrRecordingManager
 import com.melvero.mca.gvpclient.database.ChannelDatabase
 import com.melvero.mca.go.home.activities.HomeActivity
+import com.melvero.mca.go.common.drawer.section.DrawerSection
+import com.melvero.mca.go.mycontents.activities.MyTVActivity
+import com.melvero.mca.go.mycontents.finishedrecordings.MyTVFutureRecordingsFragment
 import com.melvero.mca.go.player.fragments.live.homeWithEpg
 import org.robolectric.android.controller.ActivityController
 import com.melvero.mca.gvpclient.model.LiveSchedule
@@ -152,7 +155,11 @@ class LiveDetailFragmentTest {
     private fun losAndes(): LiveDetailFragment {
         val day = LocalDate.now().plusDays(1)
         val start = day.atTime(18, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond()
-        val page = open(programme(day, 1104, "Los Andes", start, start + 7200, seriesId = 77))
+        return loaded(programme(day, 1104, "Los Andes", start, start + 7200, seriesId = 77))
+    }
+
+    private fun loaded(schedule: LiveSchedule): LiveDetailFragment {
+        val page = open(schedule)
         // The page's first load of the recordings ends before a button is pressed (a refresh asked
         // meanwhile would share its state flags).
         val manager = PvrRecordingManager.getInstance(activity)
@@ -167,6 +174,26 @@ class LiveDetailFragmentTest {
         shown(fragment, "Ver canal", "Cancelar grabación", "Compartir")
         rec(buttons, "Solo este episodio")
         shown(fragment, "Ver canal", "Grabar", "Compartir")
+    }
+
+    @Test
+    fun theRecordedNextProgrammeIsListedInMyTVsFutureRecordings() {
+        home = backend.homeWithEpg()
+        val end = onNow().endTime
+        val next = ChannelDatabase.open(backend.context).run { getLiveSchedules(101, end, end + 1).single().also { release() } }
+        rec(shown(loaded(next), "Ver canal", "Grabar", "Compartir"))
+        shown(fragment, "Ver canal", "Cancelar grabación", "Compartir")
+        val myTv = Robolectric.buildActivity(MyTVActivity::class.java,
+                Intent().putExtras(MyTVActivity.buildArguments(DrawerSection.MY_TV_FUTURE_RECORDINGS))).setup()
+        backend.await {
+            val list = myTv.get().supportFragmentManager.fragments.filterIsInstance<MyTVFutureRecordingsFragment>().firstOrNull()
+                    ?.view?.findViewById<RecyclerView>(R.id.recyclerview_mytv)
+            list?.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+            list?.layout(0, 0, 800, 4000)
+            (0 until (list?.childCount ?: 0)).map { list!!.getChildAt(it).findViewById<TextView>(R.id.text_title_mytv_future_recordings).text.toString() }
+                    .takeIf { next.name in it }
+        }
+        myTv.pause().stop().destroy()
     }
 
     @Test
