@@ -1,12 +1,16 @@
 package com.melvero.mca.gvpclient
 
+import android.app.AlertDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Looper
+import android.widget.EditText
 import com.melvero.mca.gvpclient.model.AccessToken
 import com.melvero.mca.stubs.backend.BackendServer
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import java.util.concurrent.ThreadPoolExecutor
 
 /**
@@ -53,6 +57,14 @@ class Backend : ExternalResource() {
             accessToken = AccessToken().apply { token = server.token(login); this.expiration = expiration }
             saveSession()
         }
+
+    /** Answers the latest dialog (not [previous]) with the PIN, or just confirms it; gives it. */
+    fun answer(previous: AlertDialog?, pin: String? = null): AlertDialog {
+        val dialog = await { (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog?)?.takeIf { it !== previous && it.isShowing } }
+        if (pin != null) (shadowOf(dialog).view as EditText).setText(pin)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        return dialog
+    }
 
     /** Runs the main looper until value() gives something, for up to 30 s. */
     fun <T> await(value: () -> T?): T {

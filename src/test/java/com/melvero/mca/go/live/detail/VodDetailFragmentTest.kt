@@ -140,7 +140,7 @@ class VodDetailFragmentTest {
         buttons.getChildAt(0).findViewById<View>(R.id.button_double_main).performClick()
         backend.await { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }
         assertTrue(requested.isEmpty())
-        answer(null, "1234")
+        backend.answer(null, "1234")
 
         val play = backend.await { requested.firstOrNull() }
         assertEquals(2001L, play.item!!.itemId)
@@ -196,14 +196,6 @@ class VodDetailFragmentTest {
         assertTrue(requested.isEmpty())
     }
 
-    /** Answers the latest dialog (not [previous]) with the PIN, or just confirms it; gives it. */
-    private fun answer(previous: AlertDialog?, pin: String? = null): AlertDialog {
-        val dialog = backend.await { (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog?)?.takeIf { it !== previous && it.isShowing } }
-        if (pin != null) (shadowOf(dialog).view as EditText).setText(pin)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        return dialog
-    }
-
     @Test
     fun rentingAsksThePurchasePinAndIsBoughtOnlyOncePaidThenPlays() {
         DeviceSecurityChecker.setDeviceSecurityStatus(backend.context, DeviceSecurityStatus.SAFE)
@@ -213,22 +205,22 @@ class VodDetailFragmentTest {
         assertEquals("Alquilar 2.99 USD / 2 días", backend.await { labels(buttons).takeIf { it.size == 4 } }[0])
 
         buttons.getChildAt(0).performClick()
-        val pin = answer(null, "2222")
+        val pin = backend.answer(null, "2222")
         assertTrue(shadowOf(pin).message.toString().startsWith("¿Quieres alquilar Risa total por 2.99 USD"))
-        val refused = answer(pin)
+        val refused = backend.answer(pin)
         assertEquals("PIN incorrecto", shadowOf(refused).message.toString())
         buttons.getChildAt(0).performClick()
-        val unpaid = answer(answer(refused, "0000"))
+        val unpaid = backend.answer(backend.answer(refused, "0000"))
         assertEquals("Pago no realizado", shadowOf(unpaid).message.toString())
 
         backend.server.markPaid("ana", "PRD601")
         buttons.getChildAt(0).performClick()
-        val bought = answer(answer(unpaid, "0000"))
+        val bought = backend.answer(backend.answer(unpaid, "0000"))
         assertEquals("Tu compra se ha realizado.", shadowOf(bought).message.toString())
 
         // the page reloads the rights at once: the rented title plays
         backend.await { buttons.takeIf { labels(it).firstOrNull() == "Reproducir" } }.getChildAt(0).performClick()
-        answer(bought, "1234")
+        backend.answer(bought, "1234")
         assertEquals(2002L, backend.await { requested.firstOrNull() }.item!!.itemId)
     }
 
@@ -257,14 +249,14 @@ class VodDetailFragmentTest {
         assertEquals("Alquilar", rent.text.toString())
 
         rent.performClick()
-        val pin = answer(null, "2222")
+        val pin = backend.answer(null, "2222")
         assertTrue(shadowOf(pin).message.toString().startsWith("¿Quieres alquilar Los Andes 2x01 por 2.99 USD"))
-        val refused = answer(pin)
+        val refused = backend.answer(pin)
         assertEquals("PIN incorrecto", shadowOf(refused).message.toString())
         backend.server.markPaid("ana", "PRD602")
         backend.server.grantLicence("3203", 4102444800000)
         rent.performClick()
-        assertEquals("Tu compra se ha realizado.", shadowOf(answer(answer(refused, "0000"))).message.toString())
+        assertEquals("Tu compra se ha realizado.", shadowOf(backend.answer(backend.answer(refused, "0000"))).message.toString())
         // the page loads again (from the first season) with the new right: the episode plays
         backend.await {
             if (episodes(list).size == 2) seasons.setSelection(1)
@@ -286,17 +278,17 @@ class VodDetailFragmentTest {
         assertTrue(shadowOf(pin).message.toString().startsWith("¿Quieres alquilar Cóndor dorado por 4.99 USD"))
         (shadowOf(pin).view as EditText).setText("2222")
         pin.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val refused = answer(pin)
+        val refused = backend.answer(pin)
         assertEquals("PIN incorrecto", shadowOf(refused).message.toString())
 
         backend.server.markPaid("ana", "PRD603")
         backend.server.grantLicence("2006", 4102444800000)
         prices.setSelection(0)
         prices.setSelection(2)
-        val bought = answer(answer(refused, "0000"))
+        val bought = backend.answer(backend.answer(refused, "0000"))
         assertEquals("Tu compra se ha realizado.", shadowOf(bought).message.toString())
         backend.await { (buttons.getChildAt(0) as? ButtonLayout)?.takeIf { label(it) == "Reproducir" } }.performClick()
-        answer(bought, "1234")
+        backend.answer(bought, "1234")
         awaitPlaying("MOV2006")
     }
 }

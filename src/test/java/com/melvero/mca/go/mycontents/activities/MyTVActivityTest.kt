@@ -156,14 +156,6 @@ class MyTVActivityTest {
     private fun click(buttons: RecyclerView, text: String) =
         backend.await { (0 until buttons.childCount).map { buttons.getChildAt(it) }.firstOrNull { label(it) == text && it.isEnabled } }.performClick()
 
-    /** Answers the latest dialog (not [previous]) with the PIN, or just confirms it; gives it. */
-    private fun answer(previous: AlertDialog?, pin: String? = null): AlertDialog {
-        val dialog = backend.await { (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog?)?.takeIf { it !== previous && it.isShowing } }
-        if (pin != null) (shadowOf(dialog).view as EditText).setText(pin)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        return dialog
-    }
-
     @Test
     fun theTabsListWhatTheUserAddedFollowedRentedAndWatchedToTheEnd() {
         DeviceSecurityChecker.setDeviceSecurityStatus(backend.context, DeviceSecurityStatus.SAFE)
@@ -184,15 +176,15 @@ class MyTVActivityTest {
         // Risa total is rented (billing leaves it unpaid until the test marks it paid), then played to its end.
         val rent = detail(2002, ProductType.MOVIE)
         click(rent, "Alquilar 2.99 USD / 2 días")
-        val unpaid = answer(answer(null, "0000"))
+        val unpaid = backend.answer(backend.answer(null, "0000"))
         backend.server.markPaid("ana", "PRD601")
         click(rent, "Alquilar 2.99 USD / 2 días")
-        val bought = answer(answer(unpaid, "0000"))
+        val bought = backend.answer(backend.answer(unpaid, "0000"))
         backend.server.grantLicence("2002", 4102444800000)
         click(rent, "Reproducir")
-        val pin = answer(bought, "1234")
+        val pin = backend.answer(bought, "1234")
         val player = backend.await { home.supportFragmentManager.findFragmentByTag(DrawerSection.PLAY_VOD.name) as VodPlayerFragment? }
-        answer(pin, "1234")
+        backend.answer(pin, "1234")
         // The clock runs a second at a time until the end of the playback closes the player.
         backend.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); player.takeIf { !it.isAdded } }
         homeController.pause().stop().destroy()
