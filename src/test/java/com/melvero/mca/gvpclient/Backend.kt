@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
 import android.widget.EditText
+import com.melvero.mca.gvpclient.cache.UserRightsCache
 import com.melvero.mca.gvpclient.model.AccessToken
 import com.melvero.mca.stubs.backend.BackendServer
 import org.junit.rules.ExternalResource
@@ -47,6 +48,8 @@ class Backend : ExternalResource() {
             runCatching { shadowOf(Looper.getMainLooper()).idle() }
         } while ((queue.activeCount > 0 || queue.queue.isNotEmpty()) && System.currentTimeMillis() < end)
         runCatching { shadowOf(Looper.getMainLooper()).idle() }
+        // The user's rights are the process's: the next test starts without them, as a new process would.
+        UserRightsCache.clearCache()
         System.clearProperty("paytv.server")
         server.stop()
     }

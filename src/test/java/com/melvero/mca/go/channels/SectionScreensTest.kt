@@ -11,7 +11,6 @@ import com.melvero.mca.go.common.drawer.section.DrawerSection
 import com.melvero.mca.go.home.activities.HomeActivity
 import com.google.android.gms.cast.framework.CastContext
 import com.melvero.mca.gvpclient.Backend
-import com.melvero.mca.gvpclient.cache.UserRightsCache
 import ec.movistar.go.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,7 +47,6 @@ class SectionScreensTest {
         CastManager.reset()
         CastContext.reset()
         ChannelManager.getInstance(null).clear()
-        UserRightsCache.clearCache()
     }
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent) = Robolectric.buildActivity(cls, intent).also { opened += it }.setup().get()

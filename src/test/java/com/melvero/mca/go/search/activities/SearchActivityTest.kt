@@ -15,7 +15,6 @@ import com.melvero.mca.go.home.activities.HomeActivity
 import com.melvero.mca.go.live.detail.VodDetailFragment
 import com.melvero.mca.go.search.adapter.SearchSuggestionsAdapter
 import com.melvero.mca.gvpclient.Backend
-import com.melvero.mca.gvpclient.cache.UserRightsCache
 import ec.movistar.go.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -53,7 +52,6 @@ class SearchActivityTest {
         CastManager.reset()
         CastContext.reset()
         ChannelManager.getInstance(null).clear()
-        UserRightsCache.clearCache()
     }
 
     private fun home() = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtras(HomeActivity.getBundle()))
