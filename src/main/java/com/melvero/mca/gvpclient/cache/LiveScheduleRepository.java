@@ -55,8 +55,8 @@ public class LiveScheduleRepository {
 	}
 
 	/** The programmes of channels (pids LCH + id) overlapping [from, to). */
-	private static final class ChannelScheduleRequest extends ScheduleRequest {
-		ChannelScheduleRequest(TimeUtils timeUtils, String channelPids, long from, long to) {
+	public static final class ChannelScheduleRequest extends ScheduleRequest {
+		public ChannelScheduleRequest(TimeUtils timeUtils, String channelPids, long from, long to) {
 			super(timeUtils, null);
 			parameters.put("liveChannelPids", channelPids);
 			parameters.put("from", String.valueOf(from));

@@ -8,11 +8,11 @@ import com.melvero.mca.gvpclient.GvpClient;
 import com.melvero.mca.gvpclient.GvpSession;
 import com.melvero.mca.gvpclient.TimeUtils;
 import com.melvero.mca.gvpclient.cache.EpgEvents;
+import com.melvero.mca.gvpclient.cache.LiveScheduleRepository;
 import com.melvero.mca.gvpclient.cache.UserRightsCache;
 import com.melvero.mca.gvpclient.cache.listener.UserRightsListener;
 import com.melvero.mca.gvpclient.catalog.LiveChannelRequest;
 import com.melvero.mca.gvpclient.catalog.LiveStreamRequest;
-import com.melvero.mca.gvpclient.catalog.ScheduleRequest;
 import com.melvero.mca.gvpclient.database.ChannelDatabase;
 import com.melvero.mca.gvpclient.model.LiveChannel;
 import com.melvero.mca.gvpclient.model.LiveSchedule;
@@ -126,7 +126,7 @@ public class ChannelDataManager {
 							ItaasLiveChannel.updateWithItaasLiveStreams(channel, streams);
 						}
 						long now = TimeUtils.currentTimestamp();
-						GvpClient.execute(new EpgScheduleRequest(session.config, channelPids, now - 7 * 24 * 3600, now + 24 * 3600),
+						GvpClient.execute(new LiveScheduleRepository.ChannelScheduleRequest(session.config, ErrorLogger.join(channelPids), now - 7 * 24 * 3600, now + 24 * 3600),
 								new GvpRequestListener<List<LiveSchedule>>() {
 									@Override
 									public void onGvpSuccess(List<LiveSchedule> schedules) {
@@ -165,16 +165,5 @@ public class ChannelDataManager {
 		database.release();
 		context.sendBroadcast(new Intent(EpgEvents.ACTION).putExtra("EPGEvent", EpgEvents.END));
 		listener.onGvpSuccess(ids);
-	}
-
-	/** The programmes of the channels (pids) overlapping [from, to), epoch seconds. */
-	private static final class EpgScheduleRequest extends ScheduleRequest {
-		EpgScheduleRequest(TimeUtils timeUtils, List<String> channelPids, long from, long to) {
-			super(timeUtils, null);
-			parameters.put("liveChannelPids", ErrorLogger.join(channelPids));
-			parameters.put("from", String.valueOf(from));
-			parameters.put("to", String.valueOf(to));
-			this.url = this.buildUrl();
-		}
 	}
 }
