@@ -50,7 +50,7 @@ object ChannelContents {
     /** A row of the titles under the pid. */
     @JvmStatic
     fun titlesRow(activity: Activity, pid: String): RecyclerView {
-        val row = RecyclerView(activity)
+        val row = inflate<RecyclerView>(activity, R.layout.item_channel_titles)
         row.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         val adapter = RecommendationAdapter(activity, activity.resources.displayMetrics.widthPixels / 3, null, AnalyticsEventType.UNKNOWN)
         row.adapter = adapter
@@ -62,7 +62,7 @@ object ChannelContents {
     @JvmStatic
     fun channelRows(activity: Activity, channels: List<ItaasChannel>, open: (ItaasChannel) -> Unit): List<View> =
             channels.flatMap { channel ->
-                val name = TextView(activity)
+                val name = inflate<TextView>(activity, R.layout.item_channel_name)
                 name.text = channel.title
                 name.setOnClickListener { open(channel) }
                 listOf(name, titlesRow(activity, channel.pid))
@@ -71,12 +71,17 @@ object ChannelContents {
     /** Shows the views, top to bottom, as the screen's content. */
     @JvmStatic
     fun show(activity: Activity, views: List<View>): LinearLayout {
-        val content = LinearLayout(activity)
-        content.orientation = LinearLayout.VERTICAL
-        views.forEach { content.addView(it, it.layoutParams ?: LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)) }
         val frame = activity.findViewById<FrameLayout>(R.id.content_fragment)
         frame.removeAllViews()
+        val content = inflate<LinearLayout>(activity, R.layout.view_channel_contents)
+        views.forEach { content.addView(it) }
         frame.addView(content)
         return content
     }
+
+    /** The layout, inflated for the screen's content (not added yet). */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun <V : View> inflate(activity: Activity, layout: Int): V =
+            activity.layoutInflater.inflate(layout, activity.findViewById<ViewGroup>(R.id.content_fragment), false) as V
 }

@@ -20,6 +20,7 @@ import com.melvero.mca.gvpclient.model.itaas.ItaasSchedule
 import com.melvero.mca.gvpclient.model.list.GVPPidPaginatedList
 import com.melvero.mca.gvpclient.request2.GvpRequestListener
 import com.melvero.mca.gvpclient.request2.GvpResponse
+import ec.movistar.go.R
 import org.codehaus.jackson.type.TypeReference
 
 /**
@@ -38,7 +39,7 @@ class CatchupActivity : BaseActivity() {
         channel ?: return
 
         val adapter = ProgrammesAdapter()
-        val grid = RecyclerView(this)
+        val grid = ChannelContents.inflate<RecyclerView>(this, R.layout.view_catchup_programmes)
         grid.layoutManager = LinearLayoutManager(this)
         grid.adapter = adapter
         ChannelContents.show(this, listOf(grid))
@@ -58,7 +59,7 @@ class CatchupActivity : BaseActivity() {
 
     /** One row per programme, its name; a tap opens its detail. */
     private inner class ProgrammesAdapter : BaseRecyclerAdapter<LiveSchedule>(this, 0) {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(TextView(parent.context)) {}
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(getReturnView(R.layout.item_catchup_programme, parent)) {}
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val schedule = getItem(position)

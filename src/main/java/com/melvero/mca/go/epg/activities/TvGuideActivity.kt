@@ -4,9 +4,7 @@ import android.os.Bundle
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.LinearLayout
-import android.widget.ScrollView
 import android.widget.TextView
 import com.melvero.mca.go.common.activities.BaseActivity
 import com.melvero.mca.go.epg.list.EpgPagerAdapter
@@ -26,24 +24,20 @@ class TvGuideActivity : BaseActivity() {
 
         val database = ChannelDatabase.open(this)
         val now = TimeUtils.currentTimestamp()
-        val rows = LinearLayout(this)
-        rows.orientation = LinearLayout.VERTICAL
+        val guide = layoutInflater.inflate(R.layout.view_tv_guide, findViewById<ViewGroup>(R.id.content_fragment))
+        val rows = guide.findViewById<LinearLayout>(R.id.list_tv_guide)
         for (channel in database.getChannels()) {
             channel.programs = database.getLiveSchedules(channel.id, now, Long.MAX_VALUE)
-            val name = TextView(this)
-            name.text = channel.name
-            val pager = ViewPager(this)
+            val row = layoutInflater.inflate(R.layout.item_tv_guide_channel, rows, false)
+            row.findViewById<TextView>(R.id.name_tv_guide_channel).text = channel.name
+            val pager = row.findViewById<ViewPager>(R.id.pager_tv_guide_channel)
             pager.id = View.generateViewId()
             val adapter = EpgPagerAdapter(this, channel)
             pager.adapter = adapter
             pager.currentItem = maxOf(0, adapter.findPositionForTime(now))
-            rows.addView(name)
-            rows.addView(pager, ViewGroup.LayoutParams.MATCH_PARENT, resources.getDimensionPixelSize(R.dimen.height_item_vertical_epg_list))
+            rows.addView(row)
         }
         database.release()
-        val scroll = ScrollView(this)
-        scroll.addView(rows)
-        findViewById<FrameLayout>(R.id.content_fragment).addView(scroll)
     }
 
     override fun networkConnectedCallback(): Boolean = true
