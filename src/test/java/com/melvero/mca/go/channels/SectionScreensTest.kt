@@ -69,6 +69,11 @@ class SectionScreensTest {
         val home = open(HomeActivity::class.java, Intent().putExtras(HomeActivity.getBundle()))
         val item = backend.await { home.navigationDrawerFragment!!.getDrawerItems()!!.firstOrNull { it.section == section } }
         home.onNavigationDrawerItemSelected(item, 2)
+        return openNext()
+    }
+
+    /** The screen the app started last. */
+    private fun openNext(): BaseActivity {
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         return open(Class.forName(next.component!!.className).asSubclass(BaseActivity::class.java), next)
     }
@@ -99,6 +104,17 @@ class SectionScreensTest {
         texts(deportes, "Fútbol", "Últimos 7 días", "Gol de media cancha")
         tap(deportes, "Gol de media cancha")
         detailOpens(deportes)
+    }
+
+    @Test
+    fun subchannelOfAChannelHomeFiltersByItsParentsSubchannels() {
+        val deportes = section(DrawerSection.CHANNEL_HOME)
+        tap(deportes, "Fútbol")
+        val futbol = openNext()
+        assertEquals("Fútbol", futbol.toolbarText)
+        texts(futbol, "Fútbol", "Últimos 7 días", "Gol de media cancha")
+        tap(futbol, "Últimos 7 días")
+        backend.await { texts(futbol).takeIf { views -> views.none { it.text.toString() == "Gol de media cancha" } } }
     }
 
     @Test

@@ -34,14 +34,16 @@ object NavigationDispatcher {
     }
 
     /**
-     * A channel with subchannels opens its channel home; one without opens its thematic screen.
+     * A channel with subchannels opens its channel home; one without opens its thematic screen,
+     * as its parent's subchannel when it has a parent in the tree.
      */
     @JvmStatic
     fun openChannelHome(context: Context, channel: ItaasChannel?, eventType: AnalyticsEventType, pageIndex: Int) {
         channel ?: return
         val subchannels = ChannelManager.getInstance(context).getSubchannels(channel.id)
         if (subchannels.isNullOrEmpty()) {
-            openThematicChannel(context, channel, null, eventType)
+            val parent = ChannelManager.getInstance(context).getChannel(channel.parentChannelId)
+            if (parent != null) openThematicChannel(context, parent, channel, eventType) else openThematicChannel(context, channel, null, eventType)
         } else {
             val extras = Bundle()
             extras.putLong("channelID", channel.id)
