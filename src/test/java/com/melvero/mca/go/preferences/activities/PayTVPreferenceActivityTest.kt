@@ -68,6 +68,7 @@ class PayTVPreferenceActivityTest {
 
     private fun enter(dialog: AlertDialog, id: Int, text: String) {
         dialog.findViewById<EditText>(id).setText(text)
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -88,11 +89,15 @@ class PayTVPreferenceActivityTest {
 
     @Test
     fun passwordAndDeviceNameAreSent() {
-        enter(tap("pref_password"), R.id.password_edit_text, "ana123")
-        val next = backend.await { (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).takeIf { it.findViewById<EditText>(R.id.new_pass_edit_text) != null } }
-        next.findViewById<EditText>(R.id.new_pass_edit_text).setText("nueva1")
-        enter(next, R.id.confirm_new_pass_edit_text, "nueva1")
-        backend.await { latestMessage().takeIf { it == screen.get().getString(R.string.pref_saved) } }
+        fun change(current: String, message: Int) {
+            enter(tap("pref_password"), R.id.password_edit_text, current)
+            val next = backend.await { (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).takeIf { it.findViewById<EditText>(R.id.new_pass_edit_text) != null } }
+            next.findViewById<EditText>(R.id.new_pass_edit_text).setText("nueva1")
+            enter(next, R.id.confirm_new_pass_edit_text, "nueva1")
+            backend.await { latestMessage().takeIf { it == screen.get().getString(message) } }
+        }
+        change("ana999", R.string.pref_password_wrong)
+        change("ana123", R.string.pref_saved)
         assertTrue(backend.run<Boolean>(UserSettingRequest.changePassword(GvpClient.getSession()!!, "nueva1", "ana123")).content!!)
 
         enter(tap("pref_friendlyname"), R.id.edit_text, "Tablet de Ana")

@@ -63,9 +63,10 @@ public class PasswordDialogPreference extends BaseDialogPreference {
 		super.onBindDialogView(view);
 
 		this.passwordEdit = (EditText) view.findViewById(R.id.password_edit_text);
-		// Password variation masks the typed characters. No text watcher is added for this field.
+		// Password variation masks the typed characters.
 		this.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		this.passwordEdit.setHint(R.string.pref_password_hint);
+		this.passwordEdit.addTextChangedListener(new PasswordTextWatcher(this));
 
 		final CheckBox checkbox = (CheckBox) view.findViewById(R.id.password_checkbox);
 		// The checkbox is handled by PasswordCheckListener.
