@@ -9,6 +9,7 @@ import com.melvero.hybridge.HybridgeWebChromeClient
 import com.melvero.hybridge.JsAction
 import com.melvero.mca.go.login.activities.hybridge.tasks.RegisterAutologinTask
 import com.melvero.mca.go.login.activities.hybridge.tasks.RegisterCloseTask
+import com.melvero.mca.go.login.session.SessionCleaner
 import com.melvero.mca.go.utils.goTo
 import com.melvero.mca.gvpclient.GvpClient
 import com.melvero.mca.gvpclient.GvpSession
@@ -56,6 +57,8 @@ class LoginInAppWebActivity : AppCompatActivity(), Observer {
     }
 
     private fun autologin(code: String) {
+        // The previous user's cached data goes before the new user's session is set.
+        SessionCleaner.cleanSessionData()
         GvpClient.execute(OidcLoginRequest(GvpClient.getConfiguration(), code), object : GvpRequestListener<AccessToken>() {
             override fun onGvpSuccess(token: AccessToken?) {
                 GvpClient.setSession(GvpSession(this@LoginInAppWebActivity, GvpClient.getConfiguration()).apply { setAccessToken(token) })

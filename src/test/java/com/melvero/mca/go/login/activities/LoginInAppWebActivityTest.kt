@@ -6,11 +6,16 @@ import android.content.Intent
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.melvero.hybridge.HybridgeWebChromeClient
+import com.melvero.mca.go.eventbus.events.SearchEvent
 import com.melvero.mca.go.home.activities.HomeActivity
+import com.melvero.mca.go.search.activities.SearchActivity
+import com.melvero.mca.go.search.history.SearchHistoryStore
 import com.melvero.mca.gvpclient.Backend
 import com.melvero.mca.gvpclient.GvpClient
 import ec.movistar.go.R
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +27,8 @@ import java.net.URL
 
 /**
  * In-app registration: "Regístrate" on the login screen opens the registration page; the new
- * user's code becomes their session and the start, from the splash, takes them home as themselves.
+ * user's code becomes their session and the start, from the splash, takes them home as themselves,
+ * with nothing of the previous user's.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginInAppWebActivityTest {
@@ -32,7 +38,11 @@ class LoginInAppWebActivityTest {
     private fun next(activity: Activity): Intent = backend.await { shadowOf(activity).nextStartedActivity }
 
     @Test
-    fun registeredUserReachesHomeSignedIn() {
+    fun registeredUserReachesHomeSignedInWithoutThePreviousUsersData() {
+        backend.signIn("ana")
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtras(HomeActivity.getBundle())).setup().get()
+        EventBus.getDefault().post(SearchEvent("selva", 0))
+        Robolectric.buildActivity(SearchActivity::class.java, next(home)).setup()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<android.view.View>(R.id.login_register).performClick()
         val web = Robolectric.buildActivity(LoginInAppWebActivity::class.java, next(login)).setup().get()
@@ -51,5 +61,6 @@ class LoginInAppWebActivityTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, splashIntent).setup().get()
         assertEquals(HomeActivity::class.java.name, next(splash).component!!.className)
         assertEquals("marta", GvpClient.getUser()!!.firstName)
+        assertTrue(SearchHistoryStore(splash).getQueries().isEmpty())
     }
 }
