@@ -21,6 +21,7 @@ import com.melvero.mca.go.player.fragments.live.presenter.LiveChannelPresenter;
 import com.melvero.mca.go.player.fragments.live.receivers.LivePlayerEpgBroadcastReceiver;
 import com.melvero.mca.go.player.fragments.live.receivers.LivePlayerTimetickBroadcastReceiver;
 import com.melvero.mca.go.player.helpers.LiveChannelHelper;
+import com.melvero.mca.go.player.messaging.events.playback.LiveSeekableEvent;
 import com.melvero.mca.go.player.ui.VoDPlayerView;
 import com.melvero.mca.go.player.ui.modes.PlaybackLocation;
 import com.melvero.mca.gvpclient.cache.EpgEvents;
@@ -30,6 +31,8 @@ import com.melvero.mca.gvpclient.model.LiveSchedule;
 import com.melvero.mca.gvpclient.model.interfaces.Video;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +60,8 @@ public class LiveFragment extends BasePlayerFragment {
 	private Button liveButton;
 	private Button retryButton;
 	private boolean started;
+	/** Where the channel starts (epoch seconds), once its stream can seek; 0 when it is applied or none. */
+	private long startPosition;
 
 	private final LivePlayerTimetickBroadcastReceiver timeTickReceiver = new LivePlayerTimetickBroadcastReceiver();
 	private final LivePlayerEpgBroadcastReceiver epgReceiver = new LivePlayerEpgBroadcastReceiver();
@@ -127,6 +132,7 @@ public class LiveFragment extends BasePlayerFragment {
 		EventBus.getDefault().register(presenter);
 		EventBus.getDefault().register(presenter.castController);
 		EventBus.getDefault().register(presenter.localController);
+		EventBus.getDefault().register(this);
 		getActivity().registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 		getActivity().registerReceiver(epgReceiver, new IntentFilter(EpgEvents.ACTION));
 		presenter.castController.onStart();
@@ -134,15 +140,21 @@ public class LiveFragment extends BasePlayerFragment {
 		if (!started) {
 			started = true;
 			long channelId = getArguments().getLong(ARG_CHANNEL_ID);
-			long startPosition = getArguments().getLong(ARG_START_POSITION);
+			startPosition = getArguments().getLong(ARG_START_POSITION);
 			setChannels(LiveChannelHelper.loadLiveChannels(ChannelDatabase.open(getActivity()), false));
 			presenter.changeChannel(channelId);
-			if (startPosition > 0) {
-				presenter.activeState.seekTo(startPosition);
-			}
 			presenter.activeState.play(channelId);
 		}
 		presenter.ticker.start();
+	}
+
+	/** The channel's stream plays and can seek: a start position given goes back to it (start-over). */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onLiveSeekable(LiveSeekableEvent event) {
+		if (startPosition > 0) {
+			presenter.activeState.seekTo(startPosition);
+			startPosition = 0;
+		}
 	}
 
 	@Override
@@ -166,6 +178,7 @@ public class LiveFragment extends BasePlayerFragment {
 		presenter.localController.onStop();
 		getActivity().unregisterReceiver(timeTickReceiver);
 		getActivity().unregisterReceiver(epgReceiver);
+		EventBus.getDefault().unregister(this);
 		EventBus.getDefault().unregister(presenter.localController);
 		EventBus.getDefault().unregister(presenter.castController);
 		EventBus.getDefault().unregister(presenter);
