@@ -99,13 +99,13 @@ public class LiveChannelHelper {
 
 	public static void updateSeekBarPosition(long position, PlaybackState playbackProgress, LiveFragment fragment) {
 		// Check for possible null values
-		if (playbackProgress == null || playbackProgress.program == null) {
+		if (playbackProgress == null || playbackProgress.schedule == null) {
 			return;
 		}
 		
 		// Calculate progress (in percentage)
-		long programInitialTime = playbackProgress.program.startTime;
-		long programFinalTime = playbackProgress.program.endTime;
+		long programInitialTime = playbackProgress.schedule.startTime;
+		long programFinalTime = playbackProgress.schedule.endTime;
 		// Positions before the start clamp to 0%. There is no upper clamp, so a position past the
 		// end gives more than 100. fragment must be non-null.
 		if (position < programInitialTime) {

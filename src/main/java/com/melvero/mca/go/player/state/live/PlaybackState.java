@@ -13,7 +13,6 @@ public class PlaybackState {
 
 	public LiveChannel channel;
 	public LiveSchedule schedule;
-	public LiveSchedule program;
 	public LiveStream stream;
 	public long durationSeconds;
 

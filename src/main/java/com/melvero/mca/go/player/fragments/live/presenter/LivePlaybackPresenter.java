@@ -358,7 +358,7 @@ public class LivePlaybackPresenter extends LivePresenterBase {
                     if (session != null && session.advancedTVEnabled &&
                             !session.advancedTVAgreementAccepted) {
                         if (fabrixUrls == null || fabrixUrls.isEmpty()) {
-                            obtainFabrixUrlVideosAsync(cdnUrls, ticker.program, ticker.getChannelId());
+                            obtainFabrixUrlVideosAsync(cdnUrls, ticker.schedule, ticker.getChannelId());
                         }
                         viewCallback.stop();
                     } else {
@@ -453,7 +453,7 @@ public class LivePlaybackPresenter extends LivePresenterBase {
                 if (ticker.durationSeconds <= 0) ticker.durationSeconds = (long) Math.floor(player.getLiveSpan() / DateUtils.SECOND_IN_MILLIS);
 
                 final LiveChannel channel = ticker.channel;
-                final LiveSchedule program = ticker.program;
+                final LiveSchedule program = ticker.schedule;
 
                 if (channel != null
                         && program != null
@@ -961,7 +961,7 @@ public class LivePlaybackPresenter extends LivePresenterBase {
 
         cdnUrls.addAll(getFabrixStreams(now));
 
-        LiveSchedule program = ticker.program;
+        LiveSchedule program = ticker.schedule;
 
         if (program != null && (fabrixUrls == null || fabrixUrls.isEmpty())){
             obtainFabrixUrlVideosAsync(cdnUrls, program, now);
@@ -1185,7 +1185,7 @@ public class LivePlaybackPresenter extends LivePresenterBase {
         onFabrix = true;
         setPlayableVideos(fabrixUrls);
         if (fabrixUrls==null || fabrixUrls.isEmpty()) {
-            obtainFabrixUrlVideosAsync(cdnUrls, ticker.program, now);
+            obtainFabrixUrlVideosAsync(cdnUrls, ticker.schedule, now);
         }
         play(now);
     }
@@ -1197,11 +1197,11 @@ public class LivePlaybackPresenter extends LivePresenterBase {
 
         // Refetches when the program changes or the list is still empty. An in-flight fetch still
         // blocks a new one.
-        if (program != null && (!program.equals(ticker.program) || fabrixUrls == null || fabrixUrls.isEmpty())){
+        if (program != null && (!program.equals(ticker.schedule) || fabrixUrls == null || fabrixUrls.isEmpty())){
             obtainFabrixUrlVideosAsync(cdnUrls, program, channelId);
         }
 
-        ticker.program = program;
+        ticker.schedule = program;
     }
 
 

@@ -287,7 +287,7 @@ public abstract class LivePresenterBase implements LivePresenter {
 
 	protected void updateProgramInfo(PlaybackState state) {
 		if (fragment != null) {
-			fragment.showProgramInfo(state.channel, state.schedule != null ? state.schedule : state.program);
+			fragment.showProgramInfo(state.channel, state.schedule);
 		}
 	}
 
