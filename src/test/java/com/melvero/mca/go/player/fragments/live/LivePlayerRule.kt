@@ -26,9 +26,10 @@ import org.robolectric.shadows.util.DataSource
  * ana signed in and on the home screen, which loads the channel map's channels, streams and
  * programmes into the EPG database; channels play as the app plays them (PlayLiveEvent). The
  * device's part: the Bluetooth permission is granted and the media player knows the streams'
- * media; the channels' licence rights are granted. Chain it inside the Backend rule.
+ * media; the channels' licence rights are granted. Chain it inside the Backend rule; [beforeLogin]
+ * is what the user did before this session (on the backend).
  */
-class LivePlayerRule(val backend: Backend) : org.junit.rules.ExternalResource() {
+class LivePlayerRule(val backend: Backend, private val beforeLogin: Backend.() -> Unit = {}) : org.junit.rules.ExternalResource() {
     lateinit var home: ActivityController<HomeActivity>
     lateinit var fragment: LiveFragment
     val now = System.currentTimeMillis() / 1000
@@ -36,6 +37,7 @@ class LivePlayerRule(val backend: Backend) : org.junit.rules.ExternalResource() 
 
     override fun before() {
         System.setProperty("paytv.server", backend.server.baseUrl())
+        backend.beforeLogin()
         home = backend.homeWithEpg()
         database = ChannelDatabase.open(backend.context)
         shadowOf(backend.context as android.app.Application).grantPermissions(Manifest.permission.BLUETOOTH_ADMIN)
