@@ -7,7 +7,7 @@
  * answered on the stream with the catalogue titles whose words match the message's words; the
  * catalogue is the backend replacement's (backend.json, its "titles", and its channels' daily
  * programmes at their airing on now or next, with the backend's schedule ids) or the list given;
- * a series comes with its seasons and their episodes.
+ * a series comes with its seasons and their episodes, a title with its media (its video formats).
  * Runs on 127.0.0.1, port 0 unless one is given.
  */
 package com.melvero.mca.stubs.bot
@@ -42,7 +42,8 @@ class BotServer(
                      val synopsis: String = "", val commercializationType: String = "",
                      val packages: List<String> = emptyList(),
                      val channel: String = "", val start: Instant? = null,
-                     val parent: String = "", val number: Int = 0)
+                     val parent: String = "", val number: Int = 0,
+                     val media: List<JsonObject> = emptyList())
 
     private class Conversation(val id: String) {
         @Volatile var token = ""
@@ -59,6 +60,9 @@ class BotServer(
     /** Lifetimes, in seconds, of the tokens it issues and of each conversation's token. */
     @Volatile var tokenSeconds = 1800
     @Volatile var conversationSeconds = 1800
+
+    /** The base URL that '{base}' stands for in the media's public URLs: the backend replacement's, which serves them. */
+    @Volatile var mediaBase = ""
 
     /** What it was sent: the channel ids of token requests and the user messages, in order. */
     val channelIds: MutableList<String> = CopyOnWriteArrayList()
@@ -177,6 +181,15 @@ class BotServer(
                 addProperty("synopsis", title.synopsis)
                 addProperty("commercialization_type", title.commercializationType)
                 add("packages", JsonArray().apply { title.packages.forEach { add(it) } })
+                add("video_formats", JsonArray().apply { title.media.forEach { media -> add(JsonObject().apply {
+                    addProperty("id", media.get("pid").asString)
+                    addProperty("DRM_type", media.get("drmType").asString)
+                    addProperty("public_url", media.get("publicUrl").asString.replace("{base}", mediaBase))
+                    addProperty("quality", media.get("quality").asString)
+                    addProperty("streaming_type", media.get("streamingType").asString)
+                    addProperty("media_type", "Movie")
+                    add("languages", JsonArray())
+                }) } })
                 if (title.type == "series") {
                     addProperty("series_title", title.title)
                     add("seasons", children(title).fold(JsonArray()) { seasons, season ->
@@ -290,7 +303,10 @@ class BotServer(
                     it.get("duration")?.asInt ?: 0, it.get("description")?.asString.orEmpty(),
                     it.get("commercializationType")?.asString.orEmpty(), packages(it),
                     parent = (it.get("seasonPid") ?: it.get("seriesPid"))?.asString.orEmpty(),
-                    number = (it.get("episodeNumber") ?: it.get("seasonNumber"))?.asInt ?: 0)
+                    number = (it.get("episodeNumber") ?: it.get("seasonNumber"))?.asInt ?: 0,
+                    media = it.getAsJsonObject("relations")?.getAsJsonArray("mediaPids")?.map { pid ->
+                        data.getAsJsonArray("media").map { m -> m.asJsonObject }.first { m -> m.get("pid") == pid }
+                    }.orEmpty())
             } + data.getAsJsonArray("schedules").map { it.asJsonObject }.flatMap { lineup ->
                 val channel = data.getAsJsonArray("channels").map { it.asJsonObject }
                     .first { it.get("pid").asString == lineup.get("channel").asString }

@@ -50,6 +50,7 @@ class Assistant : ExternalResource() {
 
     override fun before() {
         val url = bot.start()
+        bot.mediaBase = backend.server.baseUrl()
         System.setProperty("paytv.auraUrl", url)
         System.setProperty("paytv.auraTokenUrl", url)
         System.setProperty("paytv.auraKey", "aura-key")

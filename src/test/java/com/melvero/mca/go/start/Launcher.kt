@@ -35,6 +35,7 @@ class Launcher {
         val backend = BackendServer().start()
         val bot = BotServer(PayTVConfiguration.getAuraKey(), PayTVConfiguration.getAuraSecret())
         val botUrl = bot.start()
+        bot.mediaBase = backend.baseUrl()
         System.setProperty("paytv.server", backend.baseUrl())
         System.setProperty("paytv.auraUrl", botUrl)
         System.setProperty("paytv.auraTokenUrl", botUrl)

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.widget.TextView
 import com.melvero.mca.go.aura.Assistant
 import com.melvero.mca.go.common.drawer.section.DrawerSection
+import com.melvero.mca.go.player.fragments.vod.VodPlayerFragment
+import com.melvero.mca.player.core.PlayerController
 import ec.movistar.go.R
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -11,6 +13,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 /** A result's detail sheet, opened from its cover's options, with the bot and backend replacements serving. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,6 +29,9 @@ class VodDetailsDialogTest {
 
     @Test
     fun sheetOffersWhatTheRightsAllowAndPlays() {
+        val backend = assistant.backend
+        backend.server.grantLicence("2001", 4102444800000)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.server.baseUrl() + "/media/MOV2001.mp4"), ShadowMediaPlayer.MediaInfo(600_000, 0))
         // ana's subscription holds the movie: the sheet offers to watch it now.
         val actions = sheetFor("el viaje")
         assertEquals(labels(R.string.widget_aura_action_watch_now, R.string.widget_aura_action_schedule,
@@ -32,6 +39,10 @@ class VodDetailsDialogTest {
 
         assistant.row(actions, 0).performClick()
         assertEquals("El viaje", assistant.played())
+        // the answer's own media plays
+        val player = assistant.home.supportFragmentManager.findFragmentByTag(DrawerSection.PLAY_VOD.name)
+        val engine = VodPlayerFragment::class.java.getDeclaredField("player").apply { isAccessible = true }
+        backend.await { (engine.get(player) as PlayerController?)?.takeIf { it.isPlaying } }
     }
 
     @Test
