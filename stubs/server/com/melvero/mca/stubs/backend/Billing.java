@@ -65,6 +65,7 @@ final class Billing {
                     st.rentedPrice.put(product, req.param("pricingModelId", "0"));
                     req.ok(o);
                 } else {
+                    st.rentedPrice.put(product, req.param("pricingModelId", "0"));
                     st.pending.add(product);
                     req.reply(402, "Pago no realizado", o);
                 }

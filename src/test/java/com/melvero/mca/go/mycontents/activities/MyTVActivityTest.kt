@@ -5,6 +5,8 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
 import android.widget.EditText
+import android.widget.Spinner
+import com.melvero.mca.go.common.device.DeviceUtils
 import com.melvero.mca.go.common.widgets.layouts.ButtonLayout
 import com.melvero.mca.go.common.widgets.layouts.DoubleButtonLayout
 import com.melvero.mca.go.eventbus.events.ProductEvent
@@ -155,6 +157,25 @@ class MyTVActivityTest {
     /** Waits for the button with the text and clicks it. */
     private fun click(buttons: RecyclerView, text: String) =
         backend.await { (0 until buttons.childCount).map { buttons.getChildAt(it) }.firstOrNull { label(it) == text && it.isEnabled } }.performClick()
+
+    @Test
+    fun aRentalAtItsSecondPriceIsListedForThatPricesPeriod() {
+        val homeController = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtras(HomeActivity.getBundle())).setup()
+        EventBus.getDefault().post(ProductEvent(2006, ProductType.MOVIE, "track", "ux", null))
+        val buttons = (homeController.get().supportFragmentManager.findFragmentByTag(DrawerSection.VOD_DETAIL.name) as VodDetailFragment)
+                .view!!.findViewById<RecyclerView>(R.id.buttons_vod_detail)
+        backend.await { buttons.getChildAt(0) as? Spinner }.setSelection(2)
+        assertEquals("Pago no realizado", shadowOf(backend.answer(backend.answer(null, "0000"))).message.toString())
+        backend.server.markPaid("ana", "PRD603")
+        homeController.pause().stop().destroy()
+
+        // Cóndor dorado was rented for 7 days (4.99 USD), not the first price's 48 hours
+        val myTv = Robolectric.buildActivity(MyTVActivity::class.java,
+                Intent().putExtras(MyTVActivity.buildArguments(DrawerSection.MY_TV_TRANSACTIONAL))).setup()
+        assertEquals("Disponible hasta el " + DeviceUtils.formatDate(System.currentTimeMillis() / 1000 + 7 * 24 * 3600),
+                firstTitle(myTv.get(), MyTVType.TRANSACTIONAL, R.id.expiration_time_mytv_transactional))
+        myTv.pause().stop().destroy()
+    }
 
     @Test
     fun theTabsListWhatTheUserAddedFollowedRentedAndWatchedToTheEnd() {
