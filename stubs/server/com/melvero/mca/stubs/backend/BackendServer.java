@@ -84,11 +84,12 @@ public final class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** A test's own call: marks the user's purchase of a product as paid, which grants its right. */
+    /** A test's own call: marks the user's purchase of a product as paid, which grants its right (again after a cancel). */
     public void markPaid(String login, String productPid) {
         state(login).paid.add(productPid);
         state(login).paidAt.put(productPid, System.currentTimeMillis());
         state(login).pending.remove(productPid);
+        state(login).cancelled.remove(productPid);
     }
 
     /** A test's own call: licence rights for the content (a download's folder, a title's id), ending at endMillis. */

@@ -101,7 +101,16 @@ class SubscriptionDetailFragmentTest {
 
         backend.await { home!!.get().supportFragmentManager.findFragmentByTag(DrawerSection.SUBSCRIPTION_DETAIL.name) }
         button.performClick()
-        pin(shown, "1111")
+        shown = pin(shown, "1111")
         backend.await { button.takeIf { it.text == "Suscribirme" } }
+
+        // subscribing again, once paid, gives the plan back
+        button.performClick()
+        shown = pin(shown, "1111")
+        assertEquals("Pago no realizado", message(shown))
+        backend.server.markPaid("luis", "SUB501")
+        button.performClick()
+        assertEquals("Tu compra se ha realizado.", message(pin(shown, "1111")))
+        backend.await { button.takeIf { it.text == "Cancelar suscripción" } }
     }
 }
