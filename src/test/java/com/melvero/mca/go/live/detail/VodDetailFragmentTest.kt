@@ -237,6 +237,19 @@ class VodDetailFragmentTest {
     }
 
     @Test
+    fun aSubscribedTitlePlaysItsMedia() {
+        DeviceSecurityChecker.setDeviceSecurityStatus(backend.context, DeviceSecurityStatus.SAFE)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_ADMIN)
+        backend.server.markPaid("ana", "SUB503")
+        backend.server.grantLicence("2003", 4102444800000)
+        val buttons = open(2003, ProductType.MOVIE).view!!.findViewById<RecyclerView>(R.id.buttons_vod_detail)
+        backend.await { (buttons.getChildAt(0) as? ButtonLayout)?.takeIf { label(it) == "Reproducir" } }.performClick()
+        // the page asks the parental PIN of the title that requires it, then the player that of its age rating
+        backend.answer(backend.answer(null, "1234"), "1234")
+        awaitPlaying("MOV2003")
+    }
+
+    @Test
     fun rentingAnEpisodeFromItsRowBuysItWithThePurchasePinThenPlays() {
         DeviceSecurityChecker.setDeviceSecurityStatus(backend.context, DeviceSecurityStatus.SAFE)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_ADMIN)
