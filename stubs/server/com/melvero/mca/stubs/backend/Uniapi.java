@@ -340,7 +340,6 @@ final class Uniapi {
         req.ok(out);
     }
 
-    /** One right per subscription of the user and per paid purchase (a paid rental gives its titles). */
     /** A title as the user's lists show it (SimpleItem shape), or null when the id is no title. */
     private JsonObject simpleItem(long id) {
         for (JsonElement e : server.data.getAsJsonArray("titles")) {
@@ -390,26 +389,12 @@ final class Uniapi {
                 continue;
             }
             long start = st.paidAt.getOrDefault(pid, System.currentTimeMillis()) / 1000;
-            long duration = 0;
-            for (JsonElement e : server.data.getAsJsonArray("products")) {
-                JsonObject product = e.getAsJsonObject();
-                if (product.get("pid").getAsString().equals(pid)) {
-                    JsonArray prices = product.getAsJsonObject("relations").getAsJsonArray("pricingModelPids");
-                    String rented = "PM" + st.rentedPrice.get(pid);
-                    String pricing = prices.contains(new JsonPrimitive(rented)) ? rented : prices.get(0).getAsString();
-                    for (JsonElement m : server.data.getAsJsonArray("pricing")) {
-                        if (m.getAsJsonObject().get("pid").getAsString().equals(pricing)) {
-                            duration = m.getAsJsonObject().get("duration").getAsLong();
-                        }
-                    }
-                }
-            }
             for (JsonElement t : server.data.getAsJsonArray("titles")) {
                 JsonObject title = t.getAsJsonObject();
                 if (title.getAsJsonObject("relations").toString().contains('"' + pid + '"')) {
                     JsonObject item = simpleItem(title.get("id").getAsLong());
                     item.addProperty("RentedStartDate", start);
-                    item.addProperty("ExpirationDate", start + duration);
+                    item.addProperty("ExpirationDate", rentalEnd(st, pid));
                     out.add(item);
                 }
             }
@@ -417,6 +402,27 @@ final class Uniapi {
         return out;
     }
 
+    /** The end (epoch seconds) of a paid rental: its payment + the duration of the price it was rented at. */
+    private long rentalEnd(BackendServer.UserState st, String pid) {
+        long start = st.paidAt.getOrDefault(pid, System.currentTimeMillis()) / 1000;
+        long duration = 0;
+        for (JsonElement e : server.data.getAsJsonArray("products")) {
+            JsonObject product = e.getAsJsonObject();
+            if (product.get("pid").getAsString().equals(pid)) {
+                JsonArray prices = product.getAsJsonObject("relations").getAsJsonArray("pricingModelPids");
+                String rented = "PM" + st.rentedPrice.get(pid);
+                String pricing = prices.contains(new JsonPrimitive(rented)) ? rented : prices.get(0).getAsString();
+                for (JsonElement m : server.data.getAsJsonArray("pricing")) {
+                    if (m.getAsJsonObject().get("pid").getAsString().equals(pricing)) {
+                        duration = m.getAsJsonObject().get("duration").getAsLong();
+                    }
+                }
+            }
+        }
+        return start + duration;
+    }
+
+    /** One right per subscription of the user and per paid purchase (a paid rental gives its titles, each right ending with the rental). */
     private JsonArray rights(JsonObject user, BackendServer.UserState st) {
         List<String> products = new ArrayList<>();
         user.getAsJsonArray("subscriptions").forEach(s -> products.add(s.getAsString()));
@@ -431,7 +437,11 @@ final class Uniapi {
                 for (JsonElement t : server.data.getAsJsonArray("titles")) {
                     JsonObject o = t.getAsJsonObject();
                     if (o.getAsJsonObject("relations").toString().contains('"' + pid + '"')) {
-                        out.add(right(MOVIE, o.get("id").getAsLong()));
+                        JsonObject r = right(MOVIE, o.get("id").getAsLong());
+                        if ("rental".equals(p.get("Type").getAsString())) {
+                            r.addProperty("EndDate", rentalEnd(st, pid));
+                        }
+                        out.add(r);
                     }
                 }
             }

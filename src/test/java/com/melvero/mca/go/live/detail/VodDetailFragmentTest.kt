@@ -218,8 +218,10 @@ class VodDetailFragmentTest {
         val bought = backend.answer(backend.answer(unpaid, "0000"))
         assertEquals("Tu compra se ha realizado.", shadowOf(bought).message.toString())
 
-        // the page reloads the rights at once: the rented title plays
+        // the page reloads the rights at once: the rented title plays, its right ending with the 48 hours rented
         backend.await { buttons.takeIf { labels(it).firstOrNull() == "Reproducir" } }.getChildAt(0).performClick()
+        val ends = page.view!!.findViewById<View>(R.id.label_expiration_date_vod_detail).findViewById<TextView>(R.id.text_label).text.toString()
+        assertTrue(ends, ends == "Caduca en 47 horas" || ends == "Caduca en 48 horas")
         backend.answer(bought, "1234")
         assertEquals(2002L, backend.await { requested.firstOrNull() }.item!!.itemId)
     }
