@@ -1,5 +1,6 @@
 package com.melvero.mca.gvpclient;
 
+import com.melvero.mca.gvpclient.cache.ItaasCatalogCache;
 import com.melvero.mca.gvpclient.cache.PricingModelCache;
 import com.melvero.mca.gvpclient.model.config.KeyValues;
 import com.melvero.mca.gvpclient.request2.GvpRequestListener;
@@ -32,6 +33,8 @@ final class KeyValuesCallback extends GvpRequestListener<KeyValues> {
 				TimeUtils.setKeyValues(values);
 				// The subscriptions' prices come from the pricing models, loaded once with the session.
 				PricingModelCache.loadPricingModels(owner.config);
+				// The catalogue's services (cloud PVR and the others) load with the session too.
+				ItaasCatalogCache.loadServices(owner.config);
 				if (values.global != null 
 						&& values.global.general != null
 						&& values.global.general.spotlightHttpUrl != null) {

@@ -1,6 +1,7 @@
 package com.melvero.mca.gvpclient.cache
 
 import com.melvero.mca.gvpclient.Backend
+import com.melvero.mca.gvpclient.openSession
 import com.melvero.mca.gvpclient.cache.listener.UserRightsListener
 import com.melvero.mca.gvpclient.model.Subscription
 import com.melvero.mca.gvpclient.model.UserRight
@@ -31,7 +32,8 @@ class CachesTest {
 
     @Test
     fun servicesAndSubscriptionsTellWhichServicesExist() {
-        ItaasCatalogCache.loadServices(backend.config)
+        // the session's start loads the catalogue's services, then its subscriptions
+        backend.openSession()
         backend.await { ItaasCatalogCache.subscriptionServiceIds.takeIf { it.isNotEmpty() && ItaasCatalogCache.serviceTitles.isNotEmpty() } }
 
         assertTrue(ItaasCatalogCache.hasCloudPvr() && ItaasCatalogCache.hasLiveTv() && ItaasCatalogCache.hasAdvancedTv())

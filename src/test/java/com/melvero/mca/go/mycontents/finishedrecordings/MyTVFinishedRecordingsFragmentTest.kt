@@ -1,12 +1,12 @@
 package com.melvero.mca.go.mycontents.finishedrecordings
 
-import android.os.Bundle
-import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
+import com.melvero.mca.go.common.drawer.model.DrawerItem
+import com.melvero.mca.go.common.drawer.section.DrawerSection
 import com.melvero.mca.go.eventbus.events.DownloadRequestEvent
-import com.melvero.mca.go.mycontents.model.MyTVType
+import com.melvero.mca.go.mycontents.activities.MyTVActivity
 import com.melvero.mca.go.mycontents.recordings.details.PVRDetailsDialogFragment
 import com.melvero.mca.go.common.ui.image.GlideImageLoader
 import com.melvero.mca.gvpclient.Backend
@@ -25,8 +25,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
-/** J20: the finished recordings page lists them (their channels as the app loaded them); a title and the sheet play a recording, the sheet deletes one. */
+/** J20: the finished recordings page, opened from its My TV drawer row, lists them (their channels as the app loaded them); a title and the sheet play a recording, the sheet deletes one. */
 @RunWith(RobolectricTestRunner::class)
 class MyTVFinishedRecordingsFragmentTest {
     @get:Rule
@@ -51,15 +53,19 @@ class MyTVFinishedRecordingsFragmentTest {
     @Test
     fun listsFinishedRecordingsPlaysAndDeletesOne() {
         PvrRecordingManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // a new process holds no catalogue services: the session's start loads them
+        ItaasCatalogCache.clear()
         val home = backend.homeWithEpg()
         EventBus.getDefault().register(this)
         GlideImageLoader.init(backend.context)
-        ItaasCatalogCache.clear()
-        ItaasCatalogCache.loadServices(backend.config)
-        backend.await { ItaasCatalogCache.hasCloudPvr().takeIf { it } }
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val page = MyTVFinishedRecordingsFragment().apply { arguments = Bundle().apply { putInt("my_tv_type", MyTVType.FINISHED_RECORDINGS.value) } }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        // My TV's "Grabaciones" row of the drawer opens My TV on its page
+        val myTv = home.get().navigationDrawerFragment!!.getDrawerItems()!!.first { it.section == DrawerSection.MY_TV }
+        val rows = myTv.subItems.map { it as DrawerItem<*, *> }
+        val row = rows.first { it.section == DrawerSection.MY_TV_FINISHED_RECORDINGS }
+        home.get().onNavigationDrawerItemSelected(row, 2 + rows.indexOf(row))
+        val screen = Robolectric.buildActivity(MyTVActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
+        val activity = screen.get()
+        val page = backend.await { activity.supportFragmentManager.fragments.filterIsInstance<MyTVFinishedRecordingsFragment>().firstOrNull { it.view != null } }
 
         val list = page.view!!.findViewById<RecyclerView>(R.id.recyclerview_mytv)
         val titles = backend.await { rows(list).takeIf { it.size == 2 } }.map { it.findViewById<TextView>(R.id.text_title_mytv_finished_recordings) }
@@ -81,6 +87,7 @@ class MyTVFinishedRecordingsFragmentTest {
         assertEquals("Resumen deportivo", left[0].findViewById<TextView>(R.id.text_title_mytv_finished_recordings).text.toString())
         // the list is downloaded again: the backend no longer has the deleted recording
         backend.await { PvrRecordingManager.getInstance(activity).getRecordings(PVRRecordingStateType.FINISHED).takeIf { it.size == 1 } }
+        screen.pause().stop().destroy()
         home.pause().stop().destroy()
     }
 }
