@@ -1,9 +1,9 @@
 package com.melvero.mca.gvpclient.cache
 
+import com.melvero.mca.go.player.fragments.live.homeWithEpg
 import com.melvero.mca.gvpclient.Backend
 import com.melvero.mca.gvpclient.GvpSession
 import com.melvero.mca.gvpclient.Reply
-import com.melvero.mca.gvpclient.database.McaDatabaseHelper
 import com.melvero.mca.gvpclient.model.LiveSchedule
 import com.melvero.mca.gvpclient.model.PVRRecordingSchedule
 import com.melvero.mca.gvpclient.model.ProtectRecording
@@ -48,12 +48,6 @@ class PvrRecordingManagerTest {
         epgSeriesId = 77
     }
 
-    private fun addChannel(pvrManageable: Boolean) = McaDatabaseHelper(backend.context).writableDatabase.run {
-        execSQL("INSERT INTO channel (_id, epg_version, name, channel_number, epg_id, is_active, is_playback, is_dvr, is_pvr_manageable)"
-                + " VALUES (101, 1, 'Noticias 24', 1, 5101, 1, 1, 1, ?)", arrayOf(if (pvrManageable) 1 else 0))
-        execSQL("INSERT INTO subscribedChannel (_id) VALUES (101)")
-    }
-
     private fun scheduled(): List<PVRRecordingSchedule> {
         manager.refresh()
         return backend.await { manager.getRecordings(PVRRecordingStateType.SCHEDULED).takeIf { it.isNotEmpty() } }
@@ -82,8 +76,7 @@ class PvrRecordingManagerTest {
 
     @Test
     fun fetchesFinishedAndCancelledRecordings() {
-        ItaasCatalogCache.clear()
-        ItaasCatalogCache.loadServices(backend.config)
+        // the catalogue's services came with the session (cloud PVR)
         backend.await { ItaasCatalogCache.hasCloudPvr().takeIf { it } }
         val got = mutableMapOf<PVRRecordingStateType, List<String>>()
         manager.notifyRecordingFinished(session, object : RecordingsListCallback {
@@ -109,7 +102,8 @@ class PvrRecordingManagerTest {
         manager.scheduleRecording(tomorrowsProgramme(), false, failed)
         assertEquals(-100000, error!!.code)
 
-        addChannel(pvrManageable = true)
+        // the app's own start fills the EPG database with ana's channels
+        backend.homeWithEpg().pause().stop().destroy()
         assertTrue(manager.isRecordable(tomorrowsProgramme()))
         assertFalse(manager.isRecordable(tomorrowsProgramme().apply { cpvrDisable = true }))
 
