@@ -9,6 +9,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.support.v4.app.FragmentActivity
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
@@ -27,6 +28,7 @@ import com.melvero.mca.go.home.activities.HomeActivity
 import com.melvero.mca.go.live.detail.VodDetailFragment
 import com.melvero.mca.go.login.activities.SplashActivity
 import com.melvero.mca.go.mycontents.activities.MyTVActivity
+import com.melvero.mca.go.mycontents.adapters.MyTvPagerAdapter
 import com.melvero.mca.go.player.fragments.vod.VodPlayerFragment
 import com.melvero.mca.go.utils.network.NetworkSchedulerService
 import com.melvero.mca.gvpclient.Backend
@@ -259,7 +261,7 @@ class DownloadsFromTheStartTest {
     }
 
     @Test
-    fun withoutAGrantedLicenceTheDownloadFailsAndTheSheetOffersRetryAndDelete() {
+    fun withoutAGrantedLicenceTheDownloadFailsAndTheSheetOffersRetryDeleteAndMyDownloads() {
         val home = logIn()
         val page = detail(home, 2001)
         downloadPart(page).performClick()
@@ -269,6 +271,11 @@ class DownloadsFromTheStartTest {
         assertNull(item(2001)!!.downloadItemInfo!!.licenceDate)
 
         downloadPart(page).performClick()
-        assertEquals(listOf("Reintentar", "Eliminar", "Ir a Mis descargas"), labels(sheet(home, 2001).second))
+        val actions = sheet(home, 2001).second
+        assertEquals(listOf("Reintentar", "Eliminar", "Ir a Mis descargas"), labels(actions))
+        // "Ir a Mis descargas" opens My TV on its downloads page, as the drawer's row does
+        actions[2].performClick()
+        val pager = (start(next(home)) as MyTVActivity).findViewById<ViewPager>(R.id.view_pager)
+        assertEquals(DrawerSection.D2P, (pager.adapter as MyTvPagerAdapter).items[pager.currentItem].section)
     }
 }

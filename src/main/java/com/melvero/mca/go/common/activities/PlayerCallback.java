@@ -9,7 +9,7 @@ final class PlayerCallback implements MessageCallback {
     }
     @Override
     final public void onConfirm(){
-        // Confirming the player message moves the drawer selection to the D2p item.
+        // Confirming the player message opens the D2p item (My TV's downloads), as a tap on it does.
         activity.selectD2pDrawerItem();
     }
 }

@@ -35,7 +35,9 @@ import com.melvero.mca.go.aura.activities.AuraActivity
 import com.melvero.mca.go.common.activities.BaseActivity
 import com.melvero.mca.go.player.security.DeviceSecurityStatus
 import com.melvero.mca.go.storage.prefs.device.DeviceSecurityChecker
+import com.melvero.mca.go.common.drawer.NavigationExtras
 import com.melvero.mca.go.common.drawer.section.DrawerSection
+import com.melvero.mca.go.mycontents.activities.MyTVActivity
 import com.melvero.mca.go.amazon.AmazonActivationFragment
 import com.melvero.mca.go.eventbus.events.AmazonActivationEvent
 import com.melvero.mca.go.eventbus.events.DownloadRequestEvent
@@ -277,6 +279,12 @@ class HomeActivityTest {
         assertFalse(BaseActivity.networkConnected)
         assertEquals(activity.getString(R.string.downloads_lose_network_alert_title),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+        // its "Aceptar" opens My TV on the downloads page, as the drawer's row does
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(MyTVActivity::class.java.name, next.component!!.className)
+        assertEquals(DrawerSection.D2P.name, next.getParcelableExtra<NavigationExtras>("extraNav")!!.navigationType)
     }
 
     @Test

@@ -156,13 +156,13 @@ public class NavigationDrawerFragment extends Fragment implements ChannelsListen
         return items;
     }
 
-    /** Selects the item of [identifier] without opening it. */
+    /** Selects the item of [identifier] and opens it, as a tap on it does. */
     public void selectItem(long identifier) {
         if (drawer != null) {
             drawer.setSelection(identifier, false);
             IDrawerItem item = drawer.getDrawerItem(identifier);
             if (item instanceof DrawerItem) {
-                selectedItem = (DrawerItem<?, ?>) item;
+                onItemClicked(item, drawer.getPosition(identifier));
             }
         }
     }
