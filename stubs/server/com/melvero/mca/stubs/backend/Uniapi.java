@@ -1,8 +1,8 @@
 /*
  * Stands for the TV platform's UniAPI services (ChannelService.svc, PlaybackService.svc,
  * NetworkPvrService.svc, UserService.svc): personal channel, resume points, heartbeats and play
- * sessions, recording URL and protection, user preferences, tags, current episodes, PIN check and change, default PINs and
- * user rights. It
+ * sessions, recording URL and protection, user preferences, tags (all, or with subscribedOnly only the titles the user's
+ * subscriptions cover), current episodes, PIN check and change, default PINs and user rights. It
  * keeps what each user sends (resume points, preferences, tags, heartbeats) and answers from it.
  */
 package com.melvero.mca.stubs.backend;
@@ -242,7 +242,10 @@ final class Uniapi {
             case "getusertags": {
                 JsonArray a = new JsonArray();
                 String type = req.param("tagType");
-                st.tags.values().stream().filter(t -> type == null || type.equals(t.get("TagType").getAsString())).forEach(t -> a.add(withContent(t, st)));
+                // "my offer": only the titles one of the user's subscriptions covers
+                JsonArray rights = "true".equals(req.param("subscribedOnly")) ? rights(user, st) : null;
+                st.tags.values().stream().filter(t -> type == null || type.equals(t.get("TagType").getAsString()))
+                        .filter(t -> rights == null || covered(t.get("ProductId").getAsLong(), rights)).forEach(t -> a.add(withContent(t, st)));
                 req.ok(a);
                 break;
             }
@@ -447,6 +450,21 @@ final class Uniapi {
             }
         }
         return out;
+    }
+
+    /** Whether a subscription among the rights is one of the products the title depends on. */
+    private boolean covered(long id, JsonArray rights) {
+        for (JsonElement e : server.data.getAsJsonArray("titles")) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("id").getAsLong() == id) {
+                for (JsonElement pid : t.getAsJsonObject("relations").getAsJsonArray("productDependenciesPids")) {
+                    if (rights.contains(right(SUBSCRIPTION, new Catalogue(server).byPids(pid.getAsString()).get(0).get("Id").getAsLong()))) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     private static JsonObject right(int type, long id) {

@@ -12,6 +12,7 @@ import com.melvero.mca.go.common.drawer.model.DrawerItem;
 import com.melvero.mca.go.common.drawer.navigation.NavigationDrawerFragment;
 import com.melvero.mca.go.common.widgets.layouts.FilterCommercialOfferLayout;
 import com.melvero.mca.go.common.widgets.pagerslidingtabstrip.DecoratorPagerSlidingTabStrip;
+import com.melvero.mca.go.mycontents.presenter.MyTVPresenter;
 import com.melvero.mca.go.usercontent.AppListeners;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
@@ -56,6 +57,8 @@ public abstract class ViewPagerActivity extends BaseActivity {
 		firstWidget.setOnClickListener(new FirstWidgetClickListener(this));
 		secondWidget.setOnClickListener(new SecondWidgetClickListener(this));
 		getFilterSwitch().setOnCheckedChangeListener(new CommercialOfferFilterListener(this));
+		// The screen starts on all offers, as its switch does.
+		MyTVPresenter.getInstance(this).subscribedOnly = false;
 
 		AppListeners.getInstance(this).addUserListener(new UserRequestCallback(this));
 	}
@@ -171,9 +174,10 @@ public abstract class ViewPagerActivity extends BaseActivity {
 	}
 
 	/**
-	 * The filter changed: the pages are built again for the new filter.
+	 * The filter changed: the pages are built again and ask their lists with the new filter.
 	 */
 	void onCommercialOfferFilterChanged(boolean subscribedOnly) {
+		MyTVPresenter.getInstance(this).subscribedOnly = subscribedOnly;
 		if (pagerAdapter != null) {
 			pagerAdapter.notifyDataSetChanged();
 		}

@@ -33,6 +33,9 @@ public class MyTVPresenter {
 	/** The session the lists were last asked with. */
 	public GvpSession sessionId;
 
+	/** The "my offer" filter: the lists keep only the titles the user's subscriptions cover. */
+	public boolean subscribedOnly;
+
 	private MyTVPresenter(Context context) {
 		this.context = context;
 	}
@@ -82,7 +85,7 @@ public class MyTVPresenter {
 		if (type == MyTVType.TRANSACTIONAL) {
 			GvpClient.getRentedItems(session, new RentedItemsCallback(this));
 		} else {
-			GvpClient.execute(new GetUserTagsRequest(session, toTagType(type)), new UserTagsCallback(this, type));
+			GvpClient.execute(new GetUserTagsRequest(session, toTagType(type), subscribedOnly), new UserTagsCallback(this, type));
 		}
 	}
 

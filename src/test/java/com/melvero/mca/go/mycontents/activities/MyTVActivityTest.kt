@@ -101,7 +101,8 @@ class MyTVActivityTest {
 
     @Test
     fun eachDrawerItemOpensItsTabAndTheListLoadsAfterEverySwitch() {
-        backend.run<Boolean>(TagProductRequest(backend.openSession(), ProductType.MOVIE, 2001, TagType.FAVORITE, true))
+        val session = backend.openSession()
+        for (id in listOf(2001L, 2003L)) backend.run<Boolean>(TagProductRequest(session, ProductType.MOVIE, id, TagType.FAVORITE, true))
         val homeController = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtras(HomeActivity.getBundle())).setup()
         val home = homeController.get()
         val myTv = home.navigationDrawerFragment!!.getDrawerItems()!!.first { it.section == DrawerSection.MY_TV }
@@ -114,13 +115,16 @@ class MyTVActivityTest {
         homeController.pause().stop().destroy()
         opened.filterIndexed { index, _ -> index != 2 }.forEach { it.pause().stop().destroy() }
 
-        // My list shows ana's title; the offer filter, shown to her, builds the pages again and it loads again.
+        // My list shows ana's titles: El viaje (her plan) and Noche oscura (Cine Prime, not hers). The offer filter, shown to
+        // her, builds the pages again and they load again: "Mi oferta" keeps hers, "Toda la oferta" both.
         val activity = opened[2].get()
-        fun listed() = firstTitle(activity, MyTVType.WISHLIST, R.id.text_title_mytv_wishlist)
-        assertEquals("El viaje", listed())
+        fun listed() = titles(activity, MyTVType.WISHLIST, R.id.text_title_mytv_wishlist).sorted()
+        assertEquals(listOf("El viaje", "Noche oscura"), listed())
         backend.await { activity.findViewById<View>(R.id.filter_commercial_offer).takeIf { it.visibility == View.VISIBLE } }
         activity.findViewById<TextView>(R.id.text_user_offer_widget_filter_layout).performClick()
-        assertEquals("El viaje", listed())
+        assertEquals(listOf("El viaje"), listed())
+        activity.findViewById<TextView>(R.id.text_all_offer_widget_filter_layout).performClick()
+        assertEquals(listOf("El viaje", "Noche oscura"), listed())
         opened[2].pause().stop().destroy()
     }
 
@@ -139,15 +143,15 @@ class MyTVActivityTest {
         controller.pause().stop().destroy()
     }
 
-    /** The title of the first row the page of the type lists, once it has loaded. */
-    private fun firstTitle(activity: MyTVActivity, type: MyTVType, titleId: Int) = backend.await {
+    /** The titles of the rows the page of the type lists, once it has loaded. */
+    private fun titles(activity: MyTVActivity, type: MyTVType, titleId: Int) = backend.await {
         val page = activity.supportFragmentManager.fragments.filterIsInstance<BaseMyTVListFragment>()
                 .firstOrNull { it.getMyTVType() == type && it.view != null }?.view
         val list = page?.findViewById<RecyclerView>(R.id.recyclerview_mytv)
         list?.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
         list?.layout(0, 0, 800, 4000)
-        list?.getChildAt(0)?.takeIf { page.findViewById<View>(R.id.loading_mytv).visibility == View.GONE }
-    }.findViewById<TextView>(titleId).text.toString()
+        list?.takeIf { it.childCount > 0 && page.findViewById<View>(R.id.loading_mytv).visibility == View.GONE }
+    }.let { list -> (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(titleId).text.toString() } }
 
     private fun label(button: View): String = when (button) {
         is DoubleButtonLayout -> button.findViewById<TextView>(R.id.button_double_main).text.toString()
@@ -217,7 +221,7 @@ class MyTVActivityTest {
                 listOf(DrawerSection.MY_TV_TRANSACTIONAL, MyTVType.TRANSACTIONAL, R.id.text_title_mytv_transactional, "Risa total"))) {
             val myTv = Robolectric.buildActivity(MyTVActivity::class.java,
                     Intent().putExtras(MyTVActivity.buildArguments(section as DrawerSection))).setup()
-            assertEquals(section.name, title, firstTitle(myTv.get(), type as MyTVType, titleId as Int))
+            assertEquals(section.name, title, titles(myTv.get(), type as MyTVType, titleId as Int).first())
             myTv.pause().stop().destroy()
         }
     }

@@ -12,15 +12,19 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 /**
- * The titles the user tagged with one tag type, with their content (UserService.svc/GetUserTags).
+ * The titles the user tagged with one tag type, with their content (UserService.svc/GetUserTags);
+ * with subscribedOnly, only those the user's subscriptions cover.
  */
 public class GetUserTagsRequest extends UniapiRequest<List<UserTag>> {
 
-	public GetUserTagsRequest(GvpSession session, TagType tagType) {
+	public GetUserTagsRequest(GvpSession session, TagType tagType, boolean subscribedOnly) {
 		super(session);
 		servicePath = "UserService.svc/";
 		methodName = "GetUserTags";
 		mQueryStringParams.put("tagType", String.valueOf(tagType.value()));
+		if (subscribedOnly) {
+			mQueryStringParams.put("subscribedOnly", "true");
+		}
 	}
 
 	@Override
