@@ -602,7 +602,11 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 	{
 		position = 0;
 		hasStarted = true;
-		play();
+		if (isCastConnected()){
+			playInCastDevice();
+		}else{
+			play();
+		}
 	}
 	
 	/** Resumes the playback on the current device. */

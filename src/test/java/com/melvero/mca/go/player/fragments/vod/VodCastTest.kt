@@ -4,16 +4,23 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.MediaStatus
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastState
+import com.melvero.mca.go.application.PayTVApplication
 import com.melvero.mca.go.cast.CastManager
 import com.melvero.mca.go.common.drawer.section.DrawerSection
 import com.melvero.mca.go.common.playable.VodPlayableItem
+import com.melvero.mca.go.data.downloads.DownloadManagerInjector
 import com.melvero.mca.go.eventbus.events.DownloadRequestEvent
+import com.melvero.mca.go.eventbus.events.ProductEvent
 import com.melvero.mca.go.home.activities.HomeActivity
+import com.melvero.mca.go.live.detail.VodDetailFragment
 import com.melvero.mca.go.player.ui.modes.PlaybackLocation
 import com.melvero.mca.gvpclient.Backend
 import com.melvero.mca.gvpclient.model.AgeRating
@@ -22,7 +29,9 @@ import com.melvero.mca.gvpclient.model.type.DrmType
 import com.melvero.mca.gvpclient.model.type.ItemType
 import com.melvero.mca.gvpclient.model.type.MediaType
 import com.melvero.mca.gvpclient.model.type.MovieType
+import com.melvero.mca.gvpclient.model.type.ProductType
 import com.melvero.mca.gvpclient.model.type.StreamingType
+import ec.movistar.go.R
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Before
@@ -52,6 +61,7 @@ class VodCastTest {
         home = null
         CastManager.reset()
         CastContext.reset()
+        DownloadManagerInjector.downloadManager = null
     }
 
     private fun dialog(): AlertDialog = backend.await { (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog?)?.takeIf { it.isShowing } }
@@ -97,5 +107,27 @@ class VodCastTest {
         backend.await { CastContext.getSharedInstance(activity).takeIf { it.castState == CastState.NOT_CONNECTED } }
         assertEquals(MediaStatus.PLAYER_STATE_IDLE, remote.mediaStatus.playerState)
         backend.await { fragment.player?.takeIf { it.isPlaying } }
+    }
+
+    @Test
+    fun reproducirOnADetailPagePlaysTheEpisodeOnTheReceiverPickedWithTheCastButton() {
+        backend.signIn("ana")
+        backend.server.grantLicence("3201", 4102444800000)
+        shadowOf(backend.context as android.app.Application).grantPermissions(android.Manifest.permission.BLUETOOTH_ADMIN)
+        (backend.context as PayTVApplication).initDownloadManager()  // the splash's part
+        home = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtras(HomeActivity.getBundle())).setup()
+        val activity = home!!.get()
+        backend.await { activity.castMenuItem?.takeIf { it.isVisible } }.actionView.performClick()
+        shadowOf(dialog()).clickOnItem(0)
+        val remote = backend.await { CastContext.getSharedInstance(activity).sessionManager.currentCastSession }.remoteMediaClient
+
+        EventBus.getDefault().post(ProductEvent(3201, ProductType.MOVIE, "track", "ux", null))
+        val page = activity.supportFragmentManager.findFragmentByTag(DrawerSection.VOD_DETAIL.name) as VodDetailFragment
+        val buttons = page.view!!.findViewById<RecyclerView>(R.id.buttons_vod_detail)
+        val play = backend.await { (buttons.getChildAt(0) as? ViewGroup)?.takeIf { (it.getChildAt(0) as TextView).text == "Reproducir T1 E1 en Chromecast" } }
+        play.performClick()
+
+        backend.await { remote.mediaInfo?.takeIf { it.contentId == "3201" } }
+        assertEquals("Los Andes 1x01", remote.mediaInfo.metadata.getString(MediaMetadata.KEY_TITLE))
     }
 }
