@@ -42,6 +42,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.gms.cast.framework.CastButtonFactory
 import com.google.android.gms.cast.framework.CastSession
+import com.google.android.gms.cast.framework.CastState
 import com.google.android.gms.cast.framework.IntroductoryOverlay
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.melvero.mca.go.amazon.AmazonActivationFragment
@@ -672,6 +673,8 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
             castMenuItem = CastButtonFactory.setUpMediaRouteButton(applicationContext, menu, R.id.media_route_menu_item)
             val mediaRouteActionProvider = MenuItemCompat.getActionProvider(castMenuItem) as MediaRouteActionProvider
             mediaRouteActionProvider.setDialogFactory(castDialogFactory)
+            // The state already reached (a receiver found or connected) shows the button on this menu too.
+            castMenuItem!!.isVisible = castManager!!.castState > CastState.NO_DEVICES_AVAILABLE
         }
 
         if (isSearchMode) {
