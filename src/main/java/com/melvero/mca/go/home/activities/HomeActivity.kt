@@ -32,6 +32,11 @@ class HomeActivity : BaseActivity(), ChannelsListener {
     override fun onError() {
     }
 
+    /** Back from the last detail page, the toolbar shows Home's logo again. */
+    override fun onEmptyAction() {
+        showToolbarImage()
+    }
+
     override fun onStart() {
         super.onStart()
         selectHomeItem()

@@ -14,8 +14,10 @@ import android.os.Looper
 import android.support.v4.view.GravityCompat
 import android.support.v4.widget.DrawerLayout
 import android.view.View
+import android.widget.TextView
 import com.google.android.gms.cast.CastDevice
 import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.CastState
 import com.melvero.mca.go.application.PayTVApplication
 import com.melvero.mca.go.cast.CastManager
 import com.melvero.mca.go.catchup.activities.CatchupActivity
@@ -24,6 +26,7 @@ import com.melvero.mca.go.channels.ChannelManager
 import com.melvero.mca.go.thematic.activities.ThematicActivity
 import com.melvero.mca.go.thematic.models.ThematicExtras
 import com.melvero.mca.go.common.device.PreferenceUtils
+import com.melvero.mca.go.epg.activities.TvGuideActivity
 import com.melvero.mca.go.eventbus.dispatchers.L7DDispatcher
 import com.melvero.mca.go.eventbus.dispatchers.ReminderScheduler
 import com.melvero.mca.go.eventbus.events.CalendarPermissionEvent
@@ -45,6 +48,8 @@ import com.melvero.mca.go.eventbus.events.SubscriptionEvent
 import com.melvero.mca.go.live.detail.SubscriptionDetailFragment
 import com.melvero.mca.go.eventbus.events.InfoAlertEvent
 import com.melvero.mca.go.eventbus.events.PlayLiveEvent
+import com.melvero.mca.go.eventbus.events.ProductEvent
+import com.melvero.mca.gvpclient.model.type.ProductType
 import com.melvero.mca.go.player.fragments.live.LiveFragment
 import com.melvero.mca.go.player.fragments.vod.VodPlayerFragment
 import com.melvero.mca.go.tagging.model.AnalyticsEventType
@@ -303,6 +308,22 @@ class HomeActivityTest {
     }
 
     @Test
+    fun closingTheDetailPagesShowsHomesLogoAgain() {
+        (RuntimeEnvironment.getApplication() as PayTVApplication).initDownloadManager()
+        val activity = home()
+        val title = activity.findViewById<TextView>(R.id.title_toolbar)
+        val logo = activity.findViewById<View>(R.id.image_toolbar)
+
+        EventBus.getDefault().post(ProductEvent(2001, ProductType.MOVIE, "track", "ux", null))
+        EventBus.getDefault().post(ProductEvent(3001, ProductType.SERIE, "track", "ux", null))
+        activity.onBackPressed()
+        assertEquals("Detalle", title.text)
+        activity.onBackPressed()
+        assertEquals(View.VISIBLE, logo.visibility)
+        assertEquals(View.GONE, title.visibility)
+    }
+
+    @Test
     fun infoEventShowsDialog() {
         home()
 
@@ -388,6 +409,24 @@ class HomeActivityTest {
         CastContext.getSharedInstance(activity).sessionManager.startSession(CastDevice("3b0307a0", "Salón"))
         assertEquals(0, hints())
         assertTrue(cast.isVisible)
+    }
+
+    @Test
+    fun castButtonShowsOnTheTvGuideWhileConnectedAndStopsCastingThere() {
+        val activity = menuSettled(home())
+        backend.await { activity.castMenuItem?.takeIf { it.isVisible } }.actionView.performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        val cast = CastContext.getSharedInstance(activity)
+        backend.await { cast.takeIf { it.castState == CastState.CONNECTED } }
+
+        activity.onNavigationDrawerItemSelected(drawerItems(activity).first { it.section == DrawerSection.TV_GUIDE }, 2)
+        val guide = Robolectric.buildActivity(TvGuideActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+                .also { opened += it }.setup().get()
+        backend.await { guide.castMenuItem?.takeIf { it.isVisible } }.actionView.performClick()
+        val controller = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertEquals("Dejar de enviar", controller.getButton(DialogInterface.BUTTON_POSITIVE).text)
+        controller.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        backend.await { cast.takeIf { it.castState == CastState.NOT_CONNECTED } }
     }
 
     @Test
