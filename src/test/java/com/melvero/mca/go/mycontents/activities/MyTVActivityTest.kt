@@ -177,7 +177,7 @@ class MyTVActivityTest {
         val myTv = Robolectric.buildActivity(MyTVActivity::class.java,
                 Intent().putExtras(MyTVActivity.buildArguments(DrawerSection.MY_TV_TRANSACTIONAL))).setup()
         assertEquals("Disponible hasta el " + DeviceUtils.formatDate(System.currentTimeMillis() / 1000 + 7 * 24 * 3600),
-                firstTitle(myTv.get(), MyTVType.TRANSACTIONAL, R.id.expiration_time_mytv_transactional))
+                titles(myTv.get(), MyTVType.TRANSACTIONAL, R.id.expiration_time_mytv_transactional).first())
         myTv.pause().stop().destroy()
     }
 
