@@ -138,11 +138,12 @@ public final class BackendServer {
                 amazon.page(req);
             } else if (path.equals("/licence")) {
                 // the DRM licence server: the downloads' agent and the player name the content (a
-                // download's folder, a title's id) and get the end of the rights a test's own call granted
+                // download's folder, a title's id) and get the end of the rights a test's own call granted,
+                // while that end has not passed
                 String login = req.login();
                 String contentId = req.param("contentId");
                 Long end = contentId == null ? null : licences.get(contentId);
-                boolean granted = login != null && !login.isEmpty() && end != null;
+                boolean granted = login != null && !login.isEmpty() && end != null && end > System.currentTimeMillis();
                 req.send(granted ? 200 : 403, "text/plain", granted ? end.toString() : "refused");
             } else if (!(path.contains(".svc/") && uniapi.handle(req)) && !catalogue.handle(req)
                     && !billing.handle(req) && !amazon.handle(req) && !signIn.handle(req) && !gvp.handle(req)

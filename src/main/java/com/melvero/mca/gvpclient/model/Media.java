@@ -38,6 +38,11 @@ public class Media implements Serializable, Video {
 	}
 
 	@Override
+	public int getDrm() {
+		return drm;
+	}
+
+	@Override
 	public long getId() {
 		return id;
 	}

@@ -25,17 +25,12 @@ public final class DrmHeaders
 	/** A streamed media: the licence is asked for with the session's token and the user's playback id. */
 	public static DrmConfig build(Video video, String token, String playbackId)
 	{
-		Media media = video instanceof Media ? (Media) video : null;
-		return new DrmConfig(PayTVConfiguration.getLicenseServer(), token, drm(media), format(media), PayTVConfiguration.getLicenseCustomData(), playbackId);
+		return new DrmConfig(PayTVConfiguration.getLicenseServer(), token, drm(video), format(video), PayTVConfiguration.getLicenseCustomData(), playbackId);
 	}
 
-	private static DrmType drm(Media media)
+	private static DrmType drm(Video video)
 	{
-		if (media == null)
-		{
-			return DrmType.NONE;
-		}
-		switch (com.melvero.mca.gvpclient.model.type.DrmType.fromInt(media.drm))
+		switch (com.melvero.mca.gvpclient.model.type.DrmType.fromInt(video.getDrm()))
 		{
 			case PLAYREADY:
 				return DrmType.PLAYREADY;
@@ -46,13 +41,9 @@ public final class DrmHeaders
 		}
 	}
 
-	private static StreamFormat format(Media media)
+	private static StreamFormat format(Video video)
 	{
-		if (media == null)
-		{
-			return StreamFormat.UNKNOWN;
-		}
-		StreamingType type = media.getStreamingType();
+		StreamingType type = video.getStreamingType();
 		return type == StreamingType.SS ? StreamFormat.SMOOTH_STREAMING : type == StreamingType.DASHAVC ? StreamFormat.DASH : StreamFormat.UNKNOWN;
 	}
 }

@@ -17,6 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
 /**
  * Acquires the licence of a protected source (named by its content id) from its licence server and keeps the status of the
@@ -118,15 +119,15 @@ public final class DrmManager
 	}
 
 	/**
-	 * A clear source, or one without a licence server, needs no licence. A downloaded source
-	 * (offline, contentId the download's) plays while the licence the DRM agent stored with it
-	 * lasts. Otherwise the licence of the content is requested off the main thread and the result
-	 * is handed back on it.
+	 * A clear source needs no licence. A downloaded source (offline, contentId the download's)
+	 * plays while the licence the DRM agent stored with it lasts. Otherwise the licence of the
+	 * content is requested off the main thread and the result is handed back on it; a protected
+	 * source without a licence server gets none. A granted licence holds until the end the server
+	 * answers with: the callback is told false once that end has passed.
 	 */
 	public void acquireRights(final DrmConfig config, final String contentId, boolean offline, final RightsCallback callback)
 	{
-		if (config == null || config.drm == null || config.drm == DrmType.NONE
-				|| config.licenseUrl == null || config.licenseUrl.isEmpty())
+		if (config != null && config.drm == DrmType.NONE)
 		{
 			provisioningStatus = 0;
 			callback.onRightsResult(true);
@@ -137,7 +138,12 @@ public final class DrmManager
 			DRMContentInfo info = licencePath == null ? null
 					: new DRMContentManager(licencePath, licenceFileName, contentId).getContentInfo();
 			provisioningStatus = 0;
-			callback.onRightsResult(info != null && info.mRightsEndTime.getTime() > System.currentTimeMillis());
+			boolean granted = info != null && info.mRightsEndTime.getTime() > System.currentTimeMillis();
+			callback.onRightsResult(granted);
+			if (granted)
+			{
+				expireAt(info.mRightsEndTime.getTime(), callback);
+			}
 			return;
 		}
 		final Handler handler = new Handler(Looper.getMainLooper());
@@ -146,7 +152,8 @@ public final class DrmManager
 			@Override
 			public void run()
 			{
-				final int status = requestLicence(config, contentId);
+				final long[] end = new long[1];
+				final int status = requestLicence(config, contentId, end);
 				handler.post(new Runnable()
 				{
 					@Override
@@ -156,12 +163,34 @@ public final class DrmManager
 						callback.onRightsResult(status == 0);
 					}
 				});
+				if (status == 0)
+				{
+					expireAt(end[0], callback);
+				}
 			}
 		}, "drm-licence").start();
 	}
 
-	private static int requestLicence(DrmConfig config, String contentId)
+	/** Tells the callback on the main thread, once the licence's end has passed, that the rights are gone. */
+	private static void expireAt(long end, final RightsCallback callback)
 	{
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				callback.onRightsResult(false);
+			}
+		}, end - System.currentTimeMillis());
+	}
+
+	/** 0 when the server granted a licence that has not ended yet (its end put in end[0]). */
+	private static int requestLicence(DrmConfig config, String contentId, long[] end)
+	{
+		if (config == null || config.drm == null || config.licenseUrl == null || config.licenseUrl.isEmpty())
+		{
+			return 1;
+		}
 		HttpURLConnection connection = null;
 		try
 		{
@@ -185,9 +214,15 @@ public final class DrmManager
 			out.write((config.customData != null ? config.customData : "").getBytes(StandardCharsets.UTF_8));
 			out.close();
 			int code = connection.getResponseCode();
-			return code >= 200 && code < 300 ? 0 : code;
+			if (code < 200 || code >= 300)
+			{
+				return code;
+			}
+			Scanner answer = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+			end[0] = Long.parseLong(answer.hasNext() ? answer.next().trim() : "");
+			return end[0] > System.currentTimeMillis() ? 0 : 403;
 		}
-		catch (IOException e)
+		catch (IOException | NumberFormatException e)
 		{
 			return 1;
 		}

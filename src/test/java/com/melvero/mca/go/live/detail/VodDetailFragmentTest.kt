@@ -29,6 +29,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -42,6 +43,9 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import com.melvero.mca.go.player.fragments.vod.VodPlayerFragment
+import com.melvero.mca.go.player.events.controls.PlayButtonClickEvent
+import android.os.Looper
+import java.time.Duration
 import com.melvero.mca.player.core.PlayerController
 import org.robolectric.android.controller.ActivityController
 
@@ -231,11 +235,38 @@ class VodDetailFragmentTest {
             ?.findViewById<TextView>(R.id.button_episode_action)?.takeIf { it.text.isNotEmpty() }
 
     /** The title's served media plays in the player; gives the frame's VOD player once it plays. */
-    private fun awaitPlaying(pid: String) {
+    private fun awaitPlaying(pid: String): PlayerController {
+        serve(pid)
+        return backend.await { controller()?.takeIf { it.isPlaying } }
+    }
+
+    private fun serve(pid: String) =
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.server.baseUrl() + "/media/$pid.mp4"), ShadowMediaPlayer.MediaInfo(600_000, 0))
-        val player = backend.await { home!!.get().supportFragmentManager.findFragmentByTag(DrawerSection.PLAY_VOD.name) as VodPlayerFragment? }
-        val engine = VodPlayerFragment::class.java.getDeclaredField("player").apply { isAccessible = true }
-        backend.await { (engine.get(player) as PlayerController?)?.takeIf { it.isPlaying } }
+
+    /** The player of the frame's VOD player fragment, once the frame shows it. */
+    private fun controller(): PlayerController? {
+        val player = home!!.get().supportFragmentManager.findFragmentByTag(DrawerSection.PLAY_VOD.name) as VodPlayerFragment? ?: return null
+        return VodPlayerFragment::class.java.getDeclaredField("player").apply { isAccessible = true }.get(player) as PlayerController?
+    }
+
+    @Test
+    fun aTitlePlaysFromItsDetailPageOnlyWithinItsGrantedLicence() {
+        DeviceSecurityChecker.setDeviceSecurityStatus(backend.context, DeviceSecurityStatus.SAFE)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_ADMIN)
+        backend.server.grantLicence("2001", System.currentTimeMillis() - 1000)
+        serve("MOV2001")
+        val buttons = open(2001, ProductType.MOVIE).view!!.findViewById<RecyclerView>(R.id.buttons_vod_detail)
+        backend.await { buttons.getChildAt(0) as? DoubleButtonLayout }.findViewById<View>(R.id.button_double_main).performClick()
+        backend.answer(backend.answer(null, "1234"), "1234")   // the page's parental PIN, then the player's
+        // the licence that has ended is refused
+        backend.await { controller()?.takeIf { backend.server.calls("licence") == 1 && it.engine == null } }
+
+        // granted for a minute: the title plays, and stops when the minute is over
+        backend.server.grantLicence("2001", System.currentTimeMillis() + 60_000)
+        EventBus.getDefault().post(PlayButtonClickEvent())
+        val player = awaitPlaying("MOV2001")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        assertFalse(player.isPlaying)
     }
 
     @Test

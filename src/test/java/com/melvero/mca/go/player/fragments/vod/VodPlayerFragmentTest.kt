@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity
 import android.widget.EditText
 import com.melvero.mca.go.common.playable.VodPlayableItem
 import com.melvero.mca.go.player.events.controls.AudioSubtitleItemClickEvent
+import com.melvero.mca.go.player.events.controls.PlayButtonClickEvent
 import com.melvero.mca.go.player.events.controls.QualityItemClickEvent
 import com.melvero.mca.go.player.resume.GetResumeDataListener
 import com.melvero.mca.go.player.resume.MovieResumeDataManager
@@ -66,6 +67,7 @@ class VodPlayerFragmentTest {
     fun tearDown() {
         System.clearProperty("paytv.server")
         System.clearProperty("paytv.downloadEnabled")
+        System.clearProperty("paytv.licenseServer")
         host.pause().stop().destroy()
         PlaybackContinuation.clear()
     }
@@ -134,7 +136,20 @@ class VodPlayerFragmentTest {
     fun aTitleWithoutGrantedLicenceRightsDoesNotPlay() {
         val fragment = open(title(2003, MovieType.MOVIE, media(2003, 2)))
         enterPin()
-        backend.await { (backend.server.calls("licence") == 1 && fragment.player?.engine == null).takeIf { it } }
+        // the user taps play while the licence is asked for
+        backend.await { backend.server.calls("licence").takeIf { it == 1 } }
+        EventBus.getDefault().post(PlayButtonClickEvent())
+        assertFalse(fragment.player.isPlaying)
+        backend.await { fragment.player?.takeIf { it.engine == null } }
+        assertFalse(fragment.player.isPlaying)
+    }
+
+    @Test
+    fun anEmptyLicenceServerSettingPlaysNoProtectedTitle() {
+        System.setProperty("paytv.licenseServer", "")
+        val fragment = open(title(2001, MovieType.MOVIE, media(2001, 2)))
+        enterPin()
+        backend.await { fragment.player?.takeIf { it.sourceUrls != null && it.engine == null } }
         assertFalse(fragment.player.isPlaying)
     }
 
