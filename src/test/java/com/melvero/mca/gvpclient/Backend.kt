@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
 import android.widget.EditText
+import com.melvero.mca.go.data.downloads.DownloadManagerInjector
 import com.melvero.mca.gvpclient.cache.UserRightsCache
 import com.melvero.mca.gvpclient.model.AccessToken
 import com.melvero.mca.stubs.backend.BackendServer
@@ -50,6 +51,8 @@ class Backend : ExternalResource() {
         runCatching { shadowOf(Looper.getMainLooper()).idle() }
         // The user's rights are the process's: the next test starts without them, as a new process would.
         UserRightsCache.clearCache()
+        // So are the downloads the app started: the next test's app starts its own (and schedules its network job).
+        DownloadManagerInjector.downloadManager = null
         System.clearProperty("paytv.server")
         server.stop()
     }
