@@ -40,9 +40,13 @@ class LoginInAppWebActivityTest {
     @Test
     fun registeredUserReachesHomeSignedInWithoutThePreviousUsersData() {
         backend.signIn("ana")
-        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtras(HomeActivity.getBundle())).setup().get()
+        val homeController = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtras(HomeActivity.getBundle())).setup()
+        val home = homeController.get()
         EventBus.getDefault().post(SearchEvent("selva", 0))
-        Robolectric.buildActivity(SearchActivity::class.java, next(home)).setup()
+        val search = Robolectric.buildActivity(SearchActivity::class.java, next(home)).setup()
+        assertEquals(listOf("selva"), SearchHistoryStore(home).getQueries().toList())
+        search.pause().stop().destroy()
+        homeController.pause().stop().destroy()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<android.view.View>(R.id.login_register).performClick()
         val web = Robolectric.buildActivity(LoginInAppWebActivity::class.java, next(login)).setup().get()
