@@ -52,6 +52,8 @@ class LiveStartOverTest {
         val onNow = live.database.getCurrentSchedule(101)!!
         val restartUrl = "${backend.server.baseUrl()}/media/restart101-${onNow.startTime}.mpd"
         live.addMedia(restartUrl)
+        // a restart URL that arrives after the switch is loaded under the programme's start (README)
+        backend.server.grantLicence(onNow.startTime.toString(), 4102444800000)
 
         val home = live.home.get()
         home.onNavigationDrawerItemSelected(home.navigationDrawerFragment!!.getDrawerItems()!!.first { it.section == DrawerSection.TV_GUIDE }, 2)
@@ -102,6 +104,7 @@ class LiveSeekBarStartOverTest {
         val start = live.database.getCurrentSchedule(101)!!.startTime
         val restartUrl = "${backend.server.baseUrl()}/media/restart101-$start.mpd"
         live.addMedia(restartUrl)
+        backend.server.grantLicence(start.toString(), 4102444800000)
 
         val root = fragment.view!!
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
