@@ -45,8 +45,6 @@ class LoginInAppWebActivityTest {
         EventBus.getDefault().post(SearchEvent("selva", 0))
         val search = Robolectric.buildActivity(SearchActivity::class.java, next(home)).setup()
         assertEquals(listOf("selva"), SearchHistoryStore(home).getQueries().toList())
-        search.pause().stop().destroy()
-        homeController.pause().stop().destroy()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<android.view.View>(R.id.login_register).performClick()
         val web = Robolectric.buildActivity(LoginInAppWebActivity::class.java, next(login)).setup().get()
@@ -66,5 +64,8 @@ class LoginInAppWebActivityTest {
         assertEquals(HomeActivity::class.java.name, next(splash).component!!.className)
         assertEquals("marta", GvpClient.getUser()!!.firstName)
         assertTrue(SearchHistoryStore(splash).getQueries().isEmpty())
+        // ana's screens close, so that they take no later test's bus events
+        search.pause().stop().destroy()
+        homeController.pause().stop().destroy()
     }
 }
