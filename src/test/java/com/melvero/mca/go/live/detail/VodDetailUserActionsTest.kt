@@ -27,6 +27,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -62,13 +63,17 @@ class VodDetailUserActionsTest {
     @After
     fun tearDown() {
         EventBus.getDefault().unregister(this)
+        // the page leaves the bus with its activity, so that it takes no later test's events
+        if (::controller.isInitialized) controller.pause().stop().destroy()
         System.clearProperty("paytv.server")
     }
 
     private lateinit var activity: FragmentActivity
+    private lateinit var controller: ActivityController<FragmentActivity>
 
     private fun open(id: Long): RecyclerView {
-        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        activity = controller.get()
         val page = VodDetailFragment.newInstance(id, "track", "ux")
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         return page.view!!.findViewById(R.id.buttons_vod_detail)
