@@ -1,23 +1,16 @@
 package com.melvero.mca.go.epg.activities
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import com.melvero.mca.go.common.drawer.section.DrawerSection
 import com.melvero.mca.go.player.fragments.live.LivePlayerRule
+import com.melvero.mca.go.player.fragments.live.texts
 import com.melvero.mca.gvpclient.Backend
 import ec.movistar.go.R
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /**
  * The TV guide from the drawer: the loaded channels, each over a pager of its programmes from the
@@ -27,26 +20,13 @@ import org.robolectric.android.controller.ActivityController
 class TvGuideActivityTest {
     private val backend = Backend()
     private val live = LivePlayerRule(backend)
-    private var guide: ActivityController<TvGuideActivity>? = null
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(backend).around(live)
 
-    @After
-    fun tearDown() {
-        guide?.let { runCatching { it.pause().stop().destroy() } }
-    }
-
-    private fun texts(v: View): List<TextView> =
-            if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull(v as? TextView)
-
     @Test
     fun guideListsChannelsWithTheProgrammeOnNowAndATapOpensItsDetail() {
-        val home = live.home.get()
-        home.onNavigationDrawerItemSelected(home.navigationDrawerFragment!!.getDrawerItems()!!.first { it.section == DrawerSection.TV_GUIDE }, 2)
-        live.home.pause()
-        guide = Robolectric.buildActivity(TvGuideActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
-        val activity = guide!!.get()
+        val activity = live.openTvGuide()
         val onNow = live.database.getCurrentSchedule(101)!!
         val title = backend.await {
             val root = activity.findViewById<View>(R.id.content_fragment)

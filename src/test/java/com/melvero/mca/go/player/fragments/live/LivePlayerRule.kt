@@ -2,8 +2,12 @@ package com.melvero.mca.go.player.fragments.live
 
 import android.Manifest
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.melvero.mca.go.common.activities.BaseActivity
 import com.melvero.mca.go.common.drawer.section.DrawerSection
+import com.melvero.mca.go.epg.activities.TvGuideActivity
 import com.melvero.mca.go.eventbus.events.PlayLiveEvent
 import com.melvero.mca.go.home.activities.HomeActivity
 import com.melvero.mca.go.player.fragments.live.presenter.PlaybackHeartbeat
@@ -16,6 +20,7 @@ import com.melvero.mca.gvpclient.database.ChannelDatabase
 import com.melvero.mca.gvpclient.openSession
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -34,6 +39,7 @@ class LivePlayerRule(val backend: Backend, private val beforeLogin: Backend.() -
     lateinit var fragment: LiveFragment
     val now = System.currentTimeMillis() / 1000
     lateinit var database: ChannelDatabase
+    private var guide: ActivityController<TvGuideActivity>? = null
 
     override fun before() {
         System.setProperty("paytv.server", backend.server.baseUrl())
@@ -57,13 +63,27 @@ class LivePlayerRule(val backend: Backend, private val beforeLogin: Backend.() -
         return fragment
     }
 
+    /** The TV guide, opened from home's drawer item as a user does. */
+    fun openTvGuide(): TvGuideActivity {
+        val activity = home.get()
+        activity.onNavigationDrawerItemSelected(activity.navigationDrawerFragment!!.getDrawerItems()!!.first { it.section == DrawerSection.TV_GUIDE }, 2)
+        home.pause()
+        guide = Robolectric.buildActivity(TvGuideActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
+        return guide!!.get()
+    }
+
     override fun after() {
         PlaybackHeartbeat.getExistingInstance()?.stop()
+        guide?.let { runCatching { it.pause().stop().destroy() } }
         if (::home.isInitialized) runCatching { home.pause().stop().destroy() }
         if (::database.isInitialized) database.release()
         System.clearProperty("paytv.server")
     }
 }
+
+/** The text views under [v]. */
+fun texts(v: View): List<TextView> =
+        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull(v as? TextView)
 
 /**
  * The home screen after [login]'s login, once its start-up load has put the channel map's channels,

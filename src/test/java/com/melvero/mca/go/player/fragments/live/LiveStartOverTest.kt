@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.SeekBar
 import android.widget.TextView
 import com.melvero.mca.go.common.drawer.section.DrawerSection
-import com.melvero.mca.go.epg.activities.TvGuideActivity
 import com.melvero.mca.go.eventbus.dispatchers.L7DDispatcher
 import com.melvero.mca.gvpclient.Backend
 import com.melvero.mca.gvpclient.request2.api.user.AcceptServiceAgreementRequest
@@ -19,11 +18,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 
 /**
@@ -36,14 +31,12 @@ import org.robolectric.shadows.ShadowAlertDialog
 class LiveStartOverTest {
     private val backend = Backend()
     private val live = LivePlayerRule(backend)
-    private var guide: ActivityController<TvGuideActivity>? = null
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(backend).around(live)
 
     @After
     fun tearDown() {
-        guide?.let { runCatching { it.pause().stop().destroy() } }
         EventBus.getDefault().removeStickyEvent(L7DDispatcher.L7DAcceptanceEvent::class.java)
     }
 
@@ -55,11 +48,7 @@ class LiveStartOverTest {
         // a restart URL that arrives after the switch is loaded under the programme's start (README)
         backend.server.grantLicence(onNow.startTime.toString(), 4102444800000)
 
-        val home = live.home.get()
-        home.onNavigationDrawerItemSelected(home.navigationDrawerFragment!!.getDrawerItems()!!.first { it.section == DrawerSection.TV_GUIDE }, 2)
-        live.home.pause()
-        guide = Robolectric.buildActivity(TvGuideActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
-        val activity = guide!!.get()
+        val activity = live.openTvGuide()
         tap(activity.findViewById(android.R.id.content)) { it.text == onNow.name && it.contentDescription == onNow.id.toString() }
         val terms = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog?
         tap(activity.findViewById(android.R.id.content)) { it.text.toString() == "Ver desde el inicio" }
@@ -83,9 +72,6 @@ class LiveStartOverTest {
         while (!clickable.isClickable) clickable = clickable.parent as View
         clickable.performClick()
     }
-
-    private fun texts(v: View): List<TextView> =
-            if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull(v as? TextView)
 }
 
 /** The seek bar's way to J11, for ana who accepted the last-7-days terms before this session. */
