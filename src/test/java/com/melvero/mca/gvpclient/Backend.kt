@@ -1,17 +1,22 @@
 package com.melvero.mca.gvpclient
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import com.melvero.mca.go.data.downloads.DownloadManagerInjector
+import com.melvero.mca.go.data.persistence.DownloadDatabase
 import com.melvero.mca.gvpclient.cache.UserRightsCache
 import com.melvero.mca.gvpclient.model.AccessToken
 import com.melvero.mca.stubs.backend.BackendServer
 import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import java.util.concurrent.ThreadPoolExecutor
 
@@ -40,7 +45,14 @@ class Backend : ExternalResource() {
         GvpClient.initialize(context, config)
     }
 
+    private val screens = mutableListOf<ActivityController<out Activity>>()
+
+    /** Builds and starts the activity as the system does; it closes with the test (its pages leave the bus and presenters). */
+    fun <A : Activity> start(type: Class<A>, intent: Intent? = null): A =
+        Robolectric.buildActivity(type, intent).also { screens += it }.setup().get()
+
     override fun after() {
+        screens.forEach { runCatching { it.pause().stop().destroy() } }
         // Requests still under way answer within the test that sent them, not on the next test's main looper.
         val queue = GVPSpiceService.getRequestQueue() as ThreadPoolExecutor
         val end = System.currentTimeMillis() + 10_000
@@ -51,8 +63,11 @@ class Backend : ExternalResource() {
         runCatching { shadowOf(Looper.getMainLooper()).idle() }
         // The user's rights are the process's: the next test starts without them, as a new process would.
         UserRightsCache.clearCache()
+        // And the client's kept replies (another user's, another server's).
+        GVPSpiceService.clearCache()
         // So are the downloads the app started: the next test's app starts its own (and schedules its network job).
         DownloadManagerInjector.downloadManager = null
+        closeDownloadDatabase()
         System.clearProperty("paytv.server")
         server.stop()
     }
@@ -82,6 +97,13 @@ class Backend : ExternalResource() {
             Thread.sleep(5)
         }
     }
+}
+
+/** Closes the downloads store the process opened for an earlier app (its file is gone with that app's files). */
+fun closeDownloadDatabase() {
+    val field = DownloadDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+    (field.get(null) as DownloadDatabase?)?.close()
+    field.set(null, null)
 }
 
 /** What a session listener was told. */

@@ -86,8 +86,13 @@ public final class BackendServer {
 
     /** A test's own call: marks the user's purchase of a product as paid, which grants its right (again after a cancel). */
     public void markPaid(String login, String productPid) {
+        markPaid(login, productPid, System.currentTimeMillis());
+    }
+
+    /** A test's own call: as markPaid, paid at paidAt (epoch ms); a rental paid longer ago than its period has ended. */
+    public void markPaid(String login, String productPid, long paidAt) {
         state(login).paid.add(productPid);
-        state(login).paidAt.put(productPid, System.currentTimeMillis());
+        state(login).paidAt.put(productPid, paidAt);
         state(login).pending.remove(productPid);
         state(login).cancelled.remove(productPid);
     }

@@ -13,7 +13,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.net.HttpURLConnection
 import java.net.URL
@@ -49,7 +48,7 @@ class AmazonDelegateTest {
     @Test
     fun anInactiveAccountIsSentToActivationAndAnActiveOneToAmazon() {
         backend.signIn("ana")
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = backend.start(FragmentActivity::class.java)
         val watch = backend.server.baseUrl() + "/amazon/watch"
 
         AmazonDelegate.showAmazonFlow(activity, watch, false)

@@ -13,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -29,7 +28,7 @@ class AnalyticsTest {
     @After fun reset() = Analytics.reset()
 
     private fun <T : Activity> open(intent: Intent): T =
-            @Suppress("UNCHECKED_CAST") (Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get() as T)
+            @Suppress("UNCHECKED_CAST") (backend.start(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent) as T)
 
     private fun next(activity: Activity): Intent = backend.await { shadowOf(activity).nextStartedActivity }
 
@@ -37,7 +36,7 @@ class AnalyticsTest {
     fun trackedEventsReachTheService() {
         shadowOf(backend.context as android.app.Application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE)
-        val login = open<Activity>(next(Robolectric.buildActivity(SplashActivity::class.java).setup().get()))
+        val login = open<Activity>(next(backend.start(SplashActivity::class.java)))
         login.findViewById<EditText>(R.id.login_username).setText("ana")
         login.findViewById<EditText>(R.id.login_password).setText("ana123")
         login.findViewById<android.view.View>(R.id.login_button).performClick()

@@ -64,7 +64,7 @@ class AuraActivityTest {
         stopKoin()
     }
 
-    private fun open(): AuraActivity = Robolectric.buildActivity(AuraActivity::class.java).setup().get().also { activity ->
+    private fun open(): AuraActivity = backend.start(AuraActivity::class.java).also { activity ->
         activity.viewModel._state.observeForever { it?.let { state -> states.add(state) } }
     }
 

@@ -8,7 +8,9 @@ import com.melvero.mca.go.data.downloads.LanguageDataRemote
 import com.melvero.mca.go.data.downloads.VideoDataRemote
 import com.melvero.mca.go.data.downloads.util.DownloadItemInfo
 import com.melvero.mca.gvpclient.model.Distributor
+import com.melvero.mca.gvpclient.closeDownloadDatabase
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,12 +26,9 @@ class LocalSourceImplTest {
 
     private val context = RuntimeEnvironment.getApplication()
 
+    @Before
     @After
-    fun closeDatabase() {
-        val field = DownloadDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (field.get(null) as DownloadDatabase?)?.close()
-        field.set(null, null)
-    }
+    fun closeDatabase() = closeDownloadDatabase()
 
     private fun item(id: Long) = VodPlayableItem().apply {
         itemId = id

@@ -120,7 +120,7 @@ class VodDetailFragmentTest {
 
     /** The page alone in an activity, as the frame adds it. */
     private fun openAlone(id: Long): VodDetailFragment {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = backend.start(FragmentActivity::class.java)
         val page = VodDetailFragment.newInstance(id, "track", "ux")
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         return page
@@ -228,6 +228,16 @@ class VodDetailFragmentTest {
         assertTrue(ends, ends == "Caduca en 47 horas" || ends == "Caduca en 48 horas")
         backend.answer(bought, "1234")
         assertEquals(2002L, backend.await { requested.firstOrNull() }.item!!.itemId)
+    }
+
+    @Test
+    fun aRentalPaidLongerAgoThanItsPeriodNoLongerPlays() {
+        // ana rented Risa total for its 2 days three days ago
+        backend.server.markPaid("ana", "PRD601", System.currentTimeMillis() - 3 * 24 * 3600_000L)
+        val page = openAlone(2002)
+        val label = page.view!!.findViewById<View>(R.id.rented_vod_detail).findViewById<TextView>(R.id.text_label)
+        backend.await { label.takeIf { it.text.toString() == "Reproducción no disponible" } }
+        assertFalse(labels(page.view!!.findViewById(R.id.buttons_vod_detail)).contains("Reproducir"))
     }
 
     /** The action of the second season's episode row, once the list shows that season. */

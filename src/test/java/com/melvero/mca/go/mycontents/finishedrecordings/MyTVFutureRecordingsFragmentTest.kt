@@ -17,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** J19: the future recordings page lists the scheduled recordings and protects one from its action sheet. */
@@ -39,7 +38,7 @@ class MyTVFutureRecordingsFragmentTest {
         }
         backend.signIn("ana")
         backend.openSession()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = backend.start(FragmentActivity::class.java)
         val page = MyTVFutureRecordingsFragment().apply { arguments = Bundle().apply { putInt("my_tv_type", MyTVType.FUTURE_RECORDINGS.value) } }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
 

@@ -17,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
@@ -41,7 +40,7 @@ class MyTvListFragmentTest {
         val session = backend.openSession()
         backend.run<Boolean>(TagProductRequest(session, ProductType.MOVIE, 2001, TagType.FAVORITE, true))
         backend.run<Boolean>(TagProductRequest(session, ProductType.SERIE, 3001, TagType.FOLLOW, true))
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = backend.start(FragmentActivity::class.java)
         val followed = MyTvListFragment.newInstance(MyTVType.FOLLOW)
         val wishlist = MyTvListFragment.newInstance(MyTVType.WISHLIST)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, followed).add(android.R.id.content, wishlist).commitNow()

@@ -17,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** J18: the rented tab lists a paid rental with the time left and how far it was watched. */
@@ -33,7 +32,7 @@ class TransactionalFragmentTest {
         backend.server.markPaid("ana", "PRD601")
         val session = backend.openSession()
         backend.run<Boolean>(SetItemResumeDataRequest(session, 2002, ItemType.MOV, 1200))
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = backend.start(FragmentActivity::class.java)
         val page = TransactionalFragment.newInstance()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         page.userVisibleHint = true

@@ -10,7 +10,6 @@ import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
@@ -28,7 +27,7 @@ class LogoutOidcActivityTest {
     fun signOutPageEndsTheSession() {
         backend.signIn("ana")
         backend.openSession()
-        val activity = Robolectric.buildActivity(LogoutOidcActivity::class.java).setup().get()
+        val activity = backend.start(LogoutOidcActivity::class.java)
         val web = (activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as WebView
         val page = backend.await { shadowOf(web).lastLoadedUrl }
         // The page's script hands its message to the bridge; Robolectric runs no script, so the test does.
