@@ -173,8 +173,14 @@ public class GvpClient {
 			current.sessionListener = opener;
 			current.reRegister();
 		} else {
-			current.sessionListener = opener;
-			opener.onSession(current);
+			// Opened on its own copy of the saved session: a screen renewing its token (BaseActivity) refreshes the
+			// current one's config with its own listener, and the steps report to the session's last listener.
+			GvpSession own = GvpSession.load(client.context, client.configuration, opener);
+			if (own == null) {
+				own = current;
+				own.sessionListener = opener;
+			}
+			opener.onSession(own);
 		}
 	}
 

@@ -69,6 +69,19 @@ class GvpSessionTest {
     }
 
     @Test
+    fun theSessionOpensWhileAScreenRefreshesTheSavedOnesConfig() {
+        backend.signIn("ana")
+        val opened = SessionResult()
+        GvpClient.requestSession(backend.context, opened)
+        // a screen renewing its token (BaseActivity) meanwhile
+        val screen = SessionResult()
+        GvpClient.getSession()!!.refreshSessionConfig(screen)
+
+        backend.await { screen.takeIf { it.done } }
+        assertTrue(backend.await { opened.takeIf { it.done } }.session!!.isCPvr)
+    }
+
+    @Test
     fun logoutForgetsTheSavedSession() {
         RegistrationStore.setRegistrationId(backend.context, "push-1")
         backend.signIn("ana")
