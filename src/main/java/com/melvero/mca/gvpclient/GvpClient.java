@@ -36,7 +36,8 @@ public class GvpClient {
 	private final TimeUtils configuration;
 	private GvpSession session;
 	private boolean sessionReady = false;
-	private boolean opening = false;
+	/** The opening under way; a session set or cleared meanwhile drops it, so its result is not taken. */
+	private SessionOpener opening;
 	private final List<GVPSessionListener> waiting = new ArrayList<>();
 	private User user;
 	private long userTimestamp = 0;
@@ -92,6 +93,11 @@ public class GvpClient {
 		if (session != null) {
 			session.saveSession();
 		}
+		// An opening under way was of the session before: those waiting get this one opened.
+		client.opening = null;
+		if (!client.waiting.isEmpty()) {
+			client.open(session);
+		}
 	}
 
 	/**
@@ -102,6 +108,7 @@ public class GvpClient {
 		client.session = null;
 		client.sessionReady = false;
 		client.user = null;
+		client.opening = null;
 		GVPSpiceService.clearCache();
 	}
 
@@ -160,13 +167,16 @@ public class GvpClient {
 			return;
 		}
 		client.waiting.add(listener);
-		if (client.opening) {
-			return;
+		if (client.opening == null) {
+			client.open(current);
 		}
-		client.opening = true;
-		SessionOpener opener = new SessionOpener(client);
+	}
+
+	/** Opens the session (a new one when there is none) for those waiting. */
+	private void open(GvpSession current) {
+		SessionOpener opener = opening = new SessionOpener(this);
 		if (current == null) {
-			current = new GvpSession(client.context, client.configuration);
+			current = new GvpSession(context, configuration);
 			current.sessionListener = opener;
 			current.register(opener);
 		} else if (current.getAccessToken().isExpired()) {
@@ -175,7 +185,7 @@ public class GvpClient {
 		} else {
 			// Opened on its own copy of the saved session: a screen renewing its token (BaseActivity) refreshes the
 			// current one's config with its own listener, and the steps report to the session's last listener.
-			GvpSession own = GvpSession.load(client.context, client.configuration, opener);
+			GvpSession own = GvpSession.load(context, configuration, opener);
 			if (own == null) {
 				own = current;
 				own.sessionListener = opener;
@@ -284,10 +294,13 @@ public class GvpClient {
 		GVPSpiceService.runInBackground(task, callback);
 	}
 
-	private void sessionOpened(GvpSession opened) {
+	private void sessionOpened(SessionOpener opener, GvpSession opened) {
+		if (opening != opener) {
+			return;
+		}
 		session = opened;
 		sessionReady = true;
-		opening = false;
+		opening = null;
 		userTimestamp = TimeUtils.currentTimestamp();
 		List<GVPSessionListener> listeners = new ArrayList<>(waiting);
 		waiting.clear();
@@ -296,8 +309,11 @@ public class GvpClient {
 		}
 	}
 
-	private void sessionFailed(GvpException e) {
-		opening = false;
+	private void sessionFailed(SessionOpener opener, GvpException e) {
+		if (opening != opener) {
+			return;
+		}
+		opening = null;
 		List<GVPSessionListener> listeners = new ArrayList<>(waiting);
 		waiting.clear();
 		for (GVPSessionListener l : listeners) {
@@ -331,18 +347,18 @@ public class GvpClient {
 
 		@Override
 		public void onError(GvpException e) {
-			client.sessionFailed(e);
+			client.sessionFailed(this, e);
 		}
 
 		@Override
 		public void onGvpSuccess(List<UserService> services) {
 			opened.updateServices(services);
-			client.sessionOpened(opened);
+			client.sessionOpened(this, opened);
 		}
 
 		@Override
 		public void onGvpFailure(GvpException e) {
-			client.sessionFailed(e);
+			client.sessionFailed(this, e);
 		}
 	}
 }

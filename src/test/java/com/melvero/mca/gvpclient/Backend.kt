@@ -67,7 +67,7 @@ class Backend : ExternalResource() {
         GVPSpiceService.clearCache()
         // So are the downloads the app started: the next test's app starts its own (and schedules its network job).
         DownloadManagerInjector.downloadManager = null
-        closeDownloadDatabase()
+        forgetDownloadDatabase()
         System.clearProperty("paytv.server")
         server.stop()
     }
@@ -99,10 +99,13 @@ class Backend : ExternalResource() {
     }
 }
 
-/** Closes the downloads store the process opened for an earlier app (its file is gone with that app's files). */
-fun closeDownloadDatabase() {
+/**
+ * Forgets the downloads store the process opened for an earlier app (its file went with that app's files), so the next
+ * app opens its own; [close] closes it too (left open, the earlier app's downloads still running write to it).
+ */
+fun forgetDownloadDatabase(close: Boolean = false) {
     val field = DownloadDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-    (field.get(null) as DownloadDatabase?)?.close()
+    if (close) (field.get(null) as DownloadDatabase?)?.close()
     field.set(null, null)
 }
 

@@ -82,6 +82,18 @@ class GvpSessionTest {
     }
 
     @Test
+    fun aSessionSetWhileTheDeviceRegistersIsTheOneGiven() {
+        val first = SessionResult()
+        GvpClient.requestSession(backend.context, first)
+        GvpClient.setSession(backend.signIn("ana"))   // a login flow meanwhile
+        val got = SessionResult()
+        GvpClient.requestSession(backend.context, got)
+
+        assertFalse(backend.await { got.takeIf { it.done } }.session!!.isAnonymousSession)
+        assertFalse(first.session!!.isAnonymousSession)
+    }
+
+    @Test
     fun logoutForgetsTheSavedSession() {
         RegistrationStore.setRegistrationId(backend.context, "push-1")
         backend.signIn("ana")

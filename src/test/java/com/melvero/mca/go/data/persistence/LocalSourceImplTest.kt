@@ -8,7 +8,7 @@ import com.melvero.mca.go.data.downloads.LanguageDataRemote
 import com.melvero.mca.go.data.downloads.VideoDataRemote
 import com.melvero.mca.go.data.downloads.util.DownloadItemInfo
 import com.melvero.mca.gvpclient.model.Distributor
-import com.melvero.mca.gvpclient.closeDownloadDatabase
+import com.melvero.mca.gvpclient.forgetDownloadDatabase
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -28,7 +28,7 @@ class LocalSourceImplTest {
 
     @Before
     @After
-    fun closeDatabase() = closeDownloadDatabase()
+    fun closeDatabase() = forgetDownloadDatabase(close = true)
 
     private fun item(id: Long) = VodPlayableItem().apply {
         itemId = id
