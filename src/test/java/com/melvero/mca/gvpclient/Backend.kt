@@ -48,11 +48,13 @@ class Backend : ExternalResource() {
     private val screens = mutableListOf<ActivityController<out Activity>>()
 
     /** Builds and starts the activity as the system does; it closes with the test (its pages leave the bus and presenters). */
-    fun <A : Activity> start(type: Class<A>, intent: Intent? = null): A =
-        Robolectric.buildActivity(type, intent).also { screens += it }.setup().get()
+    fun <A : Activity> launch(type: Class<A>, intent: Intent? = null): ActivityController<A> =
+        Robolectric.buildActivity(type, intent).also { screens += it }.setup()
+
+    fun <A : Activity> start(type: Class<A>, intent: Intent? = null): A = launch(type, intent).get()
 
     override fun after() {
-        screens.forEach { runCatching { it.pause().stop().destroy() } }
+        screens.filterNot { it.get().isDestroyed }.forEach { runCatching { it.pause().stop().destroy() } }
         // Requests still under way answer within the test that sent them, not on the next test's main looper.
         val queue = GVPSpiceService.getRequestQueue() as ThreadPoolExecutor
         val end = System.currentTimeMillis() + 10_000

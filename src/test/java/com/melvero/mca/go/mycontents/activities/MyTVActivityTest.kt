@@ -48,7 +48,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -80,8 +79,8 @@ class MyTVActivityTest {
 
     @Test
     fun opensTheAskedPageAndTheOfferLabelsSwitchTheFilter() {
-        val controller = Robolectric.buildActivity(MyTVActivity::class.java,
-                Intent().putExtras(MyTVActivity.buildArguments(DrawerSection.D2P))).setup()
+        val controller = backend.launch(MyTVActivity::class.java,
+                Intent().putExtras(MyTVActivity.buildArguments(DrawerSection.D2P)))
         val activity = controller.get()
 
         val pager = activity.findViewById<ViewPager>(R.id.view_pager)
@@ -103,13 +102,13 @@ class MyTVActivityTest {
     fun eachDrawerItemOpensItsTabAndTheListLoadsAfterEverySwitch() {
         val session = backend.openSession()
         for (id in listOf(2001L, 2003L)) backend.run<Boolean>(TagProductRequest(session, ProductType.MOVIE, id, TagType.FAVORITE, true))
-        val homeController = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtras(HomeActivity.getBundle())).setup()
+        val homeController = backend.launch(HomeActivity::class.java, Intent().putExtras(HomeActivity.getBundle()))
         val home = homeController.get()
         val myTv = home.navigationDrawerFragment!!.getDrawerItems()!!.first { it.section == DrawerSection.MY_TV }
         // My TV is the drawer's second row, its items the rows below it.
         val opened = (listOf(myTv) + myTv.subItems.map { it as DrawerItem<*, *> }).mapIndexed { index, item ->
             home.onNavigationDrawerItemSelected(item, 1 + index)
-            Robolectric.buildActivity(MyTVActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
+            backend.launch(MyTVActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         }
         assertEquals(listOf(0, 0, 1, 2, 3, 4, 5, 6), opened.map { it.get().findViewById<ViewPager>(R.id.view_pager).currentItem })
         homeController.pause().stop().destroy()
@@ -131,8 +130,8 @@ class MyTVActivityTest {
     @Test
     fun anEmptyListsButtonOpensHomeAsItsDrawerItemDoes() {
         backend.signIn("luis")
-        val controller = Robolectric.buildActivity(MyTVActivity::class.java,
-                Intent().putExtras(MyTVActivity.buildArguments(DrawerSection.MY_TV_WISHLIST))).setup()
+        val controller = backend.launch(MyTVActivity::class.java,
+                Intent().putExtras(MyTVActivity.buildArguments(DrawerSection.MY_TV_WISHLIST)))
         val button = backend.await {
             controller.get().supportFragmentManager.fragments.filterIsInstance<BaseMyTVListFragment>()
                     .firstOrNull { it.getMyTVType() == MyTVType.WISHLIST }?.view?.findViewById<View>(R.id.button_mytv_nocontent)
@@ -164,7 +163,7 @@ class MyTVActivityTest {
 
     @Test
     fun aRentalAtItsSecondPriceIsListedForThatPricesPeriod() {
-        val homeController = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtras(HomeActivity.getBundle())).setup()
+        val homeController = backend.launch(HomeActivity::class.java, Intent().putExtras(HomeActivity.getBundle()))
         EventBus.getDefault().post(ProductEvent(2006, ProductType.MOVIE, "track", "ux", null))
         val buttons = (homeController.get().supportFragmentManager.findFragmentByTag(DrawerSection.VOD_DETAIL.name) as VodDetailFragment)
                 .view!!.findViewById<RecyclerView>(R.id.buttons_vod_detail)
@@ -174,8 +173,8 @@ class MyTVActivityTest {
         homeController.pause().stop().destroy()
 
         // Cóndor dorado was rented for 7 days (4.99 USD), not the first price's 48 hours
-        val myTv = Robolectric.buildActivity(MyTVActivity::class.java,
-                Intent().putExtras(MyTVActivity.buildArguments(DrawerSection.MY_TV_TRANSACTIONAL))).setup()
+        val myTv = backend.launch(MyTVActivity::class.java,
+                Intent().putExtras(MyTVActivity.buildArguments(DrawerSection.MY_TV_TRANSACTIONAL)))
         assertEquals("Disponible hasta el " + DeviceUtils.formatDate(System.currentTimeMillis() / 1000 + 7 * 24 * 3600),
                 titles(myTv.get(), MyTVType.TRANSACTIONAL, R.id.expiration_time_mytv_transactional).first())
         myTv.pause().stop().destroy()
@@ -187,7 +186,7 @@ class MyTVActivityTest {
         // as granted at the splash
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_ADMIN)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("${backend.server.baseUrl()}/media/MOV2002.mp4"), ShadowMediaPlayer.MediaInfo(100_000, 0))
-        val homeController = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtras(HomeActivity.getBundle())).setup()
+        val homeController = backend.launch(HomeActivity::class.java, Intent().putExtras(HomeActivity.getBundle()))
         val home = homeController.get()
         fun detail(id: Long, type: ProductType): RecyclerView {
             EventBus.getDefault().post(ProductEvent(id, type, "track", "ux", null))
@@ -219,8 +218,8 @@ class MyTVActivityTest {
                 listOf(DrawerSection.MY_TV_WISHLIST, MyTVType.WISHLIST, R.id.text_title_mytv_wishlist, "El viaje"),
                 listOf(DrawerSection.MY_TV_FOLLOW, MyTVType.FOLLOW, R.id.text_title_mytv_follow, "Los Andes"),
                 listOf(DrawerSection.MY_TV_TRANSACTIONAL, MyTVType.TRANSACTIONAL, R.id.text_title_mytv_transactional, "Risa total"))) {
-            val myTv = Robolectric.buildActivity(MyTVActivity::class.java,
-                    Intent().putExtras(MyTVActivity.buildArguments(section as DrawerSection))).setup()
+            val myTv = backend.launch(MyTVActivity::class.java,
+                    Intent().putExtras(MyTVActivity.buildArguments(section as DrawerSection)))
             assertEquals(section.name, title, titles(myTv.get(), type as MyTVType, titleId as Int).first())
             myTv.pause().stop().destroy()
         }
