@@ -68,14 +68,17 @@ object ChannelContents {
                 listOf(name, titlesRow(activity, channel.pid))
             }
 
-    /** Shows the views, top to bottom, as the screen's content. */
+    /**
+     * Shows the views, top to bottom, as the screen's content: in place of the contents shown before, under the pages
+     * opened on top of the screen (a detail page opened before the contents arrived stays).
+     */
     @JvmStatic
     fun show(activity: Activity, views: List<View>): LinearLayout {
         val frame = activity.findViewById<FrameLayout>(R.id.content_fragment)
-        frame.removeAllViews()
+        frame.findViewById<View>(R.id.channel_contents)?.let { frame.removeView(it) }
         val content = inflate<LinearLayout>(activity, R.layout.view_channel_contents)
         views.forEach { content.addView(it) }
-        frame.addView(content)
+        frame.addView(content, 0)
         return content
     }
 
