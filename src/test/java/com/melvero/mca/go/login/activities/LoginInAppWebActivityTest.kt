@@ -45,9 +45,10 @@ class LoginInAppWebActivityTest {
         EventBus.getDefault().post(SearchEvent("selva", 0))
         val search = Robolectric.buildActivity(SearchActivity::class.java, next(home)).setup()
         assertEquals(listOf("selva"), SearchHistoryStore(home).getQueries().toList())
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = backend.start(LoginActivity::class.java)
         login.findViewById<android.view.View>(R.id.login_register).performClick()
-        val web = Robolectric.buildActivity(LoginInAppWebActivity::class.java, next(login)).setup().get()
+        // the registration page closes with the test: left on the bridge, it would trade a later test's registration code
+        val web = backend.start(LoginInAppWebActivity::class.java, next(login))
         val view = web.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
         val page = backend.await { shadowOf(view).lastLoadedUrl }
         // Robolectric runs no script, so the test posts the page's form and hands its message to the bridge.
@@ -60,7 +61,7 @@ class LoginInAppWebActivityTest {
         assertEquals(SplashActivity::class.java.name, splashIntent.component!!.className)
 
         shadowOf(web.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, splashIntent).setup().get()
+        val splash = backend.start(SplashActivity::class.java, splashIntent)
         assertEquals(HomeActivity::class.java.name, next(splash).component!!.className)
         assertEquals("marta", GvpClient.getUser()!!.firstName)
         assertTrue(SearchHistoryStore(splash).getQueries().isEmpty())

@@ -40,9 +40,9 @@ class MyTVFutureRecordingsFragmentTest {
         backend.openSession()
         val activity = backend.start(FragmentActivity::class.java)
         val page = MyTVFutureRecordingsFragment().apply { arguments = Bundle().apply { putInt("my_tv_type", MyTVType.FUTURE_RECORDINGS.value) } }
+        // The page's registration with the recordings manager starts its first refresh.
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
 
-        PvrRecordingManager.getInstance(activity).refresh()
         val list = page.view!!.findViewById<RecyclerView>(R.id.recyclerview_mytv)
         val row = backend.await { rows(list).firstOrNull() }
         assertEquals(View.VISIBLE, list.visibility)

@@ -21,10 +21,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -37,17 +35,13 @@ class LoginOidcActivityTest {
 
     @get:Rule val backend = Backend()
 
-    private val screens = mutableListOf<ActivityController<LoginOidcActivity>>()
-
-    /** A screen left alive would take the next test's bridge messages too. */
     @After
     fun tearDown() {
-        screens.forEach { runCatching { it.pause().stop().destroy() } }
         System.clearProperty("paytv.landingImages")
     }
 
-    private fun open(intent: Intent? = null) =
-            Robolectric.buildActivity(LoginOidcActivity::class.java, intent).also { screens.add(it) }.setup().get()
+    /** The screen closes with the test: left alive, it would take the next test's bridge messages too. */
+    private fun open(intent: Intent? = null) = backend.start(LoginOidcActivity::class.java, intent)
 
     /** Opens the sign-in page, posts the provider's form and hands its finished page's message to the bridge. */
     private fun submit(path: String, form: String): LoginOidcActivity {
@@ -71,7 +65,7 @@ class LoginOidcActivityTest {
         // The app starts again from its launcher, which goes on with the user's saved session.
         shadowOf(backend.context as android.app.Application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val splash = backend.start(SplashActivity::class.java, shadowOf(activity).nextStartedActivity)
         assertEquals(HomeActivity::class.java.name, backend.await { shadowOf(splash).nextStartedActivity }.component!!.className)
         assertEquals("Ana", GvpClient.getUser()!!.firstName)
     }
