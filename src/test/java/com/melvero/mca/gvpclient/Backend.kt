@@ -2,13 +2,16 @@ package com.melvero.mca.gvpclient
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.arch.lifecycle.LiveData
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
+import com.melvero.mca.go.data.downloads.DownloadManagerImpl
 import com.melvero.mca.go.data.downloads.DownloadManagerInjector
 import com.melvero.mca.go.data.persistence.DownloadDatabase
+import com.melvero.mca.go.utils.network.NetworkSchedulerService
 import com.melvero.mca.gvpclient.cache.UserRightsCache
 import com.melvero.mca.gvpclient.model.AccessToken
 import com.melvero.mca.stubs.backend.BackendServer
@@ -67,7 +70,12 @@ class Backend : ExternalResource() {
         UserRightsCache.clearCache()
         // And the client's kept replies (another user's, another server's).
         GVPSpiceService.clearCache()
-        // So are the downloads the app started: the next test's app starts its own (and schedules its network job).
+        // So are the downloads the app started: the next test's app starts its own (and schedules its network job), and
+        // the process's network state no longer reaches this one (its store is gone: a change would fail in the next test).
+        (DownloadManagerInjector.downloadManager as DownloadManagerImpl?)?.let {
+            @Suppress("UNCHECKED_CAST")
+            (NetworkSchedulerService.getStateLiveData() as LiveData<Any>).removeObserver(it.networkObserver)
+        }
         DownloadManagerInjector.downloadManager = null
         forgetDownloadDatabase()
         System.clearProperty("paytv.server")

@@ -86,9 +86,7 @@ class DownloadsFromTheStartTest {
         opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         // the app keeps its message dialog for the process: one left showing would hold back the next test's
         ShadowDialog.getShownDialogs().forEach { it.dismiss() }
-        (DownloadManagerInjector.downloadManager as DownloadManagerImpl?)?.let { (NetworkSchedulerService.getStateLiveData() as android.arch.lifecycle.LiveData<Any>).removeObserver(it.networkObserver) }
         DownloadManagerInjector.getLocalSource(app).removeAll()
-        DownloadManagerInjector.downloadManager = null
         DownloadManagerImpl.handler = null
         DownloadManagerImpl.isDrmReady = false
         val field = DownloadDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }

@@ -101,7 +101,6 @@ class DownloadManagerImplTest {
     fun tearDown() {
         EventBus.getDefault().unregister(this)
         gate.countDown()
-        DownloadManagerInjector.downloadManager = null
         DownloadManagerImpl.handler = null
         DownloadManagerImpl.isDrmReady = false
         val field = DownloadDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }

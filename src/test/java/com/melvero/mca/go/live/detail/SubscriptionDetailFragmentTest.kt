@@ -49,7 +49,6 @@ class SubscriptionDetailFragmentTest {
     @After
     fun tearDown() {
         home?.let { runCatching { it.pause().stop().destroy() } }
-        DownloadManagerInjector.downloadManager = null
     }
 
     private fun label(button: View): String = when (button) {

@@ -69,7 +69,6 @@ class VodDetailFragmentTest {
         home?.let { runCatching { it.pause().stop().destroy() } }
         System.clearProperty("paytv.server")
         // downloads are kept in a store every later test of this JVM opens
-        DownloadManagerInjector.downloadManager = null
         DownloadManagerInjector.getLocalSource(backend.context).removeAll()
     }
 

@@ -16,7 +16,6 @@ import com.melvero.mca.go.application.PayTVApplication
 import com.melvero.mca.go.cast.CastManager
 import com.melvero.mca.go.common.drawer.section.DrawerSection
 import com.melvero.mca.go.common.playable.VodPlayableItem
-import com.melvero.mca.go.data.downloads.DownloadManagerInjector
 import com.melvero.mca.go.eventbus.events.DownloadRequestEvent
 import com.melvero.mca.go.eventbus.events.ProductEvent
 import com.melvero.mca.go.home.activities.HomeActivity
@@ -61,7 +60,6 @@ class VodCastTest {
         home = null
         CastManager.reset()
         CastContext.reset()
-        DownloadManagerInjector.downloadManager = null
     }
 
     private fun dialog(): AlertDialog = backend.await { (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog?)?.takeIf { it.isShowing } }
