@@ -20,7 +20,6 @@ import com.melvero.mca.go.common.playable.VodPlayableItem
 import com.melvero.mca.go.common.widgets.layouts.DoubleButtonLayout
 import com.melvero.mca.go.data.downloads.DownloadManagerImpl
 import com.melvero.mca.go.data.downloads.DownloadManagerInjector
-import com.melvero.mca.go.data.persistence.DownloadDatabase
 import com.melvero.mca.go.downloads.cover.D2PFragment
 import com.melvero.mca.go.downloads.cover.DownloadCoverDialogFragment
 import com.melvero.mca.go.eventbus.events.ProductEvent
@@ -32,6 +31,7 @@ import com.melvero.mca.go.mycontents.adapters.MyTvPagerAdapter
 import com.melvero.mca.go.player.fragments.vod.VodPlayerFragment
 import com.melvero.mca.go.utils.network.NetworkSchedulerService
 import com.melvero.mca.gvpclient.Backend
+import com.melvero.mca.gvpclient.forgetDownloadDatabase
 import com.melvero.mca.player.core.PlayerController
 import com.melvero.mca.gvpclient.model.type.ProductType
 import ec.movistar.go.R
@@ -89,9 +89,7 @@ class DownloadsFromTheStartTest {
         DownloadManagerInjector.getLocalSource(app).removeAll()
         DownloadManagerImpl.handler = null
         DownloadManagerImpl.isDrmReady = false
-        val field = DownloadDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (field.get(null) as DownloadDatabase?)?.close()
-        field.set(null, null)
+        forgetDownloadDatabase(close = true)
         File(root, "downloads").deleteRecursively()
         File(root, "licences").deleteRecursively()
     }

@@ -9,12 +9,12 @@ import com.insidesecure.drm.agent.downloadable.custodian.android.DRMContentManag
 import com.melvero.mca.go.application.PayTVApplication
 import com.melvero.mca.go.common.config.PayTVConfiguration
 import com.melvero.mca.go.common.playable.VodPlayableItem
-import com.melvero.mca.go.data.persistence.DownloadDatabase
 import com.melvero.mca.go.eventbus.dispatchers.AudioSubtitleEvent
 import com.melvero.mca.go.eventbus.dispatchers.WifiErrorEvent
 import com.melvero.mca.go.utils.network.ConnectedState
 import com.melvero.mca.go.utils.network.NetworkSchedulerService
 import com.melvero.mca.gvpclient.Backend
+import com.melvero.mca.gvpclient.forgetDownloadDatabase
 import com.melvero.mca.gvpclient.model.Distributor
 import com.melvero.mca.gvpclient.model.Media
 import com.melvero.mca.gvpclient.model.MediaUrl
@@ -103,9 +103,7 @@ class DownloadManagerImplTest {
         gate.countDown()
         DownloadManagerImpl.handler = null
         DownloadManagerImpl.isDrmReady = false
-        val field = DownloadDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (field.get(null) as DownloadDatabase?)?.close()
-        field.set(null, null)
+        forgetDownloadDatabase(close = true)
         media.stop(0)
     }
 

@@ -19,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
@@ -40,10 +39,10 @@ class LoginInAppWebActivityTest {
     @Test
     fun registeredUserReachesHomeSignedInWithoutThePreviousUsersData() {
         backend.signIn("ana")
-        val homeController = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtras(HomeActivity.getBundle())).setup()
-        val home = homeController.get()
+        // ana's screens close with the test, so that they take no later test's bus events
+        val home = backend.start(HomeActivity::class.java, Intent().putExtras(HomeActivity.getBundle()))
         EventBus.getDefault().post(SearchEvent("selva", 0))
-        val search = Robolectric.buildActivity(SearchActivity::class.java, next(home)).setup()
+        backend.start(SearchActivity::class.java, next(home))
         assertEquals(listOf("selva"), SearchHistoryStore(home).getQueries().toList())
         val login = backend.start(LoginActivity::class.java)
         login.findViewById<android.view.View>(R.id.login_register).performClick()
@@ -65,8 +64,5 @@ class LoginInAppWebActivityTest {
         assertEquals(HomeActivity::class.java.name, next(splash).component!!.className)
         assertEquals("marta", GvpClient.getUser()!!.firstName)
         assertTrue(SearchHistoryStore(splash).getQueries().isEmpty())
-        // ana's screens close, so that they take no later test's bus events
-        search.pause().stop().destroy()
-        homeController.pause().stop().destroy()
     }
 }
