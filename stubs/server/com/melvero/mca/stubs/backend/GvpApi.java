@@ -265,7 +265,8 @@ final class GvpApi {
             }
             case "createrecording": {
                 long scheduleId = Long.parseLong(req.param("scheduleId"));
-                if (find(recs, scheduleId) != null) {
+                JsonObject old = find(recs, scheduleId);
+                if (old != null && !old.get("Cancelled").getAsBoolean()) {
                     req.reply(221, "Recording already exists", BackendServer.JsonNull());
                     return;
                 }
@@ -287,6 +288,8 @@ final class GvpApi {
                 r.addProperty("EndTime", s.get("End").getAsLong());
                 r.addProperty("IsProtected", Boolean.parseBoolean(req.param("isProtected", "false")));
                 r.addProperty("LastModified", System.currentTimeMillis());
+                // A cancelled recording of the schedule gives way to the new one.
+                recs.remove(old);
                 recs.add(complete(r));
                 // The flag records the whole series (Type 2); without it only this airing (Type 1).
                 r.addProperty("Type", Boolean.parseBoolean(req.param("flag", "false")) && r.get("SeriesId").getAsLong() > 0 ? 2 : 1);

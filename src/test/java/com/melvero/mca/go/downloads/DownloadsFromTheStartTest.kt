@@ -40,6 +40,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -243,7 +244,8 @@ class DownloadsFromTheStartTest {
 
         val before = ShadowAlertDialog.getLatestAlertDialog()
         val splash = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-        backend.await { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it !== before } }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val alert = backend.await { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it !== before } }
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val mytv = start(next(splash)) as MyTVActivity
         val tab = backend.await { mytv.supportFragmentManager.fragments.firstOrNull { it is D2PFragment } }
         val list = backend.await { tab.view?.findViewById<RecyclerView>(R.id.recyclerview_mytv)?.takeIf { it.childCount == 1 } }
@@ -254,6 +256,8 @@ class DownloadsFromTheStartTest {
         sheet(mytv, 2001).second[0].performClick()
         val player = VodPlayerFragment::class.java.getDeclaredField("player").apply { isAccessible = true }
         backend.await { mytv.supportFragmentManager.findFragmentByTag(DrawerSection.PLAY_VOD.name)?.let { player.get(it) as PlayerController? }?.takeIf { it.isPlaying } }
+        // neither the downloads page nor the download playing on it alerts of the lost network again
+        assertSame(alert, ShadowAlertDialog.getLatestAlertDialog())
     }
 
     @Test

@@ -69,6 +69,12 @@ public abstract class ViewPagerActivity extends BaseActivity {
 		checkDtpState();
 	}
 
+	/** On the downloads page the user is already where the lost network's alert would lead. */
+	@Override
+	protected boolean isOfflineMode() {
+		return isAlreadyDtp();
+	}
+
 	/**
 	 * Network changes may enable or disable the downloads page.
 	 */

@@ -6,6 +6,7 @@ import com.melvero.mca.go.channels.ChannelContents
 import com.melvero.mca.go.channels.ChannelManager
 import com.melvero.mca.go.common.activities.BaseActivity
 import com.melvero.mca.go.eventbus.dispatchers.NavigationDispatcher
+import com.melvero.mca.go.player.helpers.PlayerDialogs
 import com.melvero.mca.go.tagging.model.AnalyticsEventType
 import com.melvero.mca.gvpclient.model.itaas.ItaasChannel
 
@@ -20,6 +21,10 @@ class HomeActivity : BaseActivity(), ChannelsListener {
         super.onCreate(savedInstanceState)
         showToolbarImage()
         onChannelsLoaded(null)
+        // The splash found a newer version than this supported install: it is recommended once.
+        if (savedInstanceState == null && intent.getBooleanExtra("key_new_update_available", false)) {
+            PlayerDialogs.showVersionUpdateDialog(this)
+        }
     }
 
     /** The channel tree, once the drawer has it. */

@@ -24,6 +24,7 @@ import com.melvero.mca.go.login.viewmodel.LoginStateShowMessage
 import com.melvero.mca.go.login.viewmodel.LoginStateWrongPasswordError
 import com.melvero.mca.go.login.viewmodel.LoginViewModel
 import com.melvero.mca.go.login.viewmodel.LoginViewModelFactory
+import com.melvero.mca.go.player.helpers.PlayerDialogs
 import com.melvero.mca.go.utils.getPayTVApplication
 import com.melvero.mca.go.utils.goTo
 import ec.movistar.go.R
@@ -54,6 +55,10 @@ class LoginActivity : AppCompatActivity() {
         }
         findViewById<View>(R.id.login_register).setOnClickListener { viewModel.inAppRegisterUsecase?.invoke() }
         viewModel.state.observe(this, Observer { it?.let { state -> render(state) } })
+        // The splash found a newer version than this supported install: it is recommended once.
+        if (savedInstanceState == null && intent.getBooleanExtra("key_new_update_available", false)) {
+            PlayerDialogs.showVersionUpdateDialog(this)
+        }
     }
 
     private fun logIn() {

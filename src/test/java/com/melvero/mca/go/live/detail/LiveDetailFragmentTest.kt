@@ -181,7 +181,8 @@ class LiveDetailFragmentTest {
         home = backend.homeWithEpg()
         val end = onNow().endTime
         val next = ChannelDatabase.open(backend.context).run { getLiveSchedules(101, end, end + 1).single().also { release() } }
-        rec(shown(loaded(next), "Ver canal", "Grabar", "Compartir"))
+        // from 09:00 to 18:00 the next programme is an episode of Los Andes: the page asks what to record
+        rec(shown(loaded(next), "Ver canal", "Grabar", "Compartir"), "Solo este episodio".takeIf { next.epgSeriesId != 0L })
         shown(fragment, "Ver canal", "Cancelar grabación", "Compartir")
         val myTv = Robolectric.buildActivity(MyTVActivity::class.java,
                 Intent().putExtras(MyTVActivity.buildArguments(DrawerSection.MY_TV_FUTURE_RECORDINGS))).setup()
@@ -203,6 +204,12 @@ class LiveDetailFragmentTest {
         shown(fragment, "Ver canal", "Cancelar grabación", "Compartir")
         rec(buttons)
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shown(fragment, "Ver canal", "Grabar", "Compartir")
+        // Once the recordings are fetched again, the cancelled episode can be recorded on its own, and cancelled.
+        backend.await { PvrRecordingManager.getInstance(activity).takeIf { !it.isActive } }
+        rec(buttons, "Solo este episodio")
+        shown(fragment, "Ver canal", "Cancelar grabación", "Compartir")
+        rec(buttons, "Solo este episodio")
         shown(fragment, "Ver canal", "Grabar", "Compartir")
     }
 

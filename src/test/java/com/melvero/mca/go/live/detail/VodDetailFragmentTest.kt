@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -43,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import com.melvero.mca.go.player.fragments.vod.VodPlayerFragment
-import com.melvero.mca.go.player.events.controls.PlayButtonClickEvent
+import com.melvero.mca.go.player.ui.VoDPlayerView
 import android.os.Looper
 import java.time.Duration
 import com.melvero.mca.player.core.PlayerController
@@ -254,9 +255,11 @@ class VodDetailFragmentTest {
 
     /** The player of the frame's VOD player fragment, once the frame shows it. */
     private fun controller(): PlayerController? {
-        val player = home!!.get().supportFragmentManager.findFragmentByTag(DrawerSection.PLAY_VOD.name) as VodPlayerFragment? ?: return null
+        val player = playerFragment() ?: return null
         return VodPlayerFragment::class.java.getDeclaredField("player").apply { isAccessible = true }.get(player) as PlayerController?
     }
+
+    private fun playerFragment() = home!!.get().supportFragmentManager.findFragmentByTag(DrawerSection.PLAY_VOD.name) as VodPlayerFragment?
 
     @Test
     fun aTitlePlaysFromItsDetailPageOnlyWithinItsGrantedLicence() {
@@ -267,15 +270,21 @@ class VodDetailFragmentTest {
         val buttons = open(2001, ProductType.MOVIE).view!!.findViewById<RecyclerView>(R.id.buttons_vod_detail)
         backend.await { buttons.getChildAt(0) as? DoubleButtonLayout }.findViewById<View>(R.id.button_double_main).performClick()
         backend.answer(backend.answer(null, "1234"), "1234")   // the page's parental PIN, then the player's
-        // the licence that has ended is refused
-        backend.await { controller()?.takeIf { backend.server.calls("licence") == 1 && it.engine == null } }
+        // the licence that has ended is refused: the player shows the DRM message
+        val playerView = VodPlayerFragment::class.java.getDeclaredField("playerView").apply { isAccessible = true }
+        val view = backend.await { playerFragment()?.let { playerView.get(it) as VoDPlayerView? }?.takeIf { it.isErrorShown } }
+        val drmMessage = backend.context.getString(R.string.player_incompatible_drm_ui)
+        assertEquals(drmMessage, view.errorText)
+        assertEquals(1, backend.server.calls("licence"))
 
-        // granted for a minute: the title plays, and stops when the minute is over
+        // granted for a minute: a tap on the message retries and the title plays, until the minute is over
         backend.server.grantLicence("2001", System.currentTimeMillis() + 60_000)
-        EventBus.getDefault().post(PlayButtonClickEvent())
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
         val player = awaitPlaying("MOV2001")
+        assertFalse(view.isErrorShown)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         assertFalse(player.isPlaying)
+        assertEquals(drmMessage, backend.await { view.takeIf { it.isErrorShown } }.errorText)
     }
 
     @Test

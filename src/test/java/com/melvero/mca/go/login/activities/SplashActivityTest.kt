@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.net.ConnectivityManager
+import android.widget.CheckBox
 import com.melvero.mca.go.common.config.PayTVConfiguration
 import com.melvero.mca.go.home.activities.HomeActivity
 import com.melvero.mca.go.mycontents.activities.MyTVActivity
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * The launcher splash routes to login without a session, to home with a signed-in user's, to the
@@ -112,6 +114,35 @@ class SplashActivityTest {
         assertNull(shadowOf(outdated).nextStartedActivity)
 
         set("installedVersionSource", "1.0")   // the installed version (1.0) is the published one
-        assertEquals(LoginActivity::class.java.name, nextScreen())
+        ShadowAlertDialog.reset()
+        backend.start(LoginActivity::class.java, backend.await { shadowOf(start()).nextStartedActivity })
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())   // nothing to recommend
+    }
+
+    @Test
+    fun anOlderSupportedInstallIsRecommendedTheUpdateUntilToldNotToAsk() {
+        // The installed 1.0 is still supported (mandatory 0.9), but 2.0 is published.
+        mapOf("installedVersionSource" to "2.0", "upgradeVersion" to "2.0", "mandatoryVersion" to "0.9", "minVersion" to "0.5")
+                .forEach { (key, value) -> set(key, value) }
+        val login = { backend.start(LoginActivity::class.java, backend.await { shadowOf(start()).nextStartedActivity }) }
+        try {
+            val screen = login()
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            ShadowLooper.idleMainLooper()
+            assertEquals("market://details?id=${screen.packageName}", shadowOf(screen).nextStartedActivity.dataString)
+
+            ShadowAlertDialog.reset()
+            login()
+            val dialog = ShadowAlertDialog.getLatestAlertDialog()
+            dialog.findViewById<CheckBox>(R.id.checkbox_dialog_update_available_dont_ask_me_again).isChecked = true
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+            ShadowLooper.idleMainLooper()
+            ShadowAlertDialog.reset()
+            login()
+            assertNull(ShadowAlertDialog.getLatestAlertDialog())
+        } finally {
+            // The splash keeps the finding for the rest of the process.
+            SplashActivity::class.java.getDeclaredField("newUpdateAvailable").apply { isAccessible = true }.setBoolean(null, false)
+        }
     }
 }
