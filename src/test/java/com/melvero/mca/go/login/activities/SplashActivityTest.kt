@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.widget.CheckBox
 import com.melvero.mca.go.common.config.PayTVConfiguration
@@ -62,8 +63,9 @@ class SplashActivityTest {
         return Robolectric.buildActivity(SplashActivity::class.java).also { splash = it }.setup().get()
     }
 
-    private fun nextScreen(activity: Activity = start()): String =
-            backend.await { shadowOf(activity).nextStartedActivity?.component?.className }
+    private fun next(activity: Activity): Intent = backend.await { shadowOf(activity).nextStartedActivity }
+
+    private fun nextScreen(activity: Activity = start()): String = next(activity).component!!.className
 
     @Test
     fun withoutSessionGoesToLogin() {
@@ -115,7 +117,7 @@ class SplashActivityTest {
 
         set("installedVersionSource", "1.0")   // the installed version (1.0) is the published one
         ShadowAlertDialog.reset()
-        backend.start(LoginActivity::class.java, backend.await { shadowOf(start()).nextStartedActivity })
+        backend.start(LoginActivity::class.java, next(start()))
         assertNull(ShadowAlertDialog.getLatestAlertDialog())   // nothing to recommend
     }
 
@@ -124,7 +126,7 @@ class SplashActivityTest {
         // The installed 1.0 is still supported (mandatory 0.9), but 2.0 is published.
         mapOf("installedVersionSource" to "2.0", "upgradeVersion" to "2.0", "mandatoryVersion" to "0.9", "minVersion" to "0.5")
                 .forEach { (key, value) -> set(key, value) }
-        val login = { backend.start(LoginActivity::class.java, backend.await { shadowOf(start()).nextStartedActivity }) }
+        val login = { backend.start(LoginActivity::class.java, next(start())) }
         try {
             val screen = login()
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
