@@ -67,6 +67,13 @@ class SplashActivityTest {
 
     private fun nextScreen(activity: Activity = start()): String = next(activity).component!!.className
 
+    /** A new splash's next screen, which must be the login, started as the system does. */
+    private fun login(): LoginActivity {
+        val intent = next(start())
+        assertEquals(LoginActivity::class.java.name, intent.component!!.className)
+        return backend.start(LoginActivity::class.java, intent)
+    }
+
     @Test
     fun withoutSessionGoesToLogin() {
         assertEquals(LoginActivity::class.java.name, nextScreen())
@@ -117,7 +124,7 @@ class SplashActivityTest {
 
         set("installedVersionSource", "1.0")   // the installed version (1.0) is the published one
         ShadowAlertDialog.reset()
-        backend.start(LoginActivity::class.java, next(start()))
+        login()
         assertNull(ShadowAlertDialog.getLatestAlertDialog())   // nothing to recommend
     }
 
@@ -126,7 +133,6 @@ class SplashActivityTest {
         // The installed 1.0 is still supported (mandatory 0.9), but 2.0 is published.
         mapOf("installedVersionSource" to "2.0", "upgradeVersion" to "2.0", "mandatoryVersion" to "0.9", "minVersion" to "0.5")
                 .forEach { (key, value) -> set(key, value) }
-        val login = { backend.start(LoginActivity::class.java, next(start())) }
         try {
             val screen = login()
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
