@@ -38,7 +38,7 @@ class AuraManagerImpl constructor(private val config : AuraConfiguration) : Aura
             // sets are ignored.
             if (currentWaterMark < secuenceNum) {
 
-                val firstElement = activitySet?.activities?.first()
+                val firstElement = activitySet?.activities?.firstOrNull()
 
                 // Only the type of the first activity decides how the set is handled
                 when (firstElement?.type) {
