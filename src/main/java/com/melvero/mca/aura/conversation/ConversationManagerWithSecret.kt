@@ -6,7 +6,6 @@ import com.melvero.mca.aura.model.From
 import com.melvero.mca.aura.model.toTokenBearer
 import com.melvero.mca.aura.utils.log.Logger
 import com.melvero.mca.aura.utils.exceptions.AuraInvalidInitException
-import java.security.InvalidParameterException
 
 class ConversationManagerWithSecret(
     userName: String,
@@ -40,7 +39,7 @@ class ConversationManagerWithSecret(
     override fun startConversation(listener: ConversationListener<Conversation>) {
         Logger.debug(TAG, "[startConversation]")
         // With a fixed secret there is nothing to renew, so a retry signal from the handler logs
-        // an error and throws InvalidParameterException instead of retrying.
+        // an error and reports a failure to the listener instead of retrying.
         conversationHandler.startConversationWithToken(
             onSuccess = {
                 listener.onSuccess(it)
@@ -48,7 +47,7 @@ class ConversationManagerWithSecret(
             onFailure = { listener.onError("Creation Conversation Failure") },
             onReconnect = {
                 Logger.error(TAG, "[startConversation] It\u00b4s not possible!!! The secret is always valid")
-                throw InvalidParameterException("It\u00b4s not possible!!! The secret is always valid")
+                listener.onError("Creation Conversation Failure")
             }
         )
     }
@@ -72,7 +71,7 @@ class ConversationManagerWithSecret(
             },
             reconnectionCallback = {
                 Logger.error(TAG, "[sendMessage] It\u00b4s not possible!!! The secret is always valid")
-                throw InvalidParameterException("It\u00b4s not possible!!! The secret is always valid")
+                listener?.onError("Send Message Failure")
             }
         )
     }
