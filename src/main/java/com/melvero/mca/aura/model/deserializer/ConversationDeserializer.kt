@@ -14,7 +14,7 @@ class ConversationDeserializer : JsonDeserializer<Conversation> {
 
     override fun deserialize(json: JsonElement, type: Type, jdc: JsonDeserializationContext): Conversation {
 
-        // Input must be an object with all five keys present, or deserialization throws.
+        // Input must be an object with all keys except streamUrl present, or deserialization throws.
         val jo = json.asJsonObject
 
         val expiredInSeconds = jo.get(JSON_EXPIREDIN).asInt
@@ -28,7 +28,7 @@ class ConversationDeserializer : JsonDeserializer<Conversation> {
 
         return Conversation(jo.get(JSON_KEY_CONVERSATION_ID).asString,
                 token,
-                jo.get(JSON_URL).asString,
+                jo.get(JSON_URL)?.takeUnless { it.isJsonNull }?.asString,
                 jo.get(JSON_REFERENCE_GRAMMAR_ID).asString)
     }
 
