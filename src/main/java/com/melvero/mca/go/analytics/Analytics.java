@@ -26,6 +26,7 @@ import com.melvero.mca.gvpclient.model.PricingModel;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -126,7 +127,7 @@ public final class Analytics {
     public static synchronized void setProviderProperties(Application application, AnalyticsEventType type,
                                                           WeakHashMap<String, String> properties) {
         setContext(application);
-        providerProperties.put(type, new WeakHashMap<>(properties));
+        providerProperties.put(type, new HashMap<>(properties));
     }
 
     public static synchronized void clearSession() {
