@@ -13,7 +13,7 @@ public final class AnalyticsTracker {
     static final String EVENT_TYPE = "EVENT_TYPE";
     static final String PUSH_TOKEN = "PUSH_TOKEN";
 
-    private static String pushToken;
+    private static volatile String pushToken;
 
     private AnalyticsTracker() {
     }
@@ -21,8 +21,9 @@ public final class AnalyticsTracker {
     public static void track(AnalyticsEvent event) {
         WeakHashMap<String, String> data = new WeakHashMap<>();
         data.put(EVENT_TYPE, event.type.name());
-        if (pushToken != null) {
-            data.put(PUSH_TOKEN, pushToken);
+        String token = pushToken;
+        if (token != null) {
+            data.put(PUSH_TOKEN, token);
         }
         Analytics.track(EventCollection.NAVIGATION, data);
     }
