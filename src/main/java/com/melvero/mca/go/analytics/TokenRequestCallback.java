@@ -36,5 +36,6 @@ final class TokenRequestCallback extends GvpRequestListener {
     public final void onGvpFailure(GvpException exception) {
         // No session is built on failure.
         String tag = Analytics.TAG;
+        Analytics.handleSessionFailure(this.context);
     }
 }
