@@ -44,9 +44,8 @@ class SpeechRecognitionListener(private val manager: AuraSpeechManager) : Recogn
             !it.isNullOrBlank()
         }
         if (!filter.isNullOrEmpty()) {
-            // Stores the last entry of the unfiltered list. The blank filter only decides whether
-            // anything is posted.
-            lastPartialResult = matches!!.last()
+            // Stores the last non-blank entry of the list.
+            lastPartialResult = filter.last()
             manager.postAuraState(AuraStateReady(RecognizingState(lastPartialResult ?: "")))
         }
     }
