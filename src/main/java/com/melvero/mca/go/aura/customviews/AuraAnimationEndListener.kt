@@ -9,8 +9,8 @@ import android.animation.AnimatorListenerAdapter
  */
 class AuraAnimationEndListener(val layout: AuraButtonAnimationLayout, val state: AuraAnimationState) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator?) {
-        // Detach first so a reused animator does not reset this layout again.
+        // Detach first so a reused animator does not start the queue again.
         animation?.removeListener(this)
-        AuraButtonAnimationLayout.reset(layout)
+        layout.playAuraAnimation(null)
     }
 }

@@ -106,7 +106,7 @@ abstract class AuraButtonAnimationLayout @JvmOverloads constructor(
         animationView = view
     }
 
-    private fun playAuraAnimation(buttonAnimation: AuraAnimationState?) {
+    internal fun playAuraAnimation(buttonAnimation: AuraAnimationState?) {
         val animation = when {
             buttonAnimation != null -> buttonAnimation
             // A null request means play the next queued animation. It does nothing when the queue

@@ -15,10 +15,7 @@ class AuraQueueEndListener(val animationView: LottieAnimationView, val layout: A
         // Restore the full range so the next play is not clipped to this segment.
         animationView.setMinAndMaxProgress(0f, 1f)
         val message = "[playAuraAnimation] ended ${state}, queue->${layout.animationsQueue}"
-        // Reset only while animations are queued; onEnd still runs either way.
-        if(!layout.animationsQueue.isEmpty()) {
-            AuraButtonAnimationLayout.reset(layout)
-        }
+        // A queued animation is started by its AuraAnimationEndListener; onEnd still runs.
         state.onEnd?.invoke()
     }
 }
