@@ -44,7 +44,7 @@ abstract class AuraBaseFragment : Fragment() {
             handleState(liveData.value)
 
             //Subscribe to state
-            liveData.observe( this,  StateObserver(this))
+            liveData.observe( viewLifecycleOwner,  StateObserver(this))
         }
     }
 
