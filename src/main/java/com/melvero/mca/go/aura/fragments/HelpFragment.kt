@@ -90,6 +90,7 @@ class HelpFragment: AuraBaseFragment() {
      *  LIFE CYCLE
      */
     override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.aura_help_recycler)?.adapter = null
         super.onDestroyView()
     }
 }
