@@ -122,11 +122,11 @@ class AuraViewModel(private val mAuraSpeechManager: AuraSpeechManager?,
     override fun onCleared() {
         super.onCleared()
         cancelRecognizer()
-        isAuraFTUCompleteObserver?.run { _state.removeObserver(this) }
+        isAuraFTUCompleteObserver?.run { mIsAuraFTUCompleted?.auraState?.removeObserver(this); mAuraAuthenticationUseCase.auraState.removeObserver(this) }
         isAuraFTUCompleteObserver = null
         setAuraFTUCompleteObserver?.run { _state.removeObserver(this) }
         setAuraFTUCompleteObserver = null
-        auraSpeechObserver?.run { _state.removeObserver(this) }
+        auraSpeechObserver?.run { mAuraSpeechManager?.state?.removeObserver(this); mSetAuraFTUCompleted?.auraState?.removeObserver(this) }
         auraSpeechObserver = null
         auraDetailObserver = null
         authenticationObserver?.run { _state.removeObserver(this) }
