@@ -52,7 +52,7 @@ fun getCastConfig(
             ?.get(0)
         // A null URL leaves the key out, because JSONObject.put with null removes it.
         value.put("url", serviceUrl)
-        value.put("caUrl", timeUtils?.caUrl + "/")
+        value.put("caUrl", timeUtils?.caUrl?.let { it + "/" })
         value.put("instanceId", timeUtils?.instanceId)
         value.put("language", PayTVConfiguration.getInstance().getLanguage(context))
         value.put("deviceType", deviceType)
