@@ -671,11 +671,16 @@ public class CastManager {
 
 	final void processErrorMessage(JSONObject json) {
 		try {
-			// The id must name a CastError constant, because valueOf throws on an unknown or null
-			// name. A missing "id" or "msg" only prints the stack trace and does not disconnect.
+			// An id that names no CastError constant, or a null id, still disconnects. A missing
+			// "id" or "msg" only prints the stack trace and does not disconnect.
 			String errorId = json != null ? json.getString("id") : null;
 			String errorDesc = json != null ? json.getString("msg") : null;
-			CastError error = CastError.valueOf(errorId);
+			CastError error = null;
+			try {
+				error = CastError.valueOf(errorId);
+			}
+			catch (IllegalArgumentException | NullPointerException e) {
+			}
 			String logMessage = "[processErrorMessage]: " + error;
 			disconnectDevice(errorDesc);
 		}
