@@ -158,6 +158,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList
 import java.util.Timer
+import java.util.TimerTask
 import java.util.WeakHashMap
 
 abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GVPSessionListener {
@@ -568,7 +569,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         when (requestCode) {
             4 -> {
                 val downloadManager = ServiceLocator.getInstance(this).getDownloadManager()
-                if (requestCode == AppPermission.STORAGE.requestCode && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (requestCode == AppPermission.STORAGE.requestCode && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     downloadManager.onStoragePermissionGranted()
                 } else {
                     downloadManager.onStoragePermissionDenied()
@@ -581,7 +582,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
             9 -> playVod(pendingDownloadItem, pendingMediaType, pendingVodTrackId, pendingVodUxReference)
             // Granting calendar read immediately asks for calendar write. A denial records
             // "calendar_permissions" as false and stops the chain.
-            1 -> if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            1 -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_CALENDAR), 2)
             else
                 PreferenceUtils.putBoolean(this, "calendar_permissions", false)
@@ -589,7 +590,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
             // preference records the outcome either way.
             2 -> {
                 var permited = false
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     addLiveReminderNow()
                     pendingReminderSchedule = null
                     permited = true
@@ -611,6 +612,14 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerCallbacks, GV
         channelDatabase?.release()
 
         disposables.clear()
+
+        // The timer thread ends once the tasks already scheduled by onPause have run.
+        val pendingTimer = timer
+        pendingTimer.schedule(object : TimerTask() {
+            override fun run() {
+                pendingTimer.cancel()
+            }
+        }, 2000L)
 
         super.onDestroy()
     }
