@@ -18,7 +18,7 @@ class GetSeasonsListener(private val owner: DetailManagerImpl, private val episo
 			var season = sortedList.firstOrNull { if (null != episode) it.id == episode.seasonId else false }
 
 			if (null == season) {
-				season = sortedList.filter { it.childrenCount > 0 }[0]
+				season = sortedList.firstOrNull { it.childrenCount > 0 }
 			}
 
 			var listener = DetailManagerImpl.getListener(owner)
