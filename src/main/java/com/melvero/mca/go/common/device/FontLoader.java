@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.support.v4.content.res.ResourcesCompat;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.ViewGroup;
 
 import com.melvero.mca.go.common.widgets.font.FontWeight;
@@ -62,6 +63,7 @@ public class FontLoader {
 			}
 		} catch (Exception e) {
 			String errorMessage = "getFont: " + e.getMessage();
+			Log.e(LOG_TAG, errorMessage, e);
 			return null;
 		}
 	}
