@@ -83,7 +83,7 @@ object TextUtils2 {
 	fun getLastThreeWordsAsBoldSpannableString(text: String?) : SpannableString {
 		text?.let {
 			if(it.isNotEmpty()) {
-				val textWithoutThreeLastWords = it.substringBeforeLast(" ").substringBeforeLast(" ").substringBeforeLast(" ")
+				val textWithoutThreeLastWords = it.substringBeforeLast(" ", "").substringBeforeLast(" ", "").substringBeforeLast(" ", "")
 				val boldText = SpannableString(it)
 				boldText.setSpan(StyleSpan(Typeface.BOLD), textWithoutThreeLastWords.length, boldText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 				return boldText
