@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.util.Log;
 
 import com.melvero.mca.go.common.device.DeviceUtils;
 import com.melvero.mca.go.player.security.DeviceSecurityStatus;
@@ -17,7 +18,7 @@ import ec.movistar.go.R;
 @SuppressWarnings({ "unused", "static-access" })
 public class DialogUtils {
 
-	// Not read by any method in this class.
+	// Tag used when logging.
 	private static String TAG = "a";
 
 
@@ -499,6 +500,7 @@ public class DialogUtils {
 				}
 			} catch (Exception exception) {
 				String excMsg = "[show]: Exception - " + exception.getMessage();
+				Log.w(TAG, excMsg, exception);
 			}
 		}
 
