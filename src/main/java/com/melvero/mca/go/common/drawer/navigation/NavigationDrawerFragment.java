@@ -50,7 +50,7 @@ import ec.movistar.go.R;
  */
 public class NavigationDrawerFragment extends Fragment implements ChannelsListener {
 
-    /** Items further than this identifier are channels (identifier = offset + channel id). */
+    /** Items further than this identifier are channels (identifier = offset + channel id, negated for catch-up items). */
     private static final long CHANNEL_OFFSET = 1000L;
 
     public static DrawerItem<?, ?> selectedItem;
@@ -244,7 +244,8 @@ public class NavigationDrawerFragment extends Fragment implements ChannelsListen
     private static IDrawerItem item(DrawerSection section, String title, Class<?> activityClass, ItaasChannel channel) {
         PrimaryDrawerItem item = new PrimaryDrawerItem();
         item.withName(title);
-        item.withIdentifier(channel != null ? CHANNEL_OFFSET + channel.id : section.getId());
+        item.withIdentifier(channel == null ? section.getId()
+                : section == DrawerSection.CATCHUP ? -(CHANNEL_OFFSET + channel.id) : CHANNEL_OFFSET + channel.id);
         item.section = section;
         item.setActivityClass(activityClass);
         item.setNavData(channel);
