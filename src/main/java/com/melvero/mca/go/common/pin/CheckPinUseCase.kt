@@ -100,6 +100,8 @@ class CheckPinUseCase(@JvmField val contextReference: WeakReference<Context>, @J
                 override fun onSession(session: GvpSession) = playOnPinChecked(event, session, pin)
                 override fun onError(exception: GvpException) {
                     addEvent(AnalyticsEventType.PLAYER_ERROR_GVP, exception.code, "PlayOnPin: " + exception.message)
+                    event.retryCount++
+                    onD2PCheckParentalPermission(event)
                 }
             })
         }
@@ -109,9 +111,9 @@ class CheckPinUseCase(@JvmField val contextReference: WeakReference<Context>, @J
             val requestKey = request.getRequestKey()
             GvpClient.execute(request, object : GvpRequestListener<Boolean>() {
                 override fun onGvpSuccess(result: Boolean?) {
-                    // Only an explicit false from the server is treated as a wrong PIN. It counts
-                    // an attempt and re-prompts.
-                    if (result == false) {
+                    // Anything but an explicit true from the server is treated as a wrong PIN. It
+                    // counts an attempt and re-prompts.
+                    if (result != true) {
                         event.retryCount++
                         addEvent(PinEvent.DIALOG_PIN_END)
                         onD2PCheckParentalPermission(event)
