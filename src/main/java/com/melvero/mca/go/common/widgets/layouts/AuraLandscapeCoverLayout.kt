@@ -43,12 +43,13 @@ class AuraLandscapeCoverLayout : FrameLayout {
         // depending on the branch taken; otherwise a cast throws ClassCastException.
         image_commercialization_icon_landscape.setCommercializationInfo(item as CommercializationItem, subscriptions)
 
-        // An editorial image hides title and duration and skips the logo, so those views keep
-        // whatever an earlier call set.
+        // An editorial image hides title, duration and logo, so those views keep whatever an
+        // earlier call set until they are shown again.
         if (item.getEditorialImageUrl() != null) {
             shadow_cover_landscape.visible()
             text_title_cover_landscape.invisible()
             text_duration_cover_landscape.invisible()
+            image_logo_landscape.invisible()
             val editorialItem = item as EditorialItem
             // Keeps a 16:9-like ratio, e.g. width 1080 gives 1080 / 1.78 = 606.7, truncated to
             // 606.
@@ -59,6 +60,7 @@ class AuraLandscapeCoverLayout : FrameLayout {
             shadow_cover_landscape.visible()
             text_title_cover_landscape.visible()
             text_duration_cover_landscape.visible()
+            image_logo_landscape.visible()
             val landscapeItem = item as LandscapeCoverItem
             val height = (width / 1.78).toInt()
             setSize(width, height)
