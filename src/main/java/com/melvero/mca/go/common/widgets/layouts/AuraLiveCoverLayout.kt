@@ -88,7 +88,7 @@ class AuraLiveCoverLayout : FrameLayout
    fun setView(schedule: LiveSchedule, channelMode: LiveChannelMode, channelDatabase: ChannelDatabase)
    {
       // NONE means the caller gave no mode, so it is taken from the channel database.
-      val mode: LiveChannelMode = if (channelMode == LiveChannelMode.INACTIVE)
+      val mode: LiveChannelMode = if (channelMode == LiveChannelMode.NONE)
       {
          LiveCoverLayout.getChannelMode(schedule.channelId, channelDatabase)
       }
@@ -295,10 +295,12 @@ class AuraLiveCoverLayout : FrameLayout
          (it as DecoratorTextView).text = ""
       }
 
-      // Only the background is cleared here. The image resource is replaced later, when a PVR
-      // schedule exists.
+      // The icon is hidden and its background and image are cleared here. The image resource is
+      // set again later, when a PVR schedule exists.
       findCachedView(R.id.image_recording_search).let {
          (it as ImageView).background = null
+         it.setImageDrawable(null)
+         it.visibility = GONE
       }
 
       findCachedView(R.id.image_channel_cover_live).let {
