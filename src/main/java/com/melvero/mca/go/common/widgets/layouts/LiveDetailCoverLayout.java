@@ -46,6 +46,7 @@ public class LiveDetailCoverLayout extends FrameLayout {
 		} else {
 			params.width = width;
 			params.height = height;
+			setLayoutParams(params);
 		}
 	}
 
