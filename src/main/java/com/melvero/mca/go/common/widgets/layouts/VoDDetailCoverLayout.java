@@ -42,6 +42,7 @@ public class VoDDetailCoverLayout extends FrameLayout {
 		} else {
 			params.width = width;
 			params.height = height;
+			setLayoutParams(params);
 		}
 	}
 
