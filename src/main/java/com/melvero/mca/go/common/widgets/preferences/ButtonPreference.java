@@ -16,7 +16,7 @@ import ec.movistar.go.R;
 public class ButtonPreference extends Preference {
 
 	/** Resource ID of the text of the button, or -1 for none. */
-	public int buttonTextResId;
+	public int buttonTextResId = -1;
 
 	/** Flag to indicate if the button is enabled or not. */
 	boolean enabled = false;
