@@ -358,10 +358,11 @@ public class DecoratorTextView extends AppCompatTextView
 		{
 			List<Genre> genres = GenreConverter.convertGenres(level.epgProgramGenre);
 			if (genres == null || genres.isEmpty())
-				setVisibility(VISIBLE);
+				setVisibility(GONE);
 			else
 			{
 				setText(joinGenreNames(genres, -1));
+				setVisibility(VISIBLE);
 				return;
 			}
 		}
