@@ -40,6 +40,7 @@ abstract class DownloadDatabase : RoomDatabase() {
 
     companion object {
         //Singleton instance
+        @Volatile
         private var INSTANCE: DownloadDatabase? = null
 
         // Migrations
@@ -81,11 +82,13 @@ abstract class DownloadDatabase : RoomDatabase() {
                     // Room chains the migrations by version, so a version 1 database runs all
                     // three in order to reach 4. The application context keeps the singleton from
                     // holding an Activity.
-                    INSTANCE = Room.databaseBuilder(context.applicationContext, DownloadDatabase::class.java, "download_database")
-                            .addMigrations(MIGRATION_1_2)
-                            .addMigrations(MIGRATION_2_3)
-                            .addMigrations(MIGRATION_3_4)
-                            .build()
+                    if (INSTANCE == null) {
+                        INSTANCE = Room.databaseBuilder(context.applicationContext, DownloadDatabase::class.java, "download_database")
+                                .addMigrations(MIGRATION_1_2)
+                                .addMigrations(MIGRATION_2_3)
+                                .addMigrations(MIGRATION_3_4)
+                                .build()
+                    }
                 }
 
             }
