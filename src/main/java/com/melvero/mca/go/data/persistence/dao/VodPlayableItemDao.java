@@ -144,9 +144,9 @@ public final class VodPlayableItemDao implements DownloadItemDao {
 
     @Override
     public final List<VodPlayableItem> getItemsByQuery(String order) {
-        // The order argument is bound as the query's single parameter.
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM VoDPlayableItem order by ?", 1);
-        query.bindString(1, order);
+        // The order argument is quoted as a column identifier in the order by clause.
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
+                "SELECT * FROM VoDPlayableItem order by \"" + order.replace("\"", "\"\"") + "\"", 0);
         RoomDatabase database = this.database;
         // This throws when called on the main thread, before any query runs.
         database.assertNotMainThread();
