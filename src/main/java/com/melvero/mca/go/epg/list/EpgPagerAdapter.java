@@ -167,7 +167,7 @@ public class EpgPagerAdapter extends PagerAdapter {
 
 			// Null or empty input becomes a single empty schedule with id -1, so the pager always
 			// has one page.
-			List<LiveSchedule> listWithEmpty = aSchedules != null ? aSchedules : new ArrayList<LiveSchedule>();
+			List<LiveSchedule> listWithEmpty = new ArrayList<LiveSchedule>();
 
 			LiveSchedule emptySchedule = new LiveSchedule();
 			emptySchedule.id = -1;
@@ -411,8 +411,9 @@ public class EpgPagerAdapter extends PagerAdapter {
 
 		container.removeView(view);
 
-		// The last position is never kept for reuse, since its layout can differ.
-		if (isLastPosition(position)) {
+		// The last position and pages without a stack id are never kept for reuse, since their
+		// layout can differ.
+		if (isLastPosition(position) || (view.getId() != 1 && view.getId() != 2)) {
 
 			DeviceUtils.releaseView(view);
 
