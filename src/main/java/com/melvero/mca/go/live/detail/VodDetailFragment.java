@@ -324,6 +324,7 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
         subscriptionsLayout.setVisibility(View.GONE);
 
         subscriptionsRecyclerView = rootView.findViewById(R.id.subscriptions_detail);
+        subscriptionsRecyclerView.addItemDecoration(new HorizontalSpaceDecoration(upsellingSpacing));
 
         // Buttons
         buttonsRecyclerView = rootView.findViewById(R.id.buttons_vod_detail);
@@ -905,8 +906,6 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
             if (getActivity() != null) {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 subscriptionsRecyclerView.setLayoutManager(layoutManager);
-                HorizontalSpaceDecoration itemDecoration = new HorizontalSpaceDecoration(upsellingSpacing);
-                subscriptionsRecyclerView.addItemDecoration(itemDecoration);
 
                 UpsellingAdapter upsellingAdapter = new UpsellingAdapter(getActivity(), upsellingItemWidth);
                 subscriptionsRecyclerView.setAdapter(upsellingAdapter);
