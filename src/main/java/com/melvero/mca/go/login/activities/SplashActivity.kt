@@ -71,8 +71,9 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        // This runs on every resume, not only the first one.
+        // This check runs on every resume; the extra is removed once handled.
         if (intent.getBooleanExtra("notification_clicked", false)) {
+            intent.removeExtra("notification_clicked")
             NotificationHandler.onNotificationClicked(applicationContext)
         }
     }
