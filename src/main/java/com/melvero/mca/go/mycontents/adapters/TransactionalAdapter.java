@@ -176,11 +176,11 @@ public class TransactionalAdapter extends RecyclerView.Adapter {
 		} else {
 
 			// Remaining time is in whole minutes and integer division truncates, so 119 s left
-			// shows 1 minute. When the value is negative, nothing is set and the recycled view
-			// keeps its earlier text.
+			// shows 1 minute. When the value is negative, the view is hidden.
 			long minutes = (item.getExpirationDate() - TimeUtils.currentTimestamp() ) /60;
 
 			if (minutes >= 0) {
+				expirationView.setVisibility(View.VISIBLE);
 				if (minutes < 60) {
 					expirationView.setText(expirationView.getContext().getResources().getString(R.string.on_now_transactional_expiration) + " " + minutes
 							+ " " + expirationView.getContext().getResources().getString(R.string.mins));
@@ -203,6 +203,8 @@ public class TransactionalAdapter extends RecyclerView.Adapter {
 						));
 					}
 				}
+			} else {
+				expirationView.setVisibility(View.INVISIBLE);
 			}
 		}
 
