@@ -77,7 +77,7 @@ public class PvrRecordingManager {
      * Creates the single instance on the first call with a non-null context; later contexts are
      * ignored, and null is returned if no instance exists yet and context is null.
      */
-    public static PvrRecordingManager getInstance(Context context) {
+    public static synchronized PvrRecordingManager getInstance(Context context) {
         if (instance == null && context != null) {
             instance = new PvrRecordingManager(context);
         }

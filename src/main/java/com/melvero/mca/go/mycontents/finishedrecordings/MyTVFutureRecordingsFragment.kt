@@ -97,6 +97,11 @@ class MyTVFutureRecordingsFragment : BaseMyTVListFragment(),
 
     override fun onResume() {
         super.onResume()
+
+        // The returned id is the only handle for unregistering in onPause, so it is overwritten on
+        // every resume.
+        pvrCallbackId = PvrRecordingManager.getInstance(activity).registerCallback(this)
+
         // The protected flag is reloaded on every resume and configuration change, so the list
         // reflects changes made elsewhere.
         RecordingsAdapter.loadProtectedFlag(activity)
@@ -109,15 +114,12 @@ class MyTVFutureRecordingsFragment : BaseMyTVListFragment(),
     override fun onStart() {
         super.onStart()
 
-        // The returned id is the only handle for unregistering in onPause, so it is overwritten on
-        // every start.
-        pvrCallbackId = PvrRecordingManager.getInstance(activity).registerCallback(this)
-
         // Recordings are gathered off the main thread and shown on it
         GlobalScope.launch(Dispatchers.Default) {
             val list = selectPVRRecordingSchedules()
 
             launch(Dispatchers.Main) {
+                if (!isAdded) return@launch
                 if (list.isNotEmpty()) {
                     showRecordings(list)
                 } else {
@@ -146,7 +148,7 @@ class MyTVFutureRecordingsFragment : BaseMyTVListFragment(),
         super.onPause()
 
         // Unregistering here stops state callbacks from reaching the fragment while it is paused;
-        // onStart registers again.
+        // onResume registers again.
         PvrRecordingManager.getInstance(activity).unregisterCallback(pvrCallbackId)
     }
 
@@ -211,9 +213,9 @@ class MyTVFutureRecordingsFragment : BaseMyTVListFragment(),
         if (activity != null) {
             PVRDelegate.cancelRecording(schedule, protect, activity, object : PVRCancelListener {
 
-                override fun onLoading() { setListVisible(true) }
+                override fun onLoading() { this@MyTVFutureRecordingsFragment.setLoadingVisible(true) }
 
-                override fun onCancellationCompleted() { this@MyTVFutureRecordingsFragment.setLoadingVisible(true) }
+                override fun onCancellationCompleted() { this@MyTVFutureRecordingsFragment.setLoadingVisible(false) }
             })
         }
     }
