@@ -32,6 +32,10 @@ final class RentedItemClickListener implements AdapterView.OnItemClickListener {
 		
 		fragment.trackItemBrowse(item);
 		
+		if (item == null) {
+			return;
+		}
+		
 		ContentTracker.openVoDDetail(item, item.getTrackID(), Analytics.defaultValue, AnalyticsEventType.UNKNOWN, 
 				-1, AnalyticsContentType.UNKNOWN);
 	}
