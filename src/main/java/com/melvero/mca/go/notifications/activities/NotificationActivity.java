@@ -42,9 +42,9 @@ public class NotificationActivity extends Activity
 			// These flags tell later screens that a notification was tapped and whether the
 			// reminder action was the one used.
 			editor.putBoolean("notification_clicked", true);
-			if(getIntent() != null && getIntent().getAction() != null)
+			if(getIntent() != null)
 			{
-				editor.putBoolean("CREATE_REMINDER_ACTION", getIntent().getAction().equals("GCM_NOTIFICATION_REMINDER"));
+				editor.putBoolean("CREATE_REMINDER_ACTION", "GCM_NOTIFICATION_REMINDER".equals(getIntent().getAction()));
 			}
 
 			editor.commit();
