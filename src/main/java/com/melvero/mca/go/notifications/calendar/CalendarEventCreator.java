@@ -62,6 +62,9 @@ public class CalendarEventCreator
 
 				}
 				while(primaryCalendarCursor.moveToNext());
+			}
+			if(primaryCalendarCursor != null)
+			{
 				primaryCalendarCursor.close();
 			}
 
@@ -81,6 +84,10 @@ public class CalendarEventCreator
 			String eventString = "[createEvent] " + cv;
 
 			Uri calendarUri = cr.insert(eventsBaseUri, cv);
+			if(calendarUri == null)
+			{
+				return;
+			}
 			// The reminder row needs the new event's id, which is the last path segment of the
 			// inserted URI.
 			long eventID = Long.parseLong(calendarUri.getLastPathSegment());
