@@ -205,11 +205,11 @@ public class NotificationService extends FirebaseMessagingService
 			try
 			{
 				JSONObject swParams = new JSONObject(extras.get("_sw"));
-				if(swParams.get("title") != null)
+				if(swParams.opt("title") != null)
 				{
 					gcmNotification.title = swParams.get("title").toString();
 				}
-				if(swParams.get("subtitle") != null)
+				if(swParams.opt("subtitle") != null)
 				{
 					gcmNotification.subtext = swParams.get("subtitle").toString();
 				}
@@ -323,7 +323,15 @@ public class NotificationService extends FirebaseMessagingService
 
 				// Falls back to the original URL when scaling yields null or an empty string.
 				URL imgUrl = new URL((scaledImgUrl != null && !scaledImgUrl.isEmpty()) ? scaledImgUrl : url);
-				image = BitmapFactory.decodeStream((InputStream) imgUrl.getContent());
+				InputStream in = (InputStream) imgUrl.getContent();
+				try
+				{
+					image = BitmapFactory.decodeStream(in);
+				}
+				finally
+				{
+					in.close();
+				}
 			}
 			catch(IOException e)
 			{
@@ -347,8 +355,9 @@ public class NotificationService extends FirebaseMessagingService
 		                             cls);
 
 		// Both intents use request code 0. They still give separate PendingIntents because their
-		// actions differ. FLAG_ONE_SHOT allows each one to be sent only once.
-		return PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+		// actions differ. FLAG_ONE_SHOT allows each one to be sent only once, and FLAG_UPDATE_CURRENT
+		// replaces the extras of a pending one with those of the newest message.
+		return PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	private Intent createIntent(long productId, int productType, long eventStart, String url, String freeurl, boolean createReminder, Class<?> targetClass)
@@ -397,7 +406,11 @@ public class NotificationService extends FirebaseMessagingService
 		}
 
 		// The action tells NotificationActivity whether the reminder button was tapped.
-		if(createReminder)
+		// A url viewer intent keeps its view action.
+		if(Intent.ACTION_VIEW.equals(intent.getAction()))
+		{
+		}
+		else if(createReminder)
 		{
 			intent.setAction("GCM_NOTIFICATION_REMINDER");
 		}
