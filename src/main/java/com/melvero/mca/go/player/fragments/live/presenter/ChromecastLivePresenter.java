@@ -530,7 +530,7 @@ public class ChromecastLivePresenter extends LivePresenterBase
 	public void onCastAudiosReceived(OnCastAudiosReceivedEvent event)
 	{	
 		String logMessage = "[onCastAudiosReceived]: " + event;
-		if (event == null) return;
+		if (event == null || trackSelection == null || castSession == null) return;
 		
 		// Preseleccionamos las pistas selecciondas por defecto
 		this.applyCastSelection();
@@ -542,7 +542,7 @@ public class ChromecastLivePresenter extends LivePresenterBase
 	public void onCastSubtitlesReceived(OnCastSubtitlesReceivedEvent event)
 	{	
 		String logMessage = "[onCastSubtitlesReceived]: " + event;
-		if (event == null) return;
+		if (event == null || trackSelection == null || castSession == null) return;
 
 		// Preseleccionamos las pistas selecciondas por defecto
 		this.applyCastSelection();
