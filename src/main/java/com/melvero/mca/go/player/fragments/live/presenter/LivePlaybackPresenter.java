@@ -283,6 +283,7 @@ public class LivePlaybackPresenter extends LivePresenterBase {
         releasePlayerListeners();
         if (urlSubscription != null) {
             urlSubscription.dispose();
+            clearUrlSubscription(this);
         }
     }
 
