@@ -465,9 +465,11 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 				cover = Uri.parse(playableItem.getLandscapeCoverImageUrl());
 			}
 			
-			// The landscape cover always ends up equal to the chosen cover, and it is null only
-			// when neither URL is set.
-			if (cover != null){
+			// The landscape cover uses the landscape URL when set, else the chosen cover, and it is
+			// null only when neither URL is set.
+			if (playableItem.getLandscapeCoverImageUrl() != null && !playableItem.getLandscapeCoverImageUrl().isEmpty()){
+				landscapeCover = Uri.parse(playableItem.getLandscapeCoverImageUrl());
+			} else if (cover != null){
 				landscapeCover = cover;
 			}
 		}
@@ -1339,10 +1341,11 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 				 playableItem.seriesTitle = metadata.getString(MediaMetadata.KEY_SUBTITLE);
 				}
 				
-				// At least two images are expected, as buildCastMediaInfo adds when both covers
-				// are set.
-				Uri cover = mediaInfo.getMetadata().getImages().get(0).getUrl();
-				Uri landscapeCover = mediaInfo.getMetadata().getImages().get(1).getUrl();
+				// The first image is the cover and the second the landscape cover, as
+				// buildCastMediaInfo adds them. A missing landscape image falls back to the cover.
+				List<WebImage> images = mediaInfo.getMetadata().getImages();
+				Uri cover = images.size() > 0 ? images.get(0).getUrl() : null;
+				Uri landscapeCover = images.size() > 1 ? images.get(1).getUrl() : cover;
 
 				MediaType type = MediaType.UNKNOWN;
 				// The trailer flag in custom data comes first. A buffered stream otherwise counts
@@ -1661,7 +1664,6 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 			player.stop(null);
 			sendEvent(AnalyticsEventType.PLAYER_ERROR_PLAYREADY);
 		}
-		startPlayer(this.position);
 		videoChanging = false;
 		playerSettings.setTracks(playableItem, player, mediaType);
 		playerSettings.setSelectedTracksAsInitial();
