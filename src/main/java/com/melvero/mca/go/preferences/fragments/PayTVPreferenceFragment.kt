@@ -76,7 +76,7 @@ class PayTVPreferenceFragment : PreferenceFragment(), Preference.OnPreferenceCli
             if (current == null) {
                 send(CheckParentalPinRequest(session, PinType.PARENTALCONTROL, value)) { ok -> if (ok) askPin(value) else tell(R.string.pref_pin_wrong) }
             } else {
-                send(SetPinRequest(session, PinType.PARENTALCONTROL, value)) { ok -> if (ok) tell(R.string.pref_saved) }
+                send(SetPinRequest(session, PinType.PARENTALCONTROL, value)) { ok -> tell(if (ok) R.string.pref_saved else R.string.pref_pin_wrong) }
             }
         })
         open(pin)
