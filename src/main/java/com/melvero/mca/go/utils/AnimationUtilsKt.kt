@@ -58,6 +58,8 @@ fun List<View>.applySlideUpFadeInAnimationInCascade(firstDelay: Long = 0, durati
                         // Only the first view gets firstDelay; later views start with no offset.
                         drop(1).applySlideUpFadeInAnimationInCascade(0, durationList?.drop(1), onAnimationEnd)
                     }
+                } else {
+                    drop(1).applySlideUpFadeInAnimationInCascade(0, durationList?.drop(1), onAnimationEnd)
                 }
             } ?: onAnimationEnd?.invoke()
 }
