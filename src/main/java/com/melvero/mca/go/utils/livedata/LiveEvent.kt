@@ -28,6 +28,8 @@ class LiveEvent<T> : MediatorLiveData<T>() {
         // Starts false, so the value already held when observing is not delivered.
         val pending = AtomicBoolean(false)
 
+        fun wraps(other: Observer<T>) = observer === other
+
         override fun onChanged(t: T?) {
             // Clearing the flag drops re-dispatch of the same value, such as on lifecycle restart.
             if (pending.compareAndSet(true, false))
@@ -57,8 +59,10 @@ class LiveEvent<T> : MediatorLiveData<T>() {
 
     override fun removeObserver(observer: Observer<T>) {
         observers.forEach { entry ->
-            if ((entry.value as MutableCollection<Any>).remove(observer) && entry.value.isEmpty())
+            val matched = entry.value.filter { it === observer || it.wraps(observer) }
+            if (entry.value.removeAll(matched) && entry.value.isEmpty())
                 observers.remove(entry.key)
+            matched.forEach { super.removeObserver(it) }
         }
         super.removeObserver(observer)
     }
