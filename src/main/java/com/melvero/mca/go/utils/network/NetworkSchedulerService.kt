@@ -75,6 +75,15 @@ class NetworkSchedulerService : JobService() {
         return true
     }
 
+    override fun onDestroy() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            stateLiveData.removeSource(mNetworkCallback.stateLiveData)
+        } else {
+            stateLiveData.removeSource(mConnectivityReceiver.stateLiveData)
+        }
+        super.onDestroy()
+    }
+
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // If killed while started as a plain service, it is not recreated.
         return Service.START_NOT_STICKY
