@@ -110,6 +110,10 @@ public class GvpClient {
 		client.user = null;
 		client.opening = null;
 		GVPSpiceService.clearCache();
+		// Those waiting get the session opened again, as requestSession would.
+		if (!client.waiting.isEmpty()) {
+			client.open(getSession());
+		}
 	}
 
 	public static long getUserId() {
@@ -259,7 +263,11 @@ public class GvpClient {
 				client.session = null;
 				client.sessionReady = false;
 				client.user = null;
+				client.opening = null;
 				GVPSpiceService.clearCache();
+				if (!client.waiting.isEmpty()) {
+					client.open(getSession());
+				}
 				listener.onSession(null);
 			}
 
