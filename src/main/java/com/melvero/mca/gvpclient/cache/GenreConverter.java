@@ -27,7 +27,9 @@ public class GenreConverter {
 			loadNames(pids);
 			for (String pid : pids) {
 				Genre genre = new Genre(ErrorLogger.toId(pid));
-				genre.name = names.get(genre.id);
+				synchronized (GenreConverter.class) {
+					genre.name = names.get(genre.id);
+				}
 				genres.add(genre);
 			}
 		}
