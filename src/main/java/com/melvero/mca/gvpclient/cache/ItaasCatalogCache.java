@@ -100,7 +100,7 @@ public class ItaasCatalogCache {
                 String serviceId = (String) subscriptionServiceIds.get(productDependency);
                 String serviceTitle = (String) serviceTitles.get(serviceId);
                 // Stops at the first dependency whose service title is the hard bundle value.
-                if (serviceTitle.equals(hardBundle.value())) {
+                if (serviceTitle != null && serviceTitle.equals(hardBundle.value())) {
                     hasHardBundle = true;
                     break;
                 }
