@@ -114,6 +114,7 @@ public class PvrRecordingManager {
             // boundary.
             refreshSchedules(null);
 
+            unregisterTimeTickReceiver();
             receiver = new RecordingReceiver(this);
             // ACTION_TIME_TICK can only be received by a receiver registered at runtime. The
             // receiver holds this manager until the last callback is unregistered.
