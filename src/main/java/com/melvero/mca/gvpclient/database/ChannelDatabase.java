@@ -282,32 +282,36 @@ public class ChannelDatabase extends ContentProvider {
 				}
 			}
 			SQLiteStatement insert = db.compileStatement("INSERT OR REPLACE INTO program VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
-			for (LiveSchedule s : schedules != null ? schedules : Collections.<LiveSchedule>emptyList()) {
-				ContentValues values = new ContentValues();
-				values.put("_id", s.id);
-				values.put("channel_id", s.channelId);
-				values.put("name", text(s.name));
-				values.put("epg_version", version);
-				values.put("start_time", s.startTime);
-				values.put("end_time", s.endTime);
-				values.put("age_rating", s.ageRating);
-				values.put("shortDescription", text(s.shortDescription));
-				values.put("detailDescription", text(s.description));
-				values.put("cover_image_url", text(s.coverImageUrl));
-				values.put("videoframe_image_url", text(s.videoFrameImageUrl));
-				values.put("banner_image_url", text(s.bannerImageUrl));
-				values.put("epg_program_id", s.epgProgramId);
-				values.put("epg_network_dvr", s.epgNetworkDvrFlag ? 1 : 0);
-				values.put("epg_series_id", s.epgSeriesId);
-				values.put("epg_episode_number", 0);
-				values.put("epg_season_number", s.epgSeasonNumber);
-				values.put("epg_episode_title", "");
-				values.put("epg_series_name", "");
-				values.put("epg_program_type", text(s.epgProgramType));
-				values.put("epg_program_genre", text(s.epgProgramGenre));
-				values.put("cpvr_disable", s.cpvrDisable ? 1 : 0);
-				ProgramTable.bindProgramValues(insert, values);
-				insert.executeInsert();
+			try {
+				for (LiveSchedule s : schedules != null ? schedules : Collections.<LiveSchedule>emptyList()) {
+					ContentValues values = new ContentValues();
+					values.put("_id", s.id);
+					values.put("channel_id", s.channelId);
+					values.put("name", text(s.name));
+					values.put("epg_version", version);
+					values.put("start_time", s.startTime);
+					values.put("end_time", s.endTime);
+					values.put("age_rating", s.ageRating);
+					values.put("shortDescription", text(s.shortDescription));
+					values.put("detailDescription", text(s.description));
+					values.put("cover_image_url", text(s.coverImageUrl));
+					values.put("videoframe_image_url", text(s.videoFrameImageUrl));
+					values.put("banner_image_url", text(s.bannerImageUrl));
+					values.put("epg_program_id", s.epgProgramId);
+					values.put("epg_network_dvr", s.epgNetworkDvrFlag ? 1 : 0);
+					values.put("epg_series_id", s.epgSeriesId);
+					values.put("epg_episode_number", 0);
+					values.put("epg_season_number", s.epgSeasonNumber);
+					values.put("epg_episode_title", "");
+					values.put("epg_series_name", "");
+					values.put("epg_program_type", text(s.epgProgramType));
+					values.put("epg_program_genre", text(s.epgProgramGenre));
+					values.put("cpvr_disable", s.cpvrDisable ? 1 : 0);
+					ProgramTable.bindProgramValues(insert, values);
+					insert.executeInsert();
+				}
+			} finally {
+				insert.close();
 			}
 			db.setTransactionSuccessful();
 		} finally {
