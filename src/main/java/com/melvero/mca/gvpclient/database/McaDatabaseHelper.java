@@ -42,8 +42,8 @@ public class McaDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
 
-        // A failure at any step ends creation at that point and is not rethrown. The tables and
-        // views after it are not built, yet onCreate still returns normally.
+        // A failure at any step ends creation at that point and is rethrown. The tables and
+        // views after it are not built, and onCreate does not return normally.
         try {
 
             ChannelTable.createTable(db);
@@ -125,6 +125,7 @@ public class McaDatabaseHelper extends SQLiteOpenHelper {
 
         } catch (Exception e) {
             String text = "[onCreate] Exception creating db " + e.getMessage() ;
+            throw new RuntimeException(text, e);
         }
 
     }
