@@ -288,7 +288,7 @@ public final class ProgramTable {
         stmt.bindLong( 22, cv.getAsInteger("epg_version"));
         stmt.bindLong( 6, cv.getAsInteger("start_time"));
         stmt.bindLong( 7, cv.getAsInteger("end_time"));
-        stmt.bindLong( 8, cv.getAsInteger("age_rating"));
+        stmt.bindString( 8, cv.getAsString("age_rating"));
         stmt.bindString( 4, cv.getAsString("shortDescription"));
         stmt.bindString( 5, cv.getAsString("detailDescription"));
         stmt.bindString( 9, cv.getAsString("cover_image_url"));
