@@ -181,7 +181,16 @@ public class PVRRecordingSchedule implements Parcelable {
 	 */
 	@Override
 	public int hashCode() {
-		int result = id == null ? 0 : id.hashCode();
+		int result;
+		if (id == null) {
+			result = 0;
+		} else {
+			try {
+				result = Long.valueOf(String.valueOf(id)).hashCode();
+			} catch (NumberFormatException e) {
+				result = id.hashCode();
+			}
+		}
 		return 527 + result;
 	}
 	
@@ -212,6 +221,7 @@ public class PVRRecordingSchedule implements Parcelable {
 			   rs.programId == programId &&			
 			   ((rs.programName == null && programName == null) ? true : (rs.programName != null && rs.programName.equals(programName))) && 
 			   rs.startTime == startTime && 
+			   rs.endTime == endTime &&
 			   rs.recordingDuration == recordingDuration &&
 			   rs.deleteTime == deleteTime &&
 			   ((rs.trackId == null && trackId == null) ? true : (rs.trackId != null && rs.trackId.equals(trackId))) &&
