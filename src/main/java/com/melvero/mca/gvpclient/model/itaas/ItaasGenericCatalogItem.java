@@ -295,7 +295,7 @@ public class ItaasGenericCatalogItem extends ItaasSchedule implements L7DItem,Vo
     }
 
     public boolean isPlayback(String deviceType) {
-        return deviceType != null && !deviceType.isEmpty() && (deviceType == "null" || deviceTypes.contains(deviceType));
+        return deviceType != null && !deviceType.isEmpty() && ("null".equals(deviceType) || (deviceTypes != null && deviceTypes.contains(deviceType)));
     }
 
     /**
