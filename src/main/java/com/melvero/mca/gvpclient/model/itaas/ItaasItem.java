@@ -149,7 +149,7 @@ public class ItaasItem implements Item {
 		if(deviceID != null && !deviceID.isEmpty())
 
 	    return
-	     deviceID == "null" ? true : deviceTypes != null && deviceTypes.contains(deviceID);
+	     "null".equals(deviceID) ? true : deviceTypes != null && deviceTypes.contains(deviceID);
 	    else
 	        return false;
 	}
