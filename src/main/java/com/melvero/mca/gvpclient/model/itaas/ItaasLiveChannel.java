@@ -93,7 +93,7 @@ public class ItaasLiveChannel extends LiveChannel {
 				if(channel.attributes.deviceTypesQualities != null)
 				for(String quality : qualities) {
 					
-					if(quality.startsWith(deviceTypeId)) {
+					if(quality.startsWith(deviceTypeId + "-")) {
 						channel.maxQualityStr = quality.substring(quality.lastIndexOf("-") + 1);
 						break;
 					}
@@ -114,7 +114,7 @@ public class ItaasLiveChannel extends LiveChannel {
 	}
 	
 	public ItaasImage getImage(ImageType imageType) {		
-		return images.getImage(imageType);
+		return images != null ? images.getImage(imageType) : null;
 	}
 	
 	/**
@@ -135,10 +135,10 @@ public class ItaasLiveChannel extends LiveChannel {
 				String prefix = epgServiceID + "_";
 
 				for(String channelNumberStr : channel.attributes.channelMapNumber) {
-					if(channelNumberStr.indexOf(prefix) != -1) {
+					if(channelNumberStr.startsWith(prefix)) {
 
 						// Throws NumberFormatException when the remainder is not an integer.
-						channel.channelNumber = Integer.valueOf(channelNumberStr.replace(prefix, ""));
+						channel.channelNumber = Integer.valueOf(channelNumberStr.substring(prefix.length()));
 						result = true;
 						break;
 					}
@@ -228,7 +228,7 @@ public class ItaasLiveChannel extends LiveChannel {
 	private static List<ItaasLiveStream> getStreamsOfChannel(ItaasLiveChannel channel, List<ItaasLiveStream> streams) {
 	    List<ItaasLiveStream> channelStreams = new ArrayList<ItaasLiveStream>();
 
-	    if (streams != null) {
+	    if (streams != null && channel.relations != null && channel.relations.mediaPids != null) {
 	      for(ItaasLiveStream stream : streams) {
 	        if (channel.relations.mediaPids.contains(stream.pid)) {
 	          channelStreams.add(stream);
