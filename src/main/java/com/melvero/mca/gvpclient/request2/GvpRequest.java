@@ -240,6 +240,7 @@ public abstract class GvpRequest<R> extends GvpSpiceRequest implements Cloneable
 
                 // Catch 400 error and throw serverResponseException
                 if (response.code() >= 400) {
+                    response.close();
                     throw new GVPServerResponseException(response.code());
                 }
 
