@@ -22,7 +22,7 @@ public class GvpRequestListener<R> implements RequestListener {
 
     @Override
     public void onRequestFailure(SpiceException e) {
-        String log = "[onRequestFailure] " + e.getMessage().toString() + " (" + this + ")";
+        String log = "[onRequestFailure] " + e.getMessage() + " (" + this + ")";
         this.onGvpFailure(new GvpException(e.getMessage(), e));
     }
 
