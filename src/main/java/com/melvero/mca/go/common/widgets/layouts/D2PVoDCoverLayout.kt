@@ -224,6 +224,8 @@ class D2PVoDCoverLayout : FrameLayout {
         val downloadState =
             if (downloadItemInfo != null && downloadItemInfo.licenceDate.isExpired()) {
                 findViewById<ImageView>(ViewIds.image_download_episode).setImageFromState("FAILED", R.dimen.downloads_progress_big)
+                findViewById<ImageView>(ViewIds.image_download_episode).setVisibility(true)
+                findViewById<ProgressBar>(ViewIds.download_circular_progress_queued).setVisibility(false)
                 findViewById<ProgressBar>(ViewIds.download_circular_progress_options).setVisibility(false)
                 findViewById<ConstraintLayout>(ViewIds.shadow).setVisibility(true)
                 findViewById<ConstraintLayout>(ViewIds.error_cover_vod).setVisibility(true)
