@@ -260,6 +260,7 @@ public class LiveDetailFragment extends BaseDetailFragment implements LiveSchedu
 		subscriptionsLayout.setVisibility(View.GONE);
 		
 		subscriptionsRecyclerView = (RecyclerView) rootView.findViewById(R.id.subscriptions_detail);
+		subscriptionsRecyclerView.addItemDecoration(new SpacingItemDecoration(padding));
 		
 		buttonsRecyclerView = (ButtonsRecyclerView) rootView.findViewById(R.id.buttons_live_detail);
 		
@@ -892,9 +893,6 @@ public class LiveDetailFragment extends BaseDetailFragment implements LiveSchedu
 		LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 		subscriptionsRecyclerView.setLayoutManager(llm);
 		
-		SpacingItemDecoration decoration = new SpacingItemDecoration(padding);
-    subscriptionsRecyclerView.addItemDecoration(decoration);
-
     UpsellingAdapter subAdapter = new UpsellingAdapter(getActivity(), itemWidth);
 		subscriptionsRecyclerView.setAdapter(subAdapter);
 		// Old listeners are cleared so only one endless-scroll listener feeds the current adapter.
