@@ -92,6 +92,7 @@ class MyTVFinishedRecordingsFragment : BaseMyTVListFragment(),
             } else {
                 val recordings = loadRecordings()
                 withContext(Dispatchers.Main) {
+                    if (!isAdded) return@withContext
                     if (recordings.isEmpty()) showNoContent() else showRecyclerView(recordings)
                 }
             }
@@ -173,6 +174,7 @@ class MyTVFinishedRecordingsFragment : BaseMyTVListFragment(),
         GlobalScope.launch(Dispatchers.Default) {
             val recordings = loadRecordings()
             withContext(Dispatchers.Main) {
+                if (!isAdded) return@withContext
                 if (recordings.isEmpty()) showNoContent() else showRecyclerView(recordings)
             }
         }

@@ -161,6 +161,7 @@ class MyTVFutureRecordingsFragment : BaseMyTVListFragment(),
             val list = selectPVRRecordingSchedules()
 
             launch(Dispatchers.Main) {
+                if (!isAdded) return@launch
                 // Unlike onStart, an empty result here always shows the empty state, because this
                 // runs after the manager has reported its recordings.
                 if (list.isNotEmpty()) {
