@@ -44,8 +44,8 @@ class AuraManagerImplTest {
         bot.shutdown()
     }
 
-    private fun manager(type: AuraKeyType = AuraKeyType.APIKEY, key: String = "key", auraId: String = "aura-1") =
-        AuraManagerImpl(AuraConfiguration("1080p", "1920x1080", key, "secret", type, "mplay", "mobile app", "es-EC",
+    private fun manager(type: AuraKeyType = AuraKeyType.APIKEY, key: String = "key", auraId: String = "aura-1", secret: String = "secret") =
+        AuraManagerImpl(AuraConfiguration("1080p", "1920x1080", key, secret, type, "mplay", "mobile app", "es-EC",
             "mobile", "channel-7", "0.1", bot.url(), "device-1", "ec", bot.url())).apply {
             setListener(object : AuraManagerCallback {
                 override fun onError(message: String, code: Int) { errors.add(message to code) }
@@ -135,6 +135,9 @@ class AuraManagerImplTest {
         assertEquals("No Conversation" to 402, errors[0])
         manager(auraId = "").sendMessage("hola", request)
         assertEquals(listOf("Initialization Error" to 401, "There is no Conversation Manager" to 401), errors.drop(1))
+        manager(AuraKeyType.SECRET, secret = "revoked").sendMessage("hola", request)
+        await { errors.size == 4 }
+        assertEquals("No Conversation" to 402, errors[3])
         assertEquals(listOf<String>(), bot.messages)
     }
 }

@@ -78,6 +78,22 @@ class CastManagerTest {
     }
 
     @Test
+    fun aReceiverErrorOfAnUnknownKindStillEndsTheSession() {
+        backend.signIn("ana")
+        EventBus.getDefault().register(this)
+        val manager = CastManager.getInstance(backend.context)!!
+        manager.registerListeners()
+        val session = CastContext.getSharedInstance(backend.context).sessionManager
+                .startSession(CastDevice("3b0307a0", "Salón"))
+        backend.await { session.sentMessages.firstOrNull() }
+
+        session.receiveMessage(MessageCallback.getNamespace(),
+                """{"type":"error","value":{"id":"OTHER_ERROR","msg":"Error del receptor"}}""")
+        assertFalse(manager.isCastConnected)
+        assertEquals(listOf("Error del receptor"), errors)
+    }
+
+    @Test
     fun castVodAndPause() {
         backend.signIn("ana")
         EventBus.getDefault().register(this)

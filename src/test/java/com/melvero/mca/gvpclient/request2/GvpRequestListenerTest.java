@@ -1,10 +1,12 @@
 package com.melvero.mca.gvpclient.request2;
 
 import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
@@ -52,5 +54,12 @@ public class GvpRequestListenerTest {
         Recorder none = new Recorder();
         none.onRequestSuccess(null);
         assertEquals(GvpException.UNDEFINED_CODE, none.error.getCode());
+    }
+
+    @Test
+    public void aRequestFailingWithoutAMessageIsStillReported() {
+        Recorder failed = new Recorder();
+        failed.onRequestFailure(new SpiceException((String) null));
+        assertNotNull(failed.error);
     }
 }

@@ -75,6 +75,14 @@ class LocalSourceImplTest {
     }
 
     @Test
+    fun downloadsAreListedInTheOrderTheyWereStarted() {
+        val source = DownloadManagerInjector.getLocalSource(context)
+        source.insert(item(1).apply { downloadItemInfo!!.createdDate = Date(3000) })
+        source.insert(item(2))
+        assertEquals(listOf(2L, 1L), source.fetchItems().map { it.itemId })
+    }
+
+    @Test
     fun opensAVersion1DatabaseThroughItsMigrations() {
         val file = context.getDatabasePath("download_database").apply { parentFile!!.mkdirs() }
         SQLiteDatabase.openOrCreateDatabase(file, null).use {

@@ -353,6 +353,10 @@ class HomeActivityTest {
         EventBus.getDefault().post(CalendarPermissionEvent(LiveSchedule().apply { channelId = 101; name = "Noticias"; startTime = 1600; endTime = 5200 }))
         val write = shadowOf(activity).lastRequestedPermission
         assertEquals(2, write.requestCode)
+        // An interrupted request answers with no results: nothing is added and the choice counts as refused.
+        activity.onRequestPermissionsResult(2, write.requestedPermissions, IntArray(0))
+        assertTrue(shadowOf(activity.contentResolver).insertStatements.none { it.uri == CalendarContract.Events.CONTENT_URI })
+        assertFalse(PreferenceUtils.getBoolean(activity, "calendar_permissions", true))
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR)
         activity.onRequestPermissionsResult(2, write.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
 
