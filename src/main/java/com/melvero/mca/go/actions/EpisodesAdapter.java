@@ -110,7 +110,7 @@ public class EpisodesAdapter extends RecyclerView.Adapter<EpisodeViewHolder> {
             holder.action.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onEpisodeRemoved(episode);
+                    listener.onPurchaseEpisode(episode);
                 }
             });
         }

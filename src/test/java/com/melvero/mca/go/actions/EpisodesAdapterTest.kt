@@ -37,6 +37,6 @@ class EpisodesAdapterTest {
 
         assertEquals(listOf("Reproducir", "Alquilar", "Suscribirme"), rows.map { it.action.text.toString() })
         rows[1].action.performClick()
-        assertEquals(listOf("onEpisodeRemoved Episodio 2"), asked)
+        assertEquals(listOf("onPurchaseEpisode Episodio 2"), asked)
     }
 }

@@ -18,7 +18,7 @@ public interface ItemActionListener {
 
     public void onMovieSelected(VodPlayableItem item);
 
-    public void onEpisodeRemoved(ItaasEpisode episode);
+    public void onPurchaseEpisode(ItaasEpisode episode);
 
     public void onDownloadRequested(VodPlayableItem item);
 

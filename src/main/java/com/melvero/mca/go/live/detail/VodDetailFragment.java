@@ -595,7 +595,7 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
 
 
     @Override
-    public final void onEpisodeRemoved(ItaasEpisode episode) {
+    public final void onPurchaseEpisode(ItaasEpisode episode) {
         String message = "[onPurchaseEpisode]: " + episode.title;
         if (episode.getCommercializationType() == CommercializationType.TVOD) {
             showEpisodePurchase(episode);
