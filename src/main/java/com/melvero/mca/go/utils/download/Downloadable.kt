@@ -1,5 +1,3 @@
-@file:JvmName("DownloadableKt")
-
 package com.melvero.mca.go.utils.download
 
 import com.melvero.mca.go.common.config.PayTVConfiguration

@@ -1,5 +1,3 @@
-@file:JvmName("DialogUtilsKt")
-
 package com.melvero.mca.go.utils
 
 import android.app.AlertDialog

@@ -1,5 +1,3 @@
-@file:JvmName("DateUtilsKt")
-
 package com.melvero.mca.go.utils
 
 import com.melvero.mca.gvpclient.TimeUtils

@@ -1,5 +1,3 @@
-@file:JvmName("DownloadItemStateKt")
-
 package com.melvero.mca.go.data.downloads.util
 
 import android.content.Context

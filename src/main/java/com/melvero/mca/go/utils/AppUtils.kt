@@ -1,5 +1,3 @@
-@file:JvmName("AppUtilsKt")
-
 package com.melvero.mca.go.utils
 
 import android.content.Context
