@@ -36,7 +36,7 @@ import com.melvero.mca.go.common.pin.CheckPinUserListener;
 import com.melvero.mca.go.common.helpers.pin.PinCheckCallback;
 import com.melvero.mca.go.common.playable.VodPlayableItem;
 import com.melvero.mca.go.common.device.NetworkUtils;
-import com.melvero.mca.go.common.device.TextUtils2;
+import com.melvero.mca.go.common.device.TextViewUtils;
 import com.melvero.mca.go.common.widgets.decorations.HorizontalSpaceDecoration;
 import com.melvero.mca.go.common.widgets.decorations.VerticalSpaceDecoration;
 import com.melvero.mca.go.common.widgets.images.networkimages.view.CoverImageView;
@@ -1516,7 +1516,7 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
             } else {
                 // UI specific for Series
                 if (getActivity() != null) {
-                    playbackInfoLink.setText(TextUtils2.getUnderlineString(getActivity(), R.string.serie_more_details));
+                    playbackInfoLink.setText(TextViewUtils.getUnderlineString(getActivity(), R.string.serie_more_details));
                     playbackInfoLink.setChecked(false);
                     playbackInfoLink.setVisibility(View.VISIBLE);
                     playbackInfoLink.setOnClickListener(new SerieDetailsClickListener(this, catalogItem));

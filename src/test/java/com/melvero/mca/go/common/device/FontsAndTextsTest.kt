@@ -30,7 +30,7 @@ class FontsAndTextsTest {
 
     @Test
     fun lastThreeWordsAreBold() {
-        val text = TextUtils2.getLastThreeWordsAsBoldSpannableString("Idiomas: español inglés francés")
+        val text = TextViewUtils.getLastThreeWordsAsBoldSpannableString("Idiomas: español inglés francés")
 
         val bold = text.getSpans(0, text.length, StyleSpan::class.java).single()
         assertEquals(Typeface.BOLD, bold.style)

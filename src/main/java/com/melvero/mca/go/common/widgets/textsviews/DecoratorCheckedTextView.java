@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatCheckedTextView;
 import android.util.AttributeSet;
 
-import com.melvero.mca.go.common.device.TextUtils2;
+import com.melvero.mca.go.common.device.TextViewUtils;
 
 /**
  * A checkable text (a link that opens and closes a section) in the app's font, like DecoratorTextView.
@@ -17,6 +17,6 @@ public class DecoratorCheckedTextView extends AppCompatCheckedTextView {
 
 	public DecoratorCheckedTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TextUtils2.setDefaultFontFamily(this, context, attrs);
+		TextViewUtils.setDefaultFontFamily(this, context, attrs);
 	}
 }

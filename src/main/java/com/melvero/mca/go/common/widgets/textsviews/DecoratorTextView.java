@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.melvero.mca.go.common.device.DeviceUtils;
-import com.melvero.mca.go.common.device.TextUtils2;
+import com.melvero.mca.go.common.device.TextViewUtils;
 import com.melvero.mca.go.common.playable.VodPlayableItem;
 import com.melvero.mca.go.utils.AppUtilsKt;
 import com.melvero.mca.gvpclient.TimeUtils;
@@ -57,8 +57,8 @@ public class DecoratorTextView extends AppCompatTextView
 	 */
 	private void applyTextStyle(Context context, AttributeSet attrs)
 	{
-		TextUtils2.setDefaultFontFamily(this, context, attrs);
-		TextUtils2.getUpdatedStringFromAttributes(this, attrs);
+		TextViewUtils.setDefaultFontFamily(this, context, attrs);
+		TextViewUtils.getUpdatedStringFromAttributes(this, attrs);
 	}
 
 	public DecoratorTextView(Context context, AttributeSet attrs)
@@ -688,7 +688,7 @@ public class DecoratorTextView extends AppCompatTextView
 			{
 				String languageName = DeviceUtils.getLanguageName(language.isoCode);
 				if (languageName != null)
-					allLanguages.add(TextUtils2.getLastThreeWordsAsBoldSpannableString(languageName).toString());
+					allLanguages.add(TextViewUtils.getLastThreeWordsAsBoldSpannableString(languageName).toString());
 			}
 
 			if (!allLanguages.isEmpty())
@@ -773,7 +773,7 @@ public class DecoratorTextView extends AppCompatTextView
 
 	public final void setFormattedText(String text)
 	{
-		setText(TextUtils2.getLastThreeWordsAsBoldSpannableString(text));
+		setText(TextViewUtils.getLastThreeWordsAsBoldSpannableString(text));
 	}
 
 	public final boolean setSizeText(Double size)

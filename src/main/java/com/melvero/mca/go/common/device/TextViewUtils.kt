@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.widget.EditText
 import android.widget.TextView
 
-object TextUtils2 {
+object TextViewUtils {
 
 	/**
 	 * Matches android:text and android:hint in the standard Android namespace.
