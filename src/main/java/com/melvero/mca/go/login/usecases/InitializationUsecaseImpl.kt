@@ -191,7 +191,7 @@ class InitializationUsecaseImpl(
 
         context.get()?.run {
             AppListeners.getInstance(applicationContext)
-                    .addUserListener(SendSuccessUserListener2(this@InitializationUsecaseImpl, isAnonymous))
+                    .addUserListener(InitializationUserListener(this@InitializationUsecaseImpl, isAnonymous))
         }
 
     }

@@ -181,7 +181,7 @@ object ResumeDataManager {
     fun setMovieResumeData(context: Context?, playableItem: VodPlayableItem, tracks: PlaybackTracks,
                            currentPosition: Int, callbacks: MovieResumeDataManager) {
         if (context != null) {
-            GvpClient.requestSession(context, ResumeDataSessionListener2(context, callbacks, playableItem, tracks, currentPosition))
+            GvpClient.requestSession(context, SetMovieResumeSessionListener(context, callbacks, playableItem, tracks, currentPosition))
         }
     }
 

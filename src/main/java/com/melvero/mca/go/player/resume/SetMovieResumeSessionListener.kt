@@ -10,7 +10,7 @@ import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 /**
  * Session Listener para guardar el Resume de un item
  */
-class ResumeDataSessionListener2(private val context: Context,
+class SetMovieResumeSessionListener(private val context: Context,
                                  private val manager: MovieResumeDataManager,
                                  private val item: VodPlayableItem,
                                  private val playerSession: PlaybackTracks,

@@ -6,7 +6,7 @@ import com.melvero.mca.go.usercontent.listeners.UserListener
 import com.melvero.mca.gvpclient.model.User
 import com.melvero.mca.gvpclient.throwables.gvp.GvpException
 
-class SendSuccessUserListener2(val usecase: InitializationUsecaseImpl, val newSession: Boolean) : UserListener {
+class InitializationUserListener(val usecase: InitializationUsecaseImpl, val newSession: Boolean) : UserListener {
 
     /**
      * A failed user fetch still ends initialization, reported as success without network.
