@@ -6,8 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Inner (blocking) continuation: performs the database insert on the background dispatcher.
  */
-internal fun CoroutineScope.insertInnerContinuation(`$this`: LocalSourceImpl, item: VodPlayableItem): Long {
+internal fun CoroutineScope.insertInnerContinuation(localSource: LocalSourceImpl, item: VodPlayableItem): Long {
     // Runs on whichever thread invokes it and returns insertIntoDb's result unchanged.
     LocalSourceImpl.tag
-    return `$this`.insertIntoDB(item)
+    return localSource.insertIntoDB(item)
 }

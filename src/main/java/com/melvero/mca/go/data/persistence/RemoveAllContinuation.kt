@@ -11,11 +11,11 @@ import kotlinx.coroutines.async
  *
  * Launches the actual removal on the background dispatcher and waits for it.
  */
-internal suspend fun CoroutineScope.removeAllContinuation(`$this`: LocalSourceImpl) {
+internal suspend fun CoroutineScope.removeAllContinuation(localSource: LocalSourceImpl) {
     // Not a child of the receiver scope, so the removal keeps running even if the caller is
     // cancelled.
-    val serviceScope: Deferred<Unit> = GlobalScope.async(context = `$this`.bgDispatcher) {
-        removeAllInnerContinuation(`$this`)
+    val serviceScope: Deferred<Unit> = GlobalScope.async(context = localSource.bgDispatcher) {
+        removeAllInnerContinuation(localSource)
     }
 
     // Wait for the async task to be done

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Inner (blocking) continuation: performs the database removal on the background dispatcher.
  */
-internal fun CoroutineScope.removeAllInnerContinuation(`$this`: LocalSourceImpl) {
+internal fun CoroutineScope.removeAllInnerContinuation(localSource: LocalSourceImpl) {
     LocalSourceImpl.tag
-    `$this`.deleteFromDB()
+    localSource.deleteFromDB()
 }

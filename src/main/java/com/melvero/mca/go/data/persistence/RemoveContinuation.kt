@@ -13,12 +13,12 @@ import kotlinx.coroutines.async
  *
  * @param itemId id of the item to remove
  */
-internal suspend fun CoroutineScope.removeContinuation(`$this`: LocalSourceImpl, itemId: Long) {
+internal suspend fun CoroutineScope.removeContinuation(localSource: LocalSourceImpl, itemId: Long) {
     LocalSourceImpl.tag
     // Launched in GlobalScope, so the deletion outlives the receiver scope: cancelling the caller
     // stops the await, not the work.
-    val serviceScope: Deferred<Unit> = GlobalScope.async(context = `$this`.bgDispatcher) {
-        removeInnerContinuation(`$this`, itemId)
+    val serviceScope: Deferred<Unit> = GlobalScope.async(context = localSource.bgDispatcher) {
+        removeInnerContinuation(localSource, itemId)
     }
 
     // Wait for the async task to be done

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Inner (blocking) continuation: performs the database removal on the background dispatcher.
  */
-internal fun CoroutineScope.removeInnerContinuation(`$this`: LocalSourceImpl, itemId: Long) {
+internal fun CoroutineScope.removeInnerContinuation(localSource: LocalSourceImpl, itemId: Long) {
     // Blocking call; when run inside async, its exceptions reach await.
-    `$this`.deleteFromDB(itemId)
+    localSource.deleteFromDB(itemId)
 }

@@ -12,11 +12,11 @@ import kotlinx.coroutines.async
  *
  * Launches the actual update on the background dispatcher and waits for its result.
  */
-internal suspend fun CoroutineScope.updateContinuation(`$this`: LocalSourceImpl, item: VodPlayableItem): Int {
+internal suspend fun CoroutineScope.updateContinuation(localSource: LocalSourceImpl, item: VodPlayableItem): Int {
     // Launched in GlobalScope, so cancelling the caller abandons the await but not the update;
     // updateDb exceptions surface at await.
-    val serviceScope: Deferred<Int> = GlobalScope.async(context = `$this`.bgDispatcher) {
-        updateInnerContinuation(`$this`, item)
+    val serviceScope: Deferred<Int> = GlobalScope.async(context = localSource.bgDispatcher) {
+        updateInnerContinuation(localSource, item)
     }
 
     // Wait for the async task to be done

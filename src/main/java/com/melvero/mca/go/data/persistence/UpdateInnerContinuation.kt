@@ -6,8 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Inner (blocking) continuation: performs the database update on the background dispatcher.
  */
-internal fun CoroutineScope.updateInnerContinuation(`$this`: LocalSourceImpl, item: VodPlayableItem): Int {
+internal fun CoroutineScope.updateInnerContinuation(localSource: LocalSourceImpl, item: VodPlayableItem): Int {
     LocalSourceImpl.tag
     // Returns updateDb's Int as is; no thread switch happens here.
-    return `$this`.updateDB(item)
+    return localSource.updateDB(item)
 }
