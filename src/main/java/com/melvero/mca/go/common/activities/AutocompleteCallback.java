@@ -11,10 +11,10 @@ import java.util.List;
 final class AutocompleteCallback extends GvpRequestListener<Autocomplete> {
     final BaseActivity activity;
     final String searchTerm;
-    AutocompleteCallback(BaseActivity b, String s){
+    AutocompleteCallback(BaseActivity activity, String searchTerm){
         super();
-        activity = b;
-        searchTerm = s;
+        this.activity = activity;
+        this.searchTerm = searchTerm;
     }
     @Override
 	public final void onGvpSuccess(Autocomplete autocomplete){

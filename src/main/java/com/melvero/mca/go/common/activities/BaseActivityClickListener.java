@@ -4,8 +4,8 @@ import android.view.View;
 
 final class BaseActivityClickListener implements View.OnClickListener {
     final BaseActivity activity;
-    BaseActivityClickListener(BaseActivity a){
-        activity = a;
+    BaseActivityClickListener(BaseActivity activity){
+        this.activity = activity;
     }
     @Override
     final public void onClick(View view){

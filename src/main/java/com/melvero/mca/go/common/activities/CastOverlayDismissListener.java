@@ -4,8 +4,8 @@ import com.google.android.gms.cast.framework.IntroductoryOverlay;
 
 final class CastOverlayDismissListener implements IntroductoryOverlay.OnOverlayDismissedListener {
     final com.melvero.mca.go.common.activities.CastOverlayRunnable runnable;
-    CastOverlayDismissListener(com.melvero.mca.go.common.activities.CastOverlayRunnable r){
-        runnable = r;
+    CastOverlayDismissListener(com.melvero.mca.go.common.activities.CastOverlayRunnable runnable){
+        this.runnable = runnable;
     }
     @Override
     final public void onOverlayDismissed(){

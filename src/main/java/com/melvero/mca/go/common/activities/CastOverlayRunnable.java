@@ -6,8 +6,8 @@ import ec.movistar.go.R;
 
 final class CastOverlayRunnable implements Runnable {
     final BaseActivity activity;
-    CastOverlayRunnable(BaseActivity a){
-        activity = a;
+    CastOverlayRunnable(BaseActivity activity){
+        this.activity = activity;
     }
     @Override
     public final void run(){

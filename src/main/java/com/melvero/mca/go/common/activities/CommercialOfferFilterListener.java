@@ -13,8 +13,8 @@ import ec.movistar.go.R;
  */
 final class CommercialOfferFilterListener implements CompoundButton.OnCheckedChangeListener {
     final ViewPagerActivity activity;
-    CommercialOfferFilterListener(ViewPagerActivity a){
-        activity = a;
+    CommercialOfferFilterListener(ViewPagerActivity activity){
+        this.activity = activity;
     }
     @Override
     public final void onCheckedChanged( CompoundButton buttonView, boolean isChecked){

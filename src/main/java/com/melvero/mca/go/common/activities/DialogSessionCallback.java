@@ -9,9 +9,9 @@ import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 final class DialogSessionCallback implements TaskCallback {
     final com.melvero.mca.go.common.activities.BaseActivity baseActivity;
     final Activity activity;
-    DialogSessionCallback(BaseActivity b, Activity a){
-        baseActivity = b;
-        activity = a;
+    DialogSessionCallback(BaseActivity baseActivity, Activity activity){
+        this.baseActivity = baseActivity;
+        this.activity = activity;
     }
     @Override
     final public void onTaskError(GvpException e){

@@ -13,9 +13,9 @@ import ec.movistar.go.R;
  */
 final class DrmInitResultListener implements DrmInitListener {
     final DrmInitTask task;
-    DrmInitResultListener(DrmInitTask t){
+    DrmInitResultListener(DrmInitTask task){
         super();
-        task = t;
+        this.task = task;
     }
     @Override
     public final void onDrmInitResult( int code){

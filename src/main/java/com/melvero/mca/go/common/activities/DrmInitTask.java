@@ -11,9 +11,9 @@ import com.melvero.mca.player.core.drm.DrmManager;
 final class DrmInitTask extends BackgroundTask {
     final com.melvero.mca.go.common.activities.BaseActivity baseActivity;
     final Activity activity;
-    DrmInitTask(BaseActivity b, Activity a){
-        baseActivity = b;
-        activity = a;
+    DrmInitTask(BaseActivity baseActivity, Activity activity){
+        this.baseActivity = baseActivity;
+        this.activity = activity;
     }
     @Override
     public final Object doInBackground(){

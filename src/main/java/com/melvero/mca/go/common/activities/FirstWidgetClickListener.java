@@ -4,8 +4,8 @@ import android.view.View;
 
 final class FirstWidgetClickListener implements android.view.View.OnClickListener {
     final ViewPagerActivity activity;
-    FirstWidgetClickListener(ViewPagerActivity a){
-        activity = a;
+    FirstWidgetClickListener(ViewPagerActivity activity){
+        this.activity = activity;
     }
     @Override
     final public void onClick( View view){

@@ -9,8 +9,8 @@ import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 
 final class GvpSessionCallback implements GVPSessionListener {
     final BaseActivity activity;
-    GvpSessionCallback(BaseActivity a){
-        activity = a;
+    GvpSessionCallback(BaseActivity activity){
+        this.activity = activity;
     }
     @Override
     public final void onError( GvpException e){

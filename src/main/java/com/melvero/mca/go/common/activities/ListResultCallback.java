@@ -6,9 +6,9 @@ import java.util.List;
 
 final class ListResultCallback extends GvpRequestListener<List> {
     final BaseActivity activity;
-    ListResultCallback(BaseActivity b){
+    ListResultCallback(BaseActivity activity){
         super();
-        activity = b;
+        this.activity = activity;
     }
     @Override
 	public final void onGvpSuccess( List list){

@@ -6,9 +6,9 @@ import java.util.List;
 
 final class ListResultCallbackAlt extends GvpRequestListener<List> {
     final com.melvero.mca.go.common.activities.BaseActivity activity;
-    ListResultCallbackAlt(BaseActivity a){
+    ListResultCallbackAlt(BaseActivity activity){
         super();
-        activity = a;
+        this.activity = activity;
     }
     @Override
 	public final void onGvpSuccess(List list){

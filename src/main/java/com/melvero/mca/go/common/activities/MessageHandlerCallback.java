@@ -4,8 +4,8 @@ import android.os.Message;
 
 final class MessageHandlerCallback implements android.os.Handler.Callback {
     final BaseActivity activity;
-    MessageHandlerCallback(BaseActivity a){
-        activity = a;
+    MessageHandlerCallback(BaseActivity activity){
+        this.activity = activity;
     }
     @Override
     public final boolean handleMessage(Message msg){

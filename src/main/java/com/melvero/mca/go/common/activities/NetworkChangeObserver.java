@@ -15,8 +15,8 @@ final class NetworkChangeObserver implements Observer<NetworkReceiverState> {
      * a reconnection.
      */
     private boolean firstNetworkReceive;
-    NetworkChangeObserver(BaseActivity a){
-        activity = a;
+    NetworkChangeObserver(BaseActivity activity){
+        this.activity = activity;
         firstNetworkReceive = true;
     }
     @Override

@@ -4,8 +4,8 @@ import com.melvero.mca.go.player.helpers.MessageCallback;
 
 final class PlayerCallback implements MessageCallback {
     final BaseActivity activity;
-    PlayerCallback(BaseActivity a){
-        activity = a;
+    PlayerCallback(BaseActivity activity){
+        this.activity = activity;
     }
     @Override
     final public void onConfirm(){

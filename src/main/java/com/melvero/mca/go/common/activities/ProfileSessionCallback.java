@@ -7,8 +7,8 @@ import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 
 final class ProfileSessionCallback implements GVPSessionListener {
     final BaseActivity activity;
-    ProfileSessionCallback(BaseActivity a){
-        activity = a;
+    ProfileSessionCallback(BaseActivity activity){
+        this.activity = activity;
     }
     @Override
     public final void onError(GvpException e){

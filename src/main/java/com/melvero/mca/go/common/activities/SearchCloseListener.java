@@ -10,8 +10,8 @@ import ec.movistar.go.R;
 
 final class SearchCloseListener implements SearchView.OnCloseListener {
     final BaseActivity activity;
-    SearchCloseListener(BaseActivity a){
-        activity = a;
+    SearchCloseListener(BaseActivity activity){
+        this.activity = activity;
     }
     @Override
     public final boolean onClose(){

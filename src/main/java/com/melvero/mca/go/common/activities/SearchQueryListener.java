@@ -9,8 +9,8 @@ import com.melvero.mca.go.utils.KeyboardUtils;
 
 final class SearchQueryListener implements SearchView.OnQueryTextListener {
     final com.melvero.mca.go.common.activities.BaseActivity activity;
-    SearchQueryListener(BaseActivity a){
-        activity = a;
+    SearchQueryListener(BaseActivity activity){
+        this.activity = activity;
     }
     @Override
     public final boolean onQueryTextSubmit(String query){

@@ -5,8 +5,8 @@ import android.view.inputmethod.EditorInfo;
 
 final class SearchViewAttachListener implements android.view.View.OnAttachStateChangeListener {
     final BaseActivity activity;
-    SearchViewAttachListener(BaseActivity a) {
-        activity = a;
+    SearchViewAttachListener(BaseActivity activity) {
+        this.activity = activity;
     }
     @Override
     final public void onViewAttachedToWindow(View view){

@@ -4,8 +4,8 @@ import android.view.View;
 
 final class SecondWidgetClickListener implements android.view.View.OnClickListener {
     final ViewPagerActivity activity;
-    SecondWidgetClickListener(ViewPagerActivity a){
-        activity = a;
+    SecondWidgetClickListener(ViewPagerActivity activity){
+        this.activity = activity;
     }
     @Override
     final public void onClick(View view){

@@ -6,8 +6,8 @@ import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 
 final class SessionCallback implements GVPSessionListener {
     final BaseActivity activity;
-    SessionCallback(BaseActivity a){
-        activity = a;
+    SessionCallback(BaseActivity activity){
+        this.activity = activity;
     }
     @Override
     public final void onError( GvpException e){

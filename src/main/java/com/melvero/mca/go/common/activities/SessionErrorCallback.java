@@ -9,8 +9,8 @@ import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
  */
 final class SessionErrorCallback implements GVPSessionListener {
     final BaseActivity activity;
-    SessionErrorCallback(BaseActivity a){
-        activity = a;
+    SessionErrorCallback(BaseActivity activity){
+        this.activity = activity;
     }
     @Override
     public final void onError( GvpException e){

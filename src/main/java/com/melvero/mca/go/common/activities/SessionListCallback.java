@@ -11,10 +11,10 @@ import java.util.List;
 final class SessionListCallback extends GvpRequestListener<List<UserService>> {
     final com.melvero.mca.gvpclient.GvpSession session;
     final BaseActivity activity;
-    SessionListCallback(BaseActivity b, GvpSession s){
+    SessionListCallback(BaseActivity activity, GvpSession session){
         super();
-        activity = b;
-        session = s;
+        this.activity = activity;
+        this.session = session;
     }
     @Override
 	public final void onGvpSuccess( List<UserService> list){

@@ -7,9 +7,9 @@ import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 final class UserLoadCallback implements UserListener {
     final BaseActivity activity;
     final String term;
-    UserLoadCallback(BaseActivity b, String s){
-        activity = b;
-        term = s;
+    UserLoadCallback(BaseActivity activity, String term){
+        this.activity = activity;
+        this.term = term;
     }
     @Override
     public final void onGetUserFailure(GvpException e){

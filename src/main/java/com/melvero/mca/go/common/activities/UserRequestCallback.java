@@ -6,8 +6,8 @@ import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 
 final class UserRequestCallback implements UserListener {
     final ViewPagerActivity activity;
-    UserRequestCallback(ViewPagerActivity a){
-        activity = a;
+    UserRequestCallback(ViewPagerActivity activity){
+        this.activity = activity;
     }
     @Override
     public final void onGetUserSuccess(User user){

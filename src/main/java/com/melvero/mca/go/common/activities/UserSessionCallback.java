@@ -10,10 +10,10 @@ final class UserSessionCallback implements GVPSessionListener {
     final BaseActivity activity;
     final String term;
     final User user;
-    UserSessionCallback(BaseActivity b, String s, User u){
-        activity = b;
-        term = s;
-        user = u;
+    UserSessionCallback(BaseActivity activity, String term, User user){
+        this.activity = activity;
+        this.term = term;
+        this.user = user;
     }
     @Override
     public final void onError(GvpException e){

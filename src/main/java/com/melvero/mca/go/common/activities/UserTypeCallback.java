@@ -8,8 +8,8 @@ import com.melvero.mca.gvpclient.throwables.gvp.GvpException;
 
 final class UserTypeCallback implements UserListener {
     final BaseActivity activity;
-    UserTypeCallback(BaseActivity a){
-        activity = a;
+    UserTypeCallback(BaseActivity activity){
+        this.activity = activity;
     }
     @Override
     final public void onGetUserFailure(GvpException e){

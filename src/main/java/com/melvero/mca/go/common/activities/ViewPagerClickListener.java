@@ -4,8 +4,8 @@ import android.view.View;
 
 final class ViewPagerClickListener implements View.OnClickListener {
     final ViewPagerActivity activity;
-    ViewPagerClickListener(ViewPagerActivity a){
-        activity = a;
+    ViewPagerClickListener(ViewPagerActivity activity){
+        this.activity = activity;
     }
     @Override
     final public void onClick(View view){

@@ -4,8 +4,8 @@ import android.view.View;
 
 final class ViewPagerNavigationClickListener implements View.OnClickListener {
     final ViewPagerActivity activity;
-    ViewPagerNavigationClickListener(ViewPagerActivity a){
-        activity = a;
+    ViewPagerNavigationClickListener(ViewPagerActivity activity){
+        this.activity = activity;
     }
     @Override
     final public void onClick( View view){

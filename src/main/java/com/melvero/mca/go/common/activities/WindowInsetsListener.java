@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 final class WindowInsetsListener implements OnApplyWindowInsetsListener {
     final BaseActivity activity;
-    WindowInsetsListener(BaseActivity a){
-        activity = a;
+    WindowInsetsListener(BaseActivity activity){
+        this.activity = activity;
     }
     @Override
     final public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat){

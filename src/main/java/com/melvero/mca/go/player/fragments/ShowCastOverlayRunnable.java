@@ -13,8 +13,8 @@ public final class ShowCastOverlayRunnable implements Runnable {
     final BasePlayerFragment fragment;
     final View mediaRouteButton;
 
-    public ShowCastOverlayRunnable(BasePlayerFragment f, View button) {
-        fragment = f;
+    public ShowCastOverlayRunnable(BasePlayerFragment fragment, View button) {
+        this.fragment = fragment;
         mediaRouteButton = button;
     }
 

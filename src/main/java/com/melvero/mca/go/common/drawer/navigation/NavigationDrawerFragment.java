@@ -255,8 +255,8 @@ public class NavigationDrawerFragment extends Fragment implements ChannelsListen
     private static final class ChannelTreeCallback extends GvpRequestListener<GVPPaginatedList<ItaasChannel>> {
         private final ChannelsListener listener;
 
-        ChannelTreeCallback(ChannelsListener l) {
-            listener = l;
+        ChannelTreeCallback(ChannelsListener listener) {
+            this.listener = listener;
         }
 
         @Override
@@ -273,8 +273,8 @@ public class NavigationDrawerFragment extends Fragment implements ChannelsListen
     private static final class DrawerItemClickListener implements Drawer.OnDrawerItemClickListener {
         private final NavigationDrawerFragment fragment;
 
-        DrawerItemClickListener(NavigationDrawerFragment f) {
-            fragment = f;
+        DrawerItemClickListener(NavigationDrawerFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
