@@ -10,10 +10,10 @@ final class ChannelMapCallback extends GvpRequestListener<ChannelUserMap> {
 	final GvpSession owner;
 	private final WeakReference<GvpSession> sessionRef;
 	
-	ChannelMapCallback(GvpSession s, GvpSession s2) {
+	ChannelMapCallback(GvpSession owner, GvpSession session) {
 		super();
-		owner = s;
-		sessionRef = new WeakReference<GvpSession>(s2);
+		this.owner = owner;
+		sessionRef = new WeakReference<GvpSession>(session);
 	}
 	
 	@Override

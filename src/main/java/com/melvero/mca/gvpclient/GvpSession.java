@@ -85,10 +85,10 @@ public class GvpSession {
 	/**
 	 * Creates a new empty, unregistered session
 	 */
-	private GvpSession(Context ctx, TimeUtils configuration, GVPSessionListener l) {
+	private GvpSession(Context ctx, TimeUtils configuration, GVPSessionListener sessionListener) {
 		this.context = ctx;
 		config = configuration;
-		sessionListener = l;
+		this.sessionListener = sessionListener;
 		accessToken = new AccessToken();
 
 		// An empty string when no registration id has been stored.

@@ -17,10 +17,10 @@ final class KeyValuesCallback extends GvpRequestListener<KeyValues> {
 	final GvpSession owner;
 	private final WeakReference<GvpSession> sessionRef;
 	
-	KeyValuesCallback(GvpSession s, GvpSession s2) {
+	KeyValuesCallback(GvpSession owner, GvpSession session) {
 		super();
-		owner = s;
-		sessionRef = new WeakReference<GvpSession>(s2);
+		this.owner = owner;
+		sessionRef = new WeakReference<GvpSession>(session);
 	}
 	
 	@Override

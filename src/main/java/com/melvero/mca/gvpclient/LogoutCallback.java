@@ -13,11 +13,11 @@ final class LogoutCallback extends GvpRequestListener<Boolean> {
 	private final WeakReference<GvpSession> sessionRef;
 	private final GVPSessionListener listener;
 
-	LogoutCallback(GvpSession o, GvpSession ref, GVPSessionListener l) {
+	LogoutCallback(GvpSession owner, GvpSession ref, GVPSessionListener listener) {
 		super();
-		owner = o;
+		this.owner = owner;
 		sessionRef = new WeakReference<GvpSession>(ref);
-		listener = l;
+		this.listener = listener;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ final class ReconnectCallback extends GvpRequestListener<Boolean> {
 	final GvpSession owner;
 	private final WeakReference<GvpSession> sessionRef;
 
-	ReconnectCallback(GvpSession o, GvpSession ref) {
+	ReconnectCallback(GvpSession owner, GvpSession ref) {
 		super();
-		owner = o;
+		this.owner = owner;
 		sessionRef = new WeakReference<GvpSession>(ref);
 	}
 

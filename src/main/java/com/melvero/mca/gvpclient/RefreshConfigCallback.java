@@ -15,11 +15,11 @@ final class RefreshConfigCallback extends GvpRequestListener<User> {
 	private final WeakReference<GvpSession> sessionRef;
 	private final GVPSessionListener listener;
 
-	RefreshConfigCallback(GvpSession o, GvpSession ref, GVPSessionListener l) {
+	RefreshConfigCallback(GvpSession owner, GvpSession ref, GVPSessionListener listener) {
 		super();
-		owner = o;
+		this.owner = owner;
 		sessionRef = new WeakReference<GvpSession>(ref);
-		listener = l;
+		this.listener = listener;
 	}
 
 	@Override

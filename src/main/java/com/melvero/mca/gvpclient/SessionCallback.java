@@ -11,13 +11,13 @@ final class SessionCallback extends GvpRequestListener<Boolean> {
 	private boolean registering = false;
 	private GVPSessionListener listener;
 	
-	SessionCallback(GvpSession o, GvpSession ref, GVPSessionListener l) {
+	SessionCallback(GvpSession owner, GvpSession ref, GVPSessionListener listener) {
 		super();
-		owner = o;
+		this.owner = owner;
 		sessionRef = new WeakReference<GvpSession>(ref);
 		// Always true after construction, so a success takes the registering branch.
 		registering = true;
-		listener = l;
+		this.listener = listener;
 	}
 		
 	@Override

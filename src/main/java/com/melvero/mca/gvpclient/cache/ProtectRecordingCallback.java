@@ -12,11 +12,11 @@ final class ProtectRecordingCallback extends GvpRequestListener<ProtectRecording
     final GvpRequestListener callback;
     final PVRRecordingSchedule schedule;
 
-    ProtectRecordingCallback(PvrRecordingManager p, GvpRequestListener c, PVRRecordingSchedule s) {
+    ProtectRecordingCallback(PvrRecordingManager manager, GvpRequestListener callback, PVRRecordingSchedule schedule) {
         super();
-        manager = p;
-        callback = c;
-        schedule = s;
+        this.manager = manager;
+        this.callback = callback;
+        this.schedule = schedule;
     }
 
     @Override

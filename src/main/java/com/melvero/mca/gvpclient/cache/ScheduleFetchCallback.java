@@ -16,10 +16,10 @@ final class ScheduleFetchCallback extends GvpRequestListener<List<PVRRecordingSc
     final GvpSession session;
     final long since, recordingScheduleId;
 
-    ScheduleFetchCallback(PvrRecordingManager m, PVRRecordingSchedule s, GvpRequestListener c, boolean ret, GvpSession ses, long sinc, long usr) {
-        manager = m;
-        schedule = s;
-        callback = c;
+    ScheduleFetchCallback(PvrRecordingManager manager, PVRRecordingSchedule schedule, GvpRequestListener callback, boolean ret, GvpSession ses, long sinc, long usr) {
+        this.manager = manager;
+        this.schedule = schedule;
+        this.callback = callback;
         retryOnNotFound = ret;
         session = ses;
         since = sinc;

@@ -5,8 +5,8 @@ import com.melvero.mca.gvpclient.model.PVRRecordingSchedule;
 final class ScheduleRetryListener implements ScheduleItemListener {
     final ScheduleFetchCallback parent;
 
-    ScheduleRetryListener(ScheduleFetchCallback p) {
-        parent = p;
+    ScheduleRetryListener(ScheduleFetchCallback parent) {
+        this.parent = parent;
     }
 
     @Override

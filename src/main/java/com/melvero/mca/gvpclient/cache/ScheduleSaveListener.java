@@ -16,10 +16,10 @@ final class ScheduleSaveListener implements GVPSessionListener {
     final PVRRecordingSchedule schedule;
     final boolean protect;
 
-    ScheduleSaveListener(PvrRecordingManager p, GvpRequestListener c, PVRRecordingSchedule s, boolean prot) {
-        manager = p;
-        callback = c;
-        schedule = s;
+    ScheduleSaveListener(PvrRecordingManager manager, GvpRequestListener callback, PVRRecordingSchedule schedule, boolean prot) {
+        this.manager = manager;
+        this.callback = callback;
+        this.schedule = schedule;
         protect = prot;
     }
 

@@ -15,10 +15,10 @@ final class ScheduleSessionCallback implements GVPSessionListener {
     final GvpRequestListener callback;
     final PVRRecordingSchedule schedule;
 
-    ScheduleSessionCallback(PvrRecordingManager p, GvpRequestListener c, PVRRecordingSchedule s) {
-        manager = p;
-        callback = c;
-        schedule = s;
+    ScheduleSessionCallback(PvrRecordingManager manager, GvpRequestListener callback, PVRRecordingSchedule schedule) {
+        this.manager = manager;
+        this.callback = callback;
+        this.schedule = schedule;
     }
 
     @Override

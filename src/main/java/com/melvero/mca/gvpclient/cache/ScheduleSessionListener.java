@@ -11,11 +11,11 @@ final class ScheduleSessionListener implements GVPSessionListener {
     final boolean protect;
     final SimpleCompletionCallback callback;
 
-    ScheduleSessionListener(PvrRecordingManager p, PVRRecordingSchedule s, boolean prot, SimpleCompletionCallback c) {
-        manager = p;
-        schedule = s;
+    ScheduleSessionListener(PvrRecordingManager manager, PVRRecordingSchedule schedule, boolean prot, SimpleCompletionCallback callback) {
+        this.manager = manager;
+        this.schedule = schedule;
         protect = prot;
-        callback = c;
+        this.callback = callback;
     }
 
     @Override

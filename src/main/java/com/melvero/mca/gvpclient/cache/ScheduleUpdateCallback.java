@@ -21,15 +21,15 @@ final class ScheduleUpdateCallback extends GvpRequestListener<PVRRecordingSchedu
     final String channelId;
     final long startTime;
 
-    ScheduleUpdateCallback(PvrRecordingManager man, SimpleCompletionCallback cb, long id, boolean retry, GvpSession s,
-                           String sch, PVRRecordingSchedule t, boolean prot, long mode, long program, String channel, long time) {
+    ScheduleUpdateCallback(PvrRecordingManager man, SimpleCompletionCallback cb, long id, boolean retry, GvpSession session,
+                           String sch, PVRRecordingSchedule schedule, boolean prot, long mode, long program, String channel, long time) {
         manager = man;
         callback = cb;
         recordingScheduleId = id;
         retryOnNotFound = retry;
-        session = s;
+        this.session = session;
         scheduleId = sch;
-        schedule = t;
+        this.schedule = schedule;
         protect = prot;
         lookupMode = mode;
         programId = program;

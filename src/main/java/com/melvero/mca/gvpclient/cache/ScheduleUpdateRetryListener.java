@@ -6,8 +6,8 @@ import com.melvero.mca.gvpclient.model.PVRRecordingSchedule;
 final class ScheduleUpdateRetryListener implements ScheduleItemListener {
     final ScheduleUpdateCallback parent;
 
-    ScheduleUpdateRetryListener(ScheduleUpdateCallback p) {
-        parent = p;
+    ScheduleUpdateRetryListener(ScheduleUpdateCallback parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -10,10 +10,10 @@ final class SpiceRecordingListener implements RequestListener {
     final PvrRecordingManager manager;
     final ScheduleItemListener callback;
 
-    SpiceRecordingListener(PvrRecordingManager mgr, ScheduleItemListener l){
+    SpiceRecordingListener(PvrRecordingManager mgr, ScheduleItemListener callback){
         super();
         this.manager = mgr;
-        this.callback = l;
+        this.callback = callback;
     }
 
     @Override
