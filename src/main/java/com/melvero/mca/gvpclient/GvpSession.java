@@ -187,9 +187,9 @@ public class GvpSession {
 	/**
 	 * Issues an asynchronous registration (using the supplied listener)
 	 */
-	public final void register(GVPSessionListener l) {
-		// The result goes to l; reRegister sends the same data with no listener.
-		registerDevice(config.oemClient, config.getSystem(), notificationToken, l);
+	public final void register(GVPSessionListener listener) {
+		// The result goes to listener; reRegister sends the same data with no listener.
+		registerDevice(config.oemClient, config.getSystem(), notificationToken, listener);
 	}
 
 	/**

@@ -123,21 +123,21 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 
         // View types come from getItemViewType: 1 spinner, 2 rent, 3 subscription, 4 downloadable
         // play, anything else a plain button. Views are inflated without a parent, so they carry
         // no layout params from the XML root; applyFlexMargins creates them when needed.
-        if (i == 1) {
+        if (viewType == 1) {
             final View view = inflater.inflate(R.layout.item_detail_spinner, null, false);
             return new SpinnerViewHolder(this, view);
-        } else if (i == 2) {
+        } else if (viewType == 2) {
             final View view = inflater.inflate(R.layout.item_detail_tvod_button, null, false);
             return new TvodViewHolder(this, view);
-        } else if (i == 3) {
+        } else if (viewType == 3) {
             final View view = inflater.inflate(R.layout.item_detail_subscription_button, null, false);
             return new SubscriptionViewHolder(this, view);
-        } else if (i == 4) {
+        } else if (viewType == 4) {
             final View view = inflater.inflate(R.layout.item_detail_play_button, null, false);
             return new PlayViewHolder(this, view);
         } else {
@@ -147,11 +147,11 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ButtonViewHolder) {
             final ButtonViewHolder buttonHolder = (ButtonViewHolder) holder;
 
-            final DetailButtonType type = buttons.get(i);
+            final DetailButtonType type = buttons.get(position);
             switch (type) {
                 case SHARE:
                     buttonHolder.button.setTextAndImageResource(R.string.share, R.drawable.ic_share_white_24dp);
@@ -233,7 +233,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             // Only the first row gets primary styling, and only if its type counts as primary.
-            buttonHolder.button.setPrimaryButton(i == 0 && DetailButtonType.isPrimary(type));
+            buttonHolder.button.setPrimaryButton(position == 0 && DetailButtonType.isPrimary(type));
             // Follow and list buttons disable themselves on click. Rebinding after the tags change
             // enables them again.
             buttonHolder.button.setEnabled(true);
@@ -248,7 +248,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             buttonHolder.playButton.setTextAndImageResource(text, R.drawable.ic_detail_play);
             buttonHolder.playButton.setMainClickListener(new MainClickListener(this));
-            buttonHolder.playButton.setPrimaryButton(i == 0);
+            buttonHolder.playButton.setPrimaryButton(position == 0);
             buttonHolder.playButton.setEnabled(true);
 
             // Show the download state on the play button

@@ -20,7 +20,7 @@ final class ProtectRecordingCallback extends GvpRequestListener<ProtectRecording
     }
 
     @Override
-    public final void onGvpSuccess(ProtectRecording t) {
+    public final void onGvpSuccess(ProtectRecording result) {
         // Scheduled or running recordings are refreshed through the schedule list. Any other state
         // fetches the recordings again into an AccumulatingRecordingsCollector.
         if ((schedule.getPVRStateType() == PVRRecordingStateType.SCHEDULED) ||
@@ -33,7 +33,7 @@ final class ProtectRecordingCallback extends GvpRequestListener<ProtectRecording
         // The caller's callback runs after either branch has been started, and it receives the
         // server's ProtectRecording unchanged.
         if (callback != null) {
-            callback.onGvpSuccess(t);
+            callback.onGvpSuccess(result);
         }
     }
 

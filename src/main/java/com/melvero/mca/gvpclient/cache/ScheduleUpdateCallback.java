@@ -68,7 +68,7 @@ final class ScheduleUpdateCallback extends GvpRequestListener<PVRRecordingSchedu
     }
 
     @Override
-    public final void onGvpSuccess(PVRRecordingSchedule t) {
+    public final void onGvpSuccess(PVRRecordingSchedule result) {
         List<PVRRecordingSchedule> s;
         // Mode 0 looks the schedule up by event; any other mode looks it up by scheduleId.
         if (lookupMode == 0) {

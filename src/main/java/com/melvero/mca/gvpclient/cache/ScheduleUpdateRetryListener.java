@@ -11,10 +11,10 @@ final class ScheduleUpdateRetryListener implements ScheduleItemListener {
     }
 
     @Override
-    public final void onSchedule(PVRRecordingSchedule s) {
+    public final void onSchedule(PVRRecordingSchedule result) {
         // Copies the server's lastModifed into the pending schedule, which changes the shared
         // object, before the update is sent again.
-        parent.schedule.lastModifed = s.lastModifed;
+        parent.schedule.lastModifed = result.lastModifed;
         retryUpdate(parent.session, parent.schedule);
     }
 
@@ -23,8 +23,8 @@ final class ScheduleUpdateRetryListener implements ScheduleItemListener {
         retryUpdate(parent.session, parent.schedule);
     }
 
-    private void retryUpdate(GvpSession s, PVRRecordingSchedule t) {
+    private void retryUpdate(GvpSession session, PVRRecordingSchedule schedule) {
         // false stops any further retry on the same code.
-        parent.manager.executeUpdateRecording(s, t, parent.protect, parent.callback, false);
+        parent.manager.executeUpdateRecording(session, schedule, parent.protect, parent.callback, false);
     }
 }

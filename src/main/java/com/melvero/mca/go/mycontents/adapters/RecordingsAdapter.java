@@ -87,7 +87,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter
 	
 	//----------------------------------------------------------------------------------------------
 	
-	public final void setProtected(PVRRecordingSchedule schedule, boolean b)
+	public final void setProtected(PVRRecordingSchedule schedule, boolean isProtected)
 	{
 		// Ids are compared as longs parsed from id.toString(), so they must be numeric. Only the
 		// first match changes. No refresh is sent, so visible rows update on their next bind.
@@ -97,7 +97,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter
 		{
 			if(scheduleId == Long.valueOf(s.id.toString()))
 			{
-				s.isProtected = b;
+				s.isProtected = isProtected;
 				
 				break;
 			}

@@ -44,13 +44,13 @@ public final class VodPlayableItemDao implements DownloadItemDao {
     private final SharedSQLiteStatement updateProgressStatement;
 
     @Override
-    public final long insert(VodPlayableItem o) {
-        return insertInTransaction(o);
+    public final long insert(VodPlayableItem item) {
+        return insertInTransaction(item);
     }
 
     @Override
-    public final int update(VodPlayableItem o) {
-        return deleteInTransaction(o);
+    public final int update(VodPlayableItem item) {
+        return deleteInTransaction(item);
     }
 
     public VodPlayableItemDao(RoomDatabase database) {

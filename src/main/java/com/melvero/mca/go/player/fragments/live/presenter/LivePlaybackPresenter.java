@@ -260,9 +260,9 @@ public class LivePlaybackPresenter extends LivePresenterBase {
     }
 
     @Override
-    public final void onPlaybackStateChanged(boolean b, long position) {
+    public final void onPlaybackStateChanged(boolean restorePosition, long position) {
         // A position of -1 means none is known, so playback starts over for the channel.
-        if (b && position != -1L) {
+        if (restorePosition && position != -1L) {
             updatePlaybackPosition(position);
         } else {
             play(ticker.getChannelId());
