@@ -46,7 +46,6 @@ final class AnalyticsBatchCallback extends GvpRequestListener {
 
     @Override
     public final void onGvpSuccess(Object result) {
-        String tag = Analytics.TAG;
         // Stored in seconds: 12345 ms gives 12.
         Analytics.lastSentTime = System.currentTimeMillis() / 1000L;
         Analytics.sendEventsBatch(this.context, this.timestamp);

@@ -19,7 +19,6 @@ final class ContextCallback implements GVPSessionListener {
 
     @Override
     public final void onError(GvpException exception) {
-        String tag = Analytics.TAG;
         Analytics.handleSessionFailure(this.context);
     }
 

@@ -35,7 +35,6 @@ final class TokenRequestCallback extends GvpRequestListener {
     @Override
     public final void onGvpFailure(GvpException exception) {
         // No session is built on failure.
-        String tag = Analytics.TAG;
         Analytics.handleSessionFailure(this.context);
     }
 }

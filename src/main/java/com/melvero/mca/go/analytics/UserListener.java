@@ -14,10 +14,9 @@ final class UserListener implements com.melvero.mca.go.usercontent.listeners.Use
     }
 
     /**
-     * Failure only reads the tag, so the AppsFlyer user stays unset.
+     * Failure does nothing, so the AppsFlyer user stays unset.
      */
     @Override
     public void onGetUserFailure(GvpException e) {
-        String tag = AppsFlyerTracker.TAG;
     }
 }

@@ -30,7 +30,6 @@ final class InsertRecordingsTask extends BackgroundTask {
         // not linger in the cache.
         parent.owner.deleteRecordings(parent.state);
 
-        String tag = PvrRecordingManager.TAG;
         String message = "[executeGetAllRecordingsRequest.onGvpRequestSuccess] state[" + this.parent.state
                 + "]start inserting items";
 
@@ -40,7 +39,6 @@ final class InsertRecordingsTask extends BackgroundTask {
             if (this.parent.state == PVRRecordingStateType.SCHEDULED
                     || this.parent.state == PVRRecordingStateType.RUNNING)
                 parent.owner.deleteRecordings(PVRRecordingStateType.TEMPORARY_ON);  // Clean any temporary recordings
-        String endTag = PvrRecordingManager.TAG;
         String endMessage = "[executeGetAllRecordingsRequest.onGvpRequestSuccess] state[" + this.parent.state
                 + "] end inserting items";
 

@@ -21,7 +21,6 @@ final class PricingModelsCallback extends GvpRequestListener {
     @Override
     public final void onGvpSuccess(Object result) {
         GVPPaginatedList resultList = (GVPPaginatedList) result;
-        String tag = PricingModelCache.TAG;
 
         // An empty or missing list leaves the previous cache untouched.
         if (resultList.list != null && resultList.list.size() > 0) {
@@ -44,7 +43,6 @@ final class PricingModelsCallback extends GvpRequestListener {
      */
     @Override
     public final void onGvpFailure(GvpException exception) {
-        String tag = PricingModelCache.TAG;
 
     }
 }

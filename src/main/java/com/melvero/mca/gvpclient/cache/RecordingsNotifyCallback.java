@@ -23,7 +23,6 @@ final class RecordingsNotifyCallback implements TaskCallback {
 
     @Override
     public final void onTaskComplete(Object result) {
-        String tag = PvrRecordingManager.TAG;
         String message = "[executeGetAllRecordingsRequest.onGvpRequestSuccess] state[" + this.parent.state
                 + "] start notifying...";
 
@@ -39,7 +38,6 @@ final class RecordingsNotifyCallback implements TaskCallback {
             listener.onRecordings(this.list, this.parent.state);
         }
 
-        String endTag = PvrRecordingManager.TAG;
         String endMessage = "[executeGetAllRecordingsRequest.onGvpRequestSuccess] state[" + this.parent.state
                 + "] end notifying callbacks";
 

@@ -31,7 +31,6 @@ final class RecordingsRequestCallback extends GvpRequestListener {
     @Override public final void onGvpSuccess(Object result) {
         final GVPPaginatedList<PVRRecordingSchedule> list = (GVPPaginatedList<PVRRecordingSchedule>) result;
 
-        String tag = PvrRecordingManager.TAG;
         String message = "[executeGetAllRecordingsRequest.onGvpRequestSuccess]: state[" + this.state + "]";
 
         // The insert task runs first and notification only follows it, so anyone notified already
@@ -43,7 +42,6 @@ final class RecordingsRequestCallback extends GvpRequestListener {
     }
 
     @Override public final void onGvpFailure(GvpException exception) {
-        String tag = PvrRecordingManager.TAG;
         String message = "[executeGetAllRecordingsRequest.onGvpRequestFailure]: state[" + this.state + "]" + exception;
 
         // Flags are cleared before the listener is called, so this state can be requested again

@@ -21,7 +21,6 @@ final class ServicesCallback extends GvpRequestListener {
     @Override
     public final void onGvpSuccess(Object result) {
         GVPPaginatedList resultList = (GVPPaginatedList) result;
-        String tag = ItaasCatalogCache.TAG;
         if(resultList.list != null && resultList.list.size() > 0) {
             for(Iterator serviceIterator = resultList.list.iterator(); serviceIterator.hasNext(); ) {
                 ItaasService service = (ItaasService) serviceIterator.next();
@@ -42,6 +41,5 @@ final class ServicesCallback extends GvpRequestListener {
      */
     @Override
     public final void onGvpFailure(GvpException exception) {
-        String tag = ItaasCatalogCache.TAG;
     }
 }

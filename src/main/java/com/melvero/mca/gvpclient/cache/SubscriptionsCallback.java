@@ -16,7 +16,6 @@ final class SubscriptionsCallback
   @Override
   public final void onGvpSuccess(Object result)  {
     GVPPaginatedList resultList = (GVPPaginatedList)result;
-    String tag = ItaasCatalogCache.TAG;
     
     if ((resultList.list != null) && (resultList.list.size() > 0)) {
       Iterator subscriptionIterator = resultList.list.iterator();
@@ -43,6 +42,5 @@ final class SubscriptionsCallback
   @Override
   public final void onGvpFailure(GvpException exception)
   {
-    String tag = ItaasCatalogCache.TAG;
   }
 }

@@ -18,7 +18,6 @@ final class AutocompleteCallback extends GvpRequestListener<Autocomplete> {
     }
     @Override
 	public final void onGvpSuccess(Autocomplete autocomplete){
-        String tag = BaseActivity.logTag;
         String message = "[getSuggestedTerms.onGvpRequestSuccess]: " + autocomplete;
         List list = new ArrayList();
         // A null response or a null hits list yields an empty list, which clears suggestions just
@@ -35,7 +34,6 @@ final class AutocompleteCallback extends GvpRequestListener<Autocomplete> {
     }
     @Override
     public final void onGvpFailure(GvpException e){
-        String tag = BaseActivity.logTag;
         activity.updateSearchSuggestions(null, searchTerm);
     }
 }

@@ -14,7 +14,6 @@ final class GvpSessionCallback implements GVPSessionListener {
     }
     @Override
     public final void onError( GvpException e){
-        String tag = BaseActivity.logTag;
         String message = "[getGVPSession.onSessionRequestFailure] " + e.getMessage();
         // When offline, the connection dialog appears only if offline mode is off. When online, a
         // session failure restarts the splash screen instead.
@@ -27,7 +26,6 @@ final class GvpSessionCallback implements GVPSessionListener {
     }
     @Override
     public final void onSession( GvpSession gvpSession){
-        String tag = BaseActivity.logTag;
         // User data syncs only for a non-anonymous session and only when sync is enabled in
         // config.
         if(!gvpSession.isAnonymousSession() && PayTVConfiguration.isUserSyncEnabled())

@@ -12,14 +12,12 @@ final class ProfileSessionCallback implements GVPSessionListener {
     }
     @Override
     public final void onError(GvpException e){
-        String tag = BaseActivity.logTag;
         // With no session, reminders are switched off. SessionListCallback does the same when its
         // fetch fails.
         ReminderScheduler.setEnabled(false);
     }
     @Override
     public final void onSession(GvpSession gvpSession){
-        String tag = BaseActivity.logTag;
         // The user session is processed only after the session is created.
         activity.processUserSession(gvpSession);
     }

@@ -15,7 +15,6 @@ final class SearchCloseListener implements SearchView.OnCloseListener {
     }
     @Override
     public final boolean onClose(){
-        String tag = BaseActivity.logTag;
         activity.findViewById(R.id.shadow_fragment).setVisibility(View.GONE);
         activity.auraMenuItem.setVisible(PayTVConfiguration.isOptionalMenuItemEnabled());
         if(activity.isSearchMode())

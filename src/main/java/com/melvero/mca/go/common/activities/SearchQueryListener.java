@@ -14,7 +14,6 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener {
     }
     @Override
     public final boolean onQueryTextSubmit(String query){
-        String tag = BaseActivity.logTag;
         String message = "[onQueryTextSubmit]: searchText-" + query;
         Analytics.trackSearch(activity.getApplicationContext(), query);
         activity.searchView.hideSuggestions();
@@ -31,7 +30,6 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener {
     }
     @Override
     public final boolean onQueryTextChange(String text){
-        String tag = BaseActivity.logTag;
         String message = "[onQueryTextChange]: currentSearchTerm-" + text;
         // Settings reload on every keystroke, so a config change applies from the next character.
         PayTVConfiguration.loadSearchSettings();

@@ -10,13 +10,11 @@ final class SearchViewAttachListener implements android.view.View.OnAttachStateC
     }
     @Override
     final public void onViewAttachedToWindow(View view){
-        String tag = BaseActivity.logTag;
         // Set again on every attach, so the keyboard offers a search action after the view is
         // reattached.
         activity.searchView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
     }
     @Override
     final public void onViewDetachedFromWindow(View view){
-        String tag = BaseActivity.logTag;
     }
 }

@@ -11,7 +11,6 @@ final class SessionCallback implements GVPSessionListener {
     }
     @Override
     public final void onError( GvpException e){
-        String tag = BaseActivity.logTag;
         // Error code 95 counts as a checked session with the flag true. A null exception or any
         // other code counts as a failed check.
         if(e != null && 95 == e.getCode())
@@ -21,7 +20,6 @@ final class SessionCallback implements GVPSessionListener {
     }
     @Override
     public final void onSession( GvpSession gvpSession){
-        String tag = BaseActivity.logTag;
         // A created session reports the check with the flag false.
         activity.onSessionChecked(false);
     }

@@ -18,7 +18,6 @@ final class SessionListCallback extends GvpRequestListener<List<UserService>> {
     }
     @Override
 	public final void onGvpSuccess( List<UserService> list){
-        String tag = BaseActivity.logTag;
         // Services are updated on the session before processing, so the activity sees the fetched
         // list.
         session.updateServices(list);
@@ -26,7 +25,6 @@ final class SessionListCallback extends GvpRequestListener<List<UserService>> {
     }
     @Override
     final public void onGvpFailure(GvpException e){
-        String tag = BaseActivity.logTag;
         // A failed fetch disables reminders and never processes the session.
         ReminderScheduler.setEnabled(false);
     }

@@ -13,13 +13,11 @@ final class UserLoadCallback implements UserListener {
     }
     @Override
     public final void onGetUserFailure(GvpException e){
-        String tag = BaseActivity.logTag;
         // An error clears the suggestions for this term.
         activity.updateSearchSuggestions(null, term);
     }
     @Override
     public final void onGetUserSuccess(User user){
-        String tag = BaseActivity.logTag;
         String message = "[onGetUserSuccess]: user [" + user + "]";
         // A null user leaves suggestions untouched, unlike an error, which clears them.
         if(user != null)

@@ -15,11 +15,9 @@ final class UserTypeCallback implements UserListener {
     final public void onGetUserFailure(GvpException e){
         // An error leaves the previously stored user type unchanged and does not refresh the
         // drawer.
-        String tag = BaseActivity.logTag;
     }
     @Override
     final public void onGetUserSuccess(User user){
-        String tag = BaseActivity.logTag;
         // A null user is stored as ANONYMOUS.
         DeviceSecurityChecker.setUserType((user != null) ? user.getUserType().value() : UserType.ANONYMOUS.value());
         // Runs after the type is stored, so the refresh reads the new value.

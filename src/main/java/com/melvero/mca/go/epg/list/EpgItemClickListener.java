@@ -31,7 +31,6 @@ final class EpgItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 
-		String tag = EpgPagerAdapter.TAG;
 		String logMessage = "[onClick] liveProgram.id - " + schedule.id;
 
 		/* Tagging del cilcado en la lista */

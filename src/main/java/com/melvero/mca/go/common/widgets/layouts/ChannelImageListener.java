@@ -39,7 +39,6 @@ public final class ChannelImageListener implements ImageLoadListener {
         layout.coverImage.setVisibility(View.VISIBLE);
         layout.titleView.setVisibility(View.GONE);
 
-        final String tag = ChannelCoverLayout.TAG;
         final String message = "[onFinished] show channel image " + channel.title;
     }
 }

@@ -35,7 +35,6 @@ internal class ChannelPlaybackClickListener (
      * PlaybackStarter.playLive unchanged; a null callback goes as UNKNOWN.
      */
     override fun onClick(view: View?) {
-        val TAG = EPGCoverLayout.tag
         val tagEvent: String? = String.format("[setChannelPlayback]: channelId[%s] trackId[%s] uxReference[%s]", schedule.channelId, trackId, uxReference)
 
         // Start playback.

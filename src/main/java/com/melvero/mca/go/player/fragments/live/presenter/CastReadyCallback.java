@@ -18,20 +18,16 @@ final class CastReadyCallback implements StartOverEnabledListener {
 	
 	@Override
 	public final void onError() {
-		String str = LiveChannelPresenter.TAG;
 		presenter.showMessage(R.string.player_casting_on_fabrix);
 	}
 	
 	@Override
 	public final void onSuccess(boolean enabled) {
-		String str = LiveChannelPresenter.TAG;
 		String str1 = "[onCastReadyEvent.onSuccess] AdvancedTV Service enabled - "
 				+ enabled;
 		if (!enabled) {
-			String str2 = LiveChannelPresenter.TAG;
 			presenter.showMessage(R.string.player_casting_on_fabrix);
 		} else {
-			String str3 = LiveChannelPresenter.TAG;
 			// The value passed to play is the current channel id, so cast playback resumes on the
 			// same channel.
 			long currentPlaybackPosition = presenter.playbackState.getChannelId();

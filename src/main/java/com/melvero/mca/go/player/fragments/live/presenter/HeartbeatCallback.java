@@ -18,13 +18,11 @@ final class HeartbeatCallback implements GVPSessionListener{
 	@Override
 	public final void onSession(GvpSession session) {
 
-		String str = PlaybackHeartbeat.TAG;
 		owner.scheduleNextHeartbeat(session);
 	}
 
 	@Override
 	public final void onError(GvpException e) {
-		String str = PlaybackHeartbeat.TAG;
 		if (owner.contextRef.get() != null){
 			((GVPSessionListener) owner.contextRef.get()).onError(e);
         }

@@ -22,7 +22,6 @@ final class HeartbeatRequestListener extends GvpRequestListener {
 	@Override
 	public final void onGvpSuccess(Object response) {
 		Boolean result = (Boolean) response;
-		String tag = PlaybackHeartbeat.TAG;
 		String msg = "HeartbeatRequestListener[onGvpRequestSuccess] response: "
 				+ result;
 		// A false response is reported as a rejected heartbeat. Scheduling is left to
@@ -34,7 +33,6 @@ final class HeartbeatRequestListener extends GvpRequestListener {
 
 	@Override
 	public final void onGvpFailure(GvpException e) {
-		String tag = PlaybackHeartbeat.TAG;
 		boolean sessionNotFound = e.getCode() == -100001;
 		boolean sessionNotValid = (e.getCode() == -100002 || e.getCode() == -100003);
 

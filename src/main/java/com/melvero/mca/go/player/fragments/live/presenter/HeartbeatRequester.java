@@ -27,7 +27,6 @@ final class HeartbeatRequester implements GVPSessionListener {
 
 	@Override
     public final void onSession(GvpSession session) {
-        String str = PlaybackHeartbeat.TAG;
 
         HeartbeatRequestListener listener = new HeartbeatRequestListener(owner, (byte) 0);
         UniapiRequest request = null;
@@ -59,7 +58,6 @@ final class HeartbeatRequester implements GVPSessionListener {
 	
 	@Override
 	public final void onError(GvpException e) {
-		String str = PlaybackHeartbeat.TAG;
 		if (owner.contextRef.get() != null){
 			((GVPSessionListener) owner.contextRef.get()).onError(e);
         }

@@ -27,7 +27,6 @@ final class PlaybackCallback implements GVPSessionListener
 	@Override
 	public final void onError(GvpException e)
 	{
-		String tag = LivePlaybackPresenter.TAG;
 		
 		presenter.analytics.track(AnalyticsEventType.PLAYER_ERROR_GVP, e.getCode(), "Play: " + e.getMessage());
 		
@@ -45,7 +44,6 @@ final class PlaybackCallback implements GVPSessionListener
 	@Override
 	public final void onSession(GvpSession session)
 	{
-		String tag = LivePlaybackPresenter.TAG;
 
 		// Passes on the start time captured when the request was made.
 		presenter.onSessionLoaded(session, startTime);

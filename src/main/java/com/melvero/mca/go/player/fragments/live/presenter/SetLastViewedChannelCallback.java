@@ -29,7 +29,6 @@ final class SetLastViewedChannelCallback implements GVPSessionListener {
 	
 	@Override
 	public final void onError(GvpException e) {
-		String str = LiveChannelPresenter.TAG;
 		playbackController.track(AnalyticsEventType.PLAYER_ERROR_GVP,
 				e.getCode(), "SetLastViewedChannel: " + e.getMessage());
 		EventBus.getDefault().post(new ErrorEvent(e));

@@ -39,7 +39,6 @@ final class StreamUrlCallable implements Callable<LiveStream>
 	@Override
 	public final LiveStream call()
 	{
-		String tag = LivePlaybackPresenter.TAG;
 		String logMessage = "[obtainFabrixUrlVideosObservable.map] stream=" + video.getId();
 		
 		LiveStream result = null;

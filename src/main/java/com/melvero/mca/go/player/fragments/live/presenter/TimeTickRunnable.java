@@ -19,7 +19,6 @@ final class TimeTickRunnable implements Runnable {
 	@Override
     public final void run() {
 
-        String tag = TimeTicker.TAG;
         EventBus.getDefault().post(new PlaybackControlsProgressEvent());
     }
 

@@ -25,7 +25,6 @@ final class UserCallback implements GvpCallback<User>
 	@Override
 	public final void onError(GvpException e)
 	{
-		String tag = LivePlaybackPresenter.TAG;
 
 		// On error, a placeholder user with id -1 stands in for the real one.
 		User user = new User();
@@ -37,7 +36,6 @@ final class UserCallback implements GvpCallback<User>
 	@Override
 	public final void onSuccess(User user)
 	{
-		String tag = LivePlaybackPresenter.TAG;
 		String logMessage = "[onGetUserSuccess]: user [" + user + "]";
 
 		presenter.onUserLoaded(session, user, channelId);

@@ -23,7 +23,6 @@ final class VideosObserver extends DisposableSingleObserver<OptionalValue<List<V
 	@Override
 	public final void onSuccess(OptionalValue<List<Video>> value)
 	{
-		String tag = LivePlaybackPresenter.TAG;
 		String logMessage = "[obtainFabrixUrlVideosAsync.onSuccess] result=" + value;
 
 		// Limpiamos las Urls de Fabrix
@@ -55,7 +54,6 @@ final class VideosObserver extends DisposableSingleObserver<OptionalValue<List<V
 	@Override
 	public final void onError(Throwable error)
 	{
-		String tag = LivePlaybackPresenter.TAG;
 		String logMessage = "[obtainFabrixUrlVideosAsync] error=" + error.getMessage();
 		
 		// Limpiamos las Urls de Fabrix
