@@ -8,6 +8,5 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal fun CoroutineScope.insertInnerContinuation(localSource: LocalSourceImpl, item: VodPlayableItem): Long {
     // Runs on whichever thread invokes it and returns insertIntoDb's result unchanged.
-    LocalSourceImpl.tag
     return localSource.insertIntoDB(item)
 }

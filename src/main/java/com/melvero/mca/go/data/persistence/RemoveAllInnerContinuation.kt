@@ -6,6 +6,5 @@ import kotlinx.coroutines.CoroutineScope
  * Inner (blocking) continuation: performs the database removal on the background dispatcher.
  */
 internal fun CoroutineScope.removeAllInnerContinuation(localSource: LocalSourceImpl) {
-    LocalSourceImpl.tag
     localSource.deleteFromDB()
 }

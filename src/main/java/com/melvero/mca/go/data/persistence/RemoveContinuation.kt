@@ -14,7 +14,6 @@ import kotlinx.coroutines.async
  * @param itemId id of the item to remove
  */
 internal suspend fun CoroutineScope.removeContinuation(localSource: LocalSourceImpl, itemId: Long) {
-    LocalSourceImpl.tag
     // Launched in GlobalScope, so the deletion outlives the receiver scope: cancelling the caller
     // stops the await, not the work.
     val serviceScope: Deferred<Unit> = GlobalScope.async(context = localSource.bgDispatcher) {

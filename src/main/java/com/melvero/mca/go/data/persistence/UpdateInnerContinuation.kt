@@ -7,7 +7,6 @@ import kotlinx.coroutines.CoroutineScope
  * Inner (blocking) continuation: performs the database update on the background dispatcher.
  */
 internal fun CoroutineScope.updateInnerContinuation(localSource: LocalSourceImpl, item: VodPlayableItem): Int {
-    LocalSourceImpl.tag
     // Returns updateDb's Int as is; no thread switch happens here.
     return localSource.updateDB(item)
 }

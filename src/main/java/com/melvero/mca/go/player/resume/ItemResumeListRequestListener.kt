@@ -12,7 +12,6 @@ import com.melvero.mca.gvpclient.throwables.gvp.GvpException
  */
 class ItemResumeListRequestListener(private val listener: UserItemsResumeDataListener, private val resumeKey: Long) : GvpRequestListener<GVPPaginatedList<ItemResumeData>>() {
     override fun onGvpSuccess(list: GVPPaginatedList<ItemResumeData>?) {
-        ResumeDataManager.TAG
 
         // Records the cache key this list was requested with; later checks compare it to the
         // client cache time.
@@ -26,7 +25,6 @@ class ItemResumeListRequestListener(private val listener: UserItemsResumeDataLis
     }
 
     override fun onGvpFailure(exception: GvpException) {
-        ResumeDataManager.TAG
         ResumeDataManager.notifyOnFailureItemResumeDataListeners(listener)
 
     }

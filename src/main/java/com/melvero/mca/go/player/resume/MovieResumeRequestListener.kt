@@ -13,7 +13,6 @@ class MovieResumeRequestListener(private val manager: GetResumeDataListener,
 
     override fun onGvpSuccess(resumeData: ResumeData?) {
 
-        ResumeDataManager.TAG
         "[getMovieResumeData.onGvpRequestSuccess]: ${resumeData?.time}"
 
         // A null response is passed on as null, so the manager sees no saved position rather than
@@ -23,7 +22,6 @@ class MovieResumeRequestListener(private val manager: GetResumeDataListener,
 
     override fun onGvpFailure(exception: GvpException) {
 
-        ResumeDataManager.TAG
         // The caller-supplied name tells which request failed.
         manager.onResumeDataFailed(requestName, exception)
     }

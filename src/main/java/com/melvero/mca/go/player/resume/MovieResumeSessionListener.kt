@@ -15,12 +15,10 @@ class MovieResumeSessionListener(private val manager: GetResumeDataListener,
      * this same manager.
      */
     override fun onSession(session: GvpSession) {
-        ResumeDataManager.TAG
         ResumeDataManager.fetchItemResumeData(session, item, manager)
     }
 
     override fun onError(exception: GvpException) {
-        ResumeDataManager.TAG
         manager.onResumeDataFailed("PlayOnGetMovie: ", exception)
     }
 }

@@ -12,7 +12,6 @@ class SetItemResumeRequestListener(private val manager: MovieResumeDataManager,
                                    private val context: Context) : GvpRequestListener<Boolean>() {
     override fun onGvpSuccess(responseResult: Boolean?) {
 
-        ResumeDataManager.TAG
         // Any response, even null or false, leads to resetting the item resume data; only failures
         // reach the manager.
         ResumeDataManager.resetItemResumeData(ResumeDataManager, context)
@@ -20,7 +19,6 @@ class SetItemResumeRequestListener(private val manager: MovieResumeDataManager,
 
     override fun onGvpFailure(exception: GvpException) {
 
-        ResumeDataManager.TAG
         manager.notifyFailure(requestName, exception)
     }
 }

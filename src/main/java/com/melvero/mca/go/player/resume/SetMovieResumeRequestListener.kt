@@ -12,7 +12,6 @@ class SetMovieResumeRequestListener(private val manager: MovieResumeDataManager,
                                     private val context: Context) : GvpRequestListener<Boolean>() {
     override fun onGvpSuccess(responseResult: Boolean?) {
 
-        ResumeDataManager.TAG
         // Any response, even null or false, triggers ResumeDataManager.reset; only failures reach
         // the manager.
         ResumeDataManager.reset(context)
@@ -20,7 +19,6 @@ class SetMovieResumeRequestListener(private val manager: MovieResumeDataManager,
 
     override fun onGvpFailure(exception: GvpException) {
 
-        ResumeDataManager.TAG
         manager.notifyFailure(requestName, exception)
     }
 }

@@ -20,12 +20,10 @@ class SetMovieResumeSessionListener(private val context: Context,
      * available.
      */
     override fun onSession(session: GvpSession) {
-        ResumeDataManager.TAG
         ResumeDataManager.updateItemResumeData(context, session, item, playerSession, position, manager)
     }
 
     override fun onError(exception: GvpException) {
-        ResumeDataManager.TAG
         // No request name exists before a session, so null is passed.
         manager.notifyFailure(null, exception)
     }

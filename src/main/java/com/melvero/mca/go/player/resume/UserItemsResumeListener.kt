@@ -8,7 +8,6 @@ import com.melvero.mca.gvpclient.model.interfaces.ResumeItem
 
 class UserItemsResumeListener(private val manager: GetResumeDataListener, private val item: VodPlayableItem) : UserItemsResumeDataListener {
     override fun onUserItemsResumeDataSuccess(userResumeDataArray: LongSparseArray<ItemResumeData>) {
-        ResumeDataManager.TAG
         // LongSparseArray.get returns null when this item has no entry, so a missing resume
         // reaches the manager as null rather than as a failure.
         val data = userResumeDataArray.get(item.itemId)
@@ -16,7 +15,6 @@ class UserItemsResumeListener(private val manager: GetResumeDataListener, privat
     }
 
     override fun onUserItemsResumeDataFailed() {
-        ResumeDataManager.TAG
         manager.onResumeDataFailed("GetUserItemsResumeData", null)
     }
 

@@ -12,7 +12,6 @@ import com.melvero.mca.gvpclient.throwables.gvp.GvpException
  */
 class UserResumeRequestListener(private val listener: UserResumeDataListener, private val resumeKey: Long) : GvpRequestListener<GVPPaginatedList<ResumeData>>() {
     override fun onGvpSuccess(list: GVPPaginatedList<ResumeData>?) {
-        ResumeDataManager.TAG
 
         // Keeps the cache key this list was requested with.
         ResumeDataManager.resumeDataTimestamp = resumeKey
@@ -26,7 +25,6 @@ class UserResumeRequestListener(private val listener: UserResumeDataListener, pr
     }
 
     override fun onGvpFailure(exception: GvpException) {
-        ResumeDataManager.TAG
         ResumeDataManager.notifyOnFailureUserResumeDataListeners(listener)
 
     }
