@@ -66,7 +66,6 @@ public class AppsFlyerTracker {
         // under APPS_FLYER_ID.
         WeakHashMap<String, String> appsFlyerIDMap = new WeakHashMap<>();
         String appsFlyerUid = AppsFlyerLib.getInstance().getAppsFlyerUID(application);
-        String logString = "initAppsFlyerSDK: appsFlyerUID " + appsFlyerUid;
         appsFlyerIDMap.put("APPS_FLYER_ID", appsFlyerUid);
         Analytics.setProviderProperties(application, AnalyticsEventType.APPSFLYER, appsFlyerIDMap);
 

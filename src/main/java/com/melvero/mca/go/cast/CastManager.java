@@ -90,7 +90,6 @@ public class CastManager {
 
 		if (castContext != null) {
 			String castClassId = castContext.getCastOptions().getReceiverApplicationId();
-			String logMessage = "[setupCast]: CAST_ID["+ castClassId + "]"; 
 
 			sessionManager = castContext.getSessionManager();
 			castSession = sessionManager.getCurrentCastSession();
@@ -156,7 +155,6 @@ public class CastManager {
        try {
    		boolean muted = castSession.isMute();
    		double volume = castSession.getVolume();
-   		String etlog = "[isMuted]: muted-" + muted + " volume-" + volume;
    		return muted || volume==0;
    	} 
        catch (IllegalStateException e) {
@@ -366,7 +364,6 @@ public class CastManager {
 		boolean isTrailer = false;
 		if (mi != null && mi.getCustomData() != null) {
 			isTrailer = mi.getCustomData().optBoolean("isTrailer");
-			String logMessage = "[isPlayingNow] isTrailer [" + isTrailer + "]";
 		}
 
 		boolean result = this.hasActiveMedia() &&
@@ -457,7 +454,6 @@ public class CastManager {
 
     public final void sendMessage(String message)
     {
-    	String logMessage = "[sendMessage]: " + message;
 
     	if (messageCallback != null) {
 	        try {
@@ -489,7 +485,6 @@ public class CastManager {
 
 
     public final void disconnectDevice(String errorDesc) {
-    	String logMessage = "[disconnectDevice]: msg[" + errorDesc + "]";
 
         // Passing true also stops the receiver application, not only the local session.
         // sessionManager must exist, so this is only usable when cast is available.

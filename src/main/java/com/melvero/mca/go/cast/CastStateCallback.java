@@ -19,7 +19,6 @@ final class CastStateCallback implements CastStateListener {
 	
 	@Override
 	public final void onCastStateChanged(int newState) {
-		String etLog = "[onCastStateChanged] newState[" + newState + "]";
 		EventBus.getDefault().post(new CastStateChangedEvent(newState));
 	}
 }

@@ -28,7 +28,6 @@ class StartOverEnabledImpl(private val context: Context?) {
             if (isStartOverSupported(channel)) {
                 ServiceChecker.checkServiceEnabled(context, ServiceTypeName.ADVANCED_TV, object : ServiceCheckListener {
                     override fun onServiceChecked(serviceEnabled: Boolean) {
-                        val msg = "[isStartOverEnabled.onServiceEnabled] AdvancedTV Service enabled - $serviceEnabled"
                         success(serviceEnabled)
                     }
 

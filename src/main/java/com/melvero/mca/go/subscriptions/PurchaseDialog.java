@@ -124,7 +124,6 @@ public class PurchaseDialog extends BasePurchaseHelper {
         String strDuration = PurchaseUtils.getDuration(activity, priceItem);
         String strTaxes = activity.getString(R.string.taxes);
 
-        String log = "[showPurchasePopUp] contentTitle[" + contentTitle + "]";
         // The format string takes title, price, duration and taxes in this order; changing one
         // means changing the other.
         boolean rent = productType != ProductType.SUBSCRIPTION;

@@ -126,7 +126,6 @@ public class PvrRecordingManager {
         // A lastUpdateTime of 0 means never refreshed, or reset. Example: a refresh at T with the
         // default 300000 ms interval counts as recent until T+300000.
         boolean result = lastUpdateTime != 0 && System.currentTimeMillis() - lastUpdateTime < updateInterval;
-        String message = "[isRecentlyUpdated] ------------->" + result;
         return result;
     }
 
@@ -483,7 +482,6 @@ public class PvrRecordingManager {
     }
 
     public final void unregisterCallback(int key) {
-        String message = "[unregisterCallback] key[" + key + "]";
         callbacks.remove(key);
 
         // Removing the last callback stops the minute ticks.

@@ -166,7 +166,6 @@ public class McaDatabaseHelper extends SQLiteOpenHelper {
     // Drops every table and view and recreates them whenever the version changes
     private void resetDatabase(SQLiteDatabase db, int oldVersion, int newVersion) {
         if(oldVersion != newVersion) {
-            String text = "Upgrading database from version " + oldVersion + " to " + newVersion + ", destroy all data";
 
             // The cache is cleared before any table is dropped.
             clearCacheDir(contextRef.get());

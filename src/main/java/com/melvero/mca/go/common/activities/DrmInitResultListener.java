@@ -19,7 +19,6 @@ final class DrmInitResultListener implements DrmInitListener {
     }
     @Override
     public final void onDrmInitResult( int code){
-        String resultMessage = "[initDrmResult] code:" + code;
         boolean stop = false;
         // -1000 and -1001 both set sessionInitialized to true even though playback is disabled.
         // Only -1001 also shows a dialog.
@@ -49,7 +48,6 @@ final class DrmInitResultListener implements DrmInitListener {
             // personalisation.
             stop = (code == 0);
             BaseActivity.sessionInitialized = stop;
-            String initMessage = "[initializePlayer.initDRMAsync] " + stop;
             if(stop)
                 DeviceSecurityChecker.setDeviceSecurityStatus(task.activity, DeviceSecurityStatus.SAFE);
             else{

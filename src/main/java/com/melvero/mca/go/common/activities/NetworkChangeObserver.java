@@ -22,7 +22,6 @@ final class NetworkChangeObserver implements Observer<NetworkReceiverState> {
     @Override
     public final void onChanged( NetworkReceiverState obj){
         boolean connected = NetworkUtils.isConnected(activity.getApplicationContext());
-        String str = BaseActivity.logTag + "Network";
         String message = "[onChanged] isFirstNetworkReceive: " + firstNetworkReceive + " isConnected: " + connected;
         NetworkInfo network = NetworkUtils.getNetworkInfo(activity.getApplicationContext());
         BaseActivity.updateNetworkInfo(network);

@@ -14,7 +14,6 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener {
     }
     @Override
     public final boolean onQueryTextSubmit(String query){
-        String message = "[onQueryTextSubmit]: searchText-" + query;
         Analytics.trackSearch(activity.getApplicationContext(), query);
         activity.searchView.hideSuggestions();
         // The query is stored before the connection check, so it is kept even when offline.
@@ -30,7 +29,6 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener {
     }
     @Override
     public final boolean onQueryTextChange(String text){
-        String message = "[onQueryTextChange]: currentSearchTerm-" + text;
         // Settings reload on every keystroke, so a config change applies from the next character.
         PayTVConfiguration.loadSearchSettings();
         if(PayTVConfiguration.isSearchSuggestionsEnabled())

@@ -42,7 +42,6 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 			// Returns NO_POSITION (-1) when nothing is visible, which counts as a change from 0.
 			int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
-			String idleMsg = "[onScrollStateChanged] IDLE position:" + firstVisibleItem + " visibleItemCount:" + visibleItemCount;
 
 			// Call listeners only if there's a "real" change in the visible item
 			if (firstVisibleItem != lastFirstVisiblePosition) {

@@ -414,7 +414,6 @@ public class LiveDetailFragment extends BaseDetailFragment implements LiveSchedu
 	
 	/* Live Schedule */
 	private void retrieveProgram(long liveScheduleId) {
-		String logMessage = "[retrieveProgram] - liveScheduleId[" + liveScheduleId + "]";
 		ProgramRetrieveListener listener = new ProgramRetrieveListener(this);
 		EpgCache.getInstance(getActivity()).getLiveSchedule(liveScheduleId, listener);
 	}

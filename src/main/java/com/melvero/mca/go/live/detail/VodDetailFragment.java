@@ -200,7 +200,6 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
      * The argument keys must match the ones read in onCreate.
      */
     public static VodDetailFragment newInstance(long idDetail, String trackId, String uxReference) {
-        String message = "[newInstance]: idDetail[" + idDetail + "] trackId[" + trackId + "] uxReference[" + uxReference + "]";
 
         VodDetailFragment newFragment = new VodDetailFragment();
         Bundle arguments = new Bundle();
@@ -1640,7 +1639,6 @@ public class VodDetailFragment extends BaseDetailFragment implements DetailCallb
             if (url == null || url.isEmpty()) {
                 url = defaultUrl;
             }
-            String message = "[onExternalCatchup] openUrl[" + url + "]";
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // The view intent starts in a new task because it opens another app.

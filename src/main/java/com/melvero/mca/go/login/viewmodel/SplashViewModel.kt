@@ -125,7 +125,6 @@ internal fun handleConfigurationState(model: SplashViewModel, state: Initializat
 }
 
 private fun showSuccess(model: SplashViewModel, isPanicMode: Boolean) {
-    val message = "[showSuccess] $isPanicMode"
     // Panic mode replaces the normal home state.
     model.mutableState.value = if (isPanicMode) PanicModeState else HomeState
 }

@@ -70,7 +70,6 @@ public class MyTvPagerAdapter extends FragmentStatePagerAdapter
 	@Override
 	public Fragment getItem( int position )
 	{
-		final String tag = "[getItem:" + position + "]";
 		Fragment fragment = null;
 		DrawerItem<?,?> drawerItem = this.items.get(position);
 		// The tab's type must be set (withTvType); an item without one throws NullPointerException here.

@@ -22,7 +22,6 @@ internal class DeleteRecordingListener(
             // step.
             if (position > -1 && position < adapter.recordingsList.size) {
                 adapter.recordingsList.removeAt(position)
-                val message = "[removeItem] ==> notifyItemRemoved position [$position]"
                 adapter.notifyItemRemoved(position)
             }
             // The removing flag is cleared for any non-negative position, even one past the list
@@ -43,7 +42,6 @@ internal class DeleteRecordingListener(
         adapter.unflagRemovingPosition(position)
         if (position > -1) {
             adapter.positionToRemove = -1
-            val message = "[cancelRemoveItem] ===> notifyItemChanged position [$position]"
             adapter.notifyItemChanged(position)
         } else {
             adapter.positionToRemove = -1

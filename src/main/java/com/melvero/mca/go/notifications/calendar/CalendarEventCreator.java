@@ -50,7 +50,6 @@ public class CalendarEventCreator
 					String displayName = primaryCalendarCursor.getString(1);
 					long id = primaryCalendarCursor.getLong(0);
 					String isPrimary = primaryCalendarCursor.getString(2);
-					String label = "Calendar Id :  " + id + " : " + displayName + " : " + isPrimary;
 
 					// Each row overwrites the id, so the loop ends on the first primary calendar,
 					// or on the last row if none is primary.

@@ -53,7 +53,6 @@ public class NotificationService extends FirebaseMessagingService
 	public void onNewToken(String token)
 	{
 		super.onNewToken(token);
-		String s = "[onNewToken]: " + token;
 		//Fetch token
 		FirebaseTokenFetcher.fetchPushToken();
 	}

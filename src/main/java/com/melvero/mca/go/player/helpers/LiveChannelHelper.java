@@ -92,7 +92,6 @@ public class LiveChannelHelper {
 		
 		// Set progress in seek bar
 		long now = System.currentTimeMillis() / 1000;
-		String message = '[' + "updateSeekBarProgress] now=" + now + " offsetSeconds=" + offset;
 		now += offset;
 		updateSeekBarPosition(now, playbackProgress, fragment);
 	}

@@ -168,7 +168,6 @@ public class ItaasGenericCatalogItem extends ItaasSchedule implements L7DItem,Vo
         // Only the first provider pid is used. Returns -1 when there is none.
         if (relations != null && relations.providerPids != null && relations.providerPids.size() > 0) {
             String providerPid = relations.providerPids.get(0);
-            String message = "getProviderId - " + providerPid;
             return ErrorLogger.toId(providerPid);
         }
         return -1;

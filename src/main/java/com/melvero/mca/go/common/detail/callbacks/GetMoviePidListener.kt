@@ -21,7 +21,6 @@ class GetMoviePidListener(private val owner: DetailManagerImpl) : GvpRequestList
 			val pid = response.list[0].pid
 
 			DetailManagerImpl.logEntry()
-			val logPid = "[getMoviePid.onGvpRequestSuccess]: PID - $pid"
 
 
 			DetailManagerImpl.getMoviePid(owner, pid)

@@ -58,7 +58,6 @@ public final class GlideImageLoader implements ImageLoader {
 
 	@Override
 	public ImageRequest load(String url, LoadCallback<BitmapDrawable> loadCallback, LoadOptions options) {
-		String logMessage = LOG_TAG + " load " + url;
 		BitmapLoadListener bitmapLoadListener = new BitmapLoadListener(this, loadCallback);
 
 		// getOptions() must return the type cast below, or the load throws ClassCastException.
@@ -79,7 +78,6 @@ public final class GlideImageLoader implements ImageLoader {
 
 	@Override
 	public void loadOnly(String url, LoadCallback<File> loadCallback) {
-		String logMessage = LOG_TAG + " loadOnly " + url;
 		// No request is returned, so this load cannot be passed to clear.
 		Glide.with(context)
 		                    .asFile()

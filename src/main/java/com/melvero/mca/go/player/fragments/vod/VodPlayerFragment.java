@@ -817,7 +817,6 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 	/** Starts the player, seeking to the given position in seconds when the playback has started. */
 	private void startPlayer(int position)
 	{
-		String msg = "[startPlayer] " + position;
 		
 		player.start();
 		
@@ -880,7 +879,6 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 				sendEvent(isCastConnected() ? AnalyticsEventType.BROWSE_CHROMECAST_PLAYER_STOP : eventType);
 				
 				boolean isBingeWatchingActive = playerView.isBingeWatchingActive();
-				String infoMsg = "[finishPlay] isBingeWatchingActive " + isBingeWatchingActive;
 				playbackFinished = true;
 				
 				// Playback at the end closes the player unless the next-episode button is already
@@ -1054,7 +1052,6 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 					player.seekTo(newPosition * seconds_to_milliseconds);
 				}else{
 					long castPosition = (int) (newPosition * seconds_to_milliseconds);
-					String seekMsg = "[seek] newPosition[" + castPosition + "]";
 					if (castManager.castSession != null) {
 						castManager.castSession.getRemoteMediaClient().seek(castPosition);
 					}
@@ -1324,7 +1321,6 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 	@Override
 	public final void onContentConflict(String extra, int position, String eventType)
 	{
-		String msg = "[onUpdatePlayerWithNewContent]: title[" + extra + "] id[" + position + "] type[" + eventType + "]";
 		
 		// Live or channel content on the receiver closes this VOD player.
 		if (!eventType.equals("live") && !eventType.equals(JsonUtils.TYPE_CHANNEL)){
@@ -1648,7 +1644,6 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 	@Override
 	public final void onAcquireRightsEnd(boolean acquired)
 	{
-		String msg = "[onAcquireRightsEnd] " + acquired;
 		sendEvent(AnalyticsStep.LICENSE_END);
 		if (acquired)
 		{
@@ -1733,7 +1728,6 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 	@Override
 	public final void onBufferingStart(boolean initial)
 	{
-		String msg = "[onBufferingStart] initial[" + initial + "]";
 		sendEvent(AnalyticsEventType.PLAYER_BUFFERING);
 		hideControls();
 		startCountDown();
@@ -1898,7 +1892,6 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 	@Override
 	public final void onSelectedVideoUrlChanged(int index, String url, boolean initial)
 	{
-		String msg = "[onSelectedVideoUrlChanged] index: " + index;
 		// A non-initial change is a quality switch. videoChanging suppresses the resume event
 		// until onAcquireRightsEnd clears it.
 		if (!initial)
@@ -1915,7 +1908,6 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 	@Override
 	public final void onStreamQualityChanged(int bitrate)
 	{
-		String msg = "[onStreamQualityChanged] " + bitrate;
 		if (!"release".contains("release"))
 		{
 			sendPlayerEvent(AnalyticsStep.STREAM_QUALITY_CHANGED, String.valueOf(bitrate), null);
@@ -2015,7 +2007,6 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 			return 0;
 		}
 		int remainingTime = duration - position;
-		String remainingMsg = "[getResumeTime] remainingTime: " + remainingTime;
 		// Positions and durations are in seconds. Example with a threshold of 120: duration 3600
 		// and position 3000 leave 600, so 3000 is returned. Position 3500 leaves 100, so -1 marks
 		// the item as finished.
@@ -2246,7 +2237,6 @@ public class VodPlayerFragment extends BasePlayerFragment implements PlayerListe
 	private void startCountDownTimer(int countdown){
 		// Cancelling first keeps a single timer running. The countdown comes in seconds.
 		cancelCountDownTimer();
-		String infoMsg = "[startCountDownTimer] countDown" + countdown;
 
 		countDownTimer = new BingeWatchingCountDownTimer(this, countdown * 1000L);
 		countDownTimer.start();

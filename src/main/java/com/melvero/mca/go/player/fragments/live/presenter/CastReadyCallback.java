@@ -23,8 +23,6 @@ final class CastReadyCallback implements StartOverEnabledListener {
 	
 	@Override
 	public final void onSuccess(boolean enabled) {
-		String str1 = "[onCastReadyEvent.onSuccess] AdvancedTV Service enabled - "
-				+ enabled;
 		if (!enabled) {
 			presenter.showMessage(R.string.player_casting_on_fabrix);
 		} else {

@@ -109,7 +109,6 @@ public class ChromecastLivePresenter extends LivePresenterBase
 	public final void updateView(long channelId)
 	{		
 		setChannel(channelId);
-		String logMessage = "[updateView]: channelId[" + channelId + "]";		
 		// The channel is set first so the schedule lookup uses it.
 		this.updateSchedule(channelId);
 	}
@@ -325,7 +324,6 @@ public class ChromecastLivePresenter extends LivePresenterBase
 		String logMessage = "[getCastMediaInfo]: nowProgram[" + liveSchedule + "] width[" + imageWidth + "] height[" + imageHeight + "]";
 		
 		String scheduleImageUrl = liveSchedule.videoFrameImageUrl;
-		String imageLogMessage = "[getCastMediaInfo]: image url " + scheduleImageUrl;
 	
 		// The image is optional. Without a URL the metadata has no image.
 		if (scheduleImageUrl != null) {
@@ -344,7 +342,6 @@ public class ChromecastLivePresenter extends LivePresenterBase
 	@Override
 	public final void play(long channelId)
 	{		
-		String logMessage = "[playInCC]: Starting play in CC! " + channelId;
 		LiveChannel liveChannel = channelList.getChannel(channelId);
 
 		// Channels that fail this check show an error dialog instead of casting.
@@ -435,7 +432,6 @@ public class ChromecastLivePresenter extends LivePresenterBase
 		
 		// hacemos caso a la referencia para la comprobación
 		long diffMillis = (LiveChannelHelper.getCurrentTimeSeconds() * 1000) - millisSeconds;
-		String logMessage = "[onCastStreamProgressEvent]: " + diffMillis;
 		// True when the receiver is 60 s or more away from the current time, e.g. a difference of
 		// 59999 ms gives false.
 		this.setLiveMode(Math.abs(diffMillis) >= 60000L);
@@ -557,7 +553,6 @@ public class ChromecastLivePresenter extends LivePresenterBase
 		if (event == null || !isCastConnected()) return;
 		
 		String newValue = event.value;
-		String logMessage = "[onClickAudioSubtitlesActionItemEvent] newValue:" + newValue;
 		
         switch (event.type)
         {

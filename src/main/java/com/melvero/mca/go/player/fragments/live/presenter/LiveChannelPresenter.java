@@ -139,7 +139,6 @@ public class LiveChannelPresenter {
 
 	public void updateChannelListView(boolean forceEpgRefresh) {
 
-		String str1 = "[updateChannelListView]: " + forceEpgRefresh;
 
 		// Calls made while a load runs are dropped, not queued, so their forceEpgRefresh value is
 		// lost.
@@ -306,7 +305,6 @@ public class LiveChannelPresenter {
 			long channelId = playbackState.getChannelId();
 			changeChannel(channelId);
 
-			String str2 = "[play] channelId=" + channelId;
 
 			// -1 means no usable channel id; the error is tracked and shown instead of playing.
 			if (channelId == -1) {
@@ -349,10 +347,6 @@ public class LiveChannelPresenter {
 			// 1000 + 25*3600/100 = 1900. Integer division truncates.
 			long positionSeconds = startTime + (progress * (endTime - startTime))
 					/ 100;
-			String str = "[onSeekBarNewPositionEvent] startTime=" + startTime
-					+ " endTime=" + endTime + " nowTime=" + nowTime
-					+ " progress=" + progress + " positionSeconds="
-					+ positionSeconds;
 
 			if (activeState != null) {
 				activeState.seekTo(positionSeconds);
