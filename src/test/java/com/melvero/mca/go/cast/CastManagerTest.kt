@@ -53,16 +53,22 @@ class CastManagerTest {
         CastContext.reset()
     }
 
-    @Test
-    fun connectRegistersAndConfiguresReceiver() {
+    /** Ana's manager connected to the receiver "Salón", once the receiver has been sent its first message. */
+    private fun connect() = run {
         backend.signIn("ana")
         EventBus.getDefault().register(this)
         val manager = CastManager.getInstance(backend.context)!!
         manager.registerListeners()
-
         val session = CastContext.getSharedInstance(backend.context).sessionManager
                 .startSession(CastDevice("3b0307a0", "Salón"))
-        val config = backend.await { session.sentMessages.firstOrNull()?.let { JSONObject(it) } }
+        backend.await { session.sentMessages.firstOrNull() }
+        manager to session
+    }
+
+    @Test
+    fun connectRegistersAndConfiguresReceiver() {
+        val (manager, session) = connect()
+        val config = JSONObject(session.sentMessages.first())
 
         assertEquals("gvpConfig", config.getString("type"))
         assertEquals("1001-3b0307a0", config.getJSONObject("value").getString("deviceId"))
@@ -79,13 +85,7 @@ class CastManagerTest {
 
     @Test
     fun aReceiverErrorOfAnUnknownKindStillEndsTheSession() {
-        backend.signIn("ana")
-        EventBus.getDefault().register(this)
-        val manager = CastManager.getInstance(backend.context)!!
-        manager.registerListeners()
-        val session = CastContext.getSharedInstance(backend.context).sessionManager
-                .startSession(CastDevice("3b0307a0", "Salón"))
-        backend.await { session.sentMessages.firstOrNull() }
+        val (manager, session) = connect()
 
         session.receiveMessage(MessageCallback.getNamespace(),
                 """{"type":"error","value":{"id":"OTHER_ERROR","msg":"Error del receptor"}}""")
@@ -95,13 +95,7 @@ class CastManagerTest {
 
     @Test
     fun castVodAndPause() {
-        backend.signIn("ana")
-        EventBus.getDefault().register(this)
-        val manager = CastManager.getInstance(backend.context)!!
-        manager.registerListeners()
-        val session = CastContext.getSharedInstance(backend.context).sessionManager
-                .startSession(CastDevice("3b0307a0", "Salón"))
-        backend.await { session.sentMessages.firstOrNull() }
+        val (manager, session) = connect()
 
         val info = MediaInfo.Builder("7").setStreamType(MediaInfo.STREAM_TYPE_BUFFERED).build()
         manager.loadRemoteMedia(info, 90000, formatVoD("spa", -1L, false))
