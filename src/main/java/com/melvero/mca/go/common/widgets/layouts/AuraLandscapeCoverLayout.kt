@@ -60,7 +60,6 @@ class AuraLandscapeCoverLayout : FrameLayout {
             shadow_cover_landscape.visible()
             text_title_cover_landscape.visible()
             text_duration_cover_landscape.visible()
-            image_logo_landscape.visible()
             val landscapeItem = item as LandscapeCoverItem
             val height = (width / 1.78).toInt()
             setSize(width, height)
