@@ -42,6 +42,7 @@ class LiveCastTest {
         val customData = session.remoteMediaClient.loadedCustomData
         assertEquals("live", customData.getString("type"))
         assertEquals(LiveFragment.CONTENT_TYPE, session.remoteMediaClient.mediaInfo.contentType)
+        assertEquals("101", session.remoteMediaClient.mediaInfo.contentId)
 
         fragment.presenter.activeState.seekTo(live.now - 600)
         val seek = JSONObject(session.sentMessages.last())

@@ -130,7 +130,7 @@ public class ChromecastLivePresenter extends LivePresenterBase
 		}
 		else
 		{
-			play(ticker.getPosition());
+			play(ticker.getChannelId());
 		}
 	}
 	
@@ -154,9 +154,9 @@ public class ChromecastLivePresenter extends LivePresenterBase
 	{
 		if(castSession != null)
 		{
-			// Compares the remote content id with the ticker position sent as the content id in
+			// Compares the remote content id with the channel id sent as the content id in
 			// getCastMediaInfo.
-			boolean chRemoteFound = castSession.isPlayingMedia(String.valueOf(ticker.getPosition()), MediaType.UNKNOWN);
+			boolean chRemoteFound = castSession.isPlayingMedia(String.valueOf(ticker.getChannelId()), MediaType.UNKNOWN);
 			if (chRemoteFound)
 			{					
 				// initTracks must run before applyCastSelection, which dereferences
@@ -166,7 +166,7 @@ public class ChromecastLivePresenter extends LivePresenterBase
 				
 				bindTimeline(ticker);
 
-				LiveChannelPresenter.setLastViewedChannel(getActivity(), ticker.getPosition(), analytics);
+				LiveChannelPresenter.setLastViewedChannel(getActivity(), ticker.getChannelId(), analytics);
 				
 				this.hideLoading();
 				setPlayingState(true, true);
@@ -331,7 +331,7 @@ public class ChromecastLivePresenter extends LivePresenterBase
 			mediaMetadata.addImage(new WebImage(videoUri));
 		}
 
-		return new MediaInfo.Builder(String.valueOf(ticker.getPosition()))
+		return new MediaInfo.Builder(String.valueOf(ticker.getChannelId()))
 	        .setContentType(LiveFragment.CONTENT_TYPE)
 	        .setStreamType(MediaInfo.STREAM_TYPE_LIVE)
 	        .setMetadata(mediaMetadata)
@@ -482,10 +482,10 @@ public class ChromecastLivePresenter extends LivePresenterBase
     @Subscribe(threadMode = ThreadMode.MAIN)
 	public void onCCPlayContent(CCPlayContentEvent event) 
 	{
-    	// The position is read before binding and used as the argument to play().
-    	long position = ticker.getPosition();
+    	// The channel id is read before binding and used as the argument to play().
+    	long channelId = ticker.getChannelId();
     	bindTimeline(ticker);
-		play(position);
+		play(channelId);
 	}
 
 
