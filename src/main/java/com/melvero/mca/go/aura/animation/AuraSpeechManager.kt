@@ -54,15 +54,16 @@ class AuraSpeechManager(private val context: Context, private val permissionMana
     }
 
     fun cancel() {
-        // Does nothing unless listening.
+        // Stops listening if it is; the recognizer, which keeps its service after a finished
+        // session too, is released either way.
         if (isListening) {
             androidRecognizer.stopListening()
             androidRecognizer.cancel()
-            androidRecognizer.destroy()
-            // A destroyed recognizer can't listen again.
-            androidRecognizer = SpeechRecognizer.createSpeechRecognizer(context)
             isListening = false
         }
+        androidRecognizer.destroy()
+        // A destroyed recognizer can't listen again.
+        androidRecognizer = SpeechRecognizer.createSpeechRecognizer(context)
     }
 
     internal fun resetListening() {

@@ -172,14 +172,19 @@ class AuraActivityTest {
     }
 
     @Test
-    fun unrecognisedSpeechShowsTheSpeechError() {
-        val activity = openReady()
+    fun unrecognisedSpeechShowsTheSpeechErrorAndClosingReleasesTheRecognizer() {
+        backend.run<Boolean>(SetUserPreferenceRequest(backend.signIn("ana"), UserPreferenceType.IS_AURA_FTU_COMPLETE))
+        val screen = backend.launch(AuraActivity::class.java)
+        val activity = screen.get().also { it.shows(ConversationFragment.TAG) }
         activity.findViewById<View>(R.id.aura_button).performClick()
         activity.shows(AuraReadyFragment.TAG)
-        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH)
+        val recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
+        recognizer.triggerOnError(SpeechRecognizer.ERROR_NO_MATCH)
 
         val error = activity.shows(ErrorFragment.tag)
         backend.await { error.findViewById<TextView>(R.id.aura_error_title).takeIf { it.text == activity.getString(R.string.widget_aura_speech_error) } }
+        screen.pause().stop().destroy()
+        assertTrue(recognizer.isDestroyed)
     }
 
     @Test
