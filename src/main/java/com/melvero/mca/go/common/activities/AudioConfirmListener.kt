@@ -12,6 +12,7 @@ internal class AudioConfirmListener(private val activity: BaseActivity, private 
     override fun invoke(language: LanguageDataRemote) {
         activity.clearDialogItem()
         activity.clearAlertDialog()
+        event.item.downloadItemInfo?.audio = language
         downloadManager.startDownload(event.item.id)
     }
 }

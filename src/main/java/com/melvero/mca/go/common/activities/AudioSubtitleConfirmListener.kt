@@ -12,6 +12,8 @@ internal class AudioSubtitleConfirmListener(private val activity: BaseActivity, 
     override fun invoke(audio: LanguageDataRemote, subtitle: LanguageDataRemote) {
         activity.clearDialogItem()
         activity.clearAlertDialog()
+        event.item.downloadItemInfo?.audio = audio
+        event.item.downloadItemInfo?.subtitle = subtitle
         downloadManager.startDownload(event.item.id)
     }
 }

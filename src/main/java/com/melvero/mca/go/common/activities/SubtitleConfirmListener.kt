@@ -12,6 +12,7 @@ internal class SubtitleConfirmListener(private val activity: BaseActivity, priva
     override fun invoke(language: LanguageDataRemote) {
         activity.clearDialogItem()
         activity.clearAlertDialog()
+        event.item.downloadItemInfo?.subtitle = language
         downloadManager.startDownload(event.item.id)
     }
 }

@@ -1,16 +1,22 @@
 package com.melvero.mca.go.data.downloads
 
+import android.app.AlertDialog
 import android.app.job.JobParameters
 import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import com.insidesecure.drm.agent.downloadable.custodian.android.DRMContentManager
 import com.melvero.mca.go.application.PayTVApplication
 import com.melvero.mca.go.common.config.PayTVConfiguration
+import com.melvero.mca.go.common.drawer.section.DrawerSection
 import com.melvero.mca.go.common.playable.VodPlayableItem
 import com.melvero.mca.go.eventbus.dispatchers.AudioSubtitleEvent
 import com.melvero.mca.go.eventbus.dispatchers.WifiErrorEvent
+import com.melvero.mca.go.mycontents.activities.MyTVActivity
 import com.melvero.mca.go.utils.network.ConnectedState
 import com.melvero.mca.go.utils.network.NetworkSchedulerService
 import com.melvero.mca.gvpclient.Backend
@@ -24,6 +30,7 @@ import com.melvero.mca.gvpclient.model.type.QualityType
 import com.melvero.mca.gvpclient.model.type.StreamingType
 import com.melvero.mca.gvpclient.openSession
 import com.sun.net.httpserver.HttpServer
+import ec.movistar.go.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -39,6 +46,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
@@ -144,6 +152,8 @@ class DownloadManagerImplTest {
 
     @Test
     fun downloadsATitleOverWifiWithItsLanguagesAndLicence() {
+        // the user is on My downloads, whose screen asks for the languages
+        backend.start(MyTVActivity::class.java, Intent().putExtras(MyTVActivity.buildArguments(DrawerSection.D2P)))
         manager.preferredBitrate = 2000000
         val folder = File(app.getExternalFilesDir(null) ?: app.filesDir, "downloads/11")
         backend.server.grantLicence(folder.path, 4102444800000)
@@ -156,9 +166,14 @@ class DownloadManagerImplTest {
         manager.networkObserver.onChanged(ConnectedState(true))
         until("the language choice") { events.any { it is AudioSubtitleEvent } }
         val choice = events.filterIsInstance<AudioSubtitleEvent>().single()
-        choice.item.downloadItemInfo!!.audio = choice.audios.single { it.language == "en" }
-        choice.item.downloadItemInfo!!.subtitle = choice.subtitles.single()
-        manager.startDownload(11)
+        // English in the dialog's list of the two audios (the subtitle's lists one), then OK
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        val audios = listOf(R.id.recyclerListSubtitles, R.id.recyclerListAudios).map { dialog.findViewById<RecyclerView>(it) }
+                .single { it.adapter!!.itemCount == 2 }
+        audios.measure(0, 0); audios.layout(0, 0, 500, 500)
+        audios.findViewHolderForAdapterPosition(choice.audios.indexOfFirst { it.language == "en" })!!.itemView.performClick()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(halfSent.await(10, TimeUnit.SECONDS))
         until("downloading") { state(11) == "DOWNLOADING" }
