@@ -1,8 +1,10 @@
 package com.melvero.mca.go.live.detail
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
+import android.widget.ImageView
 import android.widget.TextView
 import com.melvero.mca.go.common.widgets.layouts.ButtonLayout
 import android.content.DialogInterface
@@ -118,9 +120,16 @@ class LiveDetailFragmentTest {
     }
 
     @Test
-    fun showsTheProgrammeOnNowWithItsButtonsPlaysTheChannelAndShares() {
-        val programme = onNowLoaded()
+    fun showsTheProgrammeOnNowWithItsPictureAndButtonsPlaysTheChannelAndShares() {
+        home = backend.homeWithEpg()
+        // as a list hands it on: rated, described and with its picture, so the page shows it as given
+        val programme = onNow().apply {
+            ageRating = 7; description = name; epgNetworkDvrFlag = true; videoFrameImageUrl = backend.server.baseUrl() + "/images/frame.png"
+        }
+        open(programme)
         val buttons = shown(fragment, "Ver en directo", "Ver desde el inicio", "Grabar", "Compartir")
+        val picture = fragment.view!!.findViewById<ViewGroup>(R.id.widget_cover_live_detail).getChildAt(0) as ImageView
+        backend.await { picture.drawable as? BitmapDrawable }
 
         buttons.getChildAt(0).performClick()
         assertEquals(101L, played.single().channelId)

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.melvero.mca.go.common.widgets.images.networkimages.view.CoverImageView;
 import com.melvero.mca.gvpclient.TimeUtils;
 import com.melvero.mca.gvpclient.model.LiveChannel;
 import com.melvero.mca.gvpclient.model.LiveSchedule;
@@ -18,7 +19,7 @@ import com.melvero.mca.gvpclient.model.LiveSchedule;
  */
 public class LiveDetailCoverLayout extends FrameLayout {
 
-	private final ImageView image;
+	private final CoverImageView image;
 	private final TextView title;
 	private final ProgressBar progress;
 	private boolean animate;
@@ -29,7 +30,7 @@ public class LiveDetailCoverLayout extends FrameLayout {
 
 	public LiveDetailCoverLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		image = new ImageView(context);
+		image = new CoverImageView(context);
 		image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		title = new TextView(context);
@@ -62,6 +63,12 @@ public class LiveDetailCoverLayout extends FrameLayout {
 
 	public void setCoverView(LiveSchedule schedule, LiveChannel channel) {
 		title.setText(channel != null && channel.name != null ? schedule.name + " · " + channel.name : schedule.name);
+		ViewGroup.LayoutParams params = getLayoutParams();
+		if (TimeUtils.currentTimestamp() < schedule.startTime) {
+			image.loadUpcomingCover(schedule, params.width, params.height);
+		} else {
+			image.loadOnNowCover(schedule, params.width, params.height);
+		}
 		if (animate) {
 			setAlpha(0f);
 			animate().alpha(1f).start();
