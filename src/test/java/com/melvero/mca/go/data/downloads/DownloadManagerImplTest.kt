@@ -14,7 +14,9 @@ import com.melvero.mca.go.application.PayTVApplication
 import com.melvero.mca.go.common.config.PayTVConfiguration
 import com.melvero.mca.go.common.drawer.section.DrawerSection
 import com.melvero.mca.go.common.playable.VodPlayableItem
+import com.melvero.mca.go.eventbus.dispatchers.AudioEvent
 import com.melvero.mca.go.eventbus.dispatchers.AudioSubtitleEvent
+import com.melvero.mca.go.eventbus.dispatchers.SubtitlesEvent
 import com.melvero.mca.go.eventbus.dispatchers.WifiErrorEvent
 import com.melvero.mca.go.mycontents.activities.MyTVActivity
 import com.melvero.mca.go.utils.network.ConnectedState
@@ -75,13 +77,20 @@ class DownloadManagerImplTest {
     fun setUp() {
         media.createContext("/") { ex ->
             val name = ex.requestURI.path.substring(1)
-            val body = if (name == "master.m3u8") ("#EXTM3U\n" +
+            val master = "#EXTM3U\n" +
                     "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"a\",LANGUAGE=\"es\",URI=\"audio_es.aac\"\n" +
                     "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"a\",LANGUAGE=\"en\",URI=\"audio_en.aac\"\n" +
                     "#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"s\",LANGUAGE=\"es\",URI=\"sub_es.vtt\"\n" +
                     "#EXT-X-STREAM-INF:BANDWIDTH=800000\nvideo_800.mp4\n" +
                     "#EXT-X-STREAM-INF:BANDWIDTH=3000000\nvideo_3000.mp4\n" +
-                    "#EXT-X-STREAM-INF:BANDWIDTH=1500000\nvideo_1500.mp4\n").toByteArray() else bytes(name)
+                    "#EXT-X-STREAM-INF:BANDWIDTH=1500000\nvideo_1500.mp4\n"
+            // audios.m3u8 has no subtitle, subtitles.m3u8 one audio
+            val body = when (name) {
+                "master.m3u8" -> master
+                "audios.m3u8" -> master.lines().filterNot { "SUBTITLES" in it }.joinToString("\n")
+                "subtitles.m3u8" -> master.lines().filterNot { "audio_en" in it }.joinToString("\n")
+                else -> null
+            }?.toByteArray() ?: bytes(name)
             ex.sendResponseHeaders(200, body.size.toLong())
             if (name == "video_1500.mp4") {
                 ex.responseBody.write(body, 0, body.size / 2)
@@ -121,6 +130,12 @@ class DownloadManagerImplTest {
     @Subscribe
     fun onEvent(event: WifiErrorEvent) { events.add(event) }
 
+    @Subscribe
+    fun onEvent(event: AudioEvent) { events.add(event) }
+
+    @Subscribe
+    fun onEvent(event: SubtitlesEvent) { events.add(event) }
+
     private fun until(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
         while (!condition()) {
@@ -134,7 +149,7 @@ class DownloadManagerImplTest {
 
     private fun state(id: Long) = manager.getItems().firstOrNull { it.itemId == id }?.downloadItemInfo?.state
 
-    private fun title(id: Long) = VodPlayableItem().apply {
+    private fun title(id: Long, manifest: String = "master.m3u8") = VodPlayableItem().apply {
         itemId = id
         title = "Title $id"
         ageRating = PayTVConfiguration.findAgeRating(12)
@@ -146,7 +161,7 @@ class DownloadManagerImplTest {
             drm = DrmType.DASH_WIDEVINE.value()
             quality = QualityType.HD.value()
             dtp = true
-            mediaUrl = MediaUrl().apply { url = "http://127.0.0.1:${media.address.port}/master.m3u8" }
+            mediaUrl = MediaUrl().apply { url = "http://127.0.0.1:${media.address.port}/$manifest" }
         })
     }
 
@@ -165,15 +180,7 @@ class DownloadManagerImplTest {
 
         manager.networkObserver.onChanged(ConnectedState(true))
         until("the language choice") { events.any { it is AudioSubtitleEvent } }
-        val choice = events.filterIsInstance<AudioSubtitleEvent>().single()
-        // English in the dialog's list of the two audios (the subtitle's lists one), then OK
-        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-        val audios = listOf(R.id.recyclerListSubtitles, R.id.recyclerListAudios).map { dialog.findViewById<RecyclerView>(it) }
-                .single { it.adapter!!.itemCount == 2 }
-        audios.measure(0, 0); audios.layout(0, 0, 500, 500)
-        audios.findViewHolderForAdapterPosition(choice.audios.indexOfFirst { it.language == "en" })!!.itemView.performClick()
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        pick(events.filterIsInstance<AudioSubtitleEvent>().single().audios, "en")
 
         assertTrue(halfSent.await(10, TimeUnit.SECONDS))
         until("downloading") { state(11) == "DOWNLOADING" }
@@ -202,6 +209,38 @@ class DownloadManagerImplTest {
         assertFalse(folder.exists())
         assertNull(DRMContentManager(File(app.getExternalFilesDir(null) ?: app.filesDir, "licences").path,
                 "licences.properties", folder.path).contentInfo)
+    }
+
+    /** In the screen's language dialog, the row of [language] in the list of [languages] (the other list, if any, is shorter), then OK. */
+    private fun pick(languages: List<LanguageDataRemote>, language: String) {
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        val list = listOf(R.id.recyclerList1, R.id.recyclerListSubtitles, R.id.recyclerListAudios).mapNotNull { dialog.findViewById<RecyclerView>(it) }
+                .single { it.adapter!!.itemCount == languages.size }
+        list.measure(0, 0); list.layout(0, 0, 500, 500)
+        list.findViewHolderForAdapterPosition(languages.indexOfFirst { it.language == language })!!.itemView.performClick()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aStreamWithOnlyAudiosOrOnlySubtitlesDownloadsTheLanguagePicked() {
+        backend.start(MyTVActivity::class.java, Intent().putExtras(MyTVActivity.buildArguments(DrawerSection.D2P)))
+        val root = File(app.getExternalFilesDir(null) ?: app.filesDir, "downloads")
+        backend.server.grantLicence(File(root, "14").path, 4102444800000)
+        backend.server.grantLicence(File(root, "15").path, 4102444800000)
+        manager.networkObserver.onChanged(ConnectedState(true))
+
+        manager.add(title(14, "audios.m3u8"))
+        until("the audio choice") { events.any { it is AudioEvent } }
+        pick(events.filterIsInstance<AudioEvent>().single().audios, "en")
+        until("downloaded") { state(14) == "DOWNLOADED" }
+        assertTrue(bytes("audio_en.aac").contentEquals(File(root, "14/audio.aac").readBytes()))
+
+        manager.add(title(15, "subtitles.m3u8"))
+        until("the subtitle choice") { events.any { it is SubtitlesEvent } }
+        pick(events.filterIsInstance<SubtitlesEvent>().single().subtitles, "es")
+        until("downloaded") { state(15) == "DOWNLOADED" }
+        assertTrue(File(root, "15/subtitle.vtt").exists())
     }
 
     @Test
