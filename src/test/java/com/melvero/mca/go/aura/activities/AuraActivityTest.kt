@@ -35,6 +35,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSpeechRecognizer
 
@@ -64,7 +65,9 @@ class AuraActivityTest {
         stopKoin()
     }
 
-    private fun open(): AuraActivity = backend.start(AuraActivity::class.java).also { activity ->
+    private lateinit var screen: ActivityController<AuraActivity>
+
+    private fun open(): AuraActivity = backend.launch(AuraActivity::class.java).also { screen = it }.get().also { activity ->
         activity.viewModel._state.observeForever { it?.let { state -> states.add(state) } }
     }
 
@@ -173,9 +176,7 @@ class AuraActivityTest {
 
     @Test
     fun unrecognisedSpeechShowsTheSpeechErrorAndClosingReleasesTheRecognizer() {
-        backend.run<Boolean>(SetUserPreferenceRequest(backend.signIn("ana"), UserPreferenceType.IS_AURA_FTU_COMPLETE))
-        val screen = backend.launch(AuraActivity::class.java)
-        val activity = screen.get().also { it.shows(ConversationFragment.TAG) }
+        val activity = openReady()
         activity.findViewById<View>(R.id.aura_button).performClick()
         activity.shows(AuraReadyFragment.TAG)
         val recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
